@@ -1,0 +1,29 @@
+package com.garlevel.applicationBuilder.repository;
+
+import com.garlevel.applicationBuilder.dao.PROCESSDEFTABLE;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Repository over PROCESSDEFTABLE, read-only queries keyed by process name or id.
+ */
+@Repository
+public interface PROCESSDEFTABLERepository extends JpaRepository<PROCESSDEFTABLE,Integer> {
+    /**
+     * One row per ProcessName holding its highest Processdefid; each inner list is [name, id].
+     */
+    @Query(value = "SELECT ProcessName, max(Processdefid) as  Processdefid FROM PROCESSDEFTABLE GROUP BY ProcessName" ,nativeQuery = true)
+    List<List> getAllProcessGroupByProcessName();
+    @Query(value = "SELECT ProcessName FROM PROCESSDEFTABLE WHERE  ProcessDefId=?1" ,nativeQuery = true)
+    String getProcessNameById(int processDefId);
+    /**
+     * Primitive int return: no match cannot map to null and fails, and several ids for one name
+     * also fail.
+     */
+    @Query(value = "SELECT ProcessDefId FROM PROCESSDEFTABLE WHERE  ProcessName=?1" ,nativeQuery = true)
+    int getProcessIdByName(String name);
+}

@@ -1,0 +1,4 @@
+package com.garlevel.iforms.login;
+
+public class PortalLoginRedirectBean {
+}
