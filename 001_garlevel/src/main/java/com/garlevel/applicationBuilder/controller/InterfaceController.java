@@ -30,7 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
-import jdk.nashorn.internal.runtime.GlobalFunctions;
+import org.openjdk.nashorn.internal.runtime.GlobalFunctions;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;

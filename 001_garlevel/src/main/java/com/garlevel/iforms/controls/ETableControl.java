@@ -21,7 +21,6 @@ import com.garlevel.iforms.util.IFormUtility;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WiAttribHashMap;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
-
 import java.io.File;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -37,6 +36,26 @@ import java.util.UUID;
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import nu.xom.Element;
+import com.garlevel.iforms.designer.IFormDesigner;
+import java.util.Iterator;
+import javax.faces.application.Application;
+import nu.xom.Attribute;
+import nu.xom.Elements;
+import com.garlevel.iforms.ITableStyle;
+import com.garlevel.iforms.viewer.IFormViewer;
+import com.garlevel.iforms.xmlapi.IFormCallBroker;
+import com.garlevel.iforms.xmlapi.IFormXMLParser;
+import com.garlevel.mvcbeans.model.wfobjects.WDGeneralData;
+import java.util.Set;
+import com.garlevel.iforms.viewer.IFormHandler;
+import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.LinkedHashMap;
+import nu.xom.Builder;
+import nu.xom.Document;
+import nu.xom.Nodes;
+import nu.xom.ParsingException;
 
 public class ETableControl extends EControl implements Serializable {
 
@@ -2738,4 +2757,2108 @@ public class ETableControl extends EControl implements Serializable {
 		return sb;
 	}
 
+
+	// ---- merged from ETableControl.2.java ----
+	/**
+	 * Description: This class is used to handle Table Controls and Listview Controls
+	 */
+
+
+	@Override
+	public String getControlType()
+	{
+		return "table";
+	}
+
+	/**
+	 * Walks a nested WiAttribHashMap tree one level per call, building a hyphen-joined key in
+	 * strArrDataClass[0], and returns the attribute found at the deepest level.
+	 */
+	public WorkdeskAttribute parseValue(WorkdeskAttribute objWorkdeskAttribute, String[] strArrDataClass, int level) {
+		WiAttribHashMap arrWiAttributeHashMap = (WiAttribHashMap)objWorkdeskAttribute.getAttribValue();
+		// Joins the next path segment onto index 0 with "-" and uses the result as the map key.
+		// With level counting down to 2, the segment index runs from length-level+1 up to
+		// length-1. For example, with {"A","B","C"} and level 3, the key becomes "A-B", then
+		// "A-B-C". Index 0 is overwritten, so the caller's array is changed.
+		strArrDataClass[0] = strArrDataClass[0]+"-" + strArrDataClass[strArrDataClass.length - level + 1];
+		// There is no null check here. A missing key yields null, and the recursive call then
+		// throws a NullPointerException when it reads the attribute value.
+		WorkdeskAttribute workdeskattribArray = (WorkdeskAttribute)arrWiAttributeHashMap.get(strArrDataClass[0]);
+		// The level is decremented before the test, so recursion stops once it reaches 1. A
+		// starting level of 2 performs exactly one lookup. A level above the array length makes
+		// the index reach 0 or go negative, giving a wrong key or an
+		// ArrayIndexOutOfBoundsException.
+		if (--level > 1) {
+			workdeskattribArray=parseValue(workdeskattribArray, strArrDataClass, level);
+		}
+		return workdeskattribArray;
+	}
+
+	/**
+	 * Same key-building walk as parseValue, but it starts from the map itself and returns null as
+	 * soon as a level's key is missing, rather than failing.
+	 */
+	public WorkdeskAttribute parseAdvancedListviewValue(WiAttribHashMap objWiAttribHashMap, String[] strArrDataClass, int level)
+	{
+		strArrDataClass[0] = strArrDataClass[0]+"-" + strArrDataClass[strArrDataClass.length - level + 1];
+		WorkdeskAttribute objWorkdeskattribArray = (WorkdeskAttribute)objWiAttribHashMap.get(strArrDataClass[0]);
+		// The null guard stops the descent when a key is absent. This keeps the recursion from
+		// casting a null value.
+		if(objWorkdeskattribArray != null){
+			if (--level > 1) {
+				// Each intermediate attribute must hold a WiAttribHashMap, otherwise the cast
+				// fails with a ClassCastException.
+				objWorkdeskattribArray = parseAdvancedListviewValue((WiAttribHashMap) objWorkdeskattribArray.getAttribValue(), strArrDataClass, level);
+			}
+		}
+		return objWorkdeskattribArray;
+	}
+
+	/**
+	 * Same walk as parseAdvancedListviewValue, used to locate a column's attribute. Index 0 of
+	 * strArrDataClass is mutated in the same way.
+	 */
+	public WorkdeskAttribute parseAdvancedlistviewColumnAttribute(WiAttribHashMap objWiAttribHashMap, String[] strArrDataClass, int level)
+	{
+		strArrDataClass[0] = strArrDataClass[0]+"-" + strArrDataClass[strArrDataClass.length - level + 1];
+		WorkdeskAttribute objWorkdeskattribArray = (WorkdeskAttribute)objWiAttribHashMap.get(strArrDataClass[0]);
+		if(objWorkdeskattribArray != null){
+			if (--level > 1) 
+			{
+				objWorkdeskattribArray = parseAdvancedlistviewColumnAttribute((WiAttribHashMap) objWorkdeskattribArray.getAttribValue(), strArrDataClass, level);
+			}
+		}
+		return objWorkdeskattribArray;
+	}
+
+	/**
+	 * Returns the width of the first column whose mapped field matches the attribute's simple
+	 * name, ignoring case. Returns "0" when no column matches or the list is empty.
+	 */
+	public String getColumnWidth(ArrayList<ColumnInfo> m_arrColumnInfo, WorkdeskAttribute objWorkdeskAttribute)
+	{
+		String _tmpString = "0";
+		Iterator<ColumnInfo> _tempIter = m_arrColumnInfo.iterator();
+		// loop to get the column data for particular column
+		while(_tempIter.hasNext())
+		{
+			ColumnInfo colInfo = _tempIter.next();
+			// A column with a null mapped field throws a NullPointerException here.
+			if(colInfo.getM_strMappedField().equalsIgnoreCase(objWorkdeskAttribute.getSimpleName()))
+			{
+				_tmpString = colInfo.getM_strWidth();
+				break;
+			}
+		}
+		return _tmpString;
+	}
+
+	/**
+	 * Returns the column-mapped field type of the first matching column. The default "1" is
+	 * returned when nothing matches.
+	 */
+	public String getColumMappedField(ArrayList<ColumnInfo> m_arrColumnInfo, WorkdeskAttribute objWorkdeskAttribute)
+	{
+		String _tmpString = "1";
+		Iterator<ColumnInfo> _tempIter = m_arrColumnInfo.iterator();
+		// loop to get the column data for particular column
+		while(_tempIter.hasNext())
+		{
+			ColumnInfo colInfo = _tempIter.next();
+			if(colInfo.getM_strMappedField().equalsIgnoreCase(objWorkdeskAttribute.getSimpleName()))
+			{
+				_tmpString = colInfo.getM_strColumnMappedField();
+				break;
+			}
+		}
+		return _tmpString;
+	}
+
+	@Override
+	public void appendControlElement(Element parent)
+	{
+		// "Control" element for "Table"
+		Element table = new Element("Control");
+		// Append the Control Elements to the Parent element
+		super.appendControlElement(table);
+
+		// Style properties are applied before they are read below, so the values compared against
+		// the global style are the table-specific ones.
+		IFormUtility.setStyleProperties(this.getM_objControlStyle(), "table");
+
+		String m_strFontSize = this.getM_objControlStyle().getM_strFontSize();
+		String m_strFontstyle = this.getM_objControlStyle().getM_strFontstyle();
+		String m_strFontWeight = this.getM_objControlStyle().getM_strFontWeight();
+		String m_strFontColor = this.getM_objControlStyle().getM_strFontColor();
+		String m_strFontFamily = this.getM_objControlStyle().getM_strFontFamily();
+		String m_strBackColor = this.getM_objControlStyle().getM_strBackColor();
+
+		String m_strBorderColor = this.getM_objControlStyle().getM_strBorderColor();
+		String m_strBorderWidth = this.getM_objControlStyle().getM_strBorderWidth();
+
+		// Style Element
+		Element style = new Element("Style");
+		// Each font or colour value equal to the global style is written as an empty string, so
+		// only overrides are emitted. A null control value throws in equals, and is caught below.
+		// Any attributes after the failing one are then skipped, while those already added are
+		// kept.
+		try
+		{
+			style.addAttribute(new Attribute("FontStyle", m_strFontstyle.equals(this.getGlobalStyle().getM_strFontstyle())?"":m_strFontstyle));
+			style.addAttribute(new Attribute("FontWeight", m_strFontWeight.equals(this.getGlobalStyle().getM_strFontWeight())?"":m_strFontWeight));
+			style.addAttribute(new Attribute("FontSize", m_strFontSize.equals(this.getGlobalStyle().getM_strFontSize())?"":m_strFontSize));
+			style.addAttribute(new Attribute("FontColor", m_strFontColor.equals(this.getGlobalStyle().getM_strFontColor())?"":m_strFontColor));
+			style.addAttribute(new Attribute("BackColor", m_strBackColor.equals(this.getGlobalStyle().getM_strBackColor())?"":m_strBackColor));
+			style.addAttribute(new Attribute("FontFamily", m_strFontFamily.equals(this.getGlobalStyle().getM_strFontFamily())?"":m_strFontFamily));
+			style.addAttribute(new Attribute("Visible", String.valueOf(this.getM_objControlStyle().getM_strVisible())));
+			style.addAttribute(new Attribute("Enable", String.valueOf(this.getM_objControlStyle().getM_strEnable())));
+
+			style.addAttribute(new Attribute("Height", this.getM_objControlStyle().getM_strListViewHeight()));
+			// Border values are only emitted when set, so a null does not end the try block early.
+			if(this.getM_objControlStyle().getM_strBorderColor() != null)
+				style.addAttribute(new Attribute("BorderColor", m_strBorderColor.equals(this.getGlobalStyle().getM_strBorderColor())?"":m_strBorderColor));			
+			if(this.getM_objControlStyle().getM_strBorderWidth() != null)
+				style.addAttribute(new Attribute("BorderWidth", m_strBorderWidth.equals(this.getGlobalStyle().getM_strBorderWidth())?"":m_strBorderWidth));
+
+		}	
+		catch(NullPointerException ne)
+		{
+			NGUtil.writeErrorLog(null, "IFormViewer", "Table: Exception in appendControlElement..."+ne.getMessage(), ne);
+		}
+		catch(Exception ex)
+		{
+			NGUtil.writeErrorLog(null, "IFormViewer", "Table: Exception in appendControlElement..."+ex.getMessage(), ex);
+		}
+
+		/* Logic for MergeSection */
+		if(this.getM_objControlStyle().getM_strMergeSection()!=null)	
+			style.addAttribute(new Attribute("MergeSection", this.getM_objControlStyle().getM_strMergeSection()));	
+
+		if(this.getM_objControlStyle().getM_strGrouping()!=null)	
+			style.addAttribute(new Attribute("Grouping", this.getM_objControlStyle().getM_strGrouping()));	
+
+		if(this.getM_objControlStyle().getM_strMultiSelect()!=null)	
+			style.addAttribute(new Attribute("multiSelect", this.getM_objControlStyle().getM_strMultiSelect()));	
+
+		if(this.getM_objControlStyle().getM_strDescriptionText() != null)
+			style.addAttribute(new Attribute("Summary", this.getM_objControlStyle().getM_strDescriptionText()));
+		if(this.getM_objControlStyle().getM_strTimeZone() != null)
+			style.addAttribute(new Attribute("timeZone", this.getM_objControlStyle().getM_strTimeZone()));
+		// The boolean flags are always written as "true" or "false", so the viewer can rely on
+		// them being present.
+		style.addAttribute(new Attribute("HideAdd", String.valueOf(this.getM_objControlStyle().isM_bHideAddButton())));
+		style.addAttribute(new Attribute("HideDelete", String.valueOf(this.getM_objControlStyle().isM_bHideDeleteButton())));
+		style.addAttribute(new Attribute("ShowCheckboxColumn", String.valueOf(this.getM_objControlStyle().isM_bShowCheckboxColumn())));
+		style.addAttribute(new Attribute("isAdvancedListview", String.valueOf(this.getM_objControlStyle().isM_bAdvancedListview())));
+		if(this.getM_objControlStyle().getM_strListBtnAlignment()!=null)
+			style.addAttribute(new Attribute("ListBtnAlignment", this.getM_objControlStyle().getM_strListBtnAlignment()));	
+		if(this.getM_objControlStyle().getM_strDuplicateRow()!=null)
+			style.addAttribute(new Attribute("DuplicateRow", this.getM_objControlStyle().getM_strDuplicateRow()));
+		if(this.getM_objControlStyle().getM_strSearching()!=null)
+			style.addAttribute(new Attribute("Searching", this.getM_objControlStyle().getM_strSearching()));
+		if(this.getM_objControlStyle().getM_strSorting()!=null)
+			style.addAttribute(new Attribute("Sorting", this.getM_objControlStyle().getM_strSorting()));		
+		// CustomId and HidePrevNext are always present, defaulting to empty and "N" respectively.
+		if(this.getM_objControlStyle().getM_strCustomControlId() != null)
+			style.addAttribute(new Attribute("CustomId", this.getM_objControlStyle().getM_strCustomControlId()));
+		else
+			style.addAttribute(new Attribute("CustomId",""));				
+		// Add attribute with default value if not already set
+		if(this.getM_objControlStyle().getM_strHideListviewPrevNextBtn() != null)
+			style.addAttribute(new Attribute("HidePrevNext", this.getM_objControlStyle().getM_strHideListviewPrevNextBtn()));
+		else
+			style.addAttribute(new Attribute("HidePrevNext","N"));		
+		// Append Style Element to Control Element
+		table.appendChild(style);
+
+
+		Element columns = new Element("columns");
+		Element column;
+		// One column element is written per ColumnInfo, in list order. Most optional attributes
+		// fall back to a fixed default rather than being left out.
+		Iterator tempColIter = this.getObj_eTableModal().getM_arrColumnInfo().iterator();
+		ColumnInfo _tmpColInfo;
+		while(tempColIter.hasNext())
+		{
+			_tmpColInfo = (ColumnInfo)tempColIter.next();
+			// "column" elements for Table.
+			column = new Element("column");
+			// Add attributes for the column element of the table
+			column.addAttribute(new Attribute("columnName",_tmpColInfo.getM_strColumnName()));
+			column.addAttribute(new Attribute("visibility",_tmpColInfo.getM_strVisibility()));
+			column.addAttribute(new Attribute("ShowTotal",_tmpColInfo.isM_bShowTotal()+""));
+			column.addAttribute(new Attribute("AllowDuplicate",_tmpColInfo.isAllowDuplicate()+""));
+			column.addAttribute(new Attribute("AllowNull",_tmpColInfo.isM_bAllowNull()+""));
+
+			if(_tmpColInfo.getM_strTextformat()!=null)	
+				column.addAttribute(new Attribute("DigitGrouping", _tmpColInfo.getM_strTextformat()));
+			else
+				column.addAttribute(new Attribute("DigitGrouping", ""));	
+
+			if(_tmpColInfo.getHeaderBackColor()!=null)	
+				column.addAttribute(new Attribute("HeaderBackColor", _tmpColInfo.getHeaderBackColor()));
+			else
+				column.addAttribute(new Attribute("HeaderBackColor", ""));	
+
+			if(_tmpColInfo.getHeaderFontColor()!=null)	
+				column.addAttribute(new Attribute("HeaderFontColor", _tmpColInfo.getHeaderFontColor()));
+			else
+				column.addAttribute(new Attribute("HeaderFontColor", ""));
+
+			if(_tmpColInfo.getHeaderFontSize()!=null)	
+				column.addAttribute(new Attribute("HeaderFontSize", _tmpColInfo.getHeaderFontSize()));
+			else
+				column.addAttribute(new Attribute("HeaderFontSize", ""));	
+
+			if(_tmpColInfo.getTotalBackColor()!=null)	
+				column.addAttribute(new Attribute("TotalBackColor", _tmpColInfo.getTotalBackColor()));	
+			else
+				column.addAttribute(new Attribute("TotalBackColor", ""));	
+
+			if(_tmpColInfo.getTotalFontColor()!=null)	
+				column.addAttribute(new Attribute("TotalFontColor", _tmpColInfo.getTotalFontColor()));	
+			else 
+				column.addAttribute(new Attribute("TotalFontColor", ""));	
+
+			if(_tmpColInfo.getTotalFontSize()!=null)	
+				column.addAttribute(new Attribute("TotalFontSize", _tmpColInfo.getTotalFontSize()));
+			else
+				column.addAttribute(new Attribute("TotalFontSize", ""));		
+
+			if(_tmpColInfo.getCellFontSize()!=null)	
+				column.addAttribute(new Attribute("CellFontSize", _tmpColInfo.getCellFontSize()));	
+			else
+				column.addAttribute(new Attribute("CellFontSize", ""));	
+
+			if(_tmpColInfo.getCellFontColor()!=null)	
+				column.addAttribute(new Attribute("CellFontColor", _tmpColInfo.getCellFontColor()));	
+			else
+				column.addAttribute(new Attribute("CellFontColor", ""));	
+
+			if(_tmpColInfo.getCellBackColor()!=null)	
+				column.addAttribute(new Attribute("CellBackColor", _tmpColInfo.getCellBackColor()));
+			else
+				column.addAttribute(new Attribute("CellBackColor", ""));	
+
+			if(_tmpColInfo.getPrecision()!=null)	
+				column.addAttribute(new Attribute("Precision", _tmpColInfo.getPrecision()));
+			else
+				column.addAttribute(new Attribute("Precision", ""));	
+
+			if(_tmpColInfo.getMaxLength()!=null)	
+				column.addAttribute(new Attribute("MaxLength", _tmpColInfo.getMaxLength()));
+			else
+				column.addAttribute(new Attribute("MaxLength", ""));	
+
+			if(_tmpColInfo.getM_strColumnTooltip() != null)
+				column.addAttribute(new Attribute("ColumnTooltip",_tmpColInfo.getM_strColumnTooltip()));
+			else
+				column.addAttribute(new Attribute("ColumnTooltip",""));	
+
+			// These defaults ("1", "nomasking", "-1" and the others below) are the values written
+			// when nothing is configured.
+			if(_tmpColInfo.getM_strDateMasking() != null)
+				column.addAttribute(new Attribute("DateMasking",_tmpColInfo.getM_strDateMasking()));
+			else
+				column.addAttribute(new Attribute("DateMasking","1"));	
+
+			if(_tmpColInfo.getM_strColumnMaskingValue() != null)
+				column.addAttribute(new Attribute("ColumnMasking",_tmpColInfo.getM_strColumnMaskingValue()));
+			else
+				column.addAttribute(new Attribute("ColumnMasking","nomasking"));	
+
+			if(_tmpColInfo.getM_strPatternMaskingValue() != null)
+				column.addAttribute(new Attribute("PatternMasking",_tmpColInfo.getM_strPatternMaskingValue()));
+			else
+				column.addAttribute(new Attribute("PatternMasking",""));	
+
+			if(_tmpColInfo.getM_strCustomPattern() != null)
+				column.addAttribute(new Attribute("Pattern",_tmpColInfo.getM_strCustomPattern()));
+			else
+				column.addAttribute(new Attribute("Pattern",""));	
+
+			if(_tmpColInfo.getM_strMappedControlField() != null)
+				column.addAttribute(new Attribute("mappedControlField",_tmpColInfo.getM_strMappedControlField()));
+			else
+				column.addAttribute(new Attribute("mappedControlField",""));	
+
+			if(_tmpColInfo.getM_strLabelAlignment() != null)
+				column.addAttribute(new Attribute("LabelAlignment",_tmpColInfo.getM_strLabelAlignment()));
+			else
+				column.addAttribute(new Attribute("LabelAlignment","-1"));	
+
+
+			// Width and columnMappedField have no null fallback. A null here reaches the Attribute
+			// constructor directly.
+			column.addAttribute(new Attribute("width",_tmpColInfo.getM_strWidth()));
+			column.addAttribute(new Attribute("columnMappedField",_tmpColInfo.getM_strColumnMappedField()));
+
+			if(_tmpColInfo.getM_strMappedField() != null)
+				column.addAttribute(new Attribute("complexFieldName",_tmpColInfo.getM_strMappedField()));
+			else
+				column.addAttribute(new Attribute("complexFieldName",""));	
+
+			if(_tmpColInfo.getM_strMappedFieldType() != null)
+				column.addAttribute(new Attribute("complexFieldType",_tmpColInfo.getM_strMappedFieldType()));
+			else
+				column.addAttribute(new Attribute("complexFieldType",""));	
+
+			// Label type and event are written only for type "1" columns. This call dereferences
+			// the value without a null check, unlike the type "8" check further down.
+			if(_tmpColInfo.getM_strColumnMappedField().equals("1"))
+			{
+				if(_tmpColInfo.getM_strLabelType() != null)
+					column.addAttribute(new Attribute("labelType",_tmpColInfo.getM_strLabelType()));
+				else
+					column.addAttribute(new Attribute("labelType","1"));
+
+				if(_tmpColInfo.getM_strLabelEvent() != null)
+					column.addAttribute(new Attribute("labelEvent",_tmpColInfo.getM_strLabelEvent()));
+				else
+					column.addAttribute(new Attribute("labelEvent",""));
+			}
+
+			if(_tmpColInfo.getM_strLabelCaption() != null)
+			{
+				column.addAttribute(new Attribute("labelCaption",_tmpColInfo.getM_strLabelCaption()));
+
+			}
+			else
+				column.addAttribute(new Attribute("labelCaption",""));
+
+			if(_tmpColInfo.getMethodLabelStyle() != null)
+				column.addAttribute(new Attribute("labelMethodStyle",_tmpColInfo.getMethodLabelStyle()));
+			else
+				column.addAttribute(new Attribute("labelMethodStyle","2"));
+
+			if(_tmpColInfo.getM_strColumnMethod() != null)
+				column.addAttribute(new Attribute("ColumnMethod",_tmpColInfo.getM_strColumnMethod()));
+			else
+				column.addAttribute(new Attribute("ColumnMethod",""));
+
+			if(_tmpColInfo.getM_strAutoIncrement() != null)
+				column.addAttribute(new Attribute("AutoIncrement",_tmpColInfo.getM_strAutoIncrement()));
+			else
+				column.addAttribute(new Attribute("AutoIncrement","N"));
+
+			if(_tmpColInfo.getM_strImageName() != null)
+				column.addAttribute(new Attribute("ImageName",_tmpColInfo.getM_strImageName()));
+			else
+				column.addAttribute(new Attribute("ImageName",""));
+
+			if(_tmpColInfo.getM_strAllowAlphabets() != null)
+				column.addAttribute(new Attribute("AllowAlphabets",_tmpColInfo.getM_strAllowAlphabets()));
+			else
+				column.addAttribute(new Attribute("AllowAlphabets","Y"));
+			if(_tmpColInfo.getM_strAllowSpaces() != null)
+				column.addAttribute(new Attribute("AllowSpaces",_tmpColInfo.getM_strAllowSpaces()));
+			else
+				column.addAttribute(new Attribute("AllowSpaces","Y"));
+			if(_tmpColInfo.getM_strAllowNumbers() != null)
+				column.addAttribute(new Attribute("AllowNumbers",_tmpColInfo.getM_strAllowNumbers()));
+			else
+				column.addAttribute(new Attribute("AllowNumbers","Y"));
+			if(_tmpColInfo.getM_strAllowSpecialChars() != null)
+				column.addAttribute(new Attribute("AllowSpecialchars",_tmpColInfo.getM_strAllowSpecialChars()));
+			else
+				column.addAttribute(new Attribute("AllowSpecialchars",""));
+			// Type "8" columns carry either a static option list or a database query description.
+			if(_tmpColInfo.getM_strColumnMappedField()!=null && _tmpColInfo.getM_strColumnMappedField().equals("8"))
+			{
+				Element options = new Element("Options");
+
+				// Static options are emitted only when combo options exist and are not
+				// query-based. Otherwise, including when the options are null, an empty or filled
+				// FetchFromDB element is written.
+				if((_tmpColInfo.getComboOptions() != null && (_tmpColInfo.getComboOptions().isM_bisQuery() == false)))
+				{
+					Element option;
+					Iterator<EControlOption> strOptionsIter = _tmpColInfo.getComboOptions().getM_arrOptions().iterator();
+					while (strOptionsIter.hasNext())
+					{
+						EControlOption objOpt = (EControlOption)strOptionsIter.next();
+						option = new Element("Option");
+						option.addAttribute(new Attribute("ItemLabel", objOpt.getM_strOptionLabel()));
+						option.addAttribute(new Attribute("ItemValue", objOpt.getM_strOptionValue()));				
+						// The DefaultLabel value uses capitalised "True"/"False", unlike the
+						// lowercase booleans used elsewhere.
+						option.addAttribute(new Attribute("DefaultLabel", objOpt.isM_default() ? "True" : "False"));
+						options.appendChild(option);
+					}
+					column.appendChild(options);
+				}
+
+				else // if fetching from db
+				{
+					Element query = new Element("FetchFromDB");
+
+					if(_tmpColInfo.getComboOptions() != null)
+					{
+						if((_tmpColInfo.getComboOptions().getM_strQuery() != null))
+							query.addAttribute(new Attribute("DBQuery",_tmpColInfo.getComboOptions().getM_strQuery()));
+						else
+							query.addAttribute(new Attribute("DBQuery",""));
+
+						query.addAttribute(new Attribute("Caching",String.valueOf(_tmpColInfo.getComboOptions().isM_bisCaching())));
+						// The query flag is written as the element's text content, not as an
+						// attribute.
+						query.appendChild(String.valueOf(_tmpColInfo.getComboOptions().isM_bisQuery()));
+					}
+					column.appendChild(query);
+
+				}
+			}
+			columns.appendChild(column);
+		}
+		table.appendChild(columns);
+
+		// A frame layout is written only for ListView controls. A plain list view uses only the
+		// first layout, so the list must not be empty; an advanced list view writes all of them.
+		if(this.getM_strControlTypeLabel().equalsIgnoreCase("ListView"))
+		{
+			Element columnFrameLayout = new Element("ListViewFrameLayoutXML");
+
+			if(!this.getM_objControlStyle().isM_bAdvancedListview()){
+				((IControl)getM_arrColumFrameLayoutList().get(0)).appendControlElement(columnFrameLayout);
+			}else{
+				for (int i = 0; i < getM_arrColumFrameLayoutList().size(); i++) {
+					((IControl)getM_arrColumFrameLayoutList().get(i)).appendControlElement(columnFrameLayout);
+				}
+			}
+
+			FacesContext context=FacesContext.getCurrentInstance();
+			IFormDesigner m_objDesigner=null;
+
+			// The designer bean is looked up only inside a JSF request. Outside one, the
+			// control-group info is skipped.
+			if(this.getM_objControlStyle().isM_bAdvancedListview() && context != null)
+			{
+				Application app=context.getApplication();
+				// Assumes the "iFormDesigner" bean resolves. A null result would throw on the next
+				// line.
+				m_objDesigner=(IFormDesigner)app.evaluateExpressionGet(context, "#{" + "iFormDesigner"+ "}", IFormDesigner.class);
+				m_objDesigner.getM_objFormDef().appendControlGroupInfo(columnFrameLayout, "advancedlistview",this.getM_strControlId());
+			}
+
+			table.appendChild(columnFrameLayout);
+		}
+
+		// "DataClass" element for Table
+		Element dataClass = new Element("DataClass");
+		// Adding name attribute to the dataClass Element
+		dataClass.addAttribute(new Attribute("Name",this.getM_strDataClassName()));
+
+		// "Event" element for Table.
+		Element event = new Element("Event");
+
+		// The Event element is appended before DataClass. This sets the child order in the output
+		// XML.
+		appendEventXML(event, this);
+
+		table.appendChild(event);
+		// Append the dataClass element to the table.
+		table.appendChild(dataClass);
+		// append Table element to the parent element
+		parent.appendChild(table);
+	}
+
+
+	// ---- merged from ETableControl.3.java ----
+	/**
+	 * Table control built from form XML: style attributes, one ColumnInfo per column, an optional
+	 * frame layout for row editing, the data class and events.
+	 */
+
+	
+	@Override
+	public void parseControlElement(Element e) {
+		// Base parsing runs first so the control id and shared fields are set before they are used
+		// below and in parseControlGroupInfo.
+		super.parseControlElement(e);
+		
+		// The Style child is required; without it every style read below throws a
+		// NullPointerException.
+		Element style = e.getFirstChildElement("Style");
+		getM_objControlStyle().setM_strBackColor(style.getAttributeValue("BackColor"));
+		getM_objControlStyle().setM_strFontColor(style.getAttributeValue("FontColor"));
+		getM_objControlStyle().setM_strFontSize(style.getAttributeValue("FontSize"));
+		getM_objControlStyle().setM_strFontWeight(style.getAttributeValue("FontWeight"));
+		getM_objControlStyle().setM_strFontstyle(style.getAttributeValue("FontStyle"));
+		getM_objControlStyle().setM_strFontFamily(style.getAttributeValue("FontFamily"));
+		getM_objControlStyle().setM_strVisible(style.getAttributeValue("Visible"));
+		getM_objControlStyle().setM_strEnable(style.getAttributeValue("Enable"));
+		if(style.getAttributeValue("BorderColor")!=null)
+		{
+			getM_objControlStyle().setM_strBorderColor(style.getAttributeValue("BorderColor"));
+		}
+		else
+		{
+			// Missing border attributes fall back to colour "ccc" and width "1".
+			getM_objControlStyle().setM_strBorderColor("ccc");
+
+		}
+		if(style.getAttributeValue("BorderWidth")!=null)
+		{
+			getM_objControlStyle().setM_strBorderWidth(style.getAttributeValue("BorderWidth"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strBorderWidth("1");
+
+		}
+		if(style.getAttributeValue("Grouping")!=null)
+		{
+			getM_objControlStyle().setM_strGrouping(style.getAttributeValue("Grouping"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strGrouping("1");
+
+		}
+		// The presence checks here use getAttribute while the value reads use getAttributeValue;
+		// both mean "attribute absent" when null.
+		if(style.getAttribute("multiSelect")!=null)
+		{
+			getM_objControlStyle().setM_strMultiSelect(style.getAttributeValue("multiSelect"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strMultiSelect("1");
+
+		}
+		if(style.getAttribute("Summary")!=null)
+		{
+			getM_objControlStyle().setM_strDescriptionText(style.getAttributeValue("Summary"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strDescriptionText("");
+
+		}
+
+		if(style.getAttribute("timeZone")!=null)
+		{
+			getM_objControlStyle().setM_strTimeZone(style.getAttributeValue("timeZone"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strTimeZone("1");
+
+		}
+		if(style.getAttributeValue("MergeSection")!=null)
+		{
+			getM_objControlStyle().setM_strMergeSection(style.getAttributeValue("MergeSection"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strMergeSection("1");
+
+		}
+		// Height is copied as is and may be null.
+		getM_objControlStyle().setM_strListViewHeight(style.getAttributeValue("Height"));
+		
+		// Boolean.valueOf yields true only for "true" in any case, so any other value such as
+		// "yes" or "1" hides nothing.
+		if(style.getAttributeValue("HideAdd")!=null)
+			getM_objControlStyle().setM_bHideAddButton(Boolean.valueOf(style.getAttributeValue("HideAdd")));
+		else getM_objControlStyle().setM_bHideAddButton(false);
+		
+		if(style.getAttributeValue("HideDelete")!=null)
+			getM_objControlStyle().setM_bHideDeleteButton(Boolean.valueOf(style.getAttributeValue("HideDelete")));
+		else getM_objControlStyle().setM_bHideDeleteButton(false);
+		
+		if(style.getAttributeValue("ShowCheckboxColumn")!=null)
+			getM_objControlStyle().setM_bShowCheckboxColumn(Boolean.valueOf(style.getAttributeValue("ShowCheckboxColumn")));
+		else getM_objControlStyle().setM_bShowCheckboxColumn(false);
+		
+		if(style.getAttributeValue("isAdvancedListview") != null)
+			getM_objControlStyle().setM_bAdvancedListview(Boolean.valueOf(style.getAttributeValue("isAdvancedListview")));
+		else getM_objControlStyle().setM_bAdvancedListview(false);
+		// Searching, sorting and duplicate-row are kept as the strings "true"/"false", defaulting
+		// to "false".
+		getM_objControlStyle().setM_strSearching((style.getAttributeValue("Searching")) != null?(style.getAttributeValue("Searching")):"false");
+		getM_objControlStyle().setM_strSorting((style.getAttributeValue("Sorting")) != null?(style.getAttributeValue("Sorting")):"false");
+		// Only a value other than "true" or "false" is kept as the button alignment; absent,
+		// "true" or "false" all become "0".
+		if(style.getAttributeValue("ListBtnAlignment") != null && !"true".equals(style.getAttributeValue("ListBtnAlignment")) && !"false".equals(style.getAttributeValue("ListBtnAlignment")))
+			getM_objControlStyle().setM_strListBtnAlignment(style.getAttributeValue("ListBtnAlignment"));
+		else
+			getM_objControlStyle().setM_strListBtnAlignment("0");
+			
+		getM_objControlStyle().setM_strDuplicateRow((style.getAttributeValue("DuplicateRow")) != null?(style.getAttributeValue("DuplicateRow")):"false");	
+		if(style.getAttribute("CustomId")!=null)
+		{
+			getM_objControlStyle().setM_strCustomControlId(style.getAttributeValue("CustomId"));
+		}
+		else
+		{
+			getM_objControlStyle().setM_strCustomControlId("");
+
+		}
+		
+		// With no HidePrevNext attribute the setter is not called, so the style keeps whatever
+		// value it already had.
+		if(style.getAttribute("HidePrevNext")!=null)
+		{
+			getM_objControlStyle().setM_strHideListviewPrevNextBtn(style.getAttributeValue("HidePrevNext"));
+		}
+
+		// A columns element is required; without it this line throws a NullPointerException. With
+		// no column children the loop adds nothing.
+		Element columns = e.getFirstChildElement("columns");
+		Elements column = columns.getChildElements("column");
+
+		for(int counter = 0; counter < column.size(); counter++){
+			ColumnInfo obj_ColInfo = new ColumnInfo();
+
+			obj_ColInfo.setM_strColumnName(column.get(counter).getAttributeValue("columnName"));
+			if(column.get(counter).getAttributeValue("visibility")!=null){
+				obj_ColInfo.setM_strVisibility(column.get(counter).getAttributeValue("visibility"));
+			}
+			else{
+				obj_ColInfo.setM_strVisibility("true");
+			}	
+			// ShowTotal, AllowDuplicate and AllowNull default to true; only the text "false" in
+			// any case turns them off.
+			if("false".equalsIgnoreCase(column.get(counter).getAttributeValue("ShowTotal"))){
+				obj_ColInfo.setM_bShowTotal(false);
+			}
+			else{
+				obj_ColInfo.setM_bShowTotal(true);
+			}
+			if("false".equalsIgnoreCase(column.get(counter).getAttributeValue("AllowDuplicate"))){
+				obj_ColInfo.setAllowDuplicate(false);
+			}
+			else{
+				obj_ColInfo.setAllowDuplicate(true);
+			}
+			if("false".equalsIgnoreCase(column.get(counter).getAttributeValue("AllowNull"))){
+				obj_ColInfo.setM_bAllowNull(false);
+			}
+			else{
+				obj_ColInfo.setM_bAllowNull(true);
+			}
+			// An empty or absent DigitGrouping both give an empty text format.
+			if(!"".equalsIgnoreCase(column.get(counter).getAttributeValue("DigitGrouping")) && column.get(counter).getAttributeValue("DigitGrouping")!=null){
+				obj_ColInfo.setM_strTextformat(column.get(counter).getAttributeValue("DigitGrouping"));
+			}else{
+				obj_ColInfo.setM_strTextformat("");
+			}
+			if(column.get(counter).getAttributeValue("HeaderBackColor")!=null){
+				obj_ColInfo.setHeaderBackColor(column.get(counter).getAttributeValue("HeaderBackColor"));
+			}else{
+				obj_ColInfo.setHeaderBackColor("");
+			}
+			if(column.get(counter).getAttributeValue("HeaderFontColor")!=null){
+				obj_ColInfo.setHeaderFontColor(column.get(counter).getAttributeValue("HeaderFontColor"));
+			}else{
+				obj_ColInfo.setHeaderFontColor("");
+			}
+			if(column.get(counter).getAttributeValue("HeaderFontSize")!=null){
+				obj_ColInfo.setHeaderFontSize(column.get(counter).getAttributeValue("HeaderFontSize"));
+			}else{
+				obj_ColInfo.setHeaderFontSize("");
+			}
+			if(column.get(counter).getAttributeValue("TotalBackColor")!=null){
+				obj_ColInfo.setTotalBackColor(column.get(counter).getAttributeValue("TotalBackColor"));
+			}else{
+				obj_ColInfo.setTotalBackColor("");
+			}
+			if(column.get(counter).getAttributeValue("TotalFontColor")!=null){
+				obj_ColInfo.setTotalFontColor(column.get(counter).getAttributeValue("TotalFontColor"));
+			}else{
+				obj_ColInfo.setTotalFontColor("");
+			}
+			if(column.get(counter).getAttributeValue("TotalFontSize")!=null){
+				obj_ColInfo.setTotalFontSize(column.get(counter).getAttributeValue("TotalFontSize"));
+			}else{
+				obj_ColInfo.setTotalFontSize("");
+			}
+			if(column.get(counter).getAttributeValue("CellFontSize")!=null){
+				obj_ColInfo.setCellFontSize(column.get(counter).getAttributeValue("CellFontSize"));
+			}else{
+				obj_ColInfo.setCellFontSize("");
+			}
+			if(column.get(counter).getAttributeValue("CellFontColor")!=null){
+				obj_ColInfo.setCellFontColor(column.get(counter).getAttributeValue("CellFontColor"));
+			}else{
+				obj_ColInfo.setCellFontColor("");
+			}
+			if(column.get(counter).getAttributeValue("CellBackColor")!=null){
+				obj_ColInfo.setCellBackColor(column.get(counter).getAttributeValue("CellBackColor"));
+			}else{
+				obj_ColInfo.setCellBackColor("");
+			}
+			if(column.get(counter).getAttributeValue("Precision")!=null)
+			{
+				obj_ColInfo.setPrecision(column.get(counter).getAttributeValue("Precision"));
+			}else{
+				obj_ColInfo.setPrecision("0");
+			}
+			if(column.get(counter).getAttributeValue("MaxLength")!=null)
+			{
+				obj_ColInfo.setMaxLength(column.get(counter).getAttributeValue("MaxLength"));
+			}else{
+				obj_ColInfo.setMaxLength("");
+			}
+			if(column.get(counter).getAttributeValue("ColumnTooltip")!=null)
+			{
+				obj_ColInfo.setM_strColumnTooltip(column.get(counter).getAttributeValue("ColumnTooltip"));
+			}else{
+				obj_ColInfo.setM_strColumnTooltip("");
+			}
+
+			if(column.get(counter).getAttributeValue("DateMasking")!=null)
+			{
+				obj_ColInfo.setM_strDateMasking(column.get(counter).getAttributeValue("DateMasking"));
+			}else{
+				obj_ColInfo.setM_strDateMasking("1");
+			}
+
+			if(column.get(counter).getAttributeValue("ColumnMasking")!=null)
+			{
+				obj_ColInfo.setM_strColumnMaskingValue(column.get(counter).getAttributeValue("ColumnMasking"));
+			}else{
+				obj_ColInfo.setM_strColumnMaskingValue("nomasking");
+			}
+			if(column.get(counter).getAttributeValue("PatternMasking")!=null)
+			{
+				obj_ColInfo.setM_strPatternMaskingValue(column.get(counter).getAttributeValue("PatternMasking"));
+			}else{
+				obj_ColInfo.setM_strPatternMaskingValue("");
+			}
+			if(column.get(counter).getAttributeValue("Pattern")!=null)
+			{
+				obj_ColInfo.setM_strCustomPattern(column.get(counter).getAttributeValue("Pattern"));
+			}else{
+				obj_ColInfo.setM_strCustomPattern("");
+			}
+
+			if(column.get(counter).getAttributeValue("mappedControlField")!=null)
+			{
+				obj_ColInfo.setM_strMappedControlField(column.get(counter).getAttributeValue("mappedControlField"));
+			}else{
+				obj_ColInfo.setM_strMappedControlField("");
+			}
+
+			if(column.get(counter).getAttributeValue("LabelAlignment")!=null)
+			{
+				obj_ColInfo.setM_strLabelAlignment(column.get(counter).getAttributeValue("LabelAlignment"));
+			}
+
+			// Width, mapped fields, label type, event and caption are copied without defaults and
+			// may be null.
+			obj_ColInfo.setM_strWidth(column.get(counter).getAttributeValue("width"));
+			obj_ColInfo.setM_strMappedField(column.get(counter).getAttributeValue("complexFieldName"));
+			obj_ColInfo.setM_strMappedFieldType(column.get(counter).getAttributeValue("complexFieldType"));
+			obj_ColInfo.setM_strColumnMappedField(column.get(counter).getAttributeValue("columnMappedField"));
+			obj_ColInfo.setM_strLabelType(column.get(counter).getAttributeValue("labelType"));
+			obj_ColInfo.setM_strLabelEvent(column.get(counter).getAttributeValue("labelEvent"));
+			obj_ColInfo.setM_strLabelCaption(column.get(counter).getAttributeValue("labelCaption"));
+			if(column.get(counter).getAttributeValue("labelMethodStyle")!=null)
+			{
+				obj_ColInfo.setMethodLabelStyle(column.get(counter).getAttributeValue("labelMethodStyle"));
+			}else{
+				obj_ColInfo.setMethodLabelStyle("2");
+			}
+
+			if(column.get(counter).getAttributeValue("ColumnMethod")!=null)
+			{
+				obj_ColInfo.setM_strColumnMethod(column.get(counter).getAttributeValue("ColumnMethod"));
+			}else{
+				obj_ColInfo.setM_strColumnMethod("");
+			}
+
+			if(column.get(counter).getAttributeValue("AutoIncrement")!=null)
+			{
+				obj_ColInfo.setM_strAutoIncrement(column.get(counter).getAttributeValue("AutoIncrement"));
+			}else{
+				// AutoIncrement defaults to "N"; the four character-class flags below default to
+				// "Y".
+				obj_ColInfo.setM_strAutoIncrement("N");
+			}
+
+			if(column.get(counter).getAttributeValue("ImageName")!=null)
+			{
+				obj_ColInfo.setM_strImageName(column.get(counter).getAttributeValue("ImageName"));
+			}else{
+				obj_ColInfo.setM_strImageName("");
+			}
+
+			if(column.get(counter).getAttributeValue("AllowAlphabets")!=null)
+				obj_ColInfo.setM_strAllowAlphabets(column.get(counter).getAttributeValue("AllowAlphabets"));
+			else
+				obj_ColInfo.setM_strAllowAlphabets("Y");
+
+			if(column.get(counter).getAttributeValue("AllowSpaces")!=null)
+				obj_ColInfo.setM_strAllowSpaces(column.get(counter).getAttributeValue("AllowSpaces"));
+			else
+				obj_ColInfo.setM_strAllowSpaces("Y");
+
+			if(column.get(counter).getAttributeValue("AllowNumbers")!=null)
+				obj_ColInfo.setM_strAllowNumbers(column.get(counter).getAttributeValue("AllowNumbers"));
+			else
+				obj_ColInfo.setM_strAllowNumbers("Y");
+			if(column.get(counter).getAttributeValue("AllowSpecialchars")!=null)
+				obj_ColInfo.setM_strAllowSpecialChars(column.get(counter).getAttributeValue("AllowSpecialchars"));
+			else
+				obj_ColInfo.setM_strAllowSpecialChars("Y");
+			
+			// The column is added to the model before its combo options are filled; the same
+			// object is updated in place afterwards.
+			getObj_eTableModal().getM_arrColumnInfo().add(obj_ColInfo);
+
+			// The presence of a FetchFromDB child alone marks the column's options as query based,
+			// whatever its content.
+			Element fetchFromDB = column.get(counter).getFirstChildElement("FetchFromDB");
+			if(fetchFromDB!=null)
+				obj_ColInfo.getComboOptions().setM_bisQuery(true);
+			else
+				obj_ColInfo.getComboOptions().setM_bisQuery(false);
+			// Only columns whose columnMappedField is "8" read option data; for other columns both
+			// Options and FetchFromDB content are ignored.
+			if(column.get(counter).getAttributeValue("columnMappedField")!=null && column.get(counter).getAttributeValue("columnMappedField").equals("8")){
+				if(!obj_ColInfo.getComboOptions().isM_bisQuery())
+				{	
+					// For a "8" column without FetchFromDB, an Options child is required; without
+					// it this line throws a NullPointerException.
+					Element options = column.get(counter).getFirstChildElement("Options");
+					Elements option = options.getChildElements("Option");
+
+					for(int iopt = 0; iopt < option.size(); iopt++){
+						EControlOption eoption = new EControlOption();
+						eoption.setM_strOptionLabel(option.get(iopt).getAttributeValue("ItemLabel"));
+						eoption.setM_strOptionValue(option.get(iopt).getAttributeValue("ItemValue"));
+						// An option is marked default only when DefaultLabel equals "True" in any
+						// case; with no such attribute the setter is not called.
+						if(option.get(iopt).getAttribute("DefaultLabel")!=null)
+							{eoption.setM_default("True".equalsIgnoreCase(option.get(iopt).getAttribute("DefaultLabel").getValue())?true:false);}
+						obj_ColInfo.getComboOptions().getM_arrOptions().add(eoption);
+					}
+				}
+				else
+				{
+					// A FetchFromDB child without DBQuery gives an empty query string.
+					if (fetchFromDB != null && fetchFromDB.getAttributeValue("DBQuery")!=null)
+						obj_ColInfo.getComboOptions().setM_strQuery(fetchFromDB.getAttributeValue("DBQuery"));
+					else obj_ColInfo.getComboOptions().setM_strQuery("");
+
+					// Caching is set only when the attribute exists; otherwise the options keep
+					// their prior caching value.
+					if (fetchFromDB != null && fetchFromDB.getAttributeValue("Caching")!=null)
+						obj_ColInfo.getComboOptions().setM_bisCaching(Boolean.valueOf(fetchFromDB.getAttributeValue("Caching")));
+
+				}
+			}
+		}
+
+
+		Element columnFrameLayout = e.getFirstChildElement("ListViewFrameLayoutXML");
+
+		// The layout list is cleared first so parsing the same control again does not leave frames
+		// from an earlier parse.
+		m_arrColumFrameLayoutList.clear();
+		//parsing ETableControl's frameLayout
+		if(columnFrameLayout != null)
+		{
+			// A plain list view uses the first Frame only; an advanced one builds a frame control
+			// for every Frame child.
+			if(!getM_objControlStyle().isM_bAdvancedListview())
+			{
+				EFrameControl frameControl = new EFrameControl();
+				// Every frame shares this table's id counter map, so control ids across all its
+				// frames are counted together.
+				frameControl.setControlIdCounterMap(controlIdCounterMap);
+				// When the layout holds no Frame child, this call receives null.
+				frameControl.parseControlElement(columnFrameLayout.getFirstChildElement("Frame"));
+
+				// controls without a column name take the name of the table column at the same position
+				for(int j = 0; j < frameControl.getM_arrEControls().size(); j++)
+				{
+					EControl columnControl = (EControl) frameControl.getM_arrEControls().get(j);
+
+					// Buttons never get a column name. A control with an explicit name keeps it,
+					// and positions past the last column keep "".
+					if("".equals(columnControl.getM_strControlColName()) && !("button").equals(columnControl.getControlType()))
+					{
+						if(getObj_eTableModal().getM_arrColumnInfo().size() > j)
+							columnControl.setM_strControlColName(((ColumnInfo) getObj_eTableModal().getM_arrColumnInfo().get(j)).getM_strColumnName());
+					}
+				}
+				m_arrColumFrameLayoutList.add(frameControl);
+			}
+
+			else
+			{
+				Elements frames = columnFrameLayout.getChildElements("Frame");
+
+				for(int i=0; i < frames.size(); i++)
+				{
+					EFrameControl frameControl = new EFrameControl();
+					frameControl.setControlIdCounterMap(controlIdCounterMap);
+					// Frames of an advanced list view are flagged before parsing so
+					// parseControlElement can act on that flag.
+					frameControl.setM_bAdvancedModal(true);
+					frameControl.parseControlElement(frames.get(i));
+					getM_arrColumFrameLayoutList().add(frameControl);
+				}
+			}
+			// The designer bean is looked up only inside a running JSF request; with no
+			// FacesContext the group info is still stored on this control below, but not
+			// registered with the designer.
+			FacesContext context = FacesContext.getCurrentInstance();
+			IFormDesigner m_objDesigner = null;
+			if(getM_objControlStyle().isM_bAdvancedListview() && context!=null){
+				Application app = context.getApplication();
+				m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(
+						context, "#{iFormDesigner}", IFormDesigner.class);
+				if(columnFrameLayout.getFirstChildElement("ControlGroupsInfo") != null)
+					m_objDesigner.getM_objFormDef().parseControlGroupInfo(columnFrameLayout.getFirstChildElement("ControlGroupsInfo"),"advancedlistview", getM_strControlId());
+			}
+			if(getM_objControlStyle().isM_bAdvancedListview() && columnFrameLayout.getFirstChildElement("ControlGroupsInfo") != null){
+					setControlSetInfo(columnFrameLayout.getFirstChildElement("ControlGroupsInfo"));
+			}
+		}
+
+
+		// A DataClass child is required; without it this line throws a NullPointerException.
+		Element dataClass = e.getFirstChildElement("DataClass");
+		this.setM_strDataClassName(dataClass.getAttributeValue("Name"));
+
+		Element event = e.getFirstChildElement("Event");
+		// Events are optional; with no Event child none are parsed.
+		if(event!=null)
+		{	
+			this.parseEventXML(event, this);
+		}	
+	}
+
+	// getter setters
+	public ETableModal getObj_eTableModal() {
+		return obj_eTableModal;
+	}
+
+	public void setObj_eTableModal(ETableModal obj_eTableModal) {
+		this.obj_eTableModal = obj_eTableModal;
+	}
+
+
+	// ---- merged from ETableControl.4.java ----
+
+
+	
+	
+	/**
+	 * This returns null when called outside a JSF request, because there is no FacesContext. The
+	 * designer bean is resolved by expression on every call.
+	 */
+	private ITableStyle getGlobalStyle()
+	{
+		FacesContext context = FacesContext.getCurrentInstance();
+		IFormDesigner m_objDesigner = null;
+		if (context != null)
+		{
+			Application app = context.getApplication();
+			m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+			return m_objDesigner.getM_objFormDef().getM_objGlobalFormStyle().getM_objTableStyle();
+		}
+		return null;
+	}
+	
+	private void fillDefaultStyle()
+	{
+		try
+		{
+			// The global table style supplies the six font and colour properties. Without a global
+			// style the control's own style stays as it is.
+			if (getGlobalStyle() != null)
+			{
+					
+  				getM_objControlStyle().setM_strBackColor(getGlobalStyle()
+  						.getM_strBackColor());
+  				getM_objControlStyle().setM_strFontColor(getGlobalStyle()
+  						.getM_strFontColor());
+  				getM_objControlStyle().setM_strFontSize(getGlobalStyle()
+  						.getM_strFontSize());
+				getM_objControlStyle().setM_strFontWeight(getGlobalStyle()
+						.getM_strFontWeight());
+				getM_objControlStyle().setM_strFontstyle(getGlobalStyle()
+						.getM_strFontstyle());
+				getM_objControlStyle().setM_strFontFamily(getGlobalStyle()
+						.getM_strFontFamily());
+			}
+		}
+		catch (NullPointerException ne)
+		{
+			NGUtil.writeErrorLog(null,"IFormViewer","Table: Exception in fillDefaultStyle..." + ne.getMessage(), ne);
+		}
+		catch (Exception e)
+		{
+			NGUtil.writeErrorLog(null,"IFormViewer","Table: Exception in fillDefaultStyle..." + e.getMessage(), e);
+		}
+		
+
+	}
+	/**
+	 * This reports whether the text parses as a long. Null and malformed text both give false.
+	 */
+	boolean tryParseLong(String value) {  
+		try {  
+			Long.parseLong(value);  
+			return true;
+		}
+		catch(NumberFormatException e) {   
+			return false; 
+		} 
+	}  
+	
+	/**
+	 * Malformed text gives false. A null value makes Float.parseFloat throw NullPointerException,
+	 * which is not caught here.
+	 */
+	boolean tryParseFloat(String value) {  
+		try {  
+			Float.parseFloat(value);  
+			return true;
+		}
+		catch(NumberFormatException e) {   
+			return false; 
+		} 
+	}  
+	
+	// function to perform bubble sort irrespective of the data type
+	// returns array list of removed indexes of results based on search string 
+	public ArrayList filterData(String filterType, String sortOrder, String searchString, String columnIndex)
+	{
+		// Indexes are added in increasing row order.
+		ArrayList rowIndexArr = new ArrayList(); // stores the indexes of the results removed
+		if (columnIndex != null && !"".equals(columnIndex))
+		{
+
+			// The column index must be an integer string, optionally padded with spaces. Anything
+			// else throws NumberFormatException.
+			int colindex = Integer.parseInt(columnIndex.trim());
+			
+			if ("Sort".equals(filterType))
+			{
+				ColumnInfo objColInfo = (ColumnInfo) getObj_eTableModal().getM_arrColumnInfo().get(colindex);
+				String mappedFieldType = objColInfo.getM_strMappedFieldType();
+		      
+				WorkdeskAttribute wiAttr = (WorkdeskAttribute) getObj_eTableModal().getM_wiAttribute();
+		    	  
+				if(getM_objControlStyle().isM_bAdvancedListview() && obj_eTableModal.getM_wiAttribute() != null)
+				{
+					ArrayList attribArray = (ArrayList)obj_eTableModal.getM_wiAttribute().getAttribValue();
+					// Mapped field paths use "." while the attribute map keys use "-", so the path
+					// is converted before the lookup.
+					WorkdeskAttribute attribute = (WorkdeskAttribute)((WiAttribHashMap)attribArray.get(0)).get(objColInfo.getM_strMappedField().replace(".","-"));
+
+					if(attribute != null)
+					{
+						// In the advanced listview the column's type is taken from the attribute's
+						// variable type, replacing the type stored on the column. Any other
+						// variable type leaves the column type unchanged.
+						if(attribute.getVarType().equals("3")){
+							mappedFieldType="Integer";
+						}else if(attribute.getVarType().equals("4")){
+							mappedFieldType="Long";
+						}else if(attribute.getVarType().equals("6")){
+							mappedFieldType="Float";
+						}
+					}
+				}
+				int i,j;
+		        // Exchange sort over the table rows. Row i is compared with every later row and
+		        // the two are swapped in place whenever the condition holds, so the cost is
+		        // quadratic in the row count and equal keys can change relative order.
+		        for(i=0;i<getObj_eTableModal().getM_TableData().size();i++)
+		        {
+		                for(j=i+1;j<getObj_eTableModal().getM_TableData().size();j++)
+		                {
+		                	boolean conditionSatisfied = false;
+		                	String firstVal =(String) ((List) getObj_eTableModal().getM_TableData().get(i)).get(colindex);
+		                	String secondVal =(String) ((List) getObj_eTableModal().getM_TableData().get(j)).get(colindex);
+		                	
+		                	if("A".equals(sortOrder))
+		                	{
+		                		if ("Integer".equals(mappedFieldType) || "Float".equals(mappedFieldType)  || "Long".equals(mappedFieldType))
+		                		{
+		                			// Empty cells never take part in numeric parsing. An empty
+		                			// cell after a filled one triggers a swap, so empty cells end
+		                			// up at the top in both orders. For example, ascending on
+		                			// "5","","2" gives "","2","5".
+		                			if("".equals(firstVal) && "".equals(secondVal))
+		                			{
+		                				conditionSatisfied = false;
+		                			}
+		                			else if("".equals(firstVal) && !"".equals(secondVal))
+		                			{
+		                				conditionSatisfied = false;
+		                			}
+		                			else if(!"".equals(firstVal) && "".equals(secondVal))
+		                			{
+		                				conditionSatisfied = true;
+		                			}
+		                			else
+		                			conditionSatisfied = Double.parseDouble(((String)firstVal).replaceAll(",", "")) > Double.parseDouble(((String)secondVal).replaceAll(",", ""));
+		                		}
+		                        else
+		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) < 0);
+
+		                        if(conditionSatisfied)
+		                        {
+		                                List objTempList = (List) getObj_eTableModal().getM_TableData().get(i);
+		                                getObj_eTableModal().getM_TableData().set(i, getObj_eTableModal().getM_TableData().get(j));
+		                                getObj_eTableModal().getM_TableData().set(j,objTempList);
+		                                
+					       		    	ArrayList attribList;
+					       		    	WiAttribHashMap tmpAttribMap;
+					       		    	if(wiAttr != null)
+					       		    	{
+						       		    	attribList = (ArrayList)wiAttr.getAttribValue();
+						       		    	// Entries of the attribute value list are offset by
+						       		    	// one from the table rows, because entry 0 is read
+						       		    	// separately as the column key map. Row i pairs with
+						       		    	// entry i+1, and swapping both keeps each row aligned
+						       		    	// with its attributes.
+						       		    	tmpAttribMap = (WiAttribHashMap) attribList.get(i+1);
+						   		    		attribList.set(i+1,attribList.get(j+1));
+						   		    		attribList.set(j+1,tmpAttribMap);
+					       		    	}
+		                        }
+		                	}
+		                	else if("D".equals(sortOrder))
+		                	{
+		                		// Same empty-cell handling as the ascending branch, so empty cells
+		                		// also lead in descending order.
+		                		if ("Integer".equals(mappedFieldType) || "Float".equals(mappedFieldType)  || "Long".equals(mappedFieldType))
+		                		{
+		                			if("".equals(firstVal) && "".equals(secondVal))
+		                			{
+		                				conditionSatisfied = false;
+		                			}
+		                			else if("".equals(firstVal) && !"".equals(secondVal))
+		                			{
+		                				conditionSatisfied = false;
+		                			}
+		                			else if(!"".equals(firstVal) && "".equals(secondVal))
+		                			{
+		                				conditionSatisfied = true;
+		                			}
+		                			else
+		                				conditionSatisfied = Double.parseDouble(((String)firstVal).replaceAll(",", "")) < Double.parseDouble(((String)secondVal).replaceAll(",", ""));
+		                		}
+		                        else
+		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) > 0);
+
+		                        if(conditionSatisfied)
+		                        {
+		                                List objTempList = (List) getObj_eTableModal().getM_TableData().get(i);
+		                                getObj_eTableModal().getM_TableData().set(i, getObj_eTableModal().getM_TableData().get(j));
+		                                getObj_eTableModal().getM_TableData().set(j,objTempList);
+
+					       		    	ArrayList attribList;
+					       		    	WiAttribHashMap tmpAttribMap;
+					       		    	if(wiAttr != null)
+					       		    	{
+						       		    	attribList = (ArrayList)wiAttr.getAttribValue();
+						       		    	tmpAttribMap = (WiAttribHashMap) attribList.get(i+1);
+						   		    		attribList.set(i+1,attribList.get(j+1));
+						   		    		attribList.set(j+1,tmpAttribMap);
+					       		    	}
+		                        }
+		                	}
+		                }
+		        }
+			}
+			
+			// The search runs after any sort, so the returned indexes refer to rows in their
+			// sorted positions. No rows are removed here; only their indexes are collected.
+			if (!"".equals(searchString))
+			{     
+				//when search scenario happens : this code is only to find if result exists matching search criteria
+			    for(int i=0;i<getObj_eTableModal().getM_TableData().size();i++)
+			    {	
+			       List<String> row=(List<String>) getObj_eTableModal().getM_TableData().get(i);
+			       boolean found = false;
+			       // An index of -1 means any column may match. The test is a case-insensitive
+			       // substring check.
+			       if(colindex == -1) //to search in all columns
+			       {
+				       for(int j=0;j<row.size();j++)
+				       {
+				       	if(((String)row.get(j)).toUpperCase().contains(searchString.toUpperCase()))
+				       			{
+				       				found = true;
+				       			}
+				       }
+			       }
+			       else if(colindex >=0 && colindex < row.size()) //to search in particular column
+			       {
+				       	if(((String)row.get(colindex)).toUpperCase().contains(searchString.toUpperCase()))
+				       			{
+				       				found = true;
+				       			}
+			       }
+			       if(!found)
+			       {
+			       //if not found in this row, then remove this row from view data
+			       	rowIndexArr.add(i); //adding indexes of data which are removed from view on clicking search button
+			       }
+			   }
+			}
+		}
+
+		return rowIndexArr;
+	}	
+	
+	//This function builds and sends the batch fetch request for the table's data class
+	public void executeBatchXML(IFormSession objFormSession, WDGeneralData m_objGeneralData, WorkdeskModel model, int batchingType, boolean isSortEnabled, boolean isFetchDataRequiredFromDB, boolean isSearchEnabled, String colIndex, String searchStr, IFormViewer viewer)
+	{	
+		try {
+			//AttributeXML creation using iForms Data Class
+			Element parent=null;
+			Element root = null;
+			// The first path segment names the top-level model attribute. The remaining segments
+			// name nested children down to the table's data class.
+			String[] valueArray = getM_strDataClassName().split("\\.");
+			
+			Element tempElement = new Element("temp");
+			
+			// The skeleton is built under a throwaway wrapper element, and its single child
+			// becomes the request root.
+			appendComplexChildInformation(tempElement, IFormUtility.getModelAttribute(model,valueArray[0]), "A", "1", "0", "-1");
+			parent = (Element)tempElement.getChildElements().get(0);
+			root = parent;
+			parent.toXML();
+			
+			if(isM_bAdvancedModal()) // Advanced listview
+			{
+				String currentDataClassName = valueArray[0];
+				WorkdeskAttribute attribute = IFormUtility.getModelAttribute(model,currentDataClassName);
+
+				if(attribute!=null && attribute.getVarType().equals("11"))
+				{
+					if(attribute.getUnbounded().equals("Y"))
+					{ // read the ins_order_id of parent to read the apt row
+						// For an unbounded complex attribute, the row to read is selected by the
+						// insertion order id stored in the session's advanced listview row map.
+						// Clearing the attribute stops any further batch info from being added
+						// deeper in the path.
+						WorkdeskAttribute insOrderId = (WorkdeskAttribute)objFormSession.getAdvancedListviewRowMap().get("<INS_ORDER_ID>");
+						appendBatchInfo(parent, "A", "1", "1", Integer.toString(insOrderId.getInsertionOrderId()));
+						attribute = null;
+					}
+					else //bounded complex child: continue with its child attribute
+					{
+						currentDataClassName = valueArray[0] + "-" + valueArray[1];
+						attribute = IFormUtility.getModelAttribute(model,currentDataClassName);
+					}
+				}
+
+				for(int i=1;i<valueArray.length;i++)
+				{
+					Element temp = root.getFirstChildElement(valueArray[i]);
+					if(attribute!=null && attribute.getVarType().equals("11"))
+					{
+						if(attribute.getUnbounded().equals("Y"))
+						{ // read the ins_order_id of parent to read the apt row
+							WorkdeskAttribute insOrderId = (WorkdeskAttribute)objFormSession.getAdvancedListviewRowMap().get("<INS_ORDER_ID>");
+							appendBatchInfo(temp, "A", "1", "1", Integer.toString(insOrderId.getInsertionOrderId()));
+							attribute = null;
+						}
+						else //bounded complex child: continue with its child attribute
+						{
+							currentDataClassName = "-" + valueArray[i];
+							attribute = IFormUtility.getModelAttribute(model,currentDataClassName);
+
+						}
+					}
+					root = root.getFirstChildElement(valueArray[i]);
+
+				}
+			}
+			else // Normal listview
+			{
+				// In the normal listview one nested element is created per path segment, and root
+				// ends on the deepest one.
+				for(int i=1;i<valueArray.length;i++)
+				{
+					Element temp = new Element(valueArray[i]);
+					if(i==1){
+						parent.appendChild(temp);
+					}else{
+						root.appendChild(temp);
+					}
+					root = temp; 
+				}
+			}
+			boolean batchReq = true;
+				
+				if(isSearchEnabled)
+				{	
+					ColumnInfo objSearchCol = null;
+					
+					if(colIndex != null && !"".equals(colIndex) && !"-1".equals(colIndex))
+						objSearchCol = ((ColumnInfo)getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex)));
+					
+					
+					Element filterXML = new Element("FilterXML");
+					
+					// When all columns are searched, every column gets one filter. Every filter
+					// except the last carries "2" as its third argument, and the last carries "0".
+					if(colIndex != null && "-1".equals(colIndex))
+					{
+						// colIndex = -1 means all columns has to be filtered.
+						//insert search column name value where & logical operator of all columns for filter string       
+						int colSize = getObj_eTableModal().getM_arrColumnInfo().size();
+						ColumnInfo colInfo = null;
+						
+						for(int i=0; i< colSize ; i++){
+							colInfo = (ColumnInfo)getObj_eTableModal().getM_arrColumnInfo().get(i);
+							Element filter = createFilterElement(colInfo != null ? colInfo.getM_strMappedField():"", (searchStr != null && !"".equals(searchStr)) ? searchStr : "",
+									i == colSize -1 ? "0" : "2", "7");
+							
+							filterXML.appendChild(filter);
+						}
+					}
+					else
+					{	
+						String operator = "7";
+												
+						// insert only the search column name & value for filter string
+						
+						if(getM_objControlStyle().isM_bAdvancedListview()) // Advanced Listview
+						{						
+							String columnInfoMappedField = objSearchCol.getM_strMappedField();
+							Element nestedChild = filterXML;
+							
+							if(!"".equals(columnInfoMappedField))
+							{
+								boolean isDateField = false;
+								
+								EControl tempControl = (EControl) IFormUtility.getFormField(columnInfoMappedField, viewer);
+								if(tempControl.getM_strControlType().equals("datepick"))
+									isDateField = true;
+								
+								String[] childValueArray = columnInfoMappedField.split("\\.");
+								int size = childValueArray.length;
+								
+								for(int i=valueArray.length;i<size;i++)
+								{						
+									if(i == size-1) //if last child
+									{
+										if(isDateField)
+										{
+											operator = "3"; //equal op
+											//format the date to DB para format for search string
+			                				try{
+			                					searchStr = IFormUtility.getDateDBValue(viewer,searchStr, tempControl.getM_objControlStyle().getM_strPickerType().equals("2"));
+			                				}
+			                				catch (Exception ex)
+			                				{
+			                					NGUtil.writeErrorLog(m_objGeneralData.getM_strEngineName(), "IFormViewer", "Exception while searching invalid date value:"+searchStr+ " " + ex.getMessage(), ex);
+			                					// An unparseable date clears the search string, so
+			                					// the filter is sent with an empty value.
+			                					searchStr = "";
+			                				}
+										}
+										else if(searchStr!=null && !"".equals(searchStr))
+											searchStr = "*" + searchStr + "*";
+										
+										Element filter = createFilterElement(childValueArray[i], (searchStr != null && !"".equals(searchStr)) ? searchStr : "",
+												"0", operator);
+										nestedChild.appendChild(filter);
+									}
+									else
+									{
+										Element tempChild = new Element(childValueArray[i]);
+										nestedChild.appendChild(tempChild);
+										nestedChild = tempChild;
+									}
+								}
+							}
+						}
+						else // Normal Listview
+						{
+							boolean isDateField = false;
+							// Mapped column types "7" and "9" are treated as dates. Type "9" is
+							// passed to the date conversion as true.
+							if(objSearchCol.getM_strColumnMappedField().equalsIgnoreCase("7") || objSearchCol.getM_strColumnMappedField().equalsIgnoreCase("9"))
+							{
+								isDateField = true;
+							}
+							
+							if(isDateField)
+							{
+								operator = "3"; //equal op
+								
+								//format the date to DB para format for search string
+	                			 
+	            				try{
+	            					searchStr = IFormUtility.getDateDBValue(viewer,searchStr, objSearchCol.getM_strColumnMappedField().equalsIgnoreCase("9"));
+	            				}
+	            				catch (Exception ex)
+	            				{
+	            					NGUtil.writeErrorLog(m_objGeneralData.getM_strEngineName(), "IFormViewer", "Exception while searching invalid date value:"+searchStr+ " " + ex.getMessage(), ex);
+	            					searchStr = "";
+	            				}
+							}
+							else if(searchStr!=null && !"".equals(searchStr))
+								searchStr = searchStr + "*";
+							
+							Element filter = createFilterElement((objSearchCol != null ? objSearchCol.getM_strMappedField() : ""), (searchStr != null && !"".equals(searchStr)) ? searchStr : "",
+									"0", operator);
+							filterXML.appendChild(filter);
+						} 
+					}
+					
+					// The filter block is attached whenever the search string is non-null, even if
+					// it is empty.
+					if(searchStr!=null)
+					{
+						root.appendChild(filterXML);
+					}
+				}
+
+				Element sortOrder = new Element("SortOrder");
+				// A batching type of 2 requests descending order; every other value requests
+				// ascending order.
+				sortOrder.appendChild((batchingType == 2 ? "D" : "A"));
+			
+				Element orderBy = new Element("OrderBy");
+				orderBy.appendChild("1");
+						
+				Element noofRecordsToFetch = new Element("NoOfRecordsToFetch");
+				noofRecordsToFetch.appendChild(m_objGeneralData.getNoOfRecordToFetch());
+						
+							
+				
+				// Any SortOrder, OrderBy or NoOfRecordsToFetch already present under root is
+				// removed first, so each element appears exactly once.
+				Element parentSortOrder = root.getFirstChildElement("SortOrder");
+				if(parentSortOrder != null){
+					root.removeChild(parentSortOrder);
+				}
+	
+				root.appendChild(sortOrder);
+						
+				Element parentOrderBy = root.getFirstChildElement("OrderBy");
+				if(parentOrderBy != null){
+					root.removeChild(parentOrderBy);
+				}
+	
+				root.appendChild(orderBy);
+						
+				Element parentRecordsToFetch = root.getFirstChildElement("NoOfRecordsToFetch");
+				if(parentRecordsToFetch != null){
+					root.removeChild(parentRecordsToFetch);
+				}
+				
+				root.appendChild(noofRecordsToFetch);
+						
+				// Batching type 0 sends no LastValue. Type 1 continues from the current maximum
+				// insertion order id, and other types continue from the current minimum.
+				if (batchingType != 0) {
+					Element lastValue = new Element("LastValue");
+					lastValue.appendChild((batchingType == 1 ? (String.valueOf(getiCurrentMaxInsertionOrderId())):(String.valueOf(getiCurrentMinInsertionOrderId()))));
+					
+					
+					Element parentLastValue = root.getFirstChildElement("LastValue");
+					if(parentLastValue != null){
+						root.removeChild(parentLastValue);
+					}
+					root.appendChild(lastValue);
+				}
+				
+						
+				// The column attributes come from the map in entry 0 of the table's attribute
+				// list. Each column attribute is added under root with the fetch count.
+				WiAttribHashMap wiAttribMap = (WiAttribHashMap)((ArrayList)obj_eTableModal.getM_wiAttribute().getAttribValue()).get(0);
+				Set attribNameSet = wiAttribMap.keySet();
+				Iterator attributeIterator = attribNameSet.iterator();
+				while(attributeIterator.hasNext())
+				{
+					String key = (String)attributeIterator.next(); 
+					WorkdeskAttribute attribute = (WorkdeskAttribute)wiAttribMap.get(key);
+					appendComplexChildInformation(root, attribute, "A", "1", m_objGeneralData.getNoOfRecordToFetch(), "0");
+				}	
+				
+		
+				
+				String inputXMLString = IFormUtility.genFetchWorkItemAttributeXML(valueArray[0],batchReq,parent.toXML(), m_objGeneralData);
+				
+				String outputXML = IFormCallBroker.execute(inputXMLString, m_objGeneralData.getM_strJTSIP(), Integer
+						.parseInt(m_objGeneralData.getM_strJTSPORT())); 
+			
+			IFormXMLParser xmlparser = new IFormXMLParser();
+			xmlparser.SetInputXML(outputXML);
+			// The response is parsed only when MainCode is "0". The last flag passed on is false
+			// only when the batching type is 2.
+			if("0".equals(xmlparser.GetValueOf("MainCode"))){
+				parseAttributeXML(objFormSession, "<Attributes>"+xmlparser.GetValueOf("Attributes")+"</Attributes>", (batchingType != 2), model, viewer);
+			}else{
+				NGUtil.writeConsoleLog(m_objGeneralData.getM_strEngineName(), "IFormViewer", "Exception in method ETableControl:genAttributeXml()..." + outputXML);
+			}
+		}  catch (Exception e) {
+			NGUtil.writeErrorLog(m_objGeneralData.getM_strEngineName(), "IFormViewer", "Exception in method ETableControl:genAttributeXml()..." + e.getMessage(), e);
+		}
+
+	}
+
+
+	// ---- merged from ETableControl.5.java ----
+
+
+    /**
+     * Keeps a single set of batch elements on the element. A second call replaces the four values
+     * instead of appending duplicates. The else branch relies on all four children existing
+     * whenever SortOrder exists, which holds when they were added here.
+     */
+    private void appendBatchInfo (Element element, String sortOrder, String orderBy,
+                                  String noOfRecordsToFetch, String lastValue)
+    {
+        if(element.getFirstChildElement ("SortOrder") == null)
+        {
+            Element sortOrderElement = new Element ("SortOrder");
+            sortOrderElement.appendChild (sortOrder);
+            element.appendChild (sortOrderElement);
+
+            Element orderByElement = new Element ("OrderBy");
+            orderByElement.appendChild (orderBy);
+            element.appendChild (orderByElement);
+
+            Element noofRecordsToFetchElement = new Element ("NoOfRecordsToFetch");
+            noofRecordsToFetchElement.appendChild (noOfRecordsToFetch);
+            element.appendChild (noofRecordsToFetchElement);
+
+            Element lastValueElement = new Element ("LastValue");
+            lastValueElement.appendChild (lastValue);
+            element.appendChild (lastValueElement);
+        }
+        else
+        {
+            Element sortOrderElement = element.getFirstChildElement ("SortOrder");
+            sortOrderElement.removeChildren ();
+            sortOrderElement.appendChild (sortOrder);
+
+            Element orderByElement = element.getFirstChildElement ("OrderBy");
+            orderByElement.removeChildren ();
+            orderByElement.appendChild (orderBy);
+
+            Element noofRecordsToFetchElement = element.getFirstChildElement ("NoOfRecordsToFetch");
+            noofRecordsToFetchElement.removeChildren ();
+            noofRecordsToFetchElement.appendChild (noOfRecordsToFetch);
+
+            Element lastValueElement = element.getFirstChildElement ("LastValue");
+            lastValueElement.removeChildren ();
+            lastValueElement.appendChild (lastValue);
+        }
+    }
+
+    /**
+     * Builds one Filter element whose children appear in the order VarName, VarValue,
+     * LogicalOperator, Operator.
+     */
+    private Element createFilterElement(String varName, String varValue, String logicalOperator, String operator)
+    {
+        Element filter = new Element ("Filter");
+
+        Element searchedColumn = new Element ("VarName");
+        searchedColumn.appendChild (varName);
+
+        Element searchedValue = new Element ("VarValue");
+        searchedValue.appendChild (varValue);
+
+        Element logicalOperatorElement = new Element ("LogicalOperator");
+        logicalOperatorElement.appendChild (logicalOperator);
+
+        Element operatorElement = new Element ("Operator");
+        operatorElement.appendChild (operator);
+
+        filter.appendChild (searchedColumn);
+        filter.appendChild (searchedValue);
+        filter.appendChild (logicalOperatorElement);
+        filter.appendChild (operatorElement);
+        return filter;
+    }
+
+    /**
+     * Only attributes of var type "11" produce output; other types add nothing. Unbounded
+     * attributes get batch info and take their child structure from the first list entry. Bounded
+     * ones are appended only if at least one nested child element was produced.
+     */
+    private void appendComplexChildInformation(Element element, WorkdeskAttribute attribute,
+                                              String sortOrder, String orderBy, String noOfRecordsToFetch, String lastValue) 
+	{
+        if(attribute.getVarType ().equals ("11"))
+        {
+            if(attribute.getUnbounded ().equals ("Y"))
+            {
+                Element tempElement = new Element (attribute.getSimpleName ());
+				appendBatchInfo (tempElement,sortOrder,orderBy,noOfRecordsToFetch, lastValue);
+				ArrayList attribList = (ArrayList)attribute.getAttribValue ();
+                WiAttribHashMap attribHashMap = (WiAttribHashMap)attribList.get (0);
+                Iterator it = attribHashMap.keySet ().iterator ();
+                while(it.hasNext ())
+                {
+                    String key = (String)it.next ();
+                    WorkdeskAttribute childAttribute = (WorkdeskAttribute)attribHashMap.get (key);
+                    appendComplexChildInformation (tempElement, childAttribute,sortOrder, orderBy,
+                                                  noOfRecordsToFetch, lastValue);
+                }
+                if(element == null)
+                    element = tempElement;
+                else
+                    element.appendChild (tempElement);
+            }
+            else
+            {
+                Element tempElement = new Element (attribute.getSimpleName ());
+                WiAttribHashMap attribHashMap = (WiAttribHashMap)attribute.getAttribValue ();
+                Iterator it = attribHashMap.keySet ().iterator ();
+                while(it.hasNext ())
+                {
+                    String key = (String)it.next ();
+                    WorkdeskAttribute childAttribute = (WorkdeskAttribute)attribHashMap.get (key);
+                    appendComplexChildInformation (tempElement, childAttribute,sortOrder, orderBy,
+                                                  noOfRecordsToFetch, lastValue);
+                }
+				if(tempElement.getChildElements().size() > 0)
+					element.appendChild (tempElement);
+            }
+        }
+    }  
+
+    /**
+     * Collects elements named complexName in document order, searching depth first. The search
+     * does not descend into an element that already matches, so nested elements of the same name
+     * are not collected separately.
+     */
+    private Nodes getAllNodes(Element rootNode, String complexName)
+    {
+        Nodes allNodes = new Nodes();
+
+        Elements nodes = rootNode.getChildElements();
+        for(int inodes = 0 ; inodes < nodes.size() ; inodes++)
+        {
+            Element el = nodes.get(inodes);
+            if(el.getLocalName().equals(complexName))
+            {
+                allNodes.append(el);
+            }
+            else if(el.getChildCount() > 0)
+            {
+                Nodes objnodes = getAllNodes(el, complexName);
+                for(int n = 0 ; n <objnodes.size() ; n++)
+                {
+                    allNodes.append(objnodes.get(n));
+                }
+            }
+        }
+        return allNodes;
+    }
+ 
+    /**
+     * Adds exactly one row with one cell per configured column, in column order. The mapped field
+     * is matched case-insensitively against the child's local name, and the first match wins. A
+     * column with no matching child gets an empty string, so every row has the same width.
+     */
+    private void setComplexData(StringBuilder rowXML, Element nodeData)
+    {
+        Elements childEles = nodeData.getChildElements();
+
+        List<String> objColList = new ArrayList<String>();
+        for(ColumnInfo objColumn :getObj_eTableModal().getM_arrColumnInfo())
+        {
+            String value = "";
+            for(int count=0; count<childEles.size(); count++)
+            {
+                Element ele = childEles.get(count);
+
+                if(objColumn.getM_strMappedField ().equalsIgnoreCase(ele.getLocalName()))
+                {
+                    value = ele.getValue();
+                    break;
+                }
+            }
+            objColList.add(value);
+        }
+        obj_eTableModal.getM_TableData().add(objColList);
+    }    
+
+	private void parseAttributeXML(IFormSession objFormSession, String outputXML, boolean isNextBatchFetched, WorkdeskModel model,IFormViewer viewer) throws Exception
+    {
+		WiAttribHashMap structureMap = model.getAttributeMap();
+		LinkedHashMap varIdMap=model.getVariableIdMap();
+		String strDateFormat=objFormSession.getM_strDateFormat();
+		ArrayList attribArray = null;
+		if(obj_eTableModal.getM_wiAttribute()!=null)
+		{
+			attribArray = (ArrayList)obj_eTableModal.getM_wiAttribute().getAttribValue();
+		}
+		// keep only the first entry, drop the rows of the previous batch
+		if(attribArray !=null)
+		{
+			// Walks from the end down to index 1 so removals never shift an index still to be
+			// visited. Index 0 is never removed, and an empty list is left as is.
+			for(int i=attribArray.size()-1; i>0 ;i--)
+			{
+				attribArray.remove(i);
+			}
+		}
+		
+		// All four insertion-order bounds are reset to 0 first. If no matching node is found
+		// below, they stay 0 rather than keeping the previous batch's values.
+		setiCurrentMinInsertionOrderId(0);
+		setiCurrentMaxInsertionOrderId(0);
+		setMaxInsertionOrderId(0);
+		setMinInsertionOrderId(0);
+		Iterator iterator;
+		WiAttribHashMap cloneAttribMap = WFAttribParser.copyHashMap(structureMap,varIdMap,strDateFormat);
+		
+		String attributeName;
+		WiAttribHashMap tempMap=new WiAttribHashMap();
+		WorkdeskAttribute attribute;
+		
+		iterator = structureMap.keySet().iterator();
+		while(iterator.hasNext())
+		{
+			attributeName = (String)iterator.next();
+		
+			// Only the part of the data class name before the first dot is compared,
+			// case-insensitively. For example, "Orders.Item" matches a top-level attribute named
+			// "orders". The first match wins.
+			if(attributeName.equalsIgnoreCase(getM_strDataClassName().split("\\.")[0]))
+			{
+				attribute = (WorkdeskAttribute)cloneAttribMap.get(attributeName);
+				tempMap.put(attributeName,attribute);
+				break;
+			}
+		}
+		
+		try {
+			Builder builder = new Builder();
+			Document document = builder.build(new StringReader(outputXML));
+			Element element = document.getRootElement();
+
+			
+			int cnt;
+			
+			// A next batch is filled in document order and any other fetch in reverse order. This
+			// must stay in step with the min/max assignments further down, which swap for the same
+			// flag.
+			if( isNextBatchFetched )
+			{
+				for(cnt = 0; cnt < element.getChildCount(); cnt++)
+				{
+					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat);
+				}
+			}
+			else
+			{
+				for(cnt = element.getChildCount() - 1; cnt >=0; cnt--)
+				{
+					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat);
+				}
+			}
+			model.getAttributeMap().putAll(tempMap);
+
+		}
+		catch (ParsingException ex) {
+			
+		} catch (IOException ex) {
+			
+		} catch (OutOfMemoryError ex) {
+			
+		}
+		
+            // The output is parsed a second time to read the row nodes. Unlike the first parse,
+            // failures here are not caught and propagate to the caller.
+            Builder objBuilder = new Builder();
+            Document docFIeldValueBag = objBuilder.build(new StringReader(outputXML));
+            Element objRootNode = docFIeldValueBag.getRootElement();
+            // Any other root name returns before the table data is cleared, so the rows already
+            // shown are kept.
+            if(!objRootNode.getLocalName().equals("Attributes"))
+                return;
+            obj_eTableModal.getM_TableData().clear();
+            String complexName = String.valueOf(getM_strDataClassName());
+            Nodes alNode = getAllNodes(objRootNode,complexName);
+            StringBuilder rowXML = new StringBuilder();
+            for(int xNode = 0 ; xNode < alNode.size() ; xNode++)
+            {
+                Element eleChild = (Element) alNode.get(xNode);
+                String insertionOrderId = eleChild.getAttributeValue("InsertionOrderId");
+                Attribute tempAttribute;
+                // The first and last matching nodes bound the current batch. For a next batch with
+                // nodes carrying InsertionOrderId 11 to 20, the current min is 11 and the current
+                // max is 20. For any other fetch the same nodes set the current max to 11 and the
+                // current min to 20.
+                if(xNode == 0)
+                {
+                    if( isNextBatchFetched )
+                        setiCurrentMinInsertionOrderId(Integer.parseInt(insertionOrderId));
+                    else
+                        setiCurrentMaxInsertionOrderId(Integer.parseInt(insertionOrderId));
+
+                    // The overall max and min bounds are read from the first node only, and only
+                    // when it carries them. Otherwise they stay 0.
+                    tempAttribute = eleChild.getAttribute("MaxInsertionOrderId");
+                    if(tempAttribute != null )
+                        setMaxInsertionOrderId(Integer.parseInt(tempAttribute.getValue()));
+
+                    tempAttribute = eleChild.getAttribute("MinInsertionOrderId");
+                    if(tempAttribute != null )
+                        setMinInsertionOrderId(Integer.parseInt(tempAttribute.getValue()));
+                }
+                // With a single node, both this block and the one above run on it, so the current
+                // min and max come from the same id.
+                if(xNode == alNode.size()-1)
+                {
+                    if( isNextBatchFetched )
+                        setiCurrentMaxInsertionOrderId(Integer.parseInt(insertionOrderId));
+                    else
+                        setiCurrentMinInsertionOrderId(Integer.parseInt(insertionOrderId));
+                    }
+                  // In advanced list view the rows are built once after the loop from the
+                  // attribute list, not per node here.
+                  if(!getM_objControlStyle().isM_bAdvancedListview()){
+
+                  setComplexData(rowXML, (Element) alNode.get(xNode));
+                  }
+                 obj_eTableModal.setM_wiAttribute((WorkdeskAttribute)model.getAttributeMap().get(getM_strDataClassName()));
+            }
+        if(getM_objControlStyle().isM_bAdvancedListview()){
+            setAdvancedlistviewComplexData(viewer);
+        }
+    }
+    /**
+     * Builds one table row per list entry, starting at index 1. Index 0 is the entry that
+     * parseAttributeXML keeps when it drops the previous batch.
+     */
+    public void setAdvancedlistviewComplexData(IFormViewer viewer)
+    {
+        WorkdeskAttribute  attribute=null;
+        ArrayList attribArray = null;
+        if(obj_eTableModal.getM_wiAttribute()!=null)
+        {
+            attribArray = (ArrayList)obj_eTableModal.getM_wiAttribute().getAttribValue();
+        }
+        if(attribArray!=null)
+        {
+        for(int i=1; i<attribArray.size(); i++)
+        {
+            WiAttribHashMap wiAttribMap  = (WiAttribHashMap)attribArray.get(i);
+            List<String> objColList = new ArrayList<String>();
+            String value;
+            for(ColumnInfo objColInfo : getObj_eTableModal().getM_arrColumnInfo()){
+                attribute=null;
+                attribute=IFormUtility.getAdvancedListviewRowMemberAttribute(objColInfo.getM_strMappedField().split("\\."), wiAttribMap);
+                value="";
+                // The mapped field's control is cast to EComboControl, so an unbounded column must
+                // map to a combo field.
+                if(attribute!=null && "Y".equals(attribute.getUnbounded()))
+                {
+                      // multi-valued field: show option labels instead of stored values
+                      IControl tempControl =(IControl)IFormUtility.getFormField(objColInfo.getM_strMappedField(), viewer);
+                      ArrayList<String> selectedOptions=null;
+                       selectedOptions =(ArrayList<String>) attribute.getAttribValue();
+                      if(selectedOptions!=null && !selectedOptions.isEmpty()){
+                          for (String selectedOption : selectedOptions) {
+                              boolean matched=false;
+                              for (EControlOption controlOption : ((EComboControl)tempControl).getM_objControlOptions().getM_arrOptions()) {
+                                  if(controlOption.getM_strOptionValue().equals(selectedOption)){
+                                      // Stored values are replaced by their option labels and
+                                      // joined with commas. Values with no matching option are
+                                      // kept as they are. For example, ["A","B"] where only A has
+                                      // the label "Alpha" gives "Alpha,B" once the trailing comma
+                                      // is cut.
+                                      value = value + (String)controlOption.getM_strOptionLabel() + ",";
+                                      matched=true;
+                                      break;
+                                  }
+                              }
+                              if(!matched)
+                                 value = value + (selectedOption) + ",";
+                          }
+                          // Runs only when at least one value was appended, so a comma is always
+                          // present here.
+                          value = value.substring(0,value.lastIndexOf(","));
+                      }
+
+                }
+                else if(attribute!=null){
+                  // A bounded member shows its original value. A member not found leaves the cell
+                  // empty.
+                  value =attribute.getORGValue();
+                }
+                objColList.add(value);
+
+            }
+            if(objColList!=null)
+                obj_eTableModal.getM_TableData().add(objColList);
+        }
+        }
+    }
+
+    /**
+     * Returns the MainCode text from the server response. If anything throws before it is read, an
+     * empty string is returned. The AOC update runs only when MainCode parses to 0.
+     */
+    public String saveTableData(WDGeneralData objGeneralData, WorkdeskModel workdeskModel,IFormHandler iFormHandler){
+        String code = "";
+        try {
+            Element root = new Element("Attributes");
+            HashMap hmAOC = new HashMap();
+            String attributeXML = IFormUtility.genAttributeXml(workdeskModel.getAttributeMap(), root, this.obj_eTableModal.getM_wiAttribute(), hmAOC,workdeskModel);
+
+			String inputXMLString = IFormUtility.genAssignWorkItemXML(this.getM_strDataClassName(),true, attributeXML,objGeneralData);
+			// The port must be numeric; otherwise parseInt throws, the exception is caught below,
+			// and the call returns an empty code.
+			String strOutputXml=IFormCallBroker.execute(inputXMLString,objGeneralData.getM_strJTSIP(),Integer.parseInt(objGeneralData.getM_strJTSPORT()));
+			IFormXMLParser xmlparser =new IFormXMLParser();
+			    xmlparser.SetInputXML(strOutputXml);
+			    code = xmlparser.GetValueOf("MainCode");
+			            if (Integer.parseInt(xmlparser.GetValueOf("MainCode")) != 0) {
+			            	String errorMessage = xmlparser.GetValueOf("Subject");
+				            if("".equalsIgnoreCase(errorMessage)){
+				            	errorMessage =xmlparser.GetValueOf("Description");
+				            }
+			            } else {
+			            	updateAOC(strOutputXml, hmAOC);
+			            }
+        } catch (IOException ex) {
+
+        }catch (Exception ex) {
+
+        }
+        return code;
+    }
+
+    @Override
+    public EButtonControl getSubFormButton()
+    {
+        return subFormButton;
+    }
+
+    @Override
+    public void setSubFormButton(EButtonControl subFormButton)
+    {
+        this.subFormButton = subFormButton;
+    }
+
+    public ArrayList<IControl> getM_arrColumFrameLayoutList()
+    {
+        return m_arrColumFrameLayoutList;
+    }
+
+    public void setM_arrColumFrameLayoutList(ArrayList<IControl> m_arrColumFrameLayoutList)
+    {
+        this.m_arrColumFrameLayoutList = m_arrColumFrameLayoutList;
+    }
+
+    public int getCurrentRowID()
+    {
+        return currentRowID;
+    }
+
+    public void setCurrentRowID(int currentRowID)
+    {
+        this.currentRowID = currentRowID;
+    }
+
+    public HashMap<String, Integer> getControlIdCounterMap()
+    {
+        return controlIdCounterMap;
+    }
+
+    public void setControlIdCounterMap(HashMap<String, Integer> controlIdCounterMap)
+    {
+        this.controlIdCounterMap = controlIdCounterMap;
+    }
+
+    public Element getControlSetInfo()
+    {
+        return controlSetInfo;
+    }
+
+    public void setControlSetInfo(Element controlSetInfo)
+    {
+        this.controlSetInfo = controlSetInfo;
+    }
+
+    public boolean isM_bRendered()
+    {
+        return m_bRendered;
+    }
+
+    public void setM_bRendered(boolean m_bRendered)
+    {
+        this.m_bRendered = m_bRendered;
+    }
+
+    public int getM_iBatchCounter()
+    {
+        return m_iBatchCounter;
+    }
+
+    public void setM_iBatchCounter(int m_iBatchCounter)
+    {
+        this.m_iBatchCounter = m_iBatchCounter;
+    }
+
+    public int getM_iLastColumnSearched()
+    {
+        return m_iLastColumnSearched;
+    }
+
+    public void setM_iLastColumnSearched(int m_iLastColumnSearched)
+    {
+        this.m_iLastColumnSearched = m_iLastColumnSearched;
+    }
+
+    public String getM_strLastSearchedData()
+    {
+        return m_strLastSearchedData;
+    }
+
+    public void setM_strLastSearchedData(String m_strLastSearchedData)
+    {
+        this.m_strLastSearchedData = m_strLastSearchedData;
+    }
+    private int iCurrentMinInsertionOrderId = 0;
+    private int iCurrentMaxInsertionOrderId = 0;
+    private int minInsertionOrderId = 0;
+    private int maxInsertionOrderId = 0;
+
+    public int getiCurrentMinInsertionOrderId()
+    {
+        return iCurrentMinInsertionOrderId;
+    }
+
+    public void setiCurrentMinInsertionOrderId(int iCurrentMinInsertionOrderId)
+    {
+        this.iCurrentMinInsertionOrderId = iCurrentMinInsertionOrderId;
+    }
+
+    public int getiCurrentMaxInsertionOrderId()
+    {
+        return iCurrentMaxInsertionOrderId;
+    }
+
+    public void setiCurrentMaxInsertionOrderId(int iCurrentMaxInsertionOrderId)
+    {
+        this.iCurrentMaxInsertionOrderId = iCurrentMaxInsertionOrderId;
+    }
+
+    public void setMinInsertionOrderId(int minInsertionOrderId)
+    {
+        this.minInsertionOrderId = minInsertionOrderId;
+    }
+
+    public void setMaxInsertionOrderId(int maxInsertionOrderId)
+    {
+        this.maxInsertionOrderId = maxInsertionOrderId;
+    }
 }
