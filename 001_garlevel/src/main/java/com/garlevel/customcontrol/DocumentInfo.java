@@ -13,12 +13,18 @@ public class DocumentInfo implements Serializable {
     private String uploadOptions = "1";
     private boolean isMandatory = false;
     private boolean isCommentMandatory = false;
+    private boolean isWaiverDoc = false;
 
     public DocumentInfo(String documentName, String uploadOptions, boolean isMandatory, boolean isCommentMandatory) {
         this.documentName = documentName;
         this.uploadOptions = uploadOptions;
         this.isMandatory = isMandatory;
         this.isCommentMandatory = isCommentMandatory;
+    }
+
+    public DocumentInfo(String documentName, String uploadOptions, boolean isMandatory, boolean isCommentMandatory, boolean isWaiverDoc) {
+        this(documentName, uploadOptions, isMandatory, isCommentMandatory);
+        this.isWaiverDoc = isWaiverDoc;
     }
     
     public String getDocumentName() {
@@ -51,6 +57,10 @@ public class DocumentInfo implements Serializable {
 
     public void setIsCommentMandatory(boolean isCommentMandatory) {
         this.isCommentMandatory = isCommentMandatory;
+    }
+
+    public void setIsWaiverDoc(boolean isWaiverDoc) {
+        this.isWaiverDoc = isWaiverDoc;
     }
 
 }

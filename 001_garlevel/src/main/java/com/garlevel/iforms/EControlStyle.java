@@ -189,6 +189,7 @@ public class EControlStyle implements Serializable {
 	private String m_strInputLabelBackColor = "ffffff";
 	private String m_strTabBorderStyle = "1";
 	private String m_strSelectedBackgroundImg = "";
+	private String m_strSelectedCarouselImages = "";
 	private String m_strbgScreenRadio = "bgcolor";
 	private String m_strbgImageWidth = "";
 	private String m_strGradientColor1 = "transparent";
@@ -801,6 +802,10 @@ public class EControlStyle implements Serializable {
 
 	public void setM_strSelectedBackgroundImg(String m_strSelectedBackgroundImg) {
 		this.m_strSelectedBackgroundImg = m_strSelectedBackgroundImg;
+	}
+
+	public void setM_strSelectedCarouselImages(String m_strSelectedCarouselImages) {
+		this.m_strSelectedCarouselImages = m_strSelectedCarouselImages;
 	}
 
 	public String getM_strbgScreenRadio() {

@@ -121,7 +121,7 @@ public class EListModal implements Serializable {
                         eFrame = (EFrameControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
                     }
                     ETabControl tabControl = ((ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(fieldIndex)));
-                    ETabSheetControl tabSheetControl = tabControl.getM_arrTabSheetControls().get(Integer.parseInt(sheetIndex));
+                    ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(sheetIndex));
                     if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))).getControlType().equals("combo")) {
                         this.setM_objControl(((EComboControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))));
                         this.m_arrOptionList.addAll(((EComboControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());

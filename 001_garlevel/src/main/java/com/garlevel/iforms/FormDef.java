@@ -81,6 +81,8 @@ public class FormDef implements Serializable {
     private HashMap<String, Integer> controlIdCounterMap = initializecontrolIdCounterMap();
     private HashMap<String, LinkedHashMap> m_objGroupInfoMap = new HashMap<String, LinkedHashMap>();
     private HashMap<String, GroupInfo> m_objControlGroupInfoMap = new HashMap<String, GroupInfo>();
+    private HashMap<String, TileGroup> m_objTileGroupInfoMap = new HashMap<String, TileGroup>();
+    private ArrayList<javax.faces.model.SelectItem> m_zoninglist = new ArrayList<javax.faces.model.SelectItem>();
     private HashSet<String> m_objUnloadedVariables = new HashSet<String>();
     private String m_strThemeName = "";
 
@@ -5842,6 +5844,95 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
      */
     public HashMap<String, GroupInfo> getObjGroupControlInfoMap() {
         return m_objControlGroupInfoMap;
+    }
+
+    public HashMap<String, TileGroup> getM_objTileGroupInfoMap() {
+        return m_objTileGroupInfoMap;
+    }
+
+    public ArrayList<javax.faces.model.SelectItem> getM_zoninglist() {
+        return m_zoninglist;
+    }
+
+    /**
+     * Writes the control groups that belong to one sub form or advanced list view (scope and the
+     * owning control id) as a ControlGroupsInfo element under parent.
+     */
+    public void appendControlGroupInfo(Element parent, String strScope, String strScopeControlId) {
+        Element groupsElement = new Element("ControlGroupsInfo");
+        for (GroupInfo objGroupInfo : m_objControlGroupInfoMap.values()) {
+            if (!strScope.equals(objGroupInfo.getM_strGroupScope()) || !String.valueOf(strScopeControlId).equals(objGroupInfo.getM_strGroupScopeControlId())) {
+                continue;
+            }
+            Element groupElement = new Element("ControlGroup");
+            groupElement.addAttribute(new Attribute("Name", String.valueOf(objGroupInfo.getStrName())));
+            groupElement.addAttribute(new Attribute("AllVisible", String.valueOf(objGroupInfo.isM_bAllVisibile())));
+            groupElement.addAttribute(new Attribute("AllEditable", String.valueOf(objGroupInfo.isM_bAllEditable())));
+            groupElement.addAttribute(new Attribute("AllImportant", String.valueOf(objGroupInfo.isM_bAllImportant())));
+            groupElement.addAttribute(new Attribute("AllMandatory", String.valueOf(objGroupInfo.isM_bAllMandatory())));
+            if (objGroupInfo.getLstGroupControlInfo() != null) {
+                for (com.garlevel.iforms.base.GroupControlInfo objControlInfo : objGroupInfo.getLstGroupControlInfo()) {
+                    Element controlElement = new Element("Control");
+                    controlElement.addAttribute(new Attribute("Id", objControlInfo.getControlId() == null ? "" : objControlInfo.getControlId()));
+                    controlElement.addAttribute(new Attribute("Type", objControlInfo.getStrControlType() == null ? "" : objControlInfo.getStrControlType()));
+                    controlElement.addAttribute(new Attribute("DataClassName", objControlInfo.getStrDataClassName() == null ? "" : objControlInfo.getStrDataClassName()));
+                    controlElement.addAttribute(new Attribute("CustomControlId", objControlInfo.getStrCustomControlId() == null ? "" : objControlInfo.getStrCustomControlId()));
+                    controlElement.addAttribute(new Attribute("Value", (objControlInfo.isM_bVisible() ? "1" : "0") + (objControlInfo.isM_bEnable() ? "1" : "0") + (objControlInfo.isM_bMandatory() ? "1" : "0")));
+                    controlElement.addAttribute(new Attribute("DefaultValue", objControlInfo.getM_strIsDefaultValue() == null ? "" : objControlInfo.getM_strIsDefaultValue()));
+                    controlElement.addAttribute(new Attribute("ExplicitValue", objControlInfo.getStrExplicitValue() == null ? "" : objControlInfo.getStrExplicitValue()));
+                    groupElement.appendChild(controlElement);
+                }
+            }
+            groupsElement.appendChild(groupElement);
+        }
+        parent.appendChild(groupsElement);
+    }
+
+    /**
+     * Reads the ControlGroupsInfo written by appendControlGroupInfo (the element itself or a
+     * parent holding it) and registers each group under its name, tied to the given scope and
+     * owning control id. Missing attributes are read as empty strings.
+     */
+    public void parseControlGroupInfo(Element element, String strScope, String strScopeControlId) {
+        if (element != null && !"ControlGroupsInfo".equals(element.getLocalName())) {
+            element = element.getFirstChildElement("ControlGroupsInfo");
+        }
+        if (element == null) {
+            return;
+        }
+        Elements groupElements = element.getChildElements("ControlGroup");
+        for (int i = 0; i < groupElements.size(); i++) {
+            Element groupElement = groupElements.get(i);
+            GroupInfo objGroupInfo = new GroupInfo();
+            objGroupInfo.setStrName(String.valueOf(groupElement.getAttributeValue("Name")));
+            objGroupInfo.setM_bAllVisibile(!"false".equals(groupElement.getAttributeValue("AllVisible")));
+            objGroupInfo.setM_bAllEditable(!"false".equals(groupElement.getAttributeValue("AllEditable")));
+            objGroupInfo.setM_bAllImportant("true".equals(groupElement.getAttributeValue("AllImportant")));
+            objGroupInfo.setM_bAllMandatory("true".equals(groupElement.getAttributeValue("AllMandatory")));
+            objGroupInfo.setM_strGroupScope(strScope);
+            objGroupInfo.setM_strGroupScopeControlId(strScopeControlId);
+            List<com.garlevel.iforms.base.GroupControlInfo> lstGroupControlInfo = new ArrayList<com.garlevel.iforms.base.GroupControlInfo>();
+            Elements controlElements = groupElement.getChildElements("Control");
+            for (int j = 0; j < controlElements.size(); j++) {
+                Element controlElement = controlElements.get(j);
+                com.garlevel.iforms.base.GroupControlInfo objControlInfo = new com.garlevel.iforms.base.GroupControlInfo();
+                String id = controlElement.getAttributeValue("Id") == null ? "" : controlElement.getAttributeValue("Id");
+                objControlInfo.setControlId(id);
+                objControlInfo.setStrName(id);
+                objControlInfo.setStrControlType(controlElement.getAttributeValue("Type") == null ? "" : controlElement.getAttributeValue("Type"));
+                objControlInfo.setStrDataClassName(controlElement.getAttributeValue("DataClassName") == null ? "" : controlElement.getAttributeValue("DataClassName"));
+                objControlInfo.setStrCustomControlId(controlElement.getAttributeValue("CustomControlId") == null ? "" : controlElement.getAttributeValue("CustomControlId"));
+                String value = controlElement.getAttributeValue("Value") == null ? "" : controlElement.getAttributeValue("Value");
+                objControlInfo.setM_bVisible(value.length() > 0 && value.charAt(0) == '1');
+                objControlInfo.setM_bEnable(value.length() > 1 && value.charAt(1) == '1');
+                objControlInfo.setM_bMandatory(value.length() > 2 && value.charAt(2) == '1');
+                objControlInfo.setM_strIsDefaultValue(controlElement.getAttributeValue("DefaultValue") == null ? "" : controlElement.getAttributeValue("DefaultValue"));
+                objControlInfo.setStrExplicitValue(controlElement.getAttributeValue("ExplicitValue") == null ? "" : controlElement.getAttributeValue("ExplicitValue"));
+                lstGroupControlInfo.add(objControlInfo);
+            }
+            objGroupInfo.setLstGroupControlInfo(lstGroupControlInfo);
+            m_objControlGroupInfoMap.put(objGroupInfo.getStrName(), objGroupInfo);
+        }
     }
 
     /*

@@ -602,6 +602,42 @@ public class IFormStyle implements Serializable{
 		// No null guard here, so the alignment value may become null.
 		this.m_strFormAllignments = m_strFormAllignments;
 	}
-		
-	
+
+	private String m_strSelectedCarouselImages="";
+	private java.util.List<String> m_lscarouselimage=new java.util.ArrayList<String>();
+	private java.util.List<String> m_lscarouselimageTemp=new java.util.ArrayList<String>();
+	private Boolean m_bEnableSliderArrows=Boolean.FALSE;
+	private Boolean m_bAllowAutoScroll=Boolean.FALSE;
+
+	public String getM_strSelectedCarouselImages() {
+		return m_strSelectedCarouselImages;
+	}
+
+	public void setM_strSelectedCarouselImages(String m_strSelectedCarouselImages) {
+		this.m_strSelectedCarouselImages = m_strSelectedCarouselImages;
+	}
+
+	public java.util.List<String> getM_lscarouselimage() {
+		return m_lscarouselimage;
+	}
+
+	public java.util.List<String> getM_lscarouselimageTemp() {
+		return m_lscarouselimageTemp;
+	}
+
+	public Boolean getM_bEnableSliderArrows() {
+		return m_bEnableSliderArrows;
+	}
+
+	public void setM_bEnableSliderArrows(Boolean m_bEnableSliderArrows) {
+		this.m_bEnableSliderArrows = m_bEnableSliderArrows;
+	}
+
+	public Boolean getM_bAllowAutoScroll() {
+		return m_bAllowAutoScroll;
+	}
+
+	public void setM_bAllowAutoScroll(Boolean m_bAllowAutoScroll) {
+		this.m_bAllowAutoScroll = m_bAllowAutoScroll;
+	}
 }

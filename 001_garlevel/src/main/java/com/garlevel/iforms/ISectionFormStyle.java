@@ -485,4 +485,10 @@ public class ISectionFormStyle implements Serializable {
 	public String getM_strborderRadiusStyle() {
 		return m_strborderRadiusStyle;
 	}
+
+	private String m_strSelectedCarouselImages = "";
+
+	public String getM_strSelectedCarouselImages() {
+		return m_strSelectedCarouselImages;
+	}
 }

@@ -43,10 +43,10 @@ public interface SurveyRepository extends JpaRepository<Survey,Integer> {
      * categoryid; the binding depends on that name.
      */
     @Query(value="SELECT SURVEYID , SURVEYNAME , CATEGORYID FROM SURVEYTABLE WHERE CATEGORYID in(:categoriesId) AND SURVEYNAME LIKE %:surveyname% ",nativeQuery = true)
-    List<Object[]> getSurveyByCategoryIdList(List<Integer> categoryid,String surveyname);
+    List<Object[]> getSurveyByCategoryIdList(List<Integer> categoriesId,String surveyname);
 
     @Query(value="SELECT SURVEYID , SURVEYNAME , CATEGORYID FROM SURVEYTABLE WHERE CATEGORYID in(:categoriesId)",nativeQuery = true)
-    List<Object[]> getSurveyByCategoryIdList(List<Integer> categoryid);
+    List<Object[]> getSurveyByCategoryIdList(List<Integer> categoriesId);
 
     /**
      * Uses a bare ? placeholder inside the wildcards rather than a numbered or named one.

@@ -23,36 +23,36 @@ public interface TemplateRepository extends JpaRepository<Template,Integer> {
      * Counts only the given user's templates in this category and template category.
      */
     @Query(value="SELECT Count(TemplateName) FROM TEMPLATES WHERE CATEGORYID =(:categoryid) AND templatecategory=(:templatecategory) AND createdBy=(:userIndex)",nativeQuery = true)
-    int countByCategoryidAndTemplatecategory(int categoryid, String templateCategory,String userIndex);
+    int countByCategoryidAndTemplatecategory(int categoryid, String templatecategory,String userIndex);
     @Query(value="SELECT * FROM TEMPLATES WHERE CATEGORYID =(:categoryid) AND templatecategory=(:templatecategory) AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByCategoryidAndTemplatecategory(int categoryId, String templateCategory,String userIndex);
+    List<Template> findAllTemplatesByCategoryidAndTemplatecategory(int categoryid, String templatecategory,String userIndex);
     /**
      * Adds a wildcard name search on top of the category and owner filters; an empty key matches
      * all of them.
      */
     @Query(value="SELECT * FROM TEMPLATES WHERE CATEGORYID =(:categoryid) AND templatecategory=(:templatecategory) AND templatename LIKE %:searchKey% AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByCategoryidAndTemplatecategory(int categoryId, String templateCategory, String searchKey,String userIndex);
+    List<Template> findAllTemplatesByCategoryidAndTemplatecategory(int categoryid, String templatecategory, String searchKey,String userIndex);
     /**
      * ILIKE makes the match case-insensitive where the database accepts it; the UPPER variant
      * below does the same with LIKE.
      */
     @Query(value="SELECT * FROM TEMPLATES WHERE CATEGORYID =(:categoryid) AND templatecategory=(:templatecategory) AND templatename ILIKE %:searchKey% AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByCategoryidAndTemplatecategory1(int categoryId, String templateCategory, String searchKey,String userIndex);
+    List<Template> findAllTemplatesByCategoryidAndTemplatecategory1(int categoryid, String templatecategory, String searchKey,String userIndex);
 
     @Query(value = "SELECT * FROM TEMPLATES WHERE CATEGORYID =(:categoryid) AND templatecategory=(:templatecategory) AND UPPER(templatename) LIKE '%' || UPPER(:searchKey) || '%' AND createdBy=(:userIndex)", nativeQuery = true)
-    List<Template> findAllTemplatesByCategoryidAndTemplateCategory(int categoryId, String templateCategory, String searchKey,String userIndex);
+    List<Template> findAllTemplatesByCategoryidAndTemplateCategory(int categoryid, String templatecategory, String searchKey,String userIndex);
 
     @Query(value="SELECT * FROM TEMPLATES WHERE  templatecategory=(:templatecategory) AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByTemplatecategory(String templateCategory,String userIndex);
+    List<Template> findAllTemplatesByTemplatecategory(String templatecategory,String userIndex);
     /**
      * No owner filter here, unlike the two-argument overload above it.
      */
     @Query(value="SELECT * FROM TEMPLATES WHERE  templatecategory=?1",nativeQuery = true)
     List<Template> findAllTemplatesByTemplatecategory(String templateCategory);
     @Query(value="SELECT * FROM TEMPLATES WHERE  templatecategory=(:templatecategory) AND templatename LIKE %:searchKey% AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByTemplatecategory( String templateCategory, String searchKey,String userIndex);
+    List<Template> findAllTemplatesByTemplatecategory( String templatecategory, String searchKey,String userIndex);
     @Query(value="SELECT * FROM TEMPLATES WHERE  templatecategory=(:templatecategory) AND templatename ILIKE %:searchKey% AND createdBy=(:userIndex)",nativeQuery = true)
-    List<Template> findAllTemplatesByTemplateCategory( String templateCategory, String searchKey,String userIndex);
+    List<Template> findAllTemplatesByTemplateCategory( String templatecategory, String searchKey,String userIndex);
     /**
      * Counts exact name matches across all users and categories, so names are checked globally.
      */
@@ -61,7 +61,7 @@ public interface TemplateRepository extends JpaRepository<Template,Integer> {
     @Query(value="SELECT * FROM TEMPLATES WHERE templatetype=?1 AND templatecategory=?2",nativeQuery = true)
     List<Template> findTempCatAndType(String templateType, String templateCategory);
    @Query(value = "SELECT * FROM TEMPLATES WHERE  templatecategory=(:templatecategory) AND UPPER(templatename) LIKE '%' || UPPER(:searchKey) || '%' AND createdBy=(:userIndex)", nativeQuery = true)
-   List<Template> findAllTemplatesByTemplatecategory2( String templateCategory, String searchKey,String userIndex);
+   List<Template> findAllTemplatesByTemplatecategory2( String templatecategory, String searchKey,String userIndex);
 
     /**
      * COALESCE yields 0 when the table is empty, so max plus 1 gives the next template id.

@@ -17,8 +17,11 @@ import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
+import javax.annotation.PostConstruct;
+
 import org.json.simple.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
+import com.garlevel.iforms.util.CommonUtility;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -30,6 +33,11 @@ public class ApplicationLogService implements Serializable {
 	
 	public ApplicationLogService() {
 		super();
+	}
+
+	@PostConstruct
+	private void registerForCommonUtility() {
+		CommonUtility.applicationLogService = this;
 	}
 
 	/**

@@ -42,6 +42,8 @@ public class ECustomControl extends EControl implements Serializable {
     private String controlName = "";
     private String controlIcon = "";
     private FormDef objFD;
+    private ArrayList<com.garlevel.customcontrol.customStyle> styleList = new ArrayList<com.garlevel.customcontrol.customStyle>();
+    private ArrayList<com.garlevel.customcontrol.DocumentInfo> docInfoList = new ArrayList<com.garlevel.customcontrol.DocumentInfo>();
     public ECustomControl() {
         super();
         super.setM_strControlType("CustomControl");
@@ -55,6 +57,22 @@ public class ECustomControl extends EControl implements Serializable {
 
     public void setMap(HashMap<String, String> map) {
         this.map = map;
+    }
+
+    public ArrayList<com.garlevel.customcontrol.customStyle> getStyleList() {
+        return styleList;
+    }
+
+    public void setStyleList(ArrayList<com.garlevel.customcontrol.customStyle> styleList) {
+        this.styleList = styleList;
+    }
+
+    public ArrayList<com.garlevel.customcontrol.DocumentInfo> getDocInfoList() {
+        return docInfoList;
+    }
+
+    public void setDocInfoList(ArrayList<com.garlevel.customcontrol.DocumentInfo> docInfoList) {
+        this.docInfoList = docInfoList;
     }
 
     public String getControlName() {

@@ -18,9 +18,9 @@ import com.garlevel.iforms.session.IFormSession;
 import com.garlevel.iforms.util.AESEncryption;
 import com.garlevel.iforms.util.IFormINIConfiguration;
 import com.garlevel.iforms.util.IFormUtility;
-import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
-import com.garlevel.mvcbeans.model.WiAttribHashMap;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.controller.workdesk.WorkdeskAttribute;
+import com.garlevel.webclientcodebase.model.WiAttribHashMap;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import java.io.File;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ import com.garlevel.iforms.ITableStyle;
 import com.garlevel.iforms.viewer.IFormViewer;
 import com.garlevel.iforms.xmlapi.IFormCallBroker;
 import com.garlevel.iforms.xmlapi.IFormXMLParser;
-import com.garlevel.mvcbeans.model.wfobjects.WDGeneralData;
+import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
 import java.util.Set;
 import com.garlevel.iforms.viewer.IFormHandler;
 import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
@@ -193,7 +193,7 @@ public class ETableControl extends EControl implements Serializable {
 
 			if (workdeskAttribute != null) {
 				if (valueArray.length > 1)
-					workdeskAttribute = parseValue(workdeskAttribute, valueArray,valueArray.length);
+					workdeskAttribute = parseGridValue(workdeskAttribute, valueArray,valueArray.length);
 
 				obj_eTableModal.setM_wiAttribute(workdeskAttribute);
 			}
@@ -1007,7 +1007,7 @@ public class ETableControl extends EControl implements Serializable {
 									IFormReference objFormReference = new IFormAPIHandler(
 											objWorkdeskModel, objIFormSession);
 									try {
-										objCustomCodeInstance = IFormContext
+										objCustomCodeInstance = new IFormContext()
 												.getInstance(objFormReference);
 										objIFormSession
 										.setObjServerEventHandler(objCustomCodeInstance);
@@ -1250,7 +1250,7 @@ public class ETableControl extends EControl implements Serializable {
 											savedComboValue = IFormUtility.getComboLabelForValue(null,null,tempDate,dbQuery,tempControl.getM_objControlOptions().isM_bisCaching(),objIFormSession);
 										}else{
 											if(hookObject != null)
-												savedComboValue = hookObject.fetchData(ctrlId, rowId, colId,tempControl.getM_strControlType(), tempDate);
+												savedComboValue = hookObject.fetchData(ctrlId, rowId, colId,tempControl.getM_strControlType(), tempDate, objIFormSession);
 											if("".equals(savedComboValue)){
 												savedComboValue = IFormUtility.getComboLabelForValue(tempControl,null,tempDate,dbQuery,
 														tempControl.getM_objControlOptions().isM_bisCaching(),objIFormSession);
@@ -1546,7 +1546,7 @@ public class ETableControl extends EControl implements Serializable {
 													savedComboValue = hookObject
 													.fetchData(ctrlId,
 															rowId, colId,
-															tempControl.getM_strControlType(), tempDate);
+															tempControl.getM_strControlType(), tempDate, objIFormSession);
 												if ("".equals(savedComboValue)) {
 													savedComboValue = IFormUtility.getComboLabelForValue(
 															null, objColInfo, tempDate, dbQuery, objColInfo
@@ -2774,7 +2774,7 @@ public class ETableControl extends EControl implements Serializable {
 	 * Walks a nested WiAttribHashMap tree one level per call, building a hyphen-joined key in
 	 * strArrDataClass[0], and returns the attribute found at the deepest level.
 	 */
-	public WorkdeskAttribute parseValue(WorkdeskAttribute objWorkdeskAttribute, String[] strArrDataClass, int level) {
+	public static WorkdeskAttribute parseGridValue(WorkdeskAttribute objWorkdeskAttribute, String[] strArrDataClass, int level) {
 		WiAttribHashMap arrWiAttributeHashMap = (WiAttribHashMap)objWorkdeskAttribute.getAttribValue();
 		// Joins the next path segment onto index 0 with "-" and uses the result as the map key.
 		// With level counting down to 2, the segment index runs from length-level+1 up to
@@ -2789,7 +2789,7 @@ public class ETableControl extends EControl implements Serializable {
 		// the index reach 0 or go negative, giving a wrong key or an
 		// ArrayIndexOutOfBoundsException.
 		if (--level > 1) {
-			workdeskattribArray=parseValue(workdeskattribArray, strArrDataClass, level);
+			workdeskattribArray=parseGridValue(workdeskattribArray, strArrDataClass, level);
 		}
 		return workdeskattribArray;
 	}
@@ -4552,14 +4552,14 @@ public class ETableControl extends EControl implements Serializable {
 			{
 				for(cnt = 0; cnt < element.getChildCount(); cnt++)
 				{
-					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat);
+					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat,objFormSession);
 				}
 			}
 			else
 			{
 				for(cnt = element.getChildCount() - 1; cnt >=0; cnt--)
 				{
-					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat);
+					WFAttribParser.extractFillData(element.getChild(cnt),"0#0",varIdMap,tempMap,strDateFormat,objFormSession);
 				}
 			}
 			model.getAttributeMap().putAll(tempMap);
@@ -4860,5 +4860,112 @@ public class ETableControl extends EControl implements Serializable {
     public void setMaxInsertionOrderId(int maxInsertionOrderId)
     {
         this.maxInsertionOrderId = maxInsertionOrderId;
+    }
+
+    private String m_strCurrentSortingOrder = "A";
+    private String currentSortOrder;
+    private String initialSortOrder;
+    private int m_iCurrentSortingColumnIndex = -1;
+    private String m_strFirstValue = "";
+    private String m_strLastValue = "";
+    private int m_iFirstInsertionOrderId = 0;
+    private int m_iLastInsertionOrderId = 0;
+    private int retrievedCount = 0;
+    private int totalCount = 0;
+    private org.json.simple.JSONObject m_objBatchInfo;
+
+    public void setM_strCurrentSortingOrder(String m_strCurrentSortingOrder)
+    {
+        this.m_strCurrentSortingOrder = m_strCurrentSortingOrder;
+    }
+
+    public String getCurrentSortOrder()
+    {
+        return currentSortOrder;
+    }
+
+    public void setCurrentSortOrder(String currentSortOrder)
+    {
+        this.currentSortOrder = currentSortOrder;
+    }
+
+    public String getInitialSortOrder()
+    {
+        return initialSortOrder;
+    }
+
+    public void setInitialSortOrder(String initialSortOrder)
+    {
+        this.initialSortOrder = initialSortOrder;
+    }
+
+    public int getM_iCurrentSortingColumnIndex()
+    {
+        return m_iCurrentSortingColumnIndex;
+    }
+
+    public void setM_iCurrentSortingColumnIndex(int m_iCurrentSortingColumnIndex)
+    {
+        this.m_iCurrentSortingColumnIndex = m_iCurrentSortingColumnIndex;
+    }
+
+    public String getM_strFirstValue()
+    {
+        return m_strFirstValue;
+    }
+
+    public void setM_strFirstValue(String m_strFirstValue)
+    {
+        this.m_strFirstValue = m_strFirstValue;
+    }
+
+    public String getM_strLastValue()
+    {
+        return m_strLastValue;
+    }
+
+    public void setM_strLastValue(String m_strLastValue)
+    {
+        this.m_strLastValue = m_strLastValue;
+    }
+
+    public int getM_iFirstInsertionOrderId()
+    {
+        return m_iFirstInsertionOrderId;
+    }
+
+    public void setM_iFirstInsertionOrderId(int m_iFirstInsertionOrderId)
+    {
+        this.m_iFirstInsertionOrderId = m_iFirstInsertionOrderId;
+    }
+
+    public int getM_iLastInsertionOrderId()
+    {
+        return m_iLastInsertionOrderId;
+    }
+
+    public void setM_iLastInsertionOrderId(int m_iLastInsertionOrderId)
+    {
+        this.m_iLastInsertionOrderId = m_iLastInsertionOrderId;
+    }
+
+    public void setRetrievedCount(int retrievedCount)
+    {
+        this.retrievedCount = retrievedCount;
+    }
+
+    public void setTotalCount(int totalCount)
+    {
+        this.totalCount = totalCount;
+    }
+
+    public org.json.simple.JSONObject getM_objBatchInfo()
+    {
+        return m_objBatchInfo;
+    }
+
+    public void setM_objBatchInfo(org.json.simple.JSONObject m_objBatchInfo)
+    {
+        this.m_objBatchInfo = m_objBatchInfo;
     }
 }

@@ -91,7 +91,7 @@ public class ETextControl extends EControl implements Serializable {
 
 		} else {
 			if (objWorkdeskModel != null && !this.isM_bAdvancedModal()) {
-				WorkdeskAttribute workdeskAttribute = objWorkdeskModel.getAttributeMap().get(valueArray[0]);
+				WorkdeskAttribute workdeskAttribute = (WorkdeskAttribute) objWorkdeskModel.getAttributeMap().get(valueArray[0]);
 				if (workdeskAttribute != null) {
 					if (valueArray.length > 1)
 						value = parseValue(workdeskAttribute, valueArray, valueArray.length);
@@ -1169,7 +1169,7 @@ public class ETextControl extends EControl implements Serializable {
 	public String parseAdvancedListviewValue(WiAttribHashMap attributeHashMap, String[] valueArray, int length) {
 		String value = "";
 		valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
-		WorkdeskAttribute attribute = attributeHashMap.get(valueArray[0]);
+		WorkdeskAttribute attribute = (WorkdeskAttribute) attributeHashMap.get(valueArray[0]);
 		if (attribute != null) {
 			if (--length <= 1)
 				return attribute.getORGValue();

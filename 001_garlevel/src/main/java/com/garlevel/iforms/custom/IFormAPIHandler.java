@@ -92,6 +92,24 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 		objIFormSession = objformSession;
 	}
 
+	/**
+	 * For callers holding only the request and the form id: the form session and viewer are
+	 * taken from the HTTP session ("i<fid>Session"/"obj<fid>Viewer", or the request's own keys
+	 * when fid is null), and the workdesk model from the key kept on the form session.
+	 */
+	public IFormAPIHandler(HttpServletRequest request,HttpServletResponse response,String fid){
+		this.request=request;
+		this.response=response;
+		HttpSession session = request.getSession();
+		objIFormSession = (IFormSession) session.getAttribute(fid == null ? IFormUtility.getIFormSessionUID(request) : "i"+fid+"Session");
+		formviewer = (IFormViewer) session.getAttribute(fid == null ? IFormUtility.getIFormVSessionUID(request) : "obj"+fid+"Viewer");
+		if(objIFormSession != null && objIFormSession.getWdModelKey() != null){
+			wdmodel = (WorkdeskModel) session.getAttribute(objIFormSession.getWdModelKey());
+			if(wdmodel != null)
+				objGeneralData = wdmodel.getM_objGeneralData();
+		}
+	}
+
 	public IFormAPIHandler(HttpServletRequest request,HttpServletResponse response,HttpSession session,String fid,WDGeneralData objGeneralData,String wdmodelKey,String queryString){
 		this.request=request;
 		this.response=response;

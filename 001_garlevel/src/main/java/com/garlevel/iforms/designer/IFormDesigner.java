@@ -5559,22 +5559,22 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				// edits to this control's styles out of the shared template.
 				if (m_strElementType.equalsIgnoreCase("CustomControl") && !docMDMError) {
 					for (int i = 0; i < m_objFormDef.getCustomControlList().size(); i++) {
-						if(m_strControlName.equalsIgnoreCase(m_objFormDef.getCustomControlList().get(i).getControlName())){
-							ArrayList<customStyle> objCustomStyle  = m_objFormDef.getCustomControlList().get(i).getStyleList() ;
-							if (m_objFormDef.getCustomControlList().get(i).getControlName() != null) {
-								((ECustomControl)econtrol).setControlName(m_objFormDef.getCustomControlList().get(i).getControlName());
+						if(m_strControlName.equalsIgnoreCase(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName())){
+							ArrayList<customStyle> objCustomStyle  = ((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getStyleList() ;
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName() != null) {
+								((ECustomControl)econtrol).setControlName(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName());
 								}else {
 								((ECustomControl)econtrol).setControlName("");
 								}
 
-							if (m_objFormDef.getCustomControlList().get(i).getControlName() != null) {
-								((ECustomControl)econtrol).setM_strTitle(m_objFormDef.getCustomControlList().get(i).getControlName());
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName() != null) {
+								((ECustomControl)econtrol).setM_strTitle(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName());
 								}else {
 								((ECustomControl)econtrol).setM_strTitle("");
 								}
 
-							if (m_objFormDef.getCustomControlList().get(i).getControlIcon() != null) {
-							((ECustomControl)econtrol).setControlIcon(m_objFormDef.getCustomControlList().get(i).getControlIcon());
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlIcon() != null) {
+							((ECustomControl)econtrol).setControlIcon(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlIcon());
 							}else {
 							((ECustomControl)econtrol).setControlIcon("");
 							}
@@ -5750,24 +5750,24 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				if (m_strElementType.equalsIgnoreCase("CustomControl") && !docMDMError) {
 					for (int i = 0; i < m_objFormDef.getCustomControlList().size(); i++) {
 
-						if(m_strControlName.equalsIgnoreCase(m_objFormDef.getCustomControlList().get(i).getControlName()))
+						if(m_strControlName.equalsIgnoreCase(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName()))
 						{
-							ArrayList<customStyle> objCustomStyle  = m_objFormDef.getCustomControlList().get(i).getStyleList() ;
+							ArrayList<customStyle> objCustomStyle  = ((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getStyleList() ;
 
-							if (m_objFormDef.getCustomControlList().get(i).getControlName() != null) {
-							((ECustomControl)econtrol).setControlName(m_objFormDef.getCustomControlList().get(i).getControlName());
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName() != null) {
+							((ECustomControl)econtrol).setControlName(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName());
 							}else {
 							((ECustomControl)econtrol).setControlName("");
 							}
 
-							if (m_objFormDef.getCustomControlList().get(i).getControlName() != null) {
-								((ECustomControl)econtrol).setM_strTitle(m_objFormDef.getCustomControlList().get(i).getControlName());
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName() != null) {
+								((ECustomControl)econtrol).setM_strTitle(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlName());
 							}else {
 								((ECustomControl)econtrol).setM_strTitle("");
 							}
 
-							if (m_objFormDef.getCustomControlList().get(i).getControlIcon() != null) {
-							((ECustomControl)econtrol).setControlIcon(m_objFormDef.getCustomControlList().get(i).getControlIcon());
+							if (((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlIcon() != null) {
+							((ECustomControl)econtrol).setControlIcon(((ECustomControl)m_objFormDef.getCustomControlList().get(i)).getControlIcon());
 							}else {
 							((ECustomControl)econtrol).setControlIcon("");
 							}

@@ -1,6 +1,6 @@
 package com.garlevel.iforms.login;
 
-import com.garlevel.ibps.security.misc.RSAEncryptionUtility;
+import com.garlevel.iforms.login.RSAEncryptionUtility;
 import com.garlevel.iforms.util.XOMAdapter;
 import com.garlevel.iforms.xmlapi.IFormCallBroker;
 

@@ -1,7 +1,7 @@
 package com.garlevel.iforms.login;
 
 import com.garlevel.ibps.security.csrf.SECCSRFUtil;
-import com.garlevel.ibps.security.misc.RSAEncryptionUtility;
+import com.garlevel.iforms.login.RSAEncryptionUtility;
 import com.garlevel.ibps.security.xss.SECUtility;
 import com.garlevel.iforms.base.IFormCabinetInfo;
 import com.garlevel.iforms.base.IFormCabinetList;
@@ -124,10 +124,10 @@ public class PortalLoginBean
 			// which depends on them.
 			IFormINIConfiguration.loadConfigurationFile(this.request);
 			appConf.setWebAppLocation(buildPath);
-			appConf.loadConfigurationFile(request);
+			appConf.loadConfigurationFile();
 
 			IFormCallBroker.setWebAppLocation(buildPath);
-			IFormCallBroker.loadConfigurationFile(request);
+			IFormCallBroker.loadConfigurationFile();
 			
 			HttpSession session = this.request.getSession();
 			// Both the configuration object and its INI map are stored in the HTTP session for

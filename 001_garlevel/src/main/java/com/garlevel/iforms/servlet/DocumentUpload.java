@@ -23,10 +23,10 @@ import com.garlevel.iforms.util.MicroServiceSupportCommonUtility;
 import com.garlevel.iforms.viewer.IFormViewer;
 import com.garlevel.iforms.webapp.AppTasks;
 import com.garlevel.iforms.xmlapi.IFormCallBroker;
-import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
-import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
-import com.garlevel.mvcbeans.model.WiAttribHashMap;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.controller.workdesk.WDWorkitems;
+import com.garlevel.webclientcodebase.controller.workdesk.WorkdeskAttribute;
+import com.garlevel.webclientcodebase.model.WiAttribHashMap;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import com.garlevel.niplj.NIPLJ;
 import com.garlevel.niplj.codec.jbig2.PdfUtils;
 import com.garlevel.niplj.fileformat.Tif6;
@@ -287,7 +287,7 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                 if (objCustomCodeInstance != null) {
                     ((IFormAPIHandler) objFormSession.getObjFormReference()).getAPIList().clear();//clearing API List before calling custom function
                     try {
-                        validDocument = objCustomCodeInstance.validateDocumentConfiguration(objFormReference, ctrid, doctype, f, locale);
+                        validDocument = objCustomCodeInstance.validateDocumentConfiguration(ctrid, doctype, f, locale);
                     } catch (Exception ex) {
                         NGUtil.writeErrorLog(wdmodel.getM_objGeneralData().getM_strEngineName(), "IFormViewer", "Exception in validate Document Configuration..." + ex.getMessage(), ex);
                     }

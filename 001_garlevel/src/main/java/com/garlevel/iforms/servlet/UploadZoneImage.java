@@ -4,7 +4,7 @@ import com.garlevel.commonlogger.NGUtil;
 import com.garlevel.iforms.util.CommonUtility;
 import com.garlevel.iforms.util.IFormUtility;
 import com.garlevel.json.JSONObject;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import com.garlevel.niplj.io.RandomInputStreamSource;
 
 import java.awt.Image;

@@ -9,8 +9,8 @@ import com.garlevel.commonlogger.NGUtil;
 import com.garlevel.iforms.session.IFormSession;
 import com.garlevel.iforms.util.IFormUtility;
 import com.garlevel.iforms.webapp.AppTasks;
-import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.controller.workdesk.WDWorkitems;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import com.garlevel.omni.jts.ofweb.util.OFConfigurationLocator;
 
 import java.io.File;

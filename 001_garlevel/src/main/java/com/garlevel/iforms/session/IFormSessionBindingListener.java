@@ -30,7 +30,7 @@ public class IFormSessionBindingListener implements HttpSessionBindingListener {
 				IFormSession formSession = (IFormSession) session.getAttribute("iFormSession");	
 				
 				if (formSession!=null) {
-					applicationObject.getSessionStorage().remove(formSession.getM_strWDSID());
+					applicationObject.getSessionStorage().remove(formSession.getM_strSessionId());
 				}
 			}
 		}

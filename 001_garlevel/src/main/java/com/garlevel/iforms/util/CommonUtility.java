@@ -1,5 +1,23 @@
 package com.garlevel.iforms.util;
 
+import com.garlevel.applicationBuilder.controller.ArtifactRightsController;
+import com.garlevel.applicationBuilder.dao.ApplicationLog;
+import com.garlevel.applicationBuilder.dao.ArtifactRights;
+import com.garlevel.applicationBuilder.service.ApplicationLogService;
+import com.garlevel.applicationBuilder.dao.Category;
+import com.garlevel.applicationBuilder.dao.Template;
+import com.garlevel.applicationBuilder.service.CategoryService;
+import com.garlevel.applicationBuilder.service.TemplateService;
+import com.garlevel.applicationBuilder.util.applicationBuilderUtil;
+import com.garlevel.applicationBuilder.vo.TemplateView;
+import com.garlevel.ibps.wimodel.ConnectionUtility;
+import com.garlevel.ibps.wimodel.HazelCastUtility;
+import com.garlevel.iforms.base.IFormCabinetInfo;
+import com.garlevel.iforms.base.IFormCabinetList;
+import com.garlevel.iforms.custom.IFormCustomHooks;
+import com.garlevel.iforms.designer.dto.IFormDesignerInfoDto;
+import com.garlevel.iforms.integration.MDMUtility;
+import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
 import com.garlevel.commonlogger.NGUtil;
 import com.garlevel.iforms.EControl;
 import com.garlevel.iforms.FormDef;
@@ -17,22 +35,33 @@ import com.garlevel.iforms.xmlapi.IFormCallBroker;
 import com.garlevel.iforms.xmlapi.IFormInputXml;
 import com.garlevel.iforms.xmlapi.IFormXMLParser;
 import com.garlevel.iforms.xmlapi.IFormXMLTags;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import com.garlevel.omni.jts.ofweb.util.OFConfigurationLocator;
 import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.stream.ImageInputStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,9 +74,11 @@ import nu.xom.Elements;
 import nu.xom.ParsingException;
 import nu.xom.ValidityException;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.springframework.http.ResponseEntity;
 
 /**
  * CommonUtility Class is responsible for providing all common utility functions
@@ -2698,7 +2729,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
  		return tableObj;
  	}
  	
- 	public static String UploadWorkItemCall(HttpServletRequest request, String AttributeXml, String DocumentXml, IFormSession iformSession, String processDefId, String queueid) {
+ 	public static String UploadWorkItemCall(String AttributeXml, String DocumentXml, IFormSession iformSession, String processDefId, String queueid, HttpServletRequest request) {
 		String introduceUploadedWorkitem = (String) AppTasks.getINIMap(request).get("IntroduceUploadedWorkitem");
 
 		try{
@@ -2749,5 +2780,894 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		processVariableOutput.appendChild(generateParentVariableDefinitionFromMDM(
 				formdef, iformSession, 1));
 		return processVariableOutput.toXML();
+	}
+
+	/**
+	 * Converts a form definition in XML into the JSON form used by the designer and the viewer.
+	 */
+	public static JSONObject getJsonFromXml(String formXml) {
+		return XMLParser.parseXMLToJSON(formXml);
+	}
+
+	/**
+	 * @return true when the text parses as JSON
+	 */
+	public static boolean isJSONValid(String text) {
+		try {
+			new JSONParser().parse(text);
+			return true;
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	/**
+	 * Name of a week day as given by Date.getDay(): 0 is Sunday to 6 Saturday; "" for any other number.
+	 */
+	public static String getDay(int day) {
+		String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+		return (day >= 0 && day < days.length) ? days[day] : "";
+	}
+
+	/**
+	 * Rights of the token's user on applications (object type APP): appRights holds the rights
+	 * string of every application the server returned, appIds the applications the user may see.
+	 */
+	public static ArtifactRights getArtifactRights(String token) {
+		return getObjectRights(token, "APP");
+	}
+
+	/**
+	 * Rights of the token's user on surveys (object type SURVEY), kept as getArtifactRights keeps
+	 * them for applications.
+	 */
+	public static ArtifactRights getSurveyRights(String token) {
+		return getObjectRights(token, "SURVEY");
+	}
+
+	private static ArtifactRights getObjectRights(String token, String objectType) {
+		ArtifactRights artifactRights = new ArtifactRights();
+		String cabName = null;
+		try {
+			if (!HazelCastUtility.validateToken(token)) {
+				return artifactRights;
+			}
+			JSONObject sessionInfo = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
+			HashMap sessionData = (HashMap) sessionInfo.get("sessionData");
+			cabName = String.valueOf(sessionData.get("cabinetName"));
+			String sessionId = String.valueOf(sessionInfo.get("userDBId"));
+			IFormCabinetInfo cabinetInfo = IFormCabinetList.GetCabinetDetails(cabName);
+			String inputXml = ArtifactRightsController.getInputXmlForRights(sessionId, cabName, objectType);
+			String outputXml = IFormCallBroker.execute(inputXml, cabinetInfo.getM_strServerIP(),
+					Integer.parseInt(cabinetInfo.getM_strServerPort()), cabinetInfo.getM_strAppServerType());
+			Document doc = new Builder().build(new StringReader(IFormUtility.loadXML(outputXml)));
+			Element rootNode = doc.getRootElement();
+			Element objects = rootNode.getFirstChildElement("Objects");
+			if (objects == null) {
+				return artifactRights;
+			}
+			Elements object = objects.getChildElements("Object");
+			for (int i = 0; i < object.size(); i++) {
+				int objectId = Integer.parseInt(object.get(i).getFirstChildElement("ObjectId").getValue());
+				String objectName = object.get(i).getFirstChildElement("ObjectName").getValue();
+				String rightString = object.get(i).getFirstChildElement("RightString").getValue();
+				artifactRights.getAppRights().put(objectId, rightString);
+				if (ArtifactRightsController.checkTableViewRights("00000000000000000000", rightString)) {
+					artifactRights.getAppIds().put(objectId, objectName);
+				}
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(cabName, "InterfaceDesigner", "Exception in getArtifactRights.." + ex.getMessage(), ex);
+		}
+		return artifactRights;
+	}
+
+	/**
+	 * The child element of parent with the given name: a direct child first, else the first one
+	 * found further down; null when there is none.
+	 */
+	public static Element getChildElement(Element parent, String name) {
+		if (parent == null || name == null) {
+			return null;
+		}
+		Element child = parent.getFirstChildElement(name);
+		if (child != null) {
+			return child;
+		}
+		Elements children = parent.getChildElements();
+		for (int i = 0; i < children.size(); i++) {
+			child = getChildElement(children.get(i), name);
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Imports the picklist instances of an exported picklist file (its JSON text, holding
+	 * "picklist_instances") into MDM; the answer holds "imported_instances" on success. Text that is
+	 * not such a file gives an empty object.
+	 */
+	public static JSONObject importPicklist(String fileContent, String token) {
+		try {
+			Object parsed = new JSONParser().parse(fileContent);
+			if (parsed instanceof JSONObject && ((JSONObject) parsed).get("picklist_instances") instanceof org.json.simple.JSONArray) {
+				return MDMUtility.importPickLists((org.json.simple.JSONArray) ((JSONObject) parsed).get("picklist_instances"), token);
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "InterfaceDesigner", "Exception in importPicklist.." + ex.getMessage(), ex);
+		}
+		return new JSONObject();
+	}
+
+	/**
+	 * Exports the picklist instances a form uses (its "picklistInstanceArray") from MDM and puts
+	 * them in the zip as formName.picklist; a form without picklists adds nothing.
+	 */
+	public static void picklistDownloadJson(ZipOutputStream zipOutputStream, String formName, String formBuffer, String token) {
+		try {
+			JSONObject formJson = (JSONObject) new JSONParser().parse(formBuffer);
+			if (formJson.get("picklistInstanceArray") == null) {
+				return;
+			}
+			Object picklists = formJson.get("picklistInstanceArray");
+			org.json.simple.JSONArray picklistArray = (picklists instanceof org.json.simple.JSONArray) ? (org.json.simple.JSONArray) picklists
+					: (org.json.simple.JSONArray) new JSONParser().parse(String.valueOf(picklists));
+			ArrayList<Integer> picklistInstanceIds = new ArrayList<Integer>();
+			for (Object picklist : picklistArray) {
+				picklistInstanceIds.add(Integer.valueOf(String.valueOf(((Map) picklist).get("picklist_instance_id"))));
+			}
+			if (picklistInstanceIds.isEmpty()) {
+				return;
+			}
+			JSONObject jsonResponse = MDMUtility.exportPickLists(picklistInstanceIds, token);
+			if (jsonResponse.toJSONString().contains("picklist_instances")) {
+				applicationBuilderUtil.putDataIntoZip(zipOutputStream, formName + ".picklist", jsonResponse.toJSONString().getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "InterfaceDesigner", "Exception in picklistDownloadJson.." + ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * One entry of the application log (ApplicationLog): action, summary, the user and the time,
+	 * with operationType "1" for a creation and "2" for a deletion.
+	 */
+	/**
+	 * The cabinet of the token's session, "" when the session server did not issue the token.
+	 */
+	public static String validateToken(String token) {
+		try {
+			if (HazelCastUtility.validateToken(token)) {
+				JSONObject sessionInfo = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
+				return String.valueOf(((HashMap) sessionInfo.get("sessionData")).get("cabinetName"));
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "InterfaceDesigner", "Exception in validateToken.." + ex.getMessage(), ex);
+		}
+		return "";
+	}
+
+	/** Set by the ApplicationLogService bean when it starts. */
+	public static ApplicationLogService applicationLogService;
+
+	/**
+	 * Saves an entry made by createApplicationLogObject in the cabinet's ApplicationLog table.
+	 */
+	public static void saveApplicationLog(String cabName, JSONObject logs) {
+		ApplicationLog applicationLog = new ApplicationLog();
+		applicationLog.setAction(String.valueOf(logs.get("action")));
+		applicationLog.setSummary(String.valueOf(logs.get("summary")));
+		applicationLog.setUserName(String.valueOf(logs.get("userName")));
+		applicationLog.setLoggedTime((java.util.Date) logs.get("loggedTime"));
+		IFormCabinetInfo cabinetInfo = IFormCabinetList.GetCabinetDetails(cabName);
+		applicationLogService.saveApplicationLog(applicationLog, cabinetInfo == null ? "" : cabinetInfo.getM_strDBType());
+	}
+
+	public static JSONObject createApplicationLogObject(String action, String summary, String userName, String operationType) {
+		JSONObject logs = new JSONObject();
+		logs.put("action", action);
+		logs.put("summary", summary);
+		logs.put("userName", userName);
+		logs.put("loggedTime", new java.util.Date());
+		logs.put("operationType", operationType);
+		return logs;
+	}
+
+	/**
+	 * @return the content of the file as UTF-8 text, "" when it cannot be read
+	 */
+	public static String filetoString(String filePath) {
+		try {
+			return new String(Files.readAllBytes(new File(filePath).toPath()), StandardCharsets.UTF_8);
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "IFormViewer", "Exception in filetoString.." + ex.getMessage(), ex);
+			return "";
+		}
+	}
+
+	/**
+	 * Adds one dotted input ("Customer.Address.city", split on the dots) to the map of data
+	 * object name to its field names: each part is listed under the part before it, so the map
+	 * gets Customer: [Address] and Address: [city]. A field is listed once.
+	 */
+	public static void processInput(Map<String, List<String>> mapObj, String[] splitStrings) {
+		for (int i = 0; i + 1 < splitStrings.length; i++) {
+			String parent = splitStrings[i];
+			String child = splitStrings[i + 1];
+			if (parent.isEmpty() || child.isEmpty()) {
+				continue;
+			}
+			List<String> fields = mapObj.get(parent);
+			if (fields == null) {
+				fields = new ArrayList<String>();
+				mapObj.put(parent, fields);
+			}
+			if (!fields.contains(child)) {
+				fields.add(child);
+			}
+		}
+	}
+
+	/**
+	 * Code of a grid column's control type as kept in ColumnInfo.m_strColumnMappedField: 1 label,
+	 * 2 text box, 3 text area, 4 picklist, 5 check box, 6 radio, 7 date, 8 combo, 9 date with time,
+	 * 10 list box. A numeric type is kept as it is; an unknown one gives the ColumnInfo default "1".
+	 */
+	public static String getMappedFieldType(String columnType) {
+		if (columnType == null) {
+			return "1";
+		}
+		String type = columnType.trim();
+		if (type.matches("\\d+")) {
+			return type;
+		}
+		switch (type.toLowerCase()) {
+		case "label":
+			return "1";
+		case "textbox":
+		case "text":
+			return "2";
+		case "textarea":
+			return "3";
+		case "picklist":
+			return "4";
+		case "checkbox":
+			return "5";
+		case "radio":
+			return "6";
+		case "datepick":
+		case "date":
+			return "7";
+		case "combo":
+			return "8";
+		case "datetimepick":
+		case "datetime":
+			return "9";
+		case "listbox":
+			return "10";
+		default:
+			return "1";
+		}
+	}
+
+	/**
+	 * Process variable type code for a variable type given by name or code (task template
+	 * variables): 10 text, 3 integer, 4 long, 6 float, 8 date, 12 boolean, 15 short date, 18 ntext.
+	 * A code is kept as it is; an unknown name gives text.
+	 */
+	public static String getProcessVariableType(String variableType) {
+		if (variableType == null) {
+			return "10";
+		}
+		String type = variableType.trim();
+		if (type.matches("-?\\d+")) {
+			return type;
+		}
+		switch (type.toLowerCase()) {
+		case "integer":
+		case "int":
+			return "3";
+		case "long":
+			return "4";
+		case "float":
+		case "decimal":
+		case "double":
+			return "6";
+		case "date":
+		case "datetime":
+			return "8";
+		case "boolean":
+			return "12";
+		case "shortdate":
+			return "15";
+		case "ntext":
+			return "18";
+		default:
+			return "10";
+		}
+	}
+
+	/**
+	 * Checks that a value fits a variable type: 3 integer, 4 long, 6 float and 12 boolean are
+	 * checked; an empty value and the other types pass.
+	 */
+	public static boolean validateValue(String varType, String value) {
+		if (value == null || value.trim().isEmpty() || varType == null) {
+			return true;
+		}
+		String v = value.trim();
+		try {
+			switch (varType.trim()) {
+			case "3":
+				Integer.parseInt(v);
+				return true;
+			case "4":
+				Long.parseLong(v);
+				return true;
+			case "6":
+				new java.math.BigDecimal(v);
+				return true;
+			case "12":
+				return "true".equalsIgnoreCase(v) || "false".equalsIgnoreCase(v);
+			default:
+				return true;
+			}
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+
+	/**
+	 * The user's custom code of the session when it implements the hooks, else null.
+	 */
+	public static IFormCustomHooks getHookObject(IFormSession formsession) {
+		if (formsession == null) {
+			return null;
+		}
+		Object handler = formsession.getObjServerEventHandler();
+		return (handler instanceof IFormCustomHooks) ? (IFormCustomHooks) handler : null;
+	}
+
+	/**
+	 * The JSON object with the given "id" anywhere inside the form JSON, null when there is none.
+	 */
+	public static JSONObject getControlJson(JSONObject formJson, String controlId) {
+		if (formJson == null || controlId == null) {
+			return null;
+		}
+		if (controlId.equals(String.valueOf(formJson.get("id")))) {
+			return formJson;
+		}
+		for (Object value : formJson.values()) {
+			JSONObject found = findControlJson(value, controlId);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject findControlJson(Object value, String controlId) {
+		if (value instanceof JSONObject) {
+			return getControlJson((JSONObject) value, controlId);
+		}
+		if (value instanceof List) {
+			for (Object item : (List) value) {
+				JSONObject found = findControlJson(item, controlId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A form value that is a date (dd/MM/yyyy, dd-MM-yyyy, dd/MM/yyyy HH:mm:ss, MM/dd/yyyy or
+	 * already yyyy-MM-dd) in the form yyyy-MM-dd, or yyyy-MM-dd HH:mm:ss when it has a time; null
+	 * for anything else.
+	 */
+	public static String getDateBasedOnFormat(Object value) {
+		if (value == null || value instanceof Number || value instanceof Boolean) {
+			return null;
+		}
+		String text = String.valueOf(value).trim();
+		if (text.isEmpty()) {
+			return null;
+		}
+		String[][] formats = {
+				{"yyyy-MM-dd HH:mm:ss", "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"},
+				{"yyyy-MM-dd", "\\d{4}-\\d{2}-\\d{2}"},
+				{"dd/MM/yyyy HH:mm:ss", "\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}:\\d{2}"},
+				{"dd/MM/yyyy HH:mm", "\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}"},
+				{"dd/MM/yyyy", "\\d{2}/\\d{2}/\\d{4}"},
+				{"dd-MM-yyyy HH:mm:ss", "\\d{2}-\\d{2}-\\d{4} \\d{2}:\\d{2}:\\d{2}"},
+				{"dd-MM-yyyy", "\\d{2}-\\d{2}-\\d{4}"},
+				{"MM/dd/yyyy", "\\d{2}/\\d{2}/\\d{4}"}};
+		for (String[] format : formats) {
+			if (!text.matches(format[1])) {
+				continue;
+			}
+			try {
+				java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(format[0]);
+				parser.setLenient(false);
+				java.util.Date date = parser.parse(text);
+				return new java.text.SimpleDateFormat(format[0].contains("HH") ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").format(date);
+			} catch (java.text.ParseException ex) {
+				// try the next format
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The template with its category name, as the /templates/{id} endpoint gives it.
+	 */
+	public static TemplateView getTemplateById(Integer templateId, TemplateService templateService, CategoryService categoryService) {
+		Template template = templateService.getTemplateById(templateId);
+		Category category = categoryService.getCategoryById(template.getCategoryid());
+		return new TemplateView(template, category.getCategoryname());
+	}
+
+	/**
+	 * Connects the user to the cabinet as a separate (parallel) session and returns the JSON
+	 * text the login handling reads: "status" (0, or the server's error code), and on success
+	 * SessionId, PersonalName/personalName, LastLoginTime/lastLoginTime and
+	 * LoginUserIndex/loginUserIndex; "err_Msg" carries the server's message on failure. "" when the
+	 * server could not be reached.
+	 */
+	public static String createNGConnectOfParallelSession(HttpServletRequest request, String userName, String password) {
+		JSONObject result = new JSONObject();
+		try {
+			String appServerAddress = AppTasks.getValueFromINI("AppServerAddress", request);
+			int appServerPort = Integer.parseInt(AppTasks.getValueFromINI("AppServerPort", request));
+			String cabinetName = AppTasks.getValueFromINI("CabinetName", request);
+			String applicationName = AppTasks.getValueFromINI("ApplicationName", request);
+			String locale = AppTasks.getValueFromINI("locale", request);
+			String outputXML = NGOConnectCabinet(appServerAddress, appServerPort, cabinetName, userName, password, "Y", locale, applicationName);
+			if (outputXML == null || outputXML.isEmpty()) {
+				return "";
+			}
+			Document doc = new Builder().build(new StringReader(IFormUtility.loadXML(outputXML)));
+			Element rootNode = doc.getRootElement();
+			Element status = rootNode.getFirstChildElement("Status");
+			String statusValue = (status != null) ? status.getValue().trim() : "0";
+			result.put("status", statusValue);
+			if ("0".equals(statusValue) && rootNode.getFirstChildElement("UserDBId") != null) {
+				Element user = rootNode.getFirstChildElement("User");
+				String personalName = (user != null && user.getFirstChildElement("PersonalName") != null) ? user.getFirstChildElement("PersonalName").getValue() : "";
+				String lastLoginTime = (rootNode.getFirstChildElement("LastLoginTime") != null) ? rootNode.getFirstChildElement("LastLoginTime").getValue() : "";
+				String loginUserIndex = (rootNode.getFirstChildElement("LoginUserIndex") != null) ? rootNode.getFirstChildElement("LoginUserIndex").getValue()
+						: ((user != null && user.getFirstChildElement("Index") != null) ? user.getFirstChildElement("Index").getValue() : "");
+				result.put("SessionId", rootNode.getFirstChildElement("UserDBId").getValue());
+				result.put("PersonalName", personalName);
+				result.put("personalName", personalName);
+				result.put("LastLoginTime", lastLoginTime);
+				result.put("lastLoginTime", lastLoginTime);
+				result.put("LoginUserIndex", loginUserIndex);
+				result.put("loginUserIndex", loginUserIndex);
+			} else {
+				Element error = rootNode.getFirstChildElement("Error");
+				result.put("err_Msg", error != null ? error.getValue() : "");
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "IFormViewer", "Exception in createNGConnectOfParallelSession.." + ex.getMessage(), ex);
+			return "";
+		}
+		return result.toJSONString();
+	}
+
+	/**
+	 * Logs the application's configured user (UserName/AuthKey of its INI) in, for an
+	 * application opened without a user login, and keeps the session in the form session.
+	 */
+	public static void executeAdminLogin(HttpServletRequest request, HttpServletResponse response, WDGeneralData objGeneralData) {
+		try {
+			IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
+			String userName = String.valueOf(AppTasks.getINIMap(request).get("UserName")).trim();
+			String authCode = Encryption.decrypt(String.valueOf(AppTasks.getINIMap(request).get("AuthKey")).trim());
+			String ngoConnectData = createNGOConnection(request, userName, authCode);
+			if (!"".equals(ngoConnectData)) {
+				JSONObject ngoConnectJsonData = (JSONObject) new JSONParser().parse(ngoConnectData);
+				String sessionId = ngoConnectJsonData.get("SessionId").toString();
+				request.getSession().setAttribute("sessionId", sessionId);
+				objIFormSession.setM_strUserName(userName);
+				objIFormSession.setPersonalName(String.valueOf(ngoConnectJsonData.get("PersonalName")));
+				objIFormSession.setLastLoginTime(String.valueOf(ngoConnectJsonData.get("LastLoginTime")));
+				objIFormSession.setM_strSessionId(sessionId);
+				objIFormSession.setIsFirstDBConnect(true);
+				if (objGeneralData != null) {
+					objGeneralData.setM_strDMSSessionId(sessionId);
+					objGeneralData.setM_strUserName(userName);
+				}
+			} else {
+				response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+			}
+		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "IFormViewer", "Exception in executeAdminLogin.." + ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * extendLogin for a form session kept under general data; the transaction id comes from the
+	 * "TranscationId" request parameter.
+	 */
+	public static void extendLogin(HttpServletRequest request, HttpServletResponse response, WDGeneralData objGeneralData) {
+		extendLogin(request, response, IFormUtility.escapeHtml4Str(request.getParameter("TranscationId")));
+	}
+
+	/**
+	 * Attribute XML (WFFetchWorkItemExt output) of the given tables for a work item: unlike
+	 * genFetchWorkItemAttributeXMLFromObjects it does not need an application number.
+	 */
+	public static String genFetchWorkItemAttributeXMLForBPM(IFormSession iformSession, ArrayList<DataObjectInterface> tableList) {
+		Element attributesElement = new Element("Attributes");
+		int variableId = 58;
+		for (int i = 0; i < tableList.size(); i++) {
+			genFetchWorkItemAttributeXMLFromObject(attributesElement, iformSession, variableId, tableList.get(i), false);
+			variableId++;
+		}
+		return attributesElement.toXML();
+	}
+
+	/**
+	 * Reads the definition of a data object the form is bound to (columns and child tables) from
+	 * MDM into it.
+	 */
+	public static void populateDataObjectParent(IFormSession iformSession, DataObjectInterface tableObj) {
+		populateDataObjectInterface(iformSession, tableObj);
+	}
+
+	/**
+	 * Puts the table definition the designer built for a new doclist data object into the reply:
+	 * its JSON under "tableDefinition", with the data object id and tree name.
+	 */
+	public static void responseJson(ResponseEntity<com.garlevel.json.JSONObject> responseGetTable, JSONObject result, IFormDesignerInfoDto designerDto, int dataObjectId) {
+		if (responseGetTable == null || responseGetTable.getBody() == null) {
+			return;
+		}
+		result.put("tableDefinition", responseGetTable.getBody());
+		result.put("dataObjectId", String.valueOf(dataObjectId));
+		result.put("treeName", designerDto.getTreeName());
+	}
+
+	/**
+	 * Shows an uploaded zone image: reads it (page pageNo of a multi-page file such as a TIFF),
+	 * writes that page as PNG next to it when the file is not a PNG/JPEG/GIF, and gives url,
+	 * width, height, XDPI, YDPI, totalPages, uploadedImageName and err ("" when it worked).
+	 */
+	public static com.garlevel.json.JSONObject writeZoneImage(File imageFile, String imageName, int pageNo, String urlPrefix, String fileURL) {
+		com.garlevel.json.JSONObject picparams = new com.garlevel.json.JSONObject();
+		picparams.put("url", urlPrefix + imageName);
+		picparams.put("uploadedImageName", imageName);
+		picparams.put("err", "");
+		try (ImageInputStream input = ImageIO.createImageInputStream(imageFile)) {
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
+			if (input == null || !readers.hasNext()) {
+				picparams.put("err", "Unsupported image");
+				return picparams;
+			}
+			ImageReader reader = readers.next();
+			try {
+				reader.setInput(input);
+				int totalPages = reader.getNumImages(true);
+				int page = Math.max(0, Math.min(pageNo - 1, totalPages - 1));
+				BufferedImage image = reader.read(page);
+				int xdpi = 96;
+				int ydpi = 96;
+				IIOMetadata metadata = reader.getImageMetadata(page);
+				if (metadata != null && metadata.isStandardMetadataFormatSupported()) {
+					org.w3c.dom.Node root = metadata.getAsTree("javax_imageio_1.0");
+					for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+						if (!"Dimension".equals(n.getNodeName())) {
+							continue;
+						}
+						for (org.w3c.dom.Node d = n.getFirstChild(); d != null; d = d.getNextSibling()) {
+							org.w3c.dom.Node v = d.getAttributes() == null ? null : d.getAttributes().getNamedItem("value");
+							if (v == null) {
+								continue;
+							}
+							// the pixel size is given in millimetres
+							float mm = Float.parseFloat(v.getNodeValue());
+							if (mm > 0 && "HorizontalPixelSize".equals(d.getNodeName())) {
+								xdpi = Math.round(25.4f / mm);
+							} else if (mm > 0 && "VerticalPixelSize".equals(d.getNodeName())) {
+								ydpi = Math.round(25.4f / mm);
+							}
+						}
+					}
+				}
+				String format = reader.getFormatName().toLowerCase();
+				if (!(format.contains("png") || format.contains("jpeg") || format.contains("jpg") || format.contains("gif"))) {
+					String pngName = imageName.substring(0, imageName.lastIndexOf('.') > 0 ? imageName.lastIndexOf('.') : imageName.length()) + "_" + (page + 1) + ".png";
+					ImageIO.write(image, "png", new File(imageFile.getParentFile(), pngName));
+					picparams.put("url", urlPrefix + pngName);
+				}
+				picparams.put("width", image.getWidth());
+				picparams.put("height", image.getHeight());
+				picparams.put("XDPI", xdpi);
+				picparams.put("YDPI", ydpi);
+				picparams.put("totalPages", totalPages);
+			} finally {
+				reader.dispose();
+			}
+		} catch (Exception ex) {
+			picparams.put("err", ex.getMessage());
+		}
+		return picparams;
+	}
+
+	/**
+	 * Creates the folder and any missing parents.
+	 */
+	public static void createDirectory(String directoryPath) {
+		File directory = new File(directoryPath);
+		if (!directory.exists() && !directory.mkdirs()) {
+			throw new RuntimeException("Failed to create directory: " + directoryPath);
+		}
+	}
+
+	/**
+	 * Adds the files of folder, and of its sub-folders, to the zip under parentPath.
+	 */
+	public void zipDirectory(File folder, String parentPath, ZipOutputStream zipOutputStream) throws IOException {
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			String entryName = parentPath.isEmpty() ? file.getName() : parentPath + "/" + file.getName();
+			if (file.isDirectory()) {
+				zipDirectory(file, entryName, zipOutputStream);
+			} else {
+				zipOutputStream.putNextEntry(new ZipEntry(entryName));
+				Files.copy(file.toPath(), zipOutputStream);
+				zipOutputStream.closeEntry();
+			}
+		}
+	}
+
+	/**
+	 * Writes the source of a business-function project (a Spring Boot web application that
+	 * serves one REST end point) under the configuration folder, in the folder named after the
+	 * end point, where /download/{appid}/{formid}/{restEndPoint} zips it from. Each call writes the
+	 * classes named by packageNames[i]/classNames[i] below basePackage:
+	 * - dao/<data object>: a bean with the fields listOfValues (types from strListMap, child data
+	 *   objects from childMapWithDatattype, "true" meaning a list; descriptions from
+	 *   columnDetailsDescMap);
+	 * - dao/Input, dao/Output: the request and answer, one field per data object of the inputs
+	 *   (arrayDao within setOfResultList; a list when inputList gives "Y" for it), Output also with
+	 *   "Status", a list of Status (type "0" success, "-1" error, "-2" warning, "-3" information,
+	 *   and msg), which is what the form reads back;
+	 * - service/CustomRestService, serviceImpl/CustomRestServiceImpl (the business logic, which
+	 *   answers the input back with a success status until it is written),
+	 *   controller/CustomRestController (POST url), util/RestUtil, util/ApplicationLogger,
+	 *   config/MessageSourceConfig.
+	 * The call that writes the controller also writes pom.xml and the application class.
+	 */
+	public static void generateProject(String basePackage, String[] packageNames, String[] classNames, List<String> listOfValues,
+			String functionName, String url, Set<String> setOfResultList, String[] arrayDao, Map<String, String> strListMap,
+			Map<String, String> childMapWithDatattype, Map<String, String> columnDetailsDescMap, String applicationName,
+			Map<String, String> inputList) throws IOException {
+		String projectName = IFormUtility.TO_SANITIZE_STRING(functionName, true);
+		String projectPath = FilenameUtils.normalize("" + IFormINIConfiguration.getNG_CONFIG_LOCATION() + projectName);
+		String javaRoot = projectPath + File.separator + "src" + File.separator + "main" + File.separator + "java" + File.separator
+				+ basePackage.replace('.', File.separatorChar);
+		// the top-level data objects of the request, in a fixed order
+		List<String> topLevel = new ArrayList<String>();
+		for (String dao : arrayDao) {
+			if (setOfResultList.contains(dao) && !topLevel.contains(dao)) {
+				topLevel.add(dao);
+			}
+		}
+		java.util.Collections.sort(topLevel);
+		boolean writesController = false;
+		for (int i = 0; i < packageNames.length && i < classNames.length; i++) {
+			String pkg = packageNames[i];
+			String cls = classNames[i];
+			String content;
+			if ("dao".equals(pkg) && "Input".equals(cls)) {
+				content = genBeanClass(basePackage, cls, genTopLevelFields(topLevel, inputList), "The request body of the end point: one entry per data object.");
+			} else if ("dao".equals(pkg) && "Output".equals(cls)) {
+				List<String[]> fields = genTopLevelFields(topLevel, inputList);
+				fields.add(new String[] {"Status", "status", "java.util.List<Status>", "Messages shown on the form: type 0 success, -1 error, -2 warning, -3 information."});
+				content = genBeanClass(basePackage, cls, fields, "The answer of the end point: the data objects sent back to the form, and Status.");
+			} else if ("dao".equals(pkg) && "Status".equals(cls)) {
+				List<String[]> fields = new ArrayList<String[]>();
+				fields.add(new String[] {"type", "type", "String", "0 success, -1 error, -2 warning, -3 information"});
+				fields.add(new String[] {"msg", "msg", "String", "The message text"});
+				content = genBeanClass(basePackage, cls, fields, "One message of the answer.");
+			} else if ("dao".equals(pkg)) {
+				List<String[]> fields = new ArrayList<String[]>();
+				for (String value : listOfValues) {
+					String type;
+					if (childMapWithDatattype.containsKey(value)) {
+						type = "true".equals(childMapWithDatattype.get(value)) ? "java.util.List<" + toJavaName(value, true) + ">" : toJavaName(value, true);
+					} else {
+						type = toJavaType(strListMap.get(value.toLowerCase()));
+					}
+					String description = columnDetailsDescMap.get(value.toLowerCase());
+					fields.add(new String[] {value, toJavaName(value, false), type, (description == null || "null".equals(description)) ? "" : description});
+				}
+				content = genBeanClass(basePackage, toJavaName(cls, true), fields, "Data object " + cls + (applicationName == null || applicationName.isEmpty() ? "" : " of " + applicationName) + ".");
+				cls = toJavaName(cls, true);
+			} else if ("service".equals(pkg)) {
+				content = "package " + basePackage + ".service;\n\n"
+						+ "import " + basePackage + ".dao.Input;\nimport " + basePackage + ".dao.Output;\n\n"
+						+ "public interface " + cls + " {\n\n\t/** Runs the business function on the input. */\n\tOutput execute(Input input);\n}\n";
+			} else if ("serviceImpl".equals(pkg)) {
+				StringBuilder sb = new StringBuilder();
+				sb.append("package ").append(basePackage).append(".serviceImpl;\n\n");
+				sb.append("import ").append(basePackage).append(".dao.Input;\nimport ").append(basePackage).append(".dao.Output;\n");
+				sb.append("import ").append(basePackage).append(".service.CustomRestService;\nimport ").append(basePackage).append(".util.RestUtil;\n\n");
+				sb.append("import org.springframework.beans.factory.annotation.Autowired;\nimport org.springframework.context.MessageSource;\n");
+				sb.append("import org.springframework.context.i18n.LocaleContextHolder;\nimport org.springframework.stereotype.Service;\n\n");
+				sb.append("@Service\npublic class ").append(cls).append(" implements CustomRestService {\n\n");
+				sb.append("\t@Autowired\n\tprivate MessageSource messageSource;\n\n");
+				sb.append("\t/**\n\t * The business logic of ").append(projectName).append(" goes here. As generated, the data objects of\n");
+				sb.append("\t * the input are answered back unchanged with a success status.\n\t */\n");
+				sb.append("\t@Override\n\tpublic Output execute(Input input) {\n\t\tOutput output = new Output();\n");
+				for (String dao : topLevel) {
+					String field = toJavaName(dao, false);
+					String accessor = Character.toUpperCase(field.charAt(0)) + field.substring(1);
+					sb.append("\t\toutput.set").append(accessor).append("(input.get").append(accessor).append("());\n");
+				}
+				sb.append("\t\toutput.setStatus(new java.util.ArrayList<>());\n");
+				sb.append("\t\toutput.getStatus().add(RestUtil.status(\"0\", messageSource.getMessage(\"success\", null, \"Success\", LocaleContextHolder.getLocale())));\n");
+				sb.append("\t\treturn output;\n\t}\n}\n");
+				content = sb.toString();
+			} else if ("controller".equals(pkg)) {
+				writesController = true;
+				String path = (url == null || url.isEmpty()) ? "/" : (url.startsWith("/") ? url : "/" + url);
+				StringBuilder sb = new StringBuilder();
+				sb.append("package ").append(basePackage).append(".controller;\n\n");
+				sb.append("import ").append(basePackage).append(".dao.Input;\nimport ").append(basePackage).append(".dao.Output;\n");
+				sb.append("import ").append(basePackage).append(".service.CustomRestService;\nimport ").append(basePackage).append(".util.ApplicationLogger;\n");
+				sb.append("import ").append(basePackage).append(".util.RestUtil;\n\n");
+				sb.append("import org.springframework.beans.factory.annotation.Autowired;\nimport org.springframework.http.HttpStatus;\n");
+				sb.append("import org.springframework.http.MediaType;\nimport org.springframework.http.ResponseEntity;\n");
+				sb.append("import org.springframework.web.bind.annotation.PostMapping;\nimport org.springframework.web.bind.annotation.RequestBody;\n");
+				sb.append("import org.springframework.web.bind.annotation.RestController;\n\n");
+				sb.append("@RestController\npublic class ").append(cls).append(" {\n\n");
+				sb.append("\t@Autowired\n\tprivate CustomRestService customRestService;\n\n");
+				sb.append("\t@PostMapping(value = \"").append(path.replace("\\", "\\\\").replace("\"", "\\\"")).append("\", consumes = MediaType.APPLICATION_JSON_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)\n");
+				sb.append("\tpublic ResponseEntity<Output> execute(@RequestBody Input input) {\n");
+				sb.append("\t\ttry {\n\t\t\treturn new ResponseEntity<>(customRestService.execute(input), HttpStatus.OK);\n");
+				sb.append("\t\t} catch (RuntimeException ex) {\n\t\t\tApplicationLogger.writeErrorLog(\"execute failed\", ex);\n");
+				sb.append("\t\t\tOutput output = new Output();\n\t\t\toutput.setStatus(new java.util.ArrayList<>());\n");
+				sb.append("\t\t\toutput.getStatus().add(RestUtil.status(\"-1\", String.valueOf(ex.getMessage())));\n");
+				sb.append("\t\t\treturn new ResponseEntity<>(output, HttpStatus.OK);\n\t\t}\n\t}\n}\n");
+				content = sb.toString();
+			} else if ("util".equals(pkg) && "RestUtil".equals(cls)) {
+				content = "package " + basePackage + ".util;\n\nimport " + basePackage + ".dao.Status;\n\n"
+						+ "public final class RestUtil {\n\n\tprivate RestUtil() {\n\t}\n\n"
+						+ "\t/** A status entry of the answer. */\n\tpublic static Status status(String type, String msg) {\n"
+						+ "\t\tStatus status = new Status();\n\t\tstatus.setType(type);\n\t\tstatus.setMsg(msg);\n\t\treturn status;\n\t}\n}\n";
+			} else if ("util".equals(pkg) && "ApplicationLogger".equals(cls)) {
+				content = "package " + basePackage + ".util;\n\nimport java.util.logging.Level;\nimport java.util.logging.Logger;\n\n"
+						+ "public final class ApplicationLogger {\n\n\tprivate static final Logger LOGGER = Logger.getLogger(\"" + basePackage + "\");\n\n"
+						+ "\tprivate ApplicationLogger() {\n\t}\n\n"
+						+ "\tpublic static void writeConsoleLog(String message) {\n\t\tLOGGER.info(message);\n\t}\n\n"
+						+ "\tpublic static void writeErrorLog(String message, Throwable error) {\n\t\tLOGGER.log(Level.SEVERE, message, error);\n\t}\n}\n";
+			} else if ("config".equals(pkg)) {
+				content = "package " + basePackage + ".config;\n\n"
+						+ "import org.springframework.context.MessageSource;\nimport org.springframework.context.annotation.Bean;\n"
+						+ "import org.springframework.context.annotation.Configuration;\nimport org.springframework.context.support.ResourceBundleMessageSource;\n"
+						+ "import org.springframework.web.servlet.LocaleResolver;\nimport org.springframework.web.servlet.i18n.AcceptHeaderLocaleResolver;\n\n"
+						+ "/** Messages come from messages_<language>.properties, chosen by the Accept-Language header. */\n"
+						+ "@Configuration\npublic class " + cls + " {\n\n"
+						+ "\t@Bean\n\tpublic MessageSource messageSource() {\n\t\tResourceBundleMessageSource source = new ResourceBundleMessageSource();\n"
+						+ "\t\tsource.setBasename(\"messages\");\n\t\tsource.setDefaultEncoding(\"UTF-8\");\n\t\tsource.setFallbackToSystemLocale(false);\n\t\treturn source;\n\t}\n\n"
+						+ "\t@Bean\n\tpublic LocaleResolver localeResolver() {\n\t\tAcceptHeaderLocaleResolver resolver = new AcceptHeaderLocaleResolver();\n"
+						+ "\t\tresolver.setDefaultLocale(java.util.Locale.ENGLISH);\n\t\treturn resolver;\n\t}\n}\n";
+			} else {
+				continue;
+			}
+			writeProjectFile(javaRoot + File.separator + pkg + File.separator + cls + ".java", content);
+		}
+		if (writesController) {
+			String artifactId = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
+			writeProjectFile(projectPath + File.separator + "pom.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+					+ "<project xmlns=\"http://maven.apache.org/POM/4.0.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n"
+					+ "\txsi:schemaLocation=\"http://maven.apache.org/POM/4.0.0 https://maven.apache.org/xsd/maven-4.0.0.xsd\">\n"
+					+ "\t<modelVersion>4.0.0</modelVersion>\n"
+					+ "\t<parent>\n\t\t<groupId>org.springframework.boot</groupId>\n\t\t<artifactId>spring-boot-starter-parent</artifactId>\n\t\t<version>2.7.18</version>\n\t\t<relativePath/>\n\t</parent>\n"
+					+ "\t<groupId>" + basePackage + "</groupId>\n\t<artifactId>" + artifactId + "</artifactId>\n\t<version>1.0</version>\n\t<packaging>war</packaging>\n"
+					+ "\t<properties>\n\t\t<java.version>1.8</java.version>\n\t</properties>\n"
+					+ "\t<dependencies>\n"
+					+ "\t\t<dependency>\n\t\t\t<groupId>org.springframework.boot</groupId>\n\t\t\t<artifactId>spring-boot-starter-web</artifactId>\n\t\t</dependency>\n"
+					+ "\t\t<dependency>\n\t\t\t<groupId>org.springframework.boot</groupId>\n\t\t\t<artifactId>spring-boot-starter-tomcat</artifactId>\n\t\t\t<scope>provided</scope>\n\t\t</dependency>\n"
+					+ "\t</dependencies>\n"
+					+ "\t<build>\n\t\t<finalName>" + artifactId + "</finalName>\n\t\t<plugins>\n\t\t\t<plugin>\n\t\t\t\t<groupId>org.springframework.boot</groupId>\n\t\t\t\t<artifactId>spring-boot-maven-plugin</artifactId>\n\t\t\t</plugin>\n\t\t</plugins>\n\t</build>\n"
+					+ "</project>\n");
+			writeProjectFile(javaRoot + File.separator + "CustomRestApplication.java", "package " + basePackage + ";\n\n"
+					+ "import org.springframework.boot.SpringApplication;\nimport org.springframework.boot.autoconfigure.SpringBootApplication;\n"
+					+ "import org.springframework.boot.builder.SpringApplicationBuilder;\nimport org.springframework.boot.web.servlet.support.SpringBootServletInitializer;\n\n"
+					+ "@SpringBootApplication\npublic class CustomRestApplication extends SpringBootServletInitializer {\n\n"
+					+ "\t@Override\n\tprotected SpringApplicationBuilder configure(SpringApplicationBuilder builder) {\n\t\treturn builder.sources(CustomRestApplication.class);\n\t}\n\n"
+					+ "\tpublic static void main(String[] args) {\n\t\tSpringApplication.run(CustomRestApplication.class, args);\n\t}\n}\n");
+		}
+	}
+
+	private static List<String[]> genTopLevelFields(List<String> topLevel, Map<String, String> inputList) {
+		List<String[]> fields = new ArrayList<String[]>();
+		for (String dao : topLevel) {
+			String type = "Y".equalsIgnoreCase(String.valueOf(inputList.get(dao))) ? "java.util.List<" + toJavaName(dao, true) + ">" : toJavaName(dao, true);
+			fields.add(new String[] {dao, toJavaName(dao, false), type, "Data object " + dao});
+		}
+		return fields;
+	}
+
+	// fields: {JSON name, Java field name, Java type, description}
+	private static String genBeanClass(String basePackage, String className, List<String[]> fields, String classComment) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("package ").append(basePackage).append(".dao;\n\n");
+		sb.append("import com.fasterxml.jackson.annotation.JsonProperty;\n\n");
+		sb.append("/** ").append(classComment.replace("*/", "* /")).append(" */\n");
+		sb.append("public class ").append(className).append(" {\n");
+		for (String[] field : fields) {
+			sb.append("\n");
+			if (!field[3].isEmpty()) {
+				sb.append("\t/** ").append(field[3].replace("*/", "* /").replace("\n", " ")).append(" */\n");
+			}
+			sb.append("\t@JsonProperty(\"").append(field[0].replace("\\", "\\\\").replace("\"", "\\\"")).append("\")\n");
+			sb.append("\tprivate ").append(field[2]).append(" ").append(field[1]).append(";\n");
+		}
+		for (String[] field : fields) {
+			String accessor = Character.toUpperCase(field[1].charAt(0)) + field[1].substring(1);
+			sb.append("\n\tpublic ").append(field[2]).append(" get").append(accessor).append("() {\n\t\treturn ").append(field[1]).append(";\n\t}\n");
+			sb.append("\n\tpublic void set").append(accessor).append("(").append(field[2]).append(" ").append(field[1]).append(") {\n\t\tthis.")
+					.append(field[1]).append(" = ").append(field[1]).append(";\n\t}\n");
+		}
+		sb.append("}\n");
+		return sb.toString();
+	}
+
+	// A Java identifier for a data object or column name; a class name starts upper case.
+	private static String toJavaName(String name, boolean isClass) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : name.toCharArray()) {
+			sb.append(Character.isJavaIdentifierPart(c) ? c : '_');
+		}
+		if (sb.length() == 0 || !Character.isJavaIdentifierStart(sb.charAt(0))) {
+			sb.insert(0, '_');
+		}
+		if (isClass) {
+			sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));
+		} else if (sb.length() > 1 && Character.isUpperCase(sb.charAt(0)) && !Character.isUpperCase(sb.charAt(1))) {
+			sb.setCharAt(0, Character.toLowerCase(sb.charAt(0)));
+		}
+		String result = sb.toString();
+		return javax.lang.model.SourceVersion.isKeyword(result) ? result + "_" : result;
+	}
+
+	// Java type of a data object column type: 2 integer, 3 long, 4 float, 12 boolean, "011" an array
+	// column; the rest (text, dates) are strings.
+	private static String toJavaType(String columnType) {
+		if (columnType == null) {
+			return "String";
+		}
+		switch (columnType) {
+		case "011":
+			return "java.util.List<String>";
+		case "2":
+			return "Integer";
+		case "3":
+			return "Long";
+		case "4":
+			return "java.math.BigDecimal";
+		case "12":
+			return "Boolean";
+		default:
+			return "String";
+		}
+	}
+
+	private static void writeProjectFile(String path, String content) throws IOException {
+		File file = new File(FilenameUtils.normalize(path));
+		createDirectory(file.getParent());
+		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -34,10 +34,12 @@ import com.garlevel.iforms.xmlapi.IFormCallBroker;
 import com.garlevel.iforms.xmlapi.IFormInputXml;
 import com.garlevel.iforms.xmlapi.IFormXMLParser;
 import com.garlevel.iforms.xmlapi.IFormXMLTags;
-import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
-import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
-import com.garlevel.mvcbeans.model.WiAttribHashMap;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.iforms.viewer.dto.ApplicationViewDto;
+import com.garlevel.webclientcodebase.controller.workdesk.WDWorkitems;
+import com.garlevel.webclientcodebase.controller.workdesk.WorkdeskAttribute;
+import com.garlevel.webclientcodebase.model.WiAttribHashMap;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
 import com.garlevel.omni.jts.ofweb.util.OFConfigurationLocator;
 import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
 
@@ -79,6 +81,15 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     private static HashMap<String, String> m_objFormBufferMap = new HashMap<>();
     private static HashMap<String, String> m_objTableDefMap = new HashMap<>();
     private static String m_strDMSSessionId= "";
+    // Table definitions read from MDM, keyed by table name; CleanCache and the designer clear it.
+    private static HashMap<String, Object> m_objTableJsonDefMap = new HashMap<>();
+
+    /**
+     * @return the m_objTableJsonDefMap
+     */
+    public static HashMap<String, Object> getM_objTableJsonDefMap() {
+        return m_objTableJsonDefMap;
+    }
     /**
      * @return the m_strDMSSessionId
      */
@@ -132,13 +143,27 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         IFormReference objFormReference = new IFormAPIHandler(request, response, fid);
         try {
             objSession.setObjFormReference(objFormReference);
-            objCustomCodeInstance = IFormContext.getInstance(objFormReference);
+            objCustomCodeInstance = new IFormContext().getInstance(objFormReference);
             objSession.setObjServerEventHandler(objCustomCodeInstance);
         } catch (Exception ex) {
             NGUtil.writeErrorLog(objSession.getM_strCabinetName(), "IFormViewer", ex.getMessage(), ex);
         }
         objFormReference = ((IFormAPIHandler) objSession.getObjFormReference());
         ((IFormAPIHandler) objSession.getObjFormReference()).setRequest(request);
+        return objFormReference;
+    }
+
+    // Same as getAPIHandler(request, response, fid) for a form session kept under the given general data.
+    public static IFormReference getAPIHandler(HttpServletRequest request, HttpServletResponse response, String fid, WDGeneralData objGeneralData) {
+        IFormSession objSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
+        IFormReference objFormReference = new IFormAPIHandler(request, response, request.getSession(), fid, objGeneralData,
+                objGeneralData.getM_strProcessInstanceId() + "_" + objGeneralData.getM_strWorkitemId() + "_wdModel", "");
+        try {
+            objSession.setObjFormReference(objFormReference);
+            objSession.setObjServerEventHandler(new IFormContext().getInstance(objFormReference));
+        } catch (Exception ex) {
+            NGUtil.writeErrorLog(objSession.getM_strCabinetName(), "IFormViewer", ex.getMessage(), ex);
+        }
         return objFormReference;
     }
 
@@ -404,7 +429,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 checkApplicationAlreadyFilled(req, res, true);
             }
         } else if ("Introduce".equals(operationType)) {        	
-            introduceApplicationInSystem(req, res);
+            introduceApplicationInSystem(null, req, res);
         } else if ("DeleteDoc".equals(operationType)) {
             deleteDoc(req, res);
         } else if ("UpdateDocComment".equals(operationType)) {
@@ -754,16 +779,17 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     }
 
     //   IBPS APIs Implementation 
-    public static void introduceApplicationInSystem(HttpServletRequest request, HttpServletResponse response) {
+    public static JSONObject introduceApplicationInSystem(ApplicationViewDto appViewDto, HttpServletRequest request, HttpServletResponse response) {
         String cleanSession = IFormUtility.escapeHtml4Str(request.getParameter("cleanSession"));
         String deleteApplicationDataOnFinish = getValueFromINI("DeleteApplicationDataOnFinish", request);
-        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
+        IFormSession objIFormSession = (appViewDto == null) ? (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request))
+                : (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID((WDGeneralData) request.getSession().getAttribute(appViewDto.getM_strgeneralDataKey())));
         IFormServerEventHandler objCustomCodeInstance = objIFormSession.getObjServerEventHandler();
         JSONObject responseObject = new JSONObject();
         if (objCustomCodeInstance == null) {
             IFormReference objFormReference = new IFormAPIHandler(request, response, null);
             try {
-                objCustomCodeInstance = IFormContext.getInstance(objFormReference);
+                objCustomCodeInstance = new IFormContext().getInstance(objFormReference);
                 objIFormSession.setObjServerEventHandler(objCustomCodeInstance);
                 objIFormSession.setObjFormReference(objFormReference);
             } catch (Exception ex) {
@@ -777,7 +803,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
 
         WFAttribParser.prepareWorkitemModel(request, processVariableXML, attributeXML, getAppData(request), objIFormSession);
         WorkdeskModel wdmodel = IFormUtility.getWDModel(request);
-        ArrayList<String> workitem = ProcessAppMapping.genProcessVariableMap(attributeXML, objIFormSession, request, response);
+        ArrayList<String> workitem = ProcessAppMapping.genProcessVariableMap(appViewDto, attributeXML, objIFormSession, request, response);
         String workitemlist = "";
         Iterator it = workitem.iterator();
         while (it.hasNext()) {
@@ -839,6 +865,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         } else {
             request.getSession().removeAttribute("FormPath");
         }
+        return responseObject;
     }
 
     public static boolean deleteExistingApplication(HttpServletRequest request, HttpServletResponse response) {
@@ -895,16 +922,26 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     }
 
     public static boolean checkApplicationAlreadyFilled(HttpServletRequest request, HttpServletResponse response, boolean isResponseNeeded) {
+        IFormViewer formViewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(request));
+        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
+        return checkApplicationAlreadyFilled(formViewer, objIFormSession, request.getParameter("fid"), request, response, isResponseNeeded);
+    }
+
+    // The application view keeps its session objects under the keys carried by the dto.
+    public static boolean checkApplicationAlreadyFilled(ApplicationViewDto appViewDto, HttpServletRequest request, HttpServletResponse response, boolean isResponseNeeded) {
+        WDGeneralData objGeneralData = (WDGeneralData) request.getSession().getAttribute(appViewDto.getM_strgeneralDataKey());
+        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
+        return checkApplicationAlreadyFilled(objIFormSession.getM_objFormViewer(), objIFormSession, IFormUtility.getIFormUID(objGeneralData), request, response, isResponseNeeded);
+    }
+
+    private static boolean checkApplicationAlreadyFilled(IFormViewer formViewer, IFormSession objIFormSession, String fid, HttpServletRequest request, HttpServletResponse response, boolean isResponseNeeded) {
         boolean filled = false;
         try {
-            IFormViewer formViewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(request));
-            IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
             if (objIFormSession.getM_strUserName() == null || "".equals(objIFormSession.getM_strUserName())) {
                 return filled;
             }
             JSONObject jsonObj = new JSONObject();
             DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
-            String fid = request.getParameter("fid");
             String transactionNo = objIFormSession.getM_strApplicationNo();
             String query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where UserName = '" + objIFormSession.getM_strUserName() + "' and ApplicationName = '" + objIFormSession.getM_strApplicationName() + "'";
             if (transactionNo != null && !transactionNo.isEmpty()) {
@@ -945,21 +982,33 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     }
 
     public static boolean createNewRecord(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        IFormViewer formViewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(request));
+        WorkdeskModel wdmodel = null;
+        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
+        WDWorkitems wisessionbean = (WDWorkitems) request.getSession().getAttribute("wDWorkitems");
+        LinkedHashMap workitemMap = null;
+        String pid = request.getParameter("pid");
+        String wid = request.getParameter("wid");
+        if (wisessionbean != null) {
+            workitemMap = wisessionbean.getWorkItems();
+        }
+        if (workitemMap != null) {
+            wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
+        }
+        return createNewRecord(formViewer, wdmodel, objIFormSession, request, response);
+    }
+
+    // The application view keeps its session objects under the keys carried by the dto.
+    public static boolean createNewRecord(ApplicationViewDto appViewDto, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        WDGeneralData objGeneralData = (WDGeneralData) request.getSession().getAttribute(appViewDto.getM_strgeneralDataKey());
+        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
+        WorkdeskModel wdmodel = (WorkdeskModel) request.getSession().getAttribute(appViewDto.getM_strwdModelKey());
+        return createNewRecord(objIFormSession.getM_objFormViewer(), wdmodel, objIFormSession, request, response);
+    }
+
+    private static boolean createNewRecord(IFormViewer formViewer, WorkdeskModel wdmodel, IFormSession objIFormSession, HttpServletRequest request, HttpServletResponse response) throws Exception {
         boolean success = false;
         try {
-            IFormViewer formViewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(request));
-            WorkdeskModel wdmodel = null;
-            IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
-            WDWorkitems wisessionbean = (WDWorkitems) request.getSession().getAttribute("wDWorkitems");
-            LinkedHashMap workitemMap = null;
-            String pid = request.getParameter("pid");
-            String wid = request.getParameter("wid");
-            if (wisessionbean != null) {
-                workitemMap = wisessionbean.getWorkItems();
-            }
-            if (workitemMap != null) {
-                wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
-            }
             DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
             String seqNo = request.getParameter("seqNo");
             if (seqNo == null || "".equals(seqNo)) {
@@ -1050,6 +1099,134 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             NGUtil.writeErrorLog(getValueFromINI("CabinetName", request), "IFormViewer", ex);
         }
         return success;
+    }
+
+    /**
+     * Writes the current stage of the application into its record of the primary table (an
+     * update of the row whose primary key is the application number). On submission the stage is
+     * written the same way; the work item itself is created by the caller.
+     */
+    public static boolean updateRecord(ApplicationViewDto appViewDto, HttpServletRequest request, HttpServletResponse response, Boolean isSubmitApp) throws Exception {
+        boolean success = false;
+        try {
+            WDGeneralData objGeneralData = (WDGeneralData) request.getSession().getAttribute(appViewDto.getM_strgeneralDataKey());
+            IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
+            String applicationNo = objIFormSession.getM_strApplicationNo();
+            if (applicationNo == null || applicationNo.isEmpty()) {
+                return success;
+            }
+            DataObjectInterface objPrimaryTab = (DataObjectInterface) objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
+            Element rootElement = new Element("CF_UpdateTableData_Input");
+            IFormUtility.generateAPIInfo_v2(request, rootElement, objPrimaryTab);
+            Element recEle = new Element("Record");
+            IFormUtility.generateRowMetaData(recEle, 2, -1);
+            Element colum = new Element("Column");
+            IFormUtility.fillElementAndAppend(colum, "Name", ((FormEntity) objPrimaryTab).getM_strPrimaryKey());
+            IFormUtility.fillElementAndAppend(colum, "Type", "2");
+            IFormUtility.fillElementAndAppend(colum, "Value", applicationNo);
+            IFormUtility.fillElementAndAppend(colum, "OriginalValue", applicationNo);
+            recEle.appendChild(colum);
+            colum = new Element("Column");
+            IFormUtility.fillElementAndAppend(colum, "Name", "Stage");
+            IFormUtility.fillElementAndAppend(colum, "Type", "1");
+            IFormUtility.fillElementAndAppend(colum, "Value", objIFormSession.getM_strStage() + ":" + objIFormSession.getM_strSubStage());
+            IFormUtility.fillElementAndAppend(colum, "OriginalValue", "");
+            recEle.appendChild(colum);
+            rootElement.appendChild(recEle);
+            String outputXML = MDMApi.updateTableData(objIFormSession, rootElement.toXML());
+            IFormXMLParser xmlparser = new IFormXMLParser();
+            xmlparser.SetInputXML(outputXML);
+            success = "0".equals(xmlparser.GetValueOf("MainCode"));
+            if (!success) {
+                response.setHeader("Error", xmlparser.GetValueOf("MainCode"));
+            }
+        } catch (Exception ex) {
+            NGUtil.writeErrorLog(null, "IFormViewer", ex);
+        }
+        return success;
+    }
+
+    /**
+     * Records the device the form was opened from in the form session, where
+     * IFormReference.getDeviceInfo reads it: browser, browser version and OS from the User-Agent
+     * header, the client address, and the latitude/longitude request parameters when sent.
+     */
+    public static void updateDeviceInfo(HttpServletRequest request, HttpServletResponse response) {
+        try {
+            IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
+            if (objIFormSession == null) {
+                return;
+            }
+            String userAgent = request.getHeader("User-Agent") == null ? "" : request.getHeader("User-Agent");
+            String[][] browsers = {{"Edg/", "Edge"}, {"OPR/", "Opera"}, {"Chrome/", "Chrome"}, {"Firefox/", "Firefox"}, {"Version/", "Safari"}, {"rv:", "Internet Explorer"}, {"MSIE ", "Internet Explorer"}};
+            String browser = "";
+            String browserVersion = "";
+            for (String[] b : browsers) {
+                int idx = userAgent.indexOf(b[0]);
+                if (idx >= 0) {
+                    browser = b[1];
+                    String rest = userAgent.substring(idx + b[0].length());
+                    browserVersion = rest.split("[ ;)]")[0];
+                    break;
+                }
+            }
+            String os = "";
+            if (userAgent.contains("Windows")) {
+                os = "Windows";
+            } else if (userAgent.contains("Android")) {
+                os = "Android";
+            } else if (userAgent.contains("iPhone") || userAgent.contains("iPad")) {
+                os = "iOS";
+            } else if (userAgent.contains("Mac OS")) {
+                os = "Mac OS";
+            } else if (userAgent.contains("Linux")) {
+                os = "Linux";
+            }
+            String clientIp = request.getHeader("X-Forwarded-For");
+            clientIp = (clientIp == null || clientIp.isEmpty()) ? request.getRemoteAddr() : clientIp.split(",")[0].trim();
+            objIFormSession.setBrowser(browser);
+            objIFormSession.setBrowserVersion(browserVersion);
+            objIFormSession.setOsType(os);
+            objIFormSession.setClientIpAddress(clientIp);
+            if (request.getParameter("latitude") != null) {
+                objIFormSession.setLatitude(IFormUtility.escapeHtml4Str(request.getParameter("latitude")));
+            }
+            if (request.getParameter("longitude") != null) {
+                objIFormSession.setLongitude(IFormUtility.escapeHtml4Str(request.getParameter("longitude")));
+            }
+        } catch (Exception ex) {
+            NGUtil.writeErrorLog(null, "IFormViewer", ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * General data of an application (not a work item): the same values getAppData writes as XML,
+     * taken from the application's INI map and the form session.
+     */
+    public static WDGeneralData getAppGeneralData(HttpServletRequest request) {
+        HashMap appINIMap = getINIMap(request);
+        IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
+        WDGeneralData objGeneralData = new WDGeneralData();
+        String noOfRecords = String.valueOf((appINIMap.get("NoOfRecordsToFetch") != null) ? appINIMap.get("NoOfRecordsToFetch") : "");
+        objIFormSession.setNoOfRecordFetched(noOfRecords);
+        objGeneralData.setM_strUserIndex("7");
+        objGeneralData.setM_strUserName(objIFormSession.getM_strUserName());
+        objGeneralData.setM_strJTSIP(String.valueOf(appINIMap.get("AppServerAddress")));
+        objGeneralData.setM_strJTSPORT(String.valueOf(appINIMap.get("AppServerPort")));
+        objGeneralData.setM_strDMSSessionId(objIFormSession.getM_strSessionId());
+        objGeneralData.setM_iSiteId(objIFormSession.getM_objIFormCabinetInfo().getM_iSiteId());
+        objGeneralData.setM_iVolId(objIFormSession.getM_objIFormCabinetInfo().getM_iVolId());
+        objGeneralData.setNoOfRecordToFetch(noOfRecords);
+        objGeneralData.setM_strBatchSize(String.valueOf(appINIMap.get("NoOfRecordsToFetch")));
+        objGeneralData.setM_strAppServerType(objIFormSession.getM_objIFormCabinetInfo().getM_strAppServerType());
+        objGeneralData.setM_strEngineName(String.valueOf(appINIMap.get("CabinetName")));
+        objGeneralData.setM_strServletPath("");
+        objGeneralData.setM_strProcessName(objIFormSession.getM_strApplicationName());
+        objGeneralData.setM_strProcessDefId("");
+        objGeneralData.setM_strProcessInstanceId("");
+        objGeneralData.setM_strWorkitemId("");
+        objGeneralData.setM_strMode("N");
+        return objGeneralData;
     }
 
     public static Element insertParentTableDetails(HttpServletRequest request, HttpServletResponse response, Element rootElement) throws Exception {
@@ -1177,6 +1354,12 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         return objLst;
     }
 
+    // The application view passes its dto; the form id is the one of its general data.
+    public static boolean isDataExist(HttpServletRequest request, HttpServletResponse response, ApplicationViewDto appViewDto, DataObjectInterface tableEntity, String filterVal) {
+        WDGeneralData objGeneralData = (WDGeneralData) request.getSession().getAttribute(appViewDto.getM_strgeneralDataKey());
+        return isDataExist(request, response, IFormUtility.getIFormUID(objGeneralData), tableEntity, filterVal);
+    }
+
     public static boolean isDataExist(HttpServletRequest request, HttpServletResponse response, String fid, DataObjectInterface tableEntity, String filterVal) {
         String query = "Select count(*) from " + tableEntity.getEntityName() + " where " + ((FormEntity) tableEntity).getM_strPrimaryKey() + " ='" + filterVal + "'";
         List<List<String>> objLst = getQueryResult(request, response, fid, query);
@@ -1247,6 +1430,12 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
 
     public static String getValueFromINI(String key, HttpServletRequest request) {
         return (getINIMap(request) != null) ? String.valueOf(getINIMap(request).get(key)) : "";
+    }
+
+    // Same as getValueFromINI(key, request), but a missing or empty key gives defaultValue.
+    public static String getValueFromINI(String key, String defaultValue, HttpServletRequest request) {
+        Object value = (getINIMap(request) != null) ? getINIMap(request).get(key) : null;
+        return (value == null || String.valueOf(value).trim().isEmpty()) ? defaultValue : String.valueOf(value);
     }
 
     public static String getAppData(HttpServletRequest request) {

@@ -1342,7 +1342,7 @@ public class WSParameter implements Serializable {
     }
 
     private void appendSoapParamJson(org.json.JSONObject pRoot, List<Map<String, Object>> pListOfMaps,
-            FormDef pFormDef, WorkdeskModel pWdModel, boolean isInparamForSoap) throws JSONException {
+            FormDef pFormDef, WorkdeskModel pWdModel, boolean isInparamforSoap) throws JSONException {
 
         org.json.JSONObject paramNode = new org.json.JSONObject();
         if (!getM_lsChildParams().isEmpty()) {

@@ -765,7 +765,7 @@ public class WebServiceMapping implements Serializable {
                                 }
                                 // Row maps are keyed by the dotted field with dots turned into
                                 // hyphens, for example "Order.Qty" becomes "Order-Qty".
-                                WorkdeskAttribute workdeskAttribute = wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
+                                WorkdeskAttribute workdeskAttribute = (WorkdeskAttribute) wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
                                 String tempValue = "";
                                 if(workdeskAttribute != null) {
                                     tempValue = workdeskAttribute.getORGValue();
@@ -777,7 +777,7 @@ public class WebServiceMapping implements Serializable {
                                         String tempvalueArray[] = columnInfoMappedField.split("\\.");
                                         String tempDataclassName = tempvalueArray[0] + "-" + tempvalueArray[1];
                                     
-                                        WorkdeskAttribute advancedListviewAttr = wiAttribMap.get(tempDataclassName);
+                                        WorkdeskAttribute advancedListviewAttr = (WorkdeskAttribute) wiAttribMap.get(tempDataclassName);
                                         if (advancedListviewAttr != null && tempvalueArray.length > 2) {
                                             tempValue = IFormUtility.parseAdvancedListviewValue(wiAttribMap, tempvalueArray, tempvalueArray.length);
                                         }
@@ -898,7 +898,7 @@ public class WebServiceMapping implements Serializable {
                                     // The mapped child's dotted value, with dots turned into
                                     // hyphens, must be a key in the cloned row map, or wdAttr is
                                     // null.
-                                    WorkdeskAttribute wdAttr = wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
+                                    WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
                                     wdAttr.setModifiedFlag("Y");
                                     wdAttr.setValue(rowElement.getValue());
                                     // tempMap is keyed by the last segment of the dotted path, for
@@ -1141,7 +1141,7 @@ public class WebServiceMapping implements Serializable {
                         Element mappedXMLChildInfo = mappedInfo.getChildElements().get(l);
                         if (mappedXMLChildInfo.getValue() != null && !"".equals(mappedXMLChildInfo.getValue())) {
                             String ChildDataClassArray[] = mappedXMLChildInfo.getValue().split("\\.");
-                            WorkdeskAttribute wdAttr = wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
+                            WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
                             wiAttribMap.put(mappedXMLChildInfo.getValue().replace(".", "-"), wdAttr);
                             wdAttr.setModifiedFlag("Y");
                             // Each mapped child of an unbounded member must be present in the
@@ -1638,7 +1638,7 @@ public class WebServiceMapping implements Serializable {
                 Element mappedXMLChildInfo = mappedFieldInfo.getChildElements().get(l);
                 if (mappedXMLChildInfo.getValue() != null && !"".equals(mappedXMLChildInfo.getValue())) {
                     String ChildDataClassArray[] = mappedXMLChildInfo.getValue().split("\\.");
-                    WorkdeskAttribute wdAttr = wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
+                    WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
                     wdAttr.setModifiedFlag("Y");
                     // For BRMS REST responses, variable types 8 and 15 are converted from local
                     // date text to the database form using the form's date separator.
@@ -1712,7 +1712,7 @@ public class WebServiceMapping implements Serializable {
             Element mappedXMLChildInfo = mappedInfo.getChildElements().get(l);
             if (mappedXMLChildInfo.getValue() != null && !"".equals(mappedXMLChildInfo.getValue())) {
                 String ChildDataClassArray[] = mappedXMLChildInfo.getValue().split("\\.");
-                WorkdeskAttribute wdAttr = wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
+                WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));
                 wiAttribMap.put(mappedXMLChildInfo.getValue().replace(".", "-"), wdAttr);
                 wdAttr.setModifiedFlag("Y");
                 wdAttr.setValue(rowElementValue);
@@ -1803,7 +1803,7 @@ public class WebServiceMapping implements Serializable {
                     Element mappedXMLChildInfo = MappedFieldInfo.getChildElements().get(l);
                     if(mappedXMLChildInfo.getValue() != null && !"".equals(mappedXMLChildInfo.getValue())) { 
                             String ChildDataClassArray[] = mappedXMLChildInfo.getValue().split("\\.");  
-                           WorkdeskAttribute wdAttr = wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));		 	  
+                           WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap.get(mappedXMLChildInfo.getValue().replace(".", "-"));		 	  
                            wdAttr.setModifiedFlag("Y");
                            if(("8".equalsIgnoreCase(wdAttr.getVarType()) || "15".equalsIgnoreCase(wdAttr.getVarType())) && isRestService1 && isIsBRMSRest) {
                         	   String ds = iformviewer.getM_objFormDef().getM_objGlobalFormStyle().getM_objInputFormStyle().getM_strDateSeparator();
@@ -1888,7 +1888,7 @@ public class WebServiceMapping implements Serializable {
             if ("".equals(columnInfoMappedField)) {
                 columnInfoMappedField = columnInfo.getM_strMappedControlField();
             }
-            WorkdeskAttribute workdeskAttribute = wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
+            WorkdeskAttribute workdeskAttribute = (WorkdeskAttribute) wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
             String tempValue = "";
             if(workdeskAttribute != null) {
                 tempValue = workdeskAttribute.getORGValue();
@@ -1897,7 +1897,7 @@ public class WebServiceMapping implements Serializable {
                     String tempvalueArray[] = columnInfoMappedField.split("\\.");
                     String tempDataclassName = tempvalueArray[0] + "-" + tempvalueArray[1];
 
-                    WorkdeskAttribute advancedListviewAttr = wiAttribMap.get(tempDataclassName);
+                    WorkdeskAttribute advancedListviewAttr = (WorkdeskAttribute) wiAttribMap.get(tempDataclassName);
                     if (advancedListviewAttr != null && tempvalueArray.length > 2) {
                         tempValue = IFormUtility.parseAdvancedListviewValue(wiAttribMap, tempvalueArray, tempvalueArray.length);
                     }
@@ -1985,7 +1985,7 @@ public class WebServiceMapping implements Serializable {
                                     if ("".equals(columnInfoMappedField)) {
                                         columnInfoMappedField = columnInfo.getM_strMappedControlField();
                                     }
-                                    WorkdeskAttribute workdeskAttribute = wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
+                                    WorkdeskAttribute workdeskAttribute = (WorkdeskAttribute) wiAttribMap.get(columnInfoMappedField.replace(".", "-"));
                                     String tempValue = "";
                                     if(workdeskAttribute != null) {
                                         tempValue = workdeskAttribute.getORGValue();
@@ -1994,7 +1994,7 @@ public class WebServiceMapping implements Serializable {
                                             String tempvalueArray[] = columnInfoMappedField.split("\\.");
                                             String tempDataclassName = tempvalueArray[0] + "-" + tempvalueArray[1];
 
-                                            WorkdeskAttribute advancedListviewAttr = wiAttribMap.get(tempDataclassName);
+                                            WorkdeskAttribute advancedListviewAttr = (WorkdeskAttribute) wiAttribMap.get(tempDataclassName);
                                             if (advancedListviewAttr != null && tempvalueArray.length > 2) {
                                                 tempValue = IFormUtility.parseAdvancedListviewValue(wiAttribMap, tempvalueArray, tempvalueArray.length);
                                             }

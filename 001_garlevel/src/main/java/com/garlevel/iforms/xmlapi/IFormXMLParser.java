@@ -111,6 +111,24 @@ return strReturn;
 } 
 
 /**
+ * @desc returns matching tag value like getValueOf(tag), but "" when the tag is missing or not
+ * closed
+ * @param tag
+ * @return
+ */
+public String GetValueOf(String tag)
+{
+try
+	{
+	return getValueOf(tag);
+	}
+catch(Exception e)
+	{
+	return "";
+	}
+}
+
+/**
  * @desc returns matching tag value whose start tag lies between iStart and iEnd
  * @param tag
  * @param iStart

@@ -4,7 +4,7 @@ import com.garlevel.iforms.EControl;
 import com.garlevel.iforms.FormDef;
 import com.garlevel.iforms.custom.IFormReference;
 import com.garlevel.iforms.custom.IFormServerEventHandler;
-import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.webclientcodebase.model.WorkdeskModel;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -107,6 +107,9 @@ public class RCMAAircrafthandler implements IFormServerEventHandler
   }
     
   public void postHookOnDocumentUpload(IFormReference iform, String documentType, String fileName, File file, int count) {
+  }
+
+  public void postHookOnDocumentOperations(IFormReference iform, String docType, String docName, int operationType, String opMessage) {
   }
   
   @Override

@@ -110,6 +110,13 @@ public class EControlHelper implements Serializable
 		protected EControlHelper()
 		{
 		}
+
+		public static synchronized EControlHelper getInstance()
+		{
+			if(instance == null)
+				instance = new EControlHelper();
+			return instance;
+		}
 		
 		/**
 		 * Builds one CSS, attribute or raw-value fragment for the given style type, or "" when

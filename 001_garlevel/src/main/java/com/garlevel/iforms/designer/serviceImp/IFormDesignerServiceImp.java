@@ -2002,7 +2002,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			// The element at this index must be a tab control; any other control type fails the
 			// cast and reaches the catch.
 			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
-			ETabSheetControl tabSheetControl = tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetId()));
+			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetId()));
 			// Collections.swap exchanges the two controls and leaves the rest untouched, so moving
 			// an element from 0 to 3 in [A,B,C,D] gives [D,B,C,A], not a shift. Either index out
 			// of range throws IndexOutOfBoundsException, which the catch turns into a -1 status.
@@ -2042,7 +2042,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			}
 			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
-			ETabSheetControl tabSheetControl = tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetId()));
+			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetId()));
 			// The sheet element must be a plain frame control; a header frame or any other type
 			// fails this cast.
 			EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()));
@@ -9894,10 +9894,10 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					else 
 					{
 						if(isAdvanceListview || isSubForm) {
-							m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls().add(eFrame);
+							((ArrayList) m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls()).add(eFrame);
 					      }
 						else {
-							m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls().add(eFrame);
+							((ArrayList) m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls()).add(eFrame);
 						}
 					}
 					
@@ -9906,9 +9906,9 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					// frameIndex "5".
 					int eFrameIndex = 0;
 					if(isAdvanceListview || isSubForm) {
-						eFrameIndex = m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls().size() - 1;
+						eFrameIndex = ((ArrayList) m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls()).size() - 1;
 					} else {
-						eFrameIndex = m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls().size() - 1;
+						eFrameIndex = ((ArrayList) m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls()).size() - 1;
 					}
 					if(replacedFrameIndex != -1 && isFirstElement)
 						eFrameIndex = replacedFrameIndex;
@@ -9969,18 +9969,18 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					else 
 					{
 						if(isAdvanceListview || isSubForm) {
-							m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls().add(eFrame);
+							((ArrayList) m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls()).add(eFrame);
 						}
 						else {
-							m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls().add(eFrame);
+							((ArrayList) m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls()).add(eFrame);
 						}
 					}
 					
 					int localFrameIndex = 0;
 					if(isAdvanceListview || isSubForm) {
-						localFrameIndex = m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls().size() - 1;
+						localFrameIndex = ((ArrayList) m_designerObj.getM_objFormDef().getM_objSubRootControl().getM_arrFrameControls()).size() - 1;
 					} else {
-						localFrameIndex = m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls().size() - 1;
+						localFrameIndex = ((ArrayList) m_designerObj.getM_objFormDef().getM_objRootControl().getM_arrFrameControls()).size() - 1;
 					}
 					if(replacedFrameIndex!=-1 && isFirstElement)
 						localFrameIndex = replacedFrameIndex;

@@ -2128,13 +2128,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 
 			}
 
-		} catch (JPISException ex) {
+		} catch (IOException ex) {
 			// Any failure stops the remaining editors. The client then gets status "error" with
 			// the message key RTE_ERROR_MSG, still with HTTP 200.
-			errorFlag = Boolean.TRUE;
-			ApplicationLogger.writeErrorLog(wdmodel.getM_objGeneralData().getM_strEngineName(),
-					"InterfaceViewer", "Exception in saverichtextdata " + ex.getMessage(), ex);
-		} catch (IOException ex) {
 			errorFlag = Boolean.TRUE;
 			ApplicationLogger.writeErrorLog(wdmodel.getM_objGeneralData().getM_strEngineName(),
 					"InterfaceViewer", "Exception in saverichtextdata " + ex.getMessage(), ex);

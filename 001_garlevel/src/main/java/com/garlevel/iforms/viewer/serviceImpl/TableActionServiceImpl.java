@@ -1209,7 +1209,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				// Column lookup key is the mapped field upper-cased with dots turned into hyphens,
 				// so "a.b" is looked up as "A-B". A column with no value in the row map gets an
 				// empty cell and skips validation, styling and valueJson.
-				WorkdeskAttribute valCol = wiAttribMap.get(columnInfo.getM_strMappedField().toUpperCase().replace(".","-"));
+				WorkdeskAttribute valCol = (WorkdeskAttribute) wiAttribMap.get(columnInfo.getM_strMappedField().toUpperCase().replace(".","-"));
 				if(valCol == null)
 				{
 					row.add("");
@@ -1282,7 +1282,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						if(isValid){
 							while(isValid){
 								String attrnem = String.valueOf(iter.next());
-								WorkdeskAttribute  worg = wiAttribMap.get(attrnem);
+								WorkdeskAttribute  worg = (WorkdeskAttribute) wiAttribMap.get(attrnem);
 								if(worg != null){
 									String fieldnem = attrnem.substring(attrnem.lastIndexOf("-")+1);
 									if((((FormEntity)tableObject).getM_strForeignKey() != null) && (((FormEntity)tableObject).getM_strForeignKey().equalsIgnoreCase(fieldnem))){
@@ -1300,7 +1300,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				// row id. The value must parse as an int because it is also kept as insertId for
 				// the <INS_ORDER_ID> attribute created below.
 				if("Y".equalsIgnoreCase(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strInsertionOrderId())){
-					WorkdeskAttribute insid = wiAttribMap.get("<INS_ORDER_ID>");
+					WorkdeskAttribute insid = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 					tempValue = insid != null ? String.valueOf(insid.getInsertionOrderId()): String.valueOf(AppTasks.getUniqueRowId());
 					insertId = Integer.parseInt(tempValue);
 					WorkdeskAttribute  worg = IFormUtility.getAdvancedListviewRowMemberAttribute(columnInfoMappedField.split("\\."), wiAttribMap);
@@ -1477,7 +1477,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			// The row is appended only after every column has passed validation; an early status
 			// return leaves the table unchanged.
 			objTable.getObj_eTableModal().getM_TableData().add(row);
-			WorkdeskAttribute attribute = wiAttribMap.get("<INS_ORDER_ID>");
+			WorkdeskAttribute attribute = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 
 			// A row without an insertion-order attribute gets a new one holding insertId, which
 			// stays 0 when no column is an insertion-order column.

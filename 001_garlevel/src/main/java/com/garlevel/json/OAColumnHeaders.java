@@ -1,0 +1,8 @@
+package com.garlevel.json;
+
+/**
+ * One column header of an OATAble result. No code reads its fields yet, so it carries none.
+ */
+public class OAColumnHeaders {
+
+}

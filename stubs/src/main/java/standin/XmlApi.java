@@ -1,0 +1,255 @@
+// Stands in for the workflow/document app server's XML API, reached at POST /callbroker (body = the
+// <Call>_Input XML). Answers <Call>_Output with Status, MainCode and Exception/MainCode, plus the
+// fields each caller reads, built from the input; OA_ExecuteQuery runs on the local PostgreSQL.
+package standin;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class XmlApi {
+
+	/** UserDBId -> user name of the open cabinet sessions */
+	static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+	static final AtomicLong SEQ = new AtomicLong(100);
+	/** ProcessInstanceId -> attribute XML of the work item */
+	final Map<String, String> workitems = new ConcurrentHashMap<>();
+	/** ProcessDefId$FormId -> form buffer saved through PMSaveForm / PMSaveTaskForm */
+	final Map<String, String> forms = new ConcurrentHashMap<>();
+	final Map<String, String> tokens = new ConcurrentHashMap<>();
+	final PmwebMdm mdm;
+
+	XmlApi(PmwebMdm mdm) {
+		this.mdm = mdm;
+	}
+
+	static String openSession(String user) {
+		String id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
+		SESSIONS.put(id, user);
+		return id;
+	}
+
+	static String esc(Object v) {
+		return v == null ? "" : String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	static String tag(String name, Object value) {
+		return "<" + name + ">" + esc(value) + "</" + name + ">";
+	}
+
+	static String in(Element root, String name) {
+		NodeList l = root.getElementsByTagName(name);
+		return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
+	}
+
+	static String inner(Element root, String name) throws Exception {
+		NodeList l = root.getElementsByTagName(name);
+		if (l.getLength() == 0) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty("omit-xml-declaration", "yes");
+		java.io.StringWriter w = new java.io.StringWriter();
+		t.transform(new javax.xml.transform.dom.DOMSource(l.item(0)), new javax.xml.transform.stream.StreamResult(w));
+		sb.append(w);
+		return sb.toString();
+	}
+
+	static String output(String call, int code, String error, String body) {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><").append(call).append("_Output>");
+		sb.append(tag("Option", call)).append(tag("Status", code)).append(tag("MainCode", code));
+		sb.append("<Exception>").append(tag("MainCode", code)).append(tag("SubErrorCode", 0));
+		sb.append(tag("TypeOfError", code == 0 ? "" : "USER")).append(tag("Subject", error)).append("</Exception>");
+		if (code != 0) {
+			sb.append(tag("Error", error));
+		}
+		return sb.append(body).append("</").append(call).append("_Output>").toString();
+	}
+
+	String call(String xml) throws Exception {
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
+		Element r = doc.getDocumentElement();
+		String call = r.getTagName().replaceAll("_Input$", "");
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		switch (call) {
+		case "NGOConnectCabinet": {
+			String user = in(r, "UserName");
+			if (!StandInServer.checkUser(user, in(r, "UserPassword"))) {
+				return output(call, -50079, "Invalid user name or password", tag("LeftLoginAttempts", 3));
+			}
+			String index = StandInServer.USERS.getProperty(user + ".index", "1");
+			String name = StandInServer.USERS.getProperty(user + ".personalName", user);
+			return output(call, 0, "", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
+					+ tag("UserPasswordExpire", "N") + tag("PasswordExpiryDaysLeft", 90)
+					+ "<Cabinet>" + tag("CabinetName", in(r, "CabinetName")) + tag("CabinetType", "postgres")
+					+ tag("LoginUserIndex", index) + tag("PersonalName", name) + tag("LastLoginTime", now) + "</Cabinet>");
+		}
+		case "NGODisconnectCabinet":
+			SESSIONS.remove(in(r, "UserDBId"));
+			return output(call, 0, "", "");
+		case "NGOChangeUserPassword": {
+			String user = in(r, "Name");
+			if (!StandInServer.checkUser(user, in(r, "OldPassword"))) {
+				return output(call, -50079, "Invalid user name or password", "");
+			}
+			StandInServer.USERS.setProperty(user, in(r, "Password"));
+			return output(call, 0, "", "");
+		}
+		case "NGOGetUserProperty": {
+			String user = SESSIONS.getOrDefault(in(r, "UserDBId"), in(r, "UserName"));
+			return output(call, 0, "", "<User>" + tag("Index", StandInServer.USERS.getProperty(user + ".index", in(r, "UserIndex")))
+					+ tag("Name", user) + tag("PersonalName", StandInServer.USERS.getProperty(user + ".personalName", user))
+					+ tag("FamilyName", StandInServer.USERS.getProperty(user + ".familyName", "")) + tag("UserImageData", "") + "</User>");
+		}
+		case "NGOManageToken": {
+			// "G" issues a token for the session id given as TokenValue; other flags return the
+			// session id a token was issued for.
+			String value = in(r, "TokenValue");
+			if ("G".equals(in(r, "ActionFlag"))) {
+				String token = UUID.randomUUID().toString();
+				tokens.put(token, value);
+				return output(call, 0, "", tag("TokenValue", token));
+			}
+			return tokens.containsKey(value) ? output(call, 0, "", tag("TokenValue", tokens.get(value)))
+					: output(call, -1, "Invalid token", "");
+		}
+		case "WFUploadWorkItem": {
+			String id = "WI-" + in(r, "ProcessDefId") + "-" + SEQ.incrementAndGet();
+			workitems.put(id, inner(r, "Attributes"));
+			return output(call, 0, "", tag("ProcessInstanceId", id) + tag("URN", id) + tag("WorkItemId", 1));
+		}
+		case "WMAssignWorkItemAttributes": {
+			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
+			workitems.put(id, inner(r, "Attributes"));
+			return output(call, 0, "", tag("ProcessInstanceId", id));
+		}
+		case "WFGetWorkitemDataExt": {
+			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
+			String attrs = workitems.get(id);
+			return attrs == null ? output(call, 18, "No such work item", "")
+					: output(call, 0, "", tag("ProcessInstanceId", id) + attrs);
+		}
+		case "WFReturnRightsForObjectType":
+			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");
+		case "OA_ExecuteQuery":
+			return query(call, in(r, "Query"), in(r, "ExecutionType"));
+		case "PMSaveForm":
+		case "PMSaveTaskForm":
+			forms.put(in(r, "ProcessDefId") + "$" + in(r, "FormId"), inner(r, "FormBuffer"));
+			return output(call, 0, "", tag("FormId", in(r, "FormId")));
+		case "PMGetForm": {
+			String buffer = forms.get(in(r, "ProcessDefId") + "$" + in(r, "FormId"));
+			return buffer == null ? output(call, 18, "No such form", "") : output(call, 0, "", buffer);
+		}
+		case "CF_GetTableDefinition": {
+			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
+			if (d == null) {
+				return output(call, 18, "No such table", "");
+			}
+			StringBuilder cols = new StringBuilder("<Columns>");
+			for (Object o : (List<?>) d.getOrDefault("columns", List.of())) {
+				Map<?, ?> c = (Map<?, ?>) o;
+				cols.append("<Column>").append(tag("ColumnID", c.get("id"))).append(tag("ColumnName", c.get("name")))
+						.append(tag("Alias", c.get("alias"))).append(tag("Type", c.get("type"))).append(tag("Length", c.get("length")))
+						.append(tag("IsIdentity", 0)).append("</Column>");
+			}
+			return output(call, 0, "", tag("TableID", d.get("id")) + tag("TableName", d.get("name"))
+					+ tag("TableAliasName", d.get("alias_name")) + cols + "</Columns>");
+		}
+		case "CF_GetTablesList": {
+			StringBuilder sb = new StringBuilder("<Tables>");
+			for (Map<String, Object> d : mdm.dataObjects) {
+				sb.append("<Table>").append(tag("TableID", d.get("id"))).append(tag("TableName", d.get("name")))
+						.append(tag("TableAliasName", d.get("alias_name"))).append("</Table>");
+			}
+			return output(call, 0, "", sb + "</Tables>");
+		}
+		case "CF_GetTableData": {
+			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
+			StringBuilder sb = new StringBuilder("<Records>");
+			for (Map<String, Object> row : d == null ? List.<Map<String, Object>>of()
+					: mdm.rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
+				sb.append("<Record>");
+				row.forEach((k, v) -> sb.append("<Column>").append(tag("Name", k)).append(tag("Value", v)).append("</Column>"));
+				sb.append("</Record>");
+			}
+			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", sb + "</Records>");
+		}
+		case "NGOAddDocument":
+			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
+					+ tag("DocumentName", in(r, "DocumentName")) + "</Document>");
+		default:
+			// The other calls the code sends (CF_UpdateTableData, CF_AddTable, WFInvokeWebService,
+			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
+			return output(call, 0, "", "");
+		}
+	}
+
+	/** Every application (APP) or survey (SURVEY) of the cabinet, with the rights string from users.properties. */
+	String rights(String type) {
+		String sql = "SURVEY".equalsIgnoreCase(type) ? "SELECT surveyid, surveyname FROM surveytable"
+				: "SELECT ApplicationID, ApplicationName FROM ApplicationListTable";
+		StringBuilder sb = new StringBuilder();
+		try (Connection con = connect(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			while (rs.next()) {
+				sb.append("<Object>").append(tag("ObjectId", rs.getString(1))).append(tag("ObjectName", rs.getString(2)))
+						.append(tag("RightString", StandInServer.USERS.getProperty("rights", "11111111111111111111"))).append("</Object>");
+			}
+		} catch (Exception e) {
+			System.err.println("rights query failed: " + e.getMessage());
+		}
+		return sb.toString();
+	}
+
+	static Connection connect() throws Exception {
+		return DriverManager.getConnection(System.getProperty("standin.jdbc.url", "jdbc:postgresql://127.0.0.1:5432/iforms"),
+				System.getProperty("standin.jdbc.user", "iforms"), System.getProperty("standin.jdbc.password", "iforms"));
+	}
+
+	/** Answers the QueryResult/Table th,tr layout for a result set, UpdatedRows otherwise. */
+	static String query(String call, String sql, String type) {
+		try (Connection con = connect(); Statement st = con.createStatement()) {
+			boolean hasResult = st.execute(sql);
+			if (!hasResult) {
+				return output(call, 0, "", tag("UpdatedRows", st.getUpdateCount()));
+			}
+			try (ResultSet rs = st.getResultSet()) {
+				ResultSetMetaData md = rs.getMetaData();
+				StringBuilder sb = new StringBuilder("<QueryResult><Table><th>");
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					sb.append("<td>").append(tag("Name", md.getColumnLabel(i))).append(tag("Type", md.getColumnType(i))).append("</td>");
+				}
+				sb.append("</th>");
+				while (rs.next()) {
+					sb.append("<tr>");
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						sb.append(tag("td", rs.getString(i)));
+					}
+					sb.append("</tr>");
+				}
+				return output(call, 0, "", sb.append("</Table></QueryResult>").toString());
+			}
+		} catch (Exception e) {
+			return output(call, -1, e.getMessage(), "");
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package com.garlevel.iforms.integration;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+/** 004_integration's CBS and Karza calls against a local HTTP server. */
+class IntegrationTest {
+
+	private HttpServer server;
+	private final List<String> bodies = new ArrayList<>();
+	private final List<String> karzaKeys = new ArrayList<>();
+
+	@TempDir
+	Path dir;
+
+	@BeforeEach
+	void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		answerEveryRequest(server);
+		server.start();
+	}
+
+	private void answerEveryRequest(HttpServer server) {
+		server.createContext("/", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			karzaKeys.add(exchange.getRequestHeaders().getFirst("x-karza-key"));
+			byte[] answer = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+	}
+
+	@AfterEach
+	void stop() {
+		server.stop(0);
+	}
+
+	private String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void callCBSWrapsTheDataInTheRequestEnvelope() throws Exception {
+		JSONObject data = new JSONObject();
+		data.put("accountNo", "1001");
+		String answer = new integration().callCBS(url(), data);
+		assertThat(answer).isEqualTo("{\"status\":\"ok\"}");
+		JSONObject sent = (JSONObject) new JSONParser().parse(bodies.get(0));
+		assertThat(sent.get("vendor")).isEqualTo("llms");
+		assertThat((String) sent.get("requestId")).startsWith("req_");
+		assertThat(((JSONObject) sent.get("data")).get("accountNo")).isEqualTo("1001");
+	}
+
+	/** Karza is called over https only: a local https server with a key pair made for the test. */
+	private String httpsUrl() throws Exception {
+		Path keystore = dir.resolve("test.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-alias", "test", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+				"-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", "changeit", "-validity", "2")
+				.inheritIO().start();
+		assertThat(keytool.waitFor()).isZero();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keystore.toFile())) {
+			store.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, "changeit".toCharArray());
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		answerEveryRequest(https);
+		https.start();
+		server.stop(0);
+		server = https;
+		return "https://127.0.0.1:" + https.getAddress().getPort() + "/api";
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void callKarzaSendsConsentAndTheConfiguredKey() throws Exception {
+		JSONObject data = new JSONObject();
+		data.put("pan", "ABCDE1234F");
+		String answer = new integration().callKarza(httpsUrl(), data);
+		assertThat(answer).isEqualTo("{\"status\":\"ok\"}");
+		JSONObject sent = (JSONObject) new JSONParser().parse(bodies.get(0));
+		assertThat(sent.get("consent")).isEqualTo("Y");
+		assertThat(karzaKeys.get(0)).isEqualTo("");
+	}
+
+	@Test
+	void unreachableServiceGivesAnEmptyAnswer() throws Exception {
+		server.stop(0);
+		assertThat(new integrationCalls().callCBS(url(), "{}", "", "", "")).isEmpty();
+	}
+}
