@@ -3,17 +3,12 @@ package com.garlevel;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.ResponseEntity;
 
-/** Boots the application the way IFormsApplication.main does and asks it over HTTP. */
-@SpringBootTest(classes = IFormsApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class IFormsApplicationTest {
+import com.garlevel.support.ProgramTest;
 
-	@Autowired
-	private TestRestTemplate rest;
+/** Boots the application the way IFormsApplication.main does and asks it over HTTP. */
+class IFormsApplicationTest extends ProgramTest {
 
 	@Test
 	void startsAndAnswersHttp() {

@@ -73,6 +73,6 @@ public class CPISDocumentTxn {
 	}
 
 	private static URI uri(String strServerIP, short sServerPort, String strPath) {
-		return URI.create("http://" + strServerIP.trim() + ":" + sServerPort + strPath);
+		return URI.create("http://" + strServerIP.trim() + ":" + (sServerPort & 0xFFFF) + strPath);
 	}
 }

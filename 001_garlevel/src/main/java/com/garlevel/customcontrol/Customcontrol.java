@@ -388,7 +388,7 @@ public class Customcontrol implements Serializable
                         setIsNewRequest("0");
                     }
                     eroot 	= (ERootControl) m_objDesigner.getM_objFormDef().getM_objRootControl();
-                    if (!StringUtils.isEmpty(sectionIndex) && !StringUtils.isEmpty(fieldIndex) 
+                    if (StringUtils.isEmpty(sectionIndex) && StringUtils.isEmpty(fieldIndex) 
                             && (Integer.parseInt(sectionIndex) > -1) && (Integer.parseInt(fieldIndex) > -1) )
                     {
                         section	= (IControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));

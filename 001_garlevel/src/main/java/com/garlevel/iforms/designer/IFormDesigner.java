@@ -1980,7 +1980,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         }
         // Inserts the new frame just after the selected frame. An index at the end of the list
         // throws IndexOutOfBoundsException, which is not caught here.
-        if (!StringUtils.isEmpty(m_strFrameIndex)) {
+        if (StringUtils.isEmpty(m_strFrameIndex)) {
             rootcontrol.getM_arrFrameControls().add(Integer.parseInt(m_strFrameIndex) + 1, newframe);
         } else {
             rootcontrol.getM_arrFrameControls().add(newframe);
@@ -8263,7 +8263,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		IControl control = null;
 		EControl m_objControl = null;
 
-		if((!StringUtils.isEmpty(m_strFrameIndex)) && (!StringUtils.isEmpty(m_strElementIndex))
+		if((StringUtils.isEmpty(m_strFrameIndex)) && (StringUtils.isEmpty(m_strElementIndex))
 				&& (Integer.parseInt(m_strFrameIndex) > -1)
 				&& (Integer.parseInt(m_strElementIndex) > -1))
 		{

@@ -17,11 +17,13 @@ import java.util.Iterator;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
+import javax.imageio.plugins.tiff.TIFFTag;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
@@ -89,7 +91,12 @@ public class Tif6 {
 			ImageWriteParam param = writer.getDefaultWriteParam();
 			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			param.setCompressionType("JPEG");
-			writer.write(null, new IIOImage(image, null, null), param);
+			// One strip for the whole page, so that readers which take JPEG-in-TIFF only as a single strip can read it.
+			TIFFDirectory directory = TIFFDirectory.createFromMetadata(
+					writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), param));
+			directory.addTIFFField(new TIFFField(BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP),
+					TIFFTag.TIFF_LONG, 1, new long[] { image.getHeight() }));
+			writer.write(null, new IIOImage(image, null, directory.getAsMetadata()), param);
 			ios.flush();
 		} finally {
 			writer.dispose();
