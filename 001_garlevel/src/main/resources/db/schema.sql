@@ -363,6 +363,9 @@ CREATE TABLE IF NOT EXISTS PDBUser (
 	UserIndex integer NOT NULL PRIMARY KEY,
 	UserName varchar(255)
 );
+-- the system user a portal without login works as (ApplicationViewServiceImpl.getAdminUserDetails)
+INSERT INTO PDBUser (UserIndex, UserName) SELECT 3, 'Of_Sys_User'
+	WHERE NOT EXISTS (SELECT 1 FROM PDBUser WHERE UserName = 'Of_Sys_User');
 
 -- transactions opened for a query string (IFormAPIHandler)
 CREATE TABLE IF NOT EXISTS UserTxnInfoTable (

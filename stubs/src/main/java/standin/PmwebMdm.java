@@ -144,7 +144,7 @@ public class PmwebMdm {
 		return s;
 	}
 
-	/** Creates or replaces a data object from a definition body; answers its id. */
+	/** Creates or replaces a data object from a definition body; answers its id and name. */
 	synchronized Map<String, Object> saveDO(Map<String, Object> in) {
 		Map<String, Object> d = findDO(in.get("id"), in.get("name"));
 		if (d == null) {
@@ -161,7 +161,10 @@ public class PmwebMdm {
 			d.put("parent_id", String.valueOf(in.get("object_id")));
 		}
 		d.putIfAbsent("alias_name", d.get("name"));
-		return Map.of("id", d.get("id"));
+		Map<String, Object> saved = new LinkedHashMap<>();
+		saved.put("id", d.get("id"));
+		saved.put("name", d.get("name"));
+		return saved;
 	}
 
 	synchronized void mdm(HttpExchange ex) throws IOException {

@@ -1,6 +1,7 @@
 // Stands in for the outside servers the application calls over HTTP: the session/token server
 // (/HazelcastServer/hazelcast/...), the document server (/isdoc/...), and it mounts the process
-// modeler and MDM REST stand-ins (PmwebMdm) and the app server's XML API at /callbroker (XmlApi).
+// modeler and MDM REST stand-ins (PmwebMdm), the app server's XML API at /callbroker (XmlApi), and
+// answers any other POST as a generated business function does.
 package standin;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -62,9 +63,16 @@ public class StandInServer {
 		server.createContext("/pmweb/", ex -> handle(ex, () -> pmMdm.pmweb(ex)));
 		server.createContext("/mdm-rest/app/", ex -> handle(ex, () -> pmMdm.mdm(ex)));
 		server.createContext("/callbroker", ex -> handle(ex, () -> send(ex, 200, "text/xml", xmlApi.call(body(ex)))));
+		// any other POST is a generated business function's end point (<base>/<function><url>)
+		server.createContext("/", ex -> handle(ex, () -> businessFunction(ex)));
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
 		System.out.println("Stand-in server listening on 127.0.0.1:" + port);
+		// DocumentUpload adds documents at the app server's address on the document server's own port 3333
+		int docPort = Integer.parseInt(System.getProperty("standin.docport", "3333"));
+		HttpServer docServer = HttpServer.create(new InetSocketAddress("127.0.0.1", docPort), 0);
+		docServer.createContext("/isdoc/", ex -> handle(ex, () -> isdoc(ex)));
+		docServer.start();
 	}
 
 	interface Action {
@@ -191,7 +199,7 @@ public class StandInServer {
 			String dbId = XmlApi.openSession(user);
 			Map<String, Object> sessionData = new LinkedHashMap<>();
 			sessionData.put("cabinetName", cabinet());
-			sessionData.put("userId", user);
+			sessionData.put("userId", USERS.getProperty(user + ".index", "1"));
 			sessionData.put("userIndex", USERS.getProperty(user + ".index", "1"));
 			sessionData.put("dBT", "3");
 			sessionData.put("batchSize", "200");
@@ -200,6 +208,9 @@ public class StandInServer {
 			sessionData.put("jtsIp", "127.0.0.1");
 			sessionData.put("jtsPort", String.valueOf(ex.getLocalAddress().getPort()));
 			sessionData.put("locale", "en_US");
+			// site and volume of the cabinet's documents, as in the cabinet's JTS entry of cablist.ini
+			sessionData.put("siteId", "1");
+			sessionData.put("volId", "1");
 			Map<String, Object> info = new LinkedHashMap<>();
 			info.put("sessionData", sessionData);
 			info.put("userDBId", dbId);
@@ -207,6 +218,19 @@ public class StandInServer {
 			HZ_STORE.put(token, info);
 		}
 		sendJson(ex, 200, Map.of("jwtToken", token));
+	}
+
+	// ---- business functions ----
+
+	/** As a generated business function answers until its logic is written: the input back, with a success Status. */
+	static void businessFunction(HttpExchange ex) throws IOException {
+		if (!"POST".equals(ex.getRequestMethod())) {
+			send(ex, 404, "text/plain", "unknown path");
+			return;
+		}
+		Map<String, Object> out = jsonBody(ex);
+		out.put("Status", java.util.List.of(Map.of("type", "0", "msg", "Success")));
+		sendJson(ex, 200, out);
 	}
 
 	// ---- document server ----

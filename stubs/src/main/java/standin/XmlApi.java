@@ -5,6 +5,7 @@ package standin;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
@@ -94,7 +95,7 @@ public class XmlApi {
 		case "NGOConnectCabinet": {
 			String user = in(r, "UserName");
 			if (!StandInServer.checkUser(user, in(r, "UserPassword"))) {
-				return output(call, -50079, "Invalid user name or password", tag("LeftLoginAttempts", 3));
+				return output(call, -50127, "Invalid user name or password", tag("LeftLoginAttempts", 3));
 			}
 			String index = StandInServer.USERS.getProperty(user + ".index", "1");
 			String name = StandInServer.USERS.getProperty(user + ".personalName", user);
@@ -109,7 +110,7 @@ public class XmlApi {
 		case "NGOChangeUserPassword": {
 			String user = in(r, "Name");
 			if (!StandInServer.checkUser(user, in(r, "OldPassword"))) {
-				return output(call, -50079, "Invalid user name or password", "");
+				return output(call, -50127, "Invalid user name or password", "");
 			}
 			StandInServer.USERS.setProperty(user, in(r, "Password"));
 			return output(call, 0, "", "");
@@ -197,11 +198,32 @@ public class XmlApi {
 		case "NGOAddDocument":
 			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
 					+ tag("DocumentName", in(r, "DocumentName")) + "</Document>");
+		case "WFInvokeWebService": {
+			// the web service answers its input parameters back as its output attributes
+			StringBuilder sb = new StringBuilder("<Response><Attributes>");
+			NodeList params = r.getElementsByTagName("InParams");
+			for (Node n = params.getLength() == 0 ? null : params.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element) {
+					sb.append(named((Element) n));
+				}
+			}
+			return output(call, 0, "", sb.append("</Attributes></Response>").toString());
+		}
 		default:
-			// The other calls the code sends (CF_UpdateTableData, CF_AddTable, WFInvokeWebService,
+			// The other calls the code sends (CF_UpdateTableData, CF_AddTable,
 			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
 			return output(call, 0, "", "");
 		}
+	}
+
+	/** A parameter with its real name as the tag (the caller may write it as Attribute with UserDefinedName), its text and members. */
+	static String named(Element e) {
+		String name = e.hasAttribute("UserDefinedName") ? e.getAttribute("UserDefinedName") : e.getTagName();
+		StringBuilder sb = new StringBuilder("<").append(name).append(">");
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			sb.append(n instanceof Element ? named((Element) n) : n.getNodeType() == Node.TEXT_NODE ? esc(n.getNodeValue()) : "");
+		}
+		return sb.append("</").append(name).append(">").toString();
 	}
 
 	/** Every application (APP) or survey (SURVEY) of the cabinet, with the rights string from users.properties. */

@@ -9,7 +9,12 @@ import java.util.Map;
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.hibernate.boot.model.naming.PhysicalNamingStrategyStandardImpl;
+import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
+import org.springframework.boot.web.embedded.tomcat.TomcatWebServer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
@@ -59,6 +64,38 @@ public class DataSourceConfiguration {
 		jpaProperties.put("javax.persistence.validation.mode", "none");
 		entityManagerFactory.setJpaPropertyMap(jpaProperties);
 		return entityManagerFactory;
+	}
+
+	/**
+	 * The container's JNDI data sources that NGOneDBConnection looks up for form SQL
+	 * (DataSourceUrl "java:comp/env/jdbc/" + cabinet name): one Hikari pool per cabinet of
+	 * ngdbini/Server.xml, on the connection settings DataSourceRouter uses.
+	 */
+	@Bean
+	public TomcatServletWebServerFactory tomcatServletWebServerFactory() {
+		return new TomcatServletWebServerFactory() {
+			@Override
+			protected TomcatWebServer getTomcatWebServer(Tomcat tomcat) {
+				tomcat.enableNaming();
+				return super.getTomcatWebServer(tomcat);
+			}
+
+			@Override
+			protected void postProcessContext(Context context) {
+				DataSourceUtility.getHashMap().forEach((cabName, cabinet) -> {
+					ContextResource resource = new ContextResource();
+					resource.setName("jdbc/" + cabName.toLowerCase());
+					resource.setType(DataSource.class.getName());
+					resource.setProperty("factory", "com.zaxxer.hikari.HikariJNDIFactory");
+					resource.setProperty("jdbcUrl", cabinet.getM_strDBType().equalsIgnoreCase("postgres") || cabinet.getM_strDBType().equalsIgnoreCase("oracle")
+							? cabinet.getM_strDriverUrl() : cabinet.getM_strDriverUrl() + ";databaseName=" + cabName + ";encrypt=false");
+					resource.setProperty("username", cabinet.getM_strUserName());
+					resource.setProperty("password", cabinet.getM_strUserCrd());
+					resource.setProperty("driverClassName", cabinet.getM_strDriverName());
+					context.getNamingResources().addResource(resource);
+				});
+			}
+		};
 	}
 
 	@Bean

@@ -1,10 +1,14 @@
 package com.garlevel.configuration;
 
+import com.garlevel.iforms.servlet.DocumentUpload;
+import com.garlevel.iforms.servlet.DownloadPDF;
 import com.garlevel.iforms.servlet.GetImage;
 import com.garlevel.iforms.servlet.UploadControl;
 import com.garlevel.iforms.servlet.UploadFile;
 import com.garlevel.iforms.servlet.UploadTheme;
 import com.garlevel.iforms.servlet.UploadZoneImage;
+import com.garlevel.iforms.servlet.docDownload;
+import com.garlevel.iforms.session.IFormSessionToken;
 import com.garlevel.iforms.servlet.filter.CheckInvalidRequest;
 import com.garlevel.iforms.servlet.filter.HttpSessionWrapperFilter;
 import com.garlevel.iforms.servlet.filter.IFormClickJackFilter;
@@ -68,6 +72,36 @@ public class ServletConfiguration {
 	public ServletRegistrationBean<UploadZoneImage> uploadZoneImageServlet() {
 		ServletRegistrationBean<UploadZoneImage> bean = new ServletRegistrationBean<>(new UploadZoneImage(), "/UploadZoneImage");
 		bean.setName("UploadZoneImage");
+		return bean;
+	}
+
+	// DocumentUpload, docDownload, DownloadPDF and IFormSessionToken: no link names a path for
+	// them, so each sits at its class name, as a web.xml would map it.
+	@Bean
+	public ServletRegistrationBean<DocumentUpload> documentUploadServlet() {
+		ServletRegistrationBean<DocumentUpload> bean = new ServletRegistrationBean<>(new DocumentUpload(), "/DocumentUpload");
+		bean.setName("DocumentUpload");
+		return bean;
+	}
+
+	@Bean
+	public ServletRegistrationBean<docDownload> docDownloadServlet() {
+		ServletRegistrationBean<docDownload> bean = new ServletRegistrationBean<>(new docDownload(), "/docDownload");
+		bean.setName("docDownload");
+		return bean;
+	}
+
+	@Bean
+	public ServletRegistrationBean<DownloadPDF> downloadPDFServlet() {
+		ServletRegistrationBean<DownloadPDF> bean = new ServletRegistrationBean<>(new DownloadPDF(), "/DownloadPDF");
+		bean.setName("DownloadPDF");
+		return bean;
+	}
+
+	@Bean
+	public ServletRegistrationBean<IFormSessionToken> iFormSessionTokenServlet() {
+		ServletRegistrationBean<IFormSessionToken> bean = new ServletRegistrationBean<>(new IFormSessionToken(), "/IFormSessionToken");
+		bean.setName("IFormSessionToken");
 		return bean;
 	}
 

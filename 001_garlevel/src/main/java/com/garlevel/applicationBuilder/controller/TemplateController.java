@@ -315,7 +315,7 @@ public class TemplateController implements Serializable {
 			Template template=itr.next();
 			TemplateView templateView=new TemplateView(template,true);
 
-            String lastAccessed = IFormUtility.convertToHazelCastDateFormat(HZDateFormat, templateView.getLastAccessedtime().toString(), objLocale, localeType);
+            String lastAccessed = IFormUtility.convertToHazelCastDateFormat(HZDateFormat, String.valueOf(templateView.getLastAccessedtime()), objLocale, localeType);
             String lastModified = IFormUtility.convertToHazelCastDateFormat(HZDateFormat, templateView.getLastModifiedtime().toString(), objLocale, localeType);
             if(!lastAccessed.equalsIgnoreCase("-1")) {
                 if(objLocale.getLanguage().equals(new Locale("ar").getLanguage()) || objLocale.getLanguage().equals(new Locale("he").getLanguage())){
@@ -337,7 +337,7 @@ public class TemplateController implements Serializable {
 		}
 		if("Accessed".equalsIgnoreCase(orderBy))
 		{
-			Comparator<TemplateView> compareByAccess = (TemplateView t1, TemplateView t2) -> t1.getLastAccessedby().toLowerCase().compareTo( t2.getLastAccessedby().toLowerCase() );
+			Comparator<TemplateView> compareByAccess = (TemplateView t1, TemplateView t2) -> String.valueOf(t1.getLastAccessedby()).toLowerCase().compareTo( String.valueOf(t2.getLastAccessedby()).toLowerCase() );
 			if("descending".equalsIgnoreCase(sortOrder)) {
 				Collections.sort(templatesView, compareByAccess.reversed());
 			}

@@ -307,7 +307,7 @@ public class WfFormController implements Serializable {
 			WfFormView wfFormView = new WfFormView(Integer.parseInt(String.valueOf(form[0])), String.valueOf(form[1]),
 					String.valueOf(form[2]), String.valueOf(form[3]), String.valueOf(form[4]),
 					Integer.parseInt(String.valueOf(form[5])), (Date) form[6], (Date) form[7], String.valueOf(form[8]),
-					String.valueOf(form[9]),String.valueOf(form[10]),true);
+					String.valueOf(form[9]),form.length > 10 ? String.valueOf(form[10]) : "",true);
 			resformList.add(wfFormView);
 		}
 		return resformList;

@@ -121,10 +121,11 @@ public class Application implements Serializable {
 	}
 
 	/**
-	 * Children are matched on their formId field and every operation cascades, so deleting an
-	 * application also deletes its interface rows.
+	 * Children are the interfaces whose existingFormId is this application's id; only removal
+	 * cascades, so deleting an application also deletes its interface rows, while saving an
+	 * imported application leaves the interface rows it carries alone.
 	 */
-	@OneToMany(mappedBy = "formId", cascade = CascadeType.ALL)
+	@OneToMany(mappedBy = "existingFormId", cascade = CascadeType.REMOVE)
 	private List<ApplicationInterface> applicationInterface;
 
 	/**

@@ -63,7 +63,7 @@ public interface WfFormRepository extends JpaRepository<WFform, Integer> {
 	 * databases reject.
 	 */
 	@Query(value="SELECT FormId,FormName,isEncrypted,DeviceType,FormType,ExistingFormId,LastModifiedOn,Createddatetime,Createdby,LastModifiedby FROM WFFORM_TABLE WHERE (DeviceType='A' or DeviceType='M') and ProcessDefId IN (:processDefIdList)",nativeQuery = true)
-	List<Object[]> findAllPmwformsByMultipleProcessDefId(@Param("processDefIdList") List<String> processDefId);
+	List<Object[]> findAllPmwformsByMultipleProcessDefId(@Param("processDefIdList") List<Integer> processDefId);
 	
 	/**
 	 * Ignores device type, so names used by forms of any device type count as taken.

@@ -100,6 +100,7 @@ public class ApplicationDataService implements Serializable {
 		app.setCreatedBy(userIndex);
 		app.setLastModifiedBy(userIndex);
 		app.setCreationDateTime(date);
+		app.setLastModifiedOn(date);
 		app.setApplicationId(0);
 		appData.setApplication(applicationService.saveApplication(app, dBT));
 
@@ -118,6 +119,7 @@ public class ApplicationDataService implements Serializable {
 				appInterface.setCreatedby(userIndex);
 				appInterface.setCreateddatetime(date);
 				appInterface.setLastModifiedby(userIndex);
+				appInterface.setLastModifiedOn(date);
 				appInterface = interfaceService.saveInterface(appInterface, dBT);
 				interfaceDataList.add(appInterface);
 				if (flag == true) {
@@ -138,6 +140,7 @@ public class ApplicationDataService implements Serializable {
 				appWidget.setCreateddatetime(date);
 				appWidget.setCreatedby(userIndex);
 				appWidget.setLastModifiedby(userIndex);
+				appWidget.setLastModifiedOn(date);
 				widgetDataList.add(widgetService.saveWidget(appWidget, dBT));
 			}
 			appData.setWidgetList(widgetDataList);
@@ -885,6 +888,7 @@ public class ApplicationDataService implements Serializable {
 							flag = true;
 						}
 						appInterface.setFormId(0);
+						appInterface.setCreateddatetime(new Date());
 						appInterface = interfaceService.saveInterface(appInterface, dBT);
 						interfaceDataList.add(appInterface);
 						if (flag == true) {
@@ -1038,6 +1042,7 @@ public class ApplicationDataService implements Serializable {
 
 						appWidget.setFragmentId(0);
 						appWidget.setProjectId(application.getApplication().getApplicationId());
+						appWidget.setCreateddatetime(new Date());
 						widgetList.add(widgetService.saveWidget(appWidget, dBT));
 						if (wid.getFirstChildElement("fragmentid") != null) {
 							fragmentIdMap.put(Integer.parseInt(wid.getFirstChildElement("fragmentid").getValue()),

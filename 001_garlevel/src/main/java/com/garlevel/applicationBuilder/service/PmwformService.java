@@ -142,9 +142,12 @@ public class PmwformService implements Serializable {
 
 	
 	/**
-	 * Saves the form as given, without the defaults and id generation that saveForm applies.
+	 * Saves the form as given, without the defaults that saveForm applies; a new form (id 0) gets
+	 * the next id, so copies into one process do not overwrite each other.
 	 */
 	public Pmwform saveForm1(Pmwform form){
+		if (form.getFormId() == 0)
+			form.setFormId(pmwformRepository.getMaxId() + 1);
 		return pmwformRepository.save(form);
 		
 	}

@@ -225,7 +225,7 @@ public class WFformService implements Serializable {
     }
 
     public List<Object[]>  getAllFormsByMultipleProcessDefId(List<String> processDefId){
-        return   wfFormRepository.findAllPmwformsByMultipleProcessDefId(processDefId);
+        return   wfFormRepository.findAllPmwformsByMultipleProcessDefId(processDefId.stream().map(Integer::valueOf).collect(java.util.stream.Collectors.toList()));
     }
     
     public int formNameExist(int processDefId, String formName){

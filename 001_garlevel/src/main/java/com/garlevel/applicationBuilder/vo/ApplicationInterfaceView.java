@@ -369,4 +369,14 @@ public class ApplicationInterfaceView implements Serializable
 		this.templatename = templatename;
 	}
 
+	/** The view as JSON text, which the by-name read of InterfaceController parses into its answer. */
+	@Override
+	public String toString() {
+		try {
+			return new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(this);
+		} catch (Exception e) {
+			return "{}";
+		}
+	}
+
 }

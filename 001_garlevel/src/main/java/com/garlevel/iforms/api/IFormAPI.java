@@ -280,7 +280,7 @@ public class IFormAPI implements Serializable {
             IFormServerEventHandler objCustomCodeInstance =
                     objSession.getObjServerEventHandler();
             if (objCustomCodeInstance == null) {
-                IFormReference objFormReference = new IFormAPIHandler(request, response, null, null, null,"","");
+                IFormReference objFormReference = new IFormAPIHandler(request, response, null, IFormUtility.getIFormUID(objGeneralData), objGeneralData,"","");
                 try {
                     IFormContext iFormContextObj = new IFormContext();
                     objCustomCodeInstance=iFormContextObj.getInstance(objFormReference);

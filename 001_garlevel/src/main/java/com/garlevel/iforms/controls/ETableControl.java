@@ -105,6 +105,16 @@ public class ETableControl extends EControl implements Serializable {
 		super.setM_strControlLabel(Type);
 
 		super.setM_strControlTypeLabel(Type);
+		// The REST designer has no FacesContext and names the type "listView"; its list view
+		// still needs the column frame that the designer opens (frameOutputJSONforAddElement).
+		if (Type.equalsIgnoreCase("ListView") && m_arrColumFrameLayoutList.isEmpty()) {
+			IControl frameControl = new EFrameControl();
+			((EControl) frameControl).setM_strControlId(ControlId + "_" + "frame"
+					+ "1");
+			((EControl) frameControl).setM_strControlLabel(((EControl) frameControl)
+					.getM_strControlId());
+			m_arrColumFrameLayoutList.add(frameControl);
+		}
 		FacesContext context = FacesContext.getCurrentInstance();
 		if (context != null) {
 			HttpServletRequest req = (HttpServletRequest) context
@@ -114,15 +124,6 @@ public class ETableControl extends EControl implements Serializable {
 
 			if (Type.equals("ListView".toString())) {
 				super.setM_strTitle(lbls.getString("LISTVIEW"));
-
-				if (m_arrColumFrameLayoutList.isEmpty()) {
-					IControl frameControl = new EFrameControl();
-					((EControl) frameControl).setM_strControlId(ControlId + "_" + "frame"
-							+ "1");
-					((EControl) frameControl).setM_strControlLabel(((EControl) frameControl)
-							.getM_strControlId());
-					m_arrColumFrameLayoutList.add(frameControl);
-				}
 			} else
 				super.setM_strTitle(lbls.getString("TABLE"));
 

@@ -43,6 +43,9 @@ public class PortalChangePasswordBean
 		this.userName = valueOf(request.getParameter("UserName"));
 		this.currentPassword = request.getParameter("entryID");
 		this.passwordEncryptFlag = "Y".equalsIgnoreCase(request.getParameter("encryption"));
+		// as PortalLoginBean: the portal's application names the configuration folder
+		if (request.getAttribute("applicationName") == null && request.getParameter("applicationName") != null)
+			request.setAttribute("applicationName", request.getParameter("applicationName"));
 		this.iFormCabinetInfo = IFormCabinetList.GetCabinetDetails(request, this.cabinetName);
 		this.encryptionUtility = SECUtility.getEncryptionUtility(request.getServletContext());
 		response.setHeader("Cache-Control", "no-cache, no-store");

@@ -108,6 +108,10 @@ public class PortalLoginBean
 	{
 		if (!init)
 		{
+			// The portal belongs to an application; its configuration folder is named by the
+			// "applicationName" attribute, which the login form carries as a parameter.
+			if (request.getAttribute("applicationName") == null && request.getParameter("applicationName") != null)
+				request.setAttribute("applicationName", request.getParameter("applicationName"));
 			locale = request.getLocale();
 			rsb = ResourceBundle.getBundle("ifgen", request.getLocale());
 			this.encryptionUtility = SECUtility.getEncryptionUtility(request.getServletContext());
@@ -124,7 +128,7 @@ public class PortalLoginBean
 			// which depends on them.
 			IFormINIConfiguration.loadConfigurationFile(this.request);
 			appConf.setWebAppLocation(buildPath);
-			appConf.loadConfigurationFile();
+			AppConfiguration.loadINIConfigurationFile(this.request);
 
 			IFormCallBroker.setWebAppLocation(buildPath);
 			IFormCallBroker.loadConfigurationFile();

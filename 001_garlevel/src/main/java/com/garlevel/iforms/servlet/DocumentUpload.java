@@ -126,7 +126,7 @@ public class DocumentUpload extends HttpServlet implements Serializable {
             String uploadPath = strApplicationPath + "IFormDirectory" + File.separator + "temporaryFolder" + File.separator + System.currentTimeMillis();
             tempDir = IFormUtility.returnFile(uploadPath);
             if (!tempDir.exists()) {
-                tempDir.mkdir();
+                tempDir.mkdirs();
             }
 
             if (isMultipart) {
@@ -203,6 +203,10 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                 if (wdmodel == null) {
                     wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
                 }
+            }
+            // a form opened through /viewform keeps its model in the session under its model key
+            if (wdmodel == null) {
+                wdmodel = IFormUtility.getWDModel(wrappedRequest);
             }
             String filepath = "";
             JSONArray jArr = new JSONArray();

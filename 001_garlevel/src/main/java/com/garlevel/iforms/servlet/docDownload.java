@@ -66,6 +66,10 @@ public class docDownload extends HttpServlet implements Serializable {
             if ("TemplateTaskForm".equals(fid) && wdmodel == null) {
                 wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
             }
+            // a form opened through /viewform keeps its model in the session under its model key
+            if (wdmodel == null) {
+                wdmodel = IFormUtility.getWDModel(request);
+            }
 
             if (!AppTasks.checkApplicationAlreadyFilled(request, response, false)) {
                 AppTasks.createNewRecord(request, response);

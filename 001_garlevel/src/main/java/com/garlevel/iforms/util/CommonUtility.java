@@ -2016,6 +2016,9 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			if (userDBElement != null) {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("SessionId", userDBElement.getValue());
+				// the forced login reads the user's index from here
+				Element loginUserIndex = rootNode.getFirstChildElement("LoginUserIndex");
+				jsonobject.put("LoginUserIndex", loginUserIndex == null ? "" : loginUserIndex.getValue());
 				Element cabinetData = rootNode.getFirstChildElement("Cabinet");
 				if (cabinetData != null) {
 					Element personalName = cabinetData

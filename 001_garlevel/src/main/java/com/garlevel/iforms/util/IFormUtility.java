@@ -836,15 +836,18 @@ public class IFormUtility {
 
 	/**
 	 * Formats a stored timestamp text (Timestamp.toString form) with the display pattern of the
-	 * application list pages and the user's locale.
+	 * application list pages and the user's locale, as "date time"; "-1" when the text is no date.
 	 */
 	public static String convertToHazelCastDateFormat(String strPattern, String strDate, Locale locale, String strLocaleType) {
 		if (strDate == null || strDate.isEmpty() || "null".equalsIgnoreCase(strDate))
-			return "";
+			return "-1";
 		Date d = parseDb(strDate);
 		if (d == null)
-			return strDate;
+			return "-1";
 		String pattern = (strPattern == null || strPattern.isEmpty()) ? "dd/MM/yyyy HH:mm:ss" : strPattern;
+		// the callers show the date part and then the time after the first space
+		if (pattern.indexOf('H') < 0 && pattern.indexOf('h') < 0)
+			pattern += " hh:mm a";
 		try {
 			return new SimpleDateFormat(pattern, locale == null ? Locale.ENGLISH : locale).format(d);
 		} catch (IllegalArgumentException e) {
@@ -973,6 +976,10 @@ public class IFormUtility {
 		for (IControl c : allControls(root))
 			if (c != root && strControlId != null && strControlId.equals(c.getControlId()))
 				return c;
+		// Controls in the steps of a wizard or menu are not below the root; the designer keeps
+		// every control it adds by id.
+		if (designer != null && designer.getM_objFormDef() != null && designer.getM_objFormDef().getHmcontrols() != null)
+			return (IControl) designer.getM_objFormDef().getHmcontrols().get(strControlId);
 		return null;
 	}
 

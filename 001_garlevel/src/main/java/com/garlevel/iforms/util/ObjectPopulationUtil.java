@@ -1096,7 +1096,7 @@ public class ObjectPopulationUtil implements Serializable
 					JSONObject style = (JSONObject) elementObject.get("style");
 					String caption = String.valueOf(style.get("Label"));
 					String localizedValue = IFormUtility.getLocalizedValue(objformdef.getObjLocale(), objformdef.getM_strFormName(), caption);
-					style.put("Label", localizedValue);
+					style.put("Label", localizedValue != null ? localizedValue : caption);
 				}
 
 				getAttributeValue(elementObject, objformdef.getParentTableName(), objformdef);
@@ -1200,7 +1200,7 @@ public class ObjectPopulationUtil implements Serializable
 
 				String passVal = String.valueOf(objMenu.getM_strMenuName());
 				String localizedValue = IFormUtility.getLocalizedValue(objFormDef.getObjLocale(), objFormDef.getM_strFormName(), passVal);
-				stepObject.put("stepName", localizedValue);
+				stepObject.put("stepName", localizedValue != null ? localizedValue : passVal);
 				JSONArray subStepArray = (JSONArray) stepObject.get("children");
 				// Advances the Step counter once per step, whether or not the step has sub-steps.
 				// The "Step" key must already be in the counter map.
@@ -1548,7 +1548,7 @@ public class ObjectPopulationUtil implements Serializable
                         if(tempPickerStyle!= null && tempPickerStyle.get("Label") != null){
                              String passVal = String.valueOf(tempPickerStyle.get("Label"));
                              String localizedValue = IFormUtility.getLocalizedValue(objformdef.getObjLocale(), objformdef.getM_strFormName(), passVal);
-                             tempPickerStyle.put("Label",localizedValue);
+                             tempPickerStyle.put("Label",localizedValue != null ? localizedValue : passVal);
                         }
                         populateColumnInfo(eControl, (JSONArray)elementObject.get("columnList"), objformdef);
                         if(isViewer)
@@ -2798,7 +2798,7 @@ public class ObjectPopulationUtil implements Serializable
 							passVal = String.valueOf(style.get("Label"));
 							localizedValue = IFormUtility.getLocalizedValue(objformdef.getObjLocale(),
 									objformdef.getM_strFormName(), passVal);
-							style.put("Label", localizedValue);
+							style.put("Label", localizedValue != null ? localizedValue : passVal);
 						}else{
 							populateElementObject(elementArray, elementMap, objformdef);
 						}

@@ -1208,23 +1208,27 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
         WDGeneralData objGeneralData = new WDGeneralData();
         String noOfRecords = String.valueOf((appINIMap.get("NoOfRecordsToFetch") != null) ? appINIMap.get("NoOfRecordsToFetch") : "");
-        objIFormSession.setNoOfRecordFetched(noOfRecords);
         objGeneralData.setM_strUserIndex("7");
-        objGeneralData.setM_strUserName(objIFormSession.getM_strUserName());
+        // the viewer builds the general data of a new session before its IFormSession exists
+        if (objIFormSession != null) {
+            objIFormSession.setNoOfRecordFetched(noOfRecords);
+            objGeneralData.setM_strUserName(objIFormSession.getM_strUserName());
+            objGeneralData.setM_strDMSSessionId(objIFormSession.getM_strSessionId());
+            objGeneralData.setM_iSiteId(objIFormSession.getM_objIFormCabinetInfo().getM_iSiteId());
+            objGeneralData.setM_iVolId(objIFormSession.getM_objIFormCabinetInfo().getM_iVolId());
+            objGeneralData.setM_strAppServerType(objIFormSession.getM_objIFormCabinetInfo().getM_strAppServerType());
+            objGeneralData.setM_strProcessName(objIFormSession.getM_strApplicationName());
+        }
         objGeneralData.setM_strJTSIP(String.valueOf(appINIMap.get("AppServerAddress")));
         objGeneralData.setM_strJTSPORT(String.valueOf(appINIMap.get("AppServerPort")));
-        objGeneralData.setM_strDMSSessionId(objIFormSession.getM_strSessionId());
-        objGeneralData.setM_iSiteId(objIFormSession.getM_objIFormCabinetInfo().getM_iSiteId());
-        objGeneralData.setM_iVolId(objIFormSession.getM_objIFormCabinetInfo().getM_iVolId());
         objGeneralData.setNoOfRecordToFetch(noOfRecords);
         objGeneralData.setM_strBatchSize(String.valueOf(appINIMap.get("NoOfRecordsToFetch")));
-        objGeneralData.setM_strAppServerType(objIFormSession.getM_objIFormCabinetInfo().getM_strAppServerType());
         objGeneralData.setM_strEngineName(String.valueOf(appINIMap.get("CabinetName")));
         objGeneralData.setM_strServletPath("");
-        objGeneralData.setM_strProcessName(objIFormSession.getM_strApplicationName());
         objGeneralData.setM_strProcessDefId("");
-        objGeneralData.setM_strProcessInstanceId("");
-        objGeneralData.setM_strWorkitemId("");
+        // the form keys ("Form_<pid>_<wid>") follow the pid and wid the viewer was opened with, "" without them
+        objGeneralData.setM_strProcessInstanceId(request.getParameter("pid") == null ? "" : IFormUtility.escapeHtml4(request.getParameter("pid")));
+        objGeneralData.setM_strWorkitemId(request.getParameter("wid") == null ? "" : IFormUtility.escapeHtml4(request.getParameter("wid")));
         objGeneralData.setM_strMode("N");
         return objGeneralData;
     }

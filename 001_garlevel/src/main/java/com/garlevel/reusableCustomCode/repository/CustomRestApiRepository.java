@@ -54,9 +54,9 @@ public interface CustomRestApiRepository extends JpaRepository<CustomRestApi, In
     int restEndPointExist(String restEndPoint);
 
     /**
-     * formId and status are bound as ints though both columns map to String fields, so the
-     * database has to convert them for the comparison.
+     * formId and status are bound as text like their varchar columns; PostgreSQL has no
+     * varchar = integer comparison.
      */
     @Query(value = "SELECT * FROM INFM_RestEndPoint_Def where parentId=?1 and formId=?2 and status=?3 and RestEndPoint=?4", nativeQuery = true)
-    CustomRestApi restEndPointByAppIdAndFormId(int appId, int formId, int status, String restEndPoint);
+    CustomRestApi restEndPointByAppIdAndFormId(int appId, String formId, String status, String restEndPoint);
 }

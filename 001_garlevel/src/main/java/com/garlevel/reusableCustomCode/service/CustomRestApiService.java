@@ -59,7 +59,7 @@ public class CustomRestApiService implements Serializable {
      * form, status and endpoint.
      */
     public CustomRestApi getRestEndPoint(int applicationId, int formId, int status, String restEndPoint){
-        return  customRestApiRepository.restEndPointByAppIdAndFormId(applicationId, formId, status, restEndPoint);
+        return  customRestApiRepository.restEndPointByAppIdAndFormId(applicationId, String.valueOf(formId), String.valueOf(status), restEndPoint);
     }
 
 }

@@ -97,7 +97,9 @@ public class WFAttribParser implements Serializable{
                 // directly under the root. Both shapes are accepted.
                 if(rootNode.getFirstChildElement("WorkitemData")!=null)
                     rootNode = rootNode.getFirstChildElement("WorkitemData");
-                rootNode = rootNode.getFirstChildElement("Attributes");
+                // the application's attribute XML (CommonUtility.genFetchWorkItemAttributeXML...) is "Attributes" itself
+                if(!"Attributes".equals(rootNode.getLocalName()))
+                    rootNode = rootNode.getFirstChildElement("Attributes");
                 for(int cnt=0;cnt<rootNode.getChildCount();cnt++){
                     // The starting id is only a placeholder, because every element replaces it
                     // with its own "VariableId#VarFieldId".
@@ -715,6 +717,11 @@ public class WFAttribParser implements Serializable{
         // dereferenced without null checks.
         HttpSession session = request.getSession(false);
         WDWorkitems wisessionbean = (WDWorkitems)session.getAttribute("wDWorkitems");
+        // an application opened through /viewform has no workdesk list in its session yet: it starts one
+        if (wisessionbean == null) {
+            wisessionbean = new WDWorkitems();
+            session.setAttribute("wDWorkitems", wisessionbean);
+        }
         LinkedHashMap workitemMap = wisessionbean.getWorkItems();
         
         WorkdeskModel wdmodel = null;

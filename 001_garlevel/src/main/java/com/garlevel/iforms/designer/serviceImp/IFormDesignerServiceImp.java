@@ -133,7 +133,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	 * Not referenced by any method of this class.
 	 */
 	private static final String trustedPath = "";
-	private IFormDesigner designerObj;
+	private IFormDesigner designerObj = new IFormDesigner();
 	
 	@Autowired
 	private ApplicationService appService;
@@ -2124,14 +2124,17 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 		JSONObject responseJSON = new JSONObject();
 		String cabName = CommonUtility.validateToken(request.getHeader("Authorization"));
 		try {
-			IFormDesigner m_designerObj = this.getDesignerSessionObj(request, null);
+			// The form id in the body names the designer session object, as in the other handlers.
+			IFormDesignerInfoDto formInfo = new IFormDesignerInfoDto();
+			formInfo.setM_strFormId(String.valueOf(dataObject.get("formId")));
+			IFormDesigner m_designerObj = this.getDesignerSessionObj(request, formInfo);
 			ERootControl rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
 			/* add a new frame when none is given */
 			String frameIndex = String.valueOf(dataObject.get("frameIndex"));
 			// A frame index of "-1" creates a frame first, and every child is then placed in that
 			// new frame.
 			if ("-1".equalsIgnoreCase(frameIndex)) {
-				com.garlevel.json.JSONObject frameJson = this.addFrame(null, request).getBody();
+				com.garlevel.json.JSONObject frameJson = this.addFrame(formInfo, request).getBody();
 				frameIndex = String.valueOf(frameJson.get("frameIndex"));
 			}
 			responseJSON.put("frameIndex", frameIndex);
@@ -2151,6 +2154,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				/* add element on that frame */
 				designerInfo.setM_strElementType(String.valueOf(((LinkedHashMap) inputChildrenArray.get(i)).get("elem_type")));
 				designerInfo.setM_strFrameIndex(frameIndex);
+				designerInfo.setM_strFormId(formInfo.getM_strFormId());
 				com.garlevel.json.JSONObject eleOutputJSON = new com.garlevel.json.JSONObject();
 				// Each child goes through addElement on its own, so a child that fails leaves its
 				// error body in the output list while the others are still added.

@@ -239,10 +239,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			// check passes for a missing entry as well.
 			if(cabinetInfo!=null && !cabinetInfo.isEmpty()) {				
 				// The JTS entry is '$'-separated. Fields are taken only when there are at least
-				// nine parts, since index 7 holds the server type. With fewer parts the empty
+				// eight parts, since index 7 holds the server type. With fewer parts the empty
 				// defaults and "JBOSSEAP" stay in use.
 				String[] valueArray=cabinetInfo.split("\\$");
-				if(valueArray.length>8){
+				if(valueArray.length>7){
 					jtsIP=valueArray[0]; jtsPort=valueArray[1]; siteId=valueArray[2]; siteName=valueArray[3]; volId=valueArray[4]; volName= valueArray[5]; serverType = valueArray[7];
 				}
 			}
@@ -1510,9 +1510,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	 * @param controlId
 	 */
 	public static void updateMandatoryMap(String value, FormDef objFormdef, String controlId) {
-		// The condition requires a non-empty value that also equals "" ignoring case. No string
-		// satisfies both, so this always stores false.
-		if (value!=null && !value.isEmpty() && "".equalsIgnoreCase(value)) {
+		// A mandatory field counts as filled (true) once it holds a non-empty value.
+		if (value!=null && !value.isEmpty()) {
 			objFormdef.getMandatoryMap().put(controlId, true);
 		} else {
 			objFormdef.getMandatoryMap().put(controlId, false);
@@ -2003,7 +2002,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 							} else {
 								CPISDocumentTxn.AddDocument_MT(null,
 										objFormSession.getM_objIFormCabinetInfo().getM_strServerIP(),
-										Short.valueOf("3333"), objFormSession.getM_strCabinetName(),
+										Short.valueOf(objFormSession.getM_objIFormCabinetInfo().getM_strServerPort()), objFormSession.getM_strCabinetName(),
 										(short) wdmodel.getM_objGeneralData().getM_iVolId(), f.getAbsolutePath(),
 										oRecoverDocData, "",
 										objFormSession.getM_objIFormCabinetInfo().getM_strAppServerType(), IsIndex);
@@ -5784,8 +5783,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				&& !(objIFormSession.getM_strCabinetName()).equalsIgnoreCase("")) {
 			try {
 				if (isRemoteDS()) {
-					lsData = (JSONArray) DatabaseUtil.getDataFromRemoteDataSource(pQuery, objIFormSession, "1")
-							.get("DataList");
+					// the remote data source answers its rows as a list
+					lsData.addAll((List) DatabaseUtil.getDataFromRemoteDataSource(pQuery, objIFormSession, "1")
+							.get("DataList"));
 					obj.put("data", lsData);
 				} else {
 					objConnection = applicationBuilderUtil.getDBConnection(objIFormSession.getM_strCabinetName(), "");
@@ -6583,8 +6583,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						if (res != null) {
 							// Lists fill a table only when the attribute is unbounded ("Y"), has
 							// no APIError marker, is not a document list, and the control is a
-							// table.
-							if (wAttr.getUnbounded().equalsIgnoreCase("Y") && res instanceof ArrayList
+							// table. A control without a model attribute takes the value as it is.
+							if (wAttr != null && wAttr.getUnbounded().equalsIgnoreCase("Y") && res instanceof ArrayList
 									&& !res.toString().contains("APIError")
 									&& !controlName.toLowerCase().contains("doclisttable")
 									&& controlObj instanceof com.garlevel.iforms.controls.ETableControl) {

@@ -516,9 +516,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			
 			for(int i = 0; i < noOfRows; i++){
 				
-				// Rows must be JSONArray instances here. Any other List type fails this cast and
-				// the whole call falls into the catch.
-				JSONArray row = (JSONArray) dbResult.get(i);
+				// the picklist holds its database rows as lists of strings
+				List<String> row = dbResult.get(i);
 				// column -1 searches every column of the row
 				if(colId == -1){
 					boolean t = false;				

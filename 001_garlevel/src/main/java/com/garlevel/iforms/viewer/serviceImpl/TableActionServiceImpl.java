@@ -2595,7 +2595,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				JSONObject style=(JSONObject) frameObject.get("style");
 				String passVal=String.valueOf(style.get("Label"));
 				String localizedValue = IFormUtility.getLocalizedValue(m_objFormDef.getObjLocale(), m_objFormDef.getM_strFormName(),passVal);
-				style.put("Label", localizedValue);
+				style.put("Label", localizedValue != null ? localizedValue : passVal);
 				frameObject.put("children",populateElementObject(elementArray, wiAttribMap, objGeneralData, request, mandatoryMap));
 
 			}
@@ -2645,7 +2645,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				JSONObject style = (JSONObject) elementObject.get("style");
 				String caption = String.valueOf(style.get("Label"));
 				String localizedValue = IFormUtility.getLocalizedValue(m_objFormDef.getObjLocale(), m_objFormDef.getM_strFormName(), caption);
-				style.put("Label", localizedValue);
+				style.put("Label", localizedValue != null ? localizedValue : caption);
 			}
 			getAttributeValue(elementObject, wiAttribMap, objGeneralData, request, mandatoryMap);
 		}

@@ -26,7 +26,7 @@
 	}
 
 	static final String[] PASSED_ON = { "Type", "CabinetName", "ServerType", "Encoding", "DataBaseType", "UserName",
-			"UserIndex", "Action", "encryption", "entryID", "IsTokenizedAuth", "AuthToken", "DbSessionID" };
+			"UserIndex", "Action", "encryption", "entryID", "IsTokenizedAuth", "AuthToken", "DbSessionID", "applicationName" };
 %>
 <%
 	PortalChangePasswordBean changePasswordBean = (PortalChangePasswordBean) request.getAttribute("portalChangePasswordBean");

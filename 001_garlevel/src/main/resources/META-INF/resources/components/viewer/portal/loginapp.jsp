@@ -50,6 +50,7 @@
 <% if (mfa) { %>
 <p id="otpMessage" class="<%= esc(loginBean.getOtpMessageCssClassName()) %>"><%= esc(loginBean.getOtpMessage()) %></p>
 <form method="post" action="<%= ctx %>/logincontroller">
+	<input type="hidden" name="applicationName" value="<%= esc(request.getAttribute("applicationName")) %>">
 	<input type="hidden" name="MFA" value="Y">
 	<input type="hidden" name="RenderOtpResendLink" value="<%= loginBean.isRenderOtpResendLink() ? "Y" : "N" %>">
 	<label>OTP <input type="text" name="inputOtp" autocomplete="one-time-code" maxlength="<%= loginBean.getMaxOtpLength() %>" autofocus></label>
@@ -57,6 +58,7 @@
 </form>
 <% if (loginBean.isRenderOtpResendLink()) { %>
 <form method="post" action="<%= ctx %>/logincontroller">
+	<input type="hidden" name="applicationName" value="<%= esc(request.getAttribute("applicationName")) %>">
 	<input type="hidden" name="MFA" value="Y">
 	<input type="hidden" name="ResendOtpFlag" value="Y">
 	<input type="hidden" name="RenderOtpResendLink" value="Y">
@@ -68,6 +70,7 @@
 <% } %>
 <% } else if (forced) { %>
 <form method="post" action="<%= ctx %>/logincontroller">
+	<input type="hidden" name="applicationName" value="<%= esc(request.getAttribute("applicationName")) %>">
 	<input type="hidden" name="FL" value="Y">
 	<p>Log in anyway as <b><%= esc(loginBean.getUsername()) %></b>? The other session is ended.</p>
 	<button type="submit">Log in</button>
@@ -75,6 +78,7 @@
 </form>
 <% } else { %>
 <form method="post" action="<%= ctx %>/logincontroller" onsubmit="return encodePassword(this);">
+	<input type="hidden" name="applicationName" value="<%= esc(request.getAttribute("applicationName")) %>">
 	<p><label>User name <input type="text" name="username" value="<%= esc(loginBean.getUsername()) %>" autocomplete="username" autofocus></label></p>
 	<p><label>Password <input type="password" name="password" autocomplete="current-password"></label></p>
 <% if (loginBean.isCaptchaAuthentication()) { %>

@@ -1,0 +1,104 @@
+package com.garlevel.applicationBuilder;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.Test;
+
+/** Export and import of a whole application: /applicationData/..., /importAndCreateApp. */
+class ApplicationDataTest extends BuilderTest {
+
+	private int idOf(String name) {
+		return ((List<Map<String, Object>>) getList("/applications/").getBody()).stream()
+				.filter(a -> name.equals(a.get("applicationName"))).map(a -> (Integer) a.get("applicationId")).findFirst().orElse(-1);
+	}
+
+	@Test
+	void exportedApplicationComesBackAsANewApplicationWithItsPages() throws Exception {
+		String s = uniq();
+		int source = newApp("H10 Source " + s, 0);
+		newPage("Cover", source);
+		newPage("Form", source);
+		byte[] zip = rest.getForObject("/applicationData/" + source + "?Authorization=" + token, byte[].class);
+		String json = null;
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null;)
+				if (e.getName().equals("H10 Source " + s + ".json"))
+					json = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertThat(json).contains("Cover", "Form");
+
+		Map<String, Object> created = (Map<String, Object>) upload("/importAndCreateApp", zip, "app.zip",
+				Map.of("applicationName", "H10 Imported " + s, "categoryId", "0")).getBody().get("body");
+		int copy = (Integer) ((Map<?, ?>) created.get("application")).get("applicationId");
+		assertThat(names(getList("/interfaces/" + copy).getBody(), "formName")).containsExactlyInAnyOrder("Cover", "Form");
+		assertThat(upload("/importAndCreateApp", zip, "app.zip", Map.of("applicationName", "H10 Imported " + s, "categoryId", "0"))
+				.getBody()).containsEntry("error", "301");
+
+		// the plain zip import keeps the name inside the file; the pages of the source stay as they were
+		upload("/applicationData/", zip("x.json", json.replace("H10 Source " + s, "H10 Zipped " + s)), "x.zip", Map.of());
+		int zipped = idOf("H10 Zipped " + s);
+		assertThat(names(getList("/interfaces/" + zipped).getBody(), "formName")).containsExactlyInAnyOrder("Cover", "Form");
+		assertThat(get("/interfaces/" + source + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 2);
+	}
+
+	@Test
+	void applicationsMadeFromJsonOrACopyListLikeOthers() {
+		String s = uniq();
+		Map<String, Object> body = Map.of("application",
+				Map.of("applicationName", "H10 Json " + s, "description", "j", "status", "draft", "islogin", "N", "defaultFormId", 5),
+				"interfaceList", List.of(Map.of("formId", 5, "formName", "Main", "formBuffer", "{\"children\":[]}")), "widgetList",
+				List.of());
+		Map<String, Object> made = (Map<String, Object>) post("/applicationData/", body).getBody().get("body");
+		Map<String, Object> app = (Map<String, Object>) made.get("application");
+		int id = (Integer) app.get("applicationId");
+		int page = (Integer) ((List<Map<String, Object>>) made.get("interfaceList")).get(0).get("formId");
+		assertThat(app).containsEntry("defaultFormId", page).containsEntry("createdBy", "2");
+
+		Map<String, Object> copyBody = app("H10 Json Copy " + s, 0);
+		Map<String, Object> copied = post("/applicationData/" + id, copyBody).getBody();
+		int copy = (Integer) ((Map<?, ?>) copied.get("application")).get("applicationId");
+		assertThat(post("/applicationData/" + id, copyBody).getBody()).containsEntry("error", "301");
+		// both carry dates, so the date-formatting lists keep working
+		assertThat(names(getList("/applications/status/draft").getBody(), "applicationName")).contains("H10 Json " + s,
+				"H10 Json Copy " + s);
+		assertThat(get("/interfaces/" + copy + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 1);
+	}
+
+	@Test
+	void oldXmlExportBecomesADraftApplication() throws Exception {
+		String s = uniq();
+		String app = "<APPLICATIONLISTTABLE><RowData><applicationid>7</applicationid><applicationname>H10 Old " + s
+				+ "</applicationname><description>old</description><creationdatetime>2020-01-02 10:11:12</creationdatetime>"
+				+ "<createdby>designer</createdby>"
+				+ "<lastmodifiedon>2020-01-03 10:11:12</lastmodifiedon><lastmodifiedby>designer</lastmodifiedby>"
+				+ "<defaultformid>3</defaultformid></RowData></APPLICATIONLISTTABLE>";
+		String pages = "<INTERFACE_TABLE><RowData><formid>3</formid><formname>Old Home</formname>"
+				+ "<LastModifiedOn>2020-01-03 10:11:12</LastModifiedOn><DeviceType>A</DeviceType><formtype>P</formtype>"
+				+ "<formbuffer><FormDef><FormName>Old Home</FormName></FormDef></formbuffer></RowData></INTERFACE_TABLE>";
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("app.xml"));
+			zip.write(app.getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("pages.xml"));
+			zip.write(pages.getBytes("UTF-8"));
+		}
+		Map<String, Object> made = (Map<String, Object>) upload("/applicationData/importXML", bytes.toByteArray(), "old.zip", Map.of())
+				.getBody().get("body");
+		Map<String, Object> imported = (Map<String, Object>) made.get("application");
+		int id = (Integer) imported.get("applicationId");
+		assertThat(imported).containsEntry("status", "draft").containsEntry("categoryId", -2);
+		int page = (Integer) ((List<Map<String, Object>>) made.get("interfaceList")).get(0).get("formId");
+		assertThat(imported).containsEntry("defaultFormId", page);
+		assertThat(get("/interfaces/" + id + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 1);
+		// a file without the creator is refused
+		Map<String, Object> refused = upload("/applicationData/importXML",
+				zip("app.xml", app.replace("<createdby>designer</createdby>", "")), "old.zip", Map.of()).getBody();
+		assertThat(refused).containsEntry("statusCodeValue", 403);
+	}
+}

@@ -1,0 +1,321 @@
+package com.garlevel.viewer;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+
+import com.garlevel.support.ProgramTest;
+
+/**
+ * The form runtime (/viewform) on a login portal saved through the application builder: a portal
+ * user opens it without a token, the HTTP session carries the form between calls.
+ */
+class FormRuntimeTest extends ProgramTest {
+
+	/** The portal front end opens every application form under these keys. */
+	private static final String KEYS = "?pid=Emp001&wid=1&fid=Form_Emp001_1";
+
+	private String suffix;
+	private String appName;
+	private String firstForm;
+	private String secondForm;
+	private String cookie;
+	private Map<String, Object> opened;
+
+	@BeforeEach
+	void savePortalAndOpenIt() {
+		suffix = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+		appName = "Portal" + suffix;
+		firstForm = "Login" + suffix;
+		secondForm = "Profile" + suffix;
+		Object appId = savePortal(appName, "Y");
+		ResponseEntity<Map> answer = open(appName, appId, "Y");
+		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
+		opened = answer.getBody();
+	}
+
+	/** Saves a portal with its two forms through the application builder; answers its id. */
+	private Object savePortal(String name, String isLogin) {
+		String token = designerToken();
+		Map<String, Object> app = new HashMap<>(Map.of("applicationName", name, "description", "runtime portal",
+				"status", "draft", "islogin", isLogin, "createdBy", "designer", "lastModifiedBy", "designer"));
+		ResponseEntity<Map> saved = call(HttpMethod.POST, "/applications/", token, app, Map.class);
+		assertThat(saved.getStatusCodeValue()).isEqualTo(200);
+		Object appId = saved.getBody().get("applicationId");
+		for (String form : List.of(firstForm, secondForm)) {
+			Map<String, Object> dto = new HashMap<>(Map.of("formName", form, "existingFormId", appId, "formBuffer", formJson(form),
+					"deviceType", "A", "formType", "W", "createdby", "designer", "lastModifiedby", "designer"));
+			assertThat(call(HttpMethod.POST, "/interfaces/", token, dto, Map.class).getStatusCodeValue()).isEqualTo(200);
+		}
+		return appId;
+	}
+
+	/** Opens the first form of a portal in a new session, which the cookie then carries. */
+	private ResponseEntity<Map> open(String name, Object appId, String isLogin) {
+		Map<String, Object> dto = keys();
+		dto.putAll(Map.of("isApp", true, "DeviceType", "W", "isNewSession", true, "tid", "", "formJson", formJson(firstForm),
+				"isPreview", false, "applicationName", name, "applicationId", String.valueOf(appId), "isLogin", isLogin));
+		ResponseEntity<Map> answer = rest.exchange("/viewform/" + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers()), Map.class);
+		cookie = answer.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		return answer;
+	}
+
+	/**
+	 * A form with one frame: a mandatory text box (the password on the login form) and a second one
+	 * whose Change event links a query on the table of this test and calls a custom service,
+	 * and a login button whose route asks for the captcha.
+	 */
+	@SuppressWarnings("unchecked")
+	private String formJson(String name) {
+		JSONObject first = control("textbox1", 1, "Password");
+		((JSONObject) first.get("style")).put("Mandatory", "true");
+		JSONObject second = control("textbox2", 2, "User");
+		// the user box offers the names of the saved applications as the user types
+		((JSONObject) second.get("style")).putAll(Map.of("AutoComplete", "true", "Query", "select applicationname from applicationlisttable"));
+		JSONObject change = new JSONObject();
+		change.put("DB", List.of(new JSONObject(Map.of("Query", "select city, zone from " + table() + " order by id", "Controls",
+				List.of("textbox1", "textbox2"), "Caching", "0"))));
+		change.put("CustomWebService", List.of(new JSONObject(Map.of("Name", "CityCheck", "InputParams", new JSONArray(), "OutputParams",
+				new JSONObject()))));
+		change.put("WebService", List.of(webService()));
+		second.put("event", new JSONObject(Map.of("Events", new JSONObject(Map.of("Change", change)))));
+		JSONObject button = control("button1", 4, "Sign in");
+		button.put("elem_type", "button");
+		JSONObject route = new JSONObject(Map.of("Name", "RouteCriteria", "Parameters", new JSONObject(Map.of("FormName", secondForm,
+				"AuthenticationType", "Login", "UserName", "textbox2", "Password", "textbox1", "CaptchaEnabled", "true", "CaptchaControl", ""))));
+		button.put("event", new JSONObject(Map.of("Events", new JSONObject(Map.of("Click", new JSONObject(Map.of("Command", route)))))));
+		JSONObject frame = node("frame", "frame1", first, second, button);
+		frame.put("style", new JSONObject(Map.of("Label", "Applicant")));
+		JSONObject form = node("form", null, node("header", "FormHeader"), node("root", "RootControl", frame));
+		form.put("formName", name);
+		form.put("ElementCount", new JSONObject(Map.of("textbox", 3, "frame", 2, "button", 5)));
+		return form.toJSONString();
+	}
+
+	/** A SOAP service of the old web service screen: City from the user box in, City back into the password box. */
+	private static JSONObject webService() {
+		JSONObject in = new JSONObject(Map.of("Name", "InputParameters", "unbounded", "N", "Variable", List.of(new JSONObject(Map.of("Name", "City",
+				"mappedControl", "textbox2", "unbounded", "N", "scope", "I", "paramType", "string", "id", "1", "Variable", List.of())))));
+		JSONObject out = new JSONObject(Map.of("Name", "ResponseParameters", "unbounded", "N", "Variable", List.of(new JSONObject(Map.of("Name",
+				"City", "mappedControl", "textbox1", "unbounded", "N", "scope", "O", "paramType", "string", "id", "2", "Variable", List.of())))));
+		return new JSONObject(Map.of("Name", "CityService", "Oprn", "Lookup", "WSDL", "http://127.0.0.1/city?wsdl", "TOI", "10", "IsRestService",
+				"false", "IsOldWSScreen", "true", "Parameters", new JSONObject(Map.of("InputParameters", in, "ResponseParameters", out))));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static JSONObject node(String type, String id, JSONObject... children) {
+		JSONObject node = new JSONObject();
+		node.put("elem_type", type);
+		if (id != null)
+			node.put("id", id);
+		JSONArray list = new JSONArray();
+		list.addAll(List.of(children));
+		node.put("children", list);
+		return node;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static JSONObject control(String id, int index, String label) {
+		JSONObject control = new JSONObject();
+		control.put("elem_type", "textbox");
+		control.put("id", id);
+		control.put("elementIndex", index);
+		control.put("style", new JSONObject(Map.of("Label", label)));
+		return control;
+	}
+
+	/** The table the DB linking of the forms reads: its own per test, in the cabinet's database. */
+	private String table() {
+		return "rt_link_" + suffix.toLowerCase();
+	}
+
+	private HttpHeaders headers() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		if (cookie != null)
+			headers.set(HttpHeaders.COOKIE, cookie);
+		return headers;
+	}
+
+	private Map<String, Object> keys() {
+		return new HashMap<>(Map.of("gdtoken", "Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel", "pid", "Emp001", "wid", "1", "fid", "Emp001_1"));
+	}
+
+	private ResponseEntity<Map> viewer(String path, Map<String, Object> body) {
+		Map<String, Object> dto = keys();
+		dto.putAll(body);
+		return rest.exchange("/viewform/" + path + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers()), Map.class);
+	}
+
+	private Map<String, Object> mandatory() {
+		return (Map<String, Object>) viewer("getMandatoryFields", Map.of()).getBody().get("MandatorySet");
+	}
+
+	private void type(String controlId, String value) {
+		assertThat(viewer("updateAttributeValue", Map.of("attrName", controlId, "controlId", controlId, "attrValue", value, "attrType", "Text"))
+				.getStatusCodeValue()).isEqualTo(200);
+	}
+
+	@Test
+	void opensTheSavedFormWithItsSessionAndRoutesToTheNextForm() {
+		assertThat(((Map) opened.get("formJson")).get("formName")).isEqualTo(firstForm);
+		assertThat(opened.get("gdtoken")).isEqualTo("Emp001_1_GeneralData");
+		assertThat(viewer("getINIConfig", Map.of("configFileName", "appconf")).getBody().get("CabinetName")).isEqualTo("ifcab");
+		// the mandatory field is still empty
+		assertThat(mandatory()).containsEntry("textbox1", false);
+		ResponseEntity<Map> next = viewer("routeToNextForm", Map.of("formName", secondForm));
+		assertThat((String) next.getBody().get("formJson")).contains(secondForm);
+		assertThat(viewer("clearSession", Map.of()).getStatusCodeValue()).isEqualTo(200);
+	}
+
+	@Test
+	void fieldValuesFillTheMandatorySetAndShowInFramesAndControls() {
+		type("textbox1", "secret");
+		type("textbox2", "Pune");
+		assertThat(mandatory()).containsEntry("textbox1", true);
+		Map frame = (Map) viewer("refreshFrame", Map.of("frameId", "frame1")).getBody().get("frameJson");
+		assertThat(frame.get("id")).isEqualTo("frame1");
+		assertThat((List) frame.get("children")).hasSize(3);
+		ResponseEntity<String> custom = rest.exchange("/viewform/getCustomControl/id/textbox2" + KEYS, HttpMethod.GET,
+				new HttpEntity<>(headers()), String.class);
+		assertThat(custom.getBody()).contains("textbox2");
+	}
+
+	@Test
+	void serverEventAndCustomServiceAnswerWithoutAUserHook() {
+		type("textbox2", "Pune");
+		// no class of com.garlevel.iforms.user serves this portal: the event runs and nothing comes back
+		ResponseEntity<Map> event = viewer("executeServerEvent", Map.of("fromEvent", "executeServerEvent", "controlName", "textbox2",
+				"eventType", "change", "eventData", "Pune"));
+		assertThat(event.getStatusCodeValue()).isEqualTo(200);
+		assertThat(event.getBody()).containsEntry("status", "0").doesNotContainKey("responseData");
+		ResponseEntity<Map> custom = viewer("executeCustomService", Map.of("controlId", "textbox2", "eventType", "Change"));
+		assertThat(custom.getStatusCodeValue()).isEqualTo(200);
+		assertThat(custom.getBody()).containsEntry("ResponseCode", "0").containsEntry("responseData", List.of());
+	}
+
+	@Test
+	void dbLinkingFillsTheLinkedControlsFromTheCabinetDatabase() throws Exception {
+		try (Connection db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/iforms", "iforms", "iforms");
+				Statement sql = db.createStatement()) {
+			sql.execute("create table " + table() + " (id int, city varchar(40), zone varchar(40))");
+			try {
+				sql.execute("insert into " + table() + " values (1, 'Pune', 'West'), (2, 'Agra', 'North')");
+				ResponseEntity<Map> linked = viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change",
+						"Index", "0", "eventType", "8"));
+				assertThat(linked.getStatusCodeValue()).isEqualTo(200);
+				assertThat(linked.getBody().get("status")).isEqualTo("0");
+				assertThat(linked.getBody().get("APIData").toString()).contains("Pune").contains("West").doesNotContain("Agra");
+				// a link entry that the event does not have is refused without an answer
+				assertThat(viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change", "Index", "3",
+						"eventType", "8")).getBody()).isNull();
+			} finally {
+				sql.execute("drop table " + table());
+			}
+		}
+	}
+
+	@Test
+	void portalLoginRejectsAWrongPasswordAndAcceptsTheRightOne() {
+		assertThat((String) viewer("getCaptcha", Map.of()).getBody().get("CAPTCHA_Image")).isNotEmpty();
+		String parameters = "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\",\"CaptchaControl\":\"\",\"FormName\":\"" + secondForm
+				+ "\",\"userNameVal\":\"designer\"}";
+		type("textbox1", "wrong");
+		// the login button's route asks for the captcha: a wrong one stops the login before the password is tried
+		String withCaptcha = parameters.replace("}", ",\"captchaVal\":\"not-the-code\"}");
+		assertThat(viewer("executeLogin", Map.of("controlName", "button1", "parameters", withCaptcha)).getBody())
+				.containsEntry("status", "-1").containsEntry("message", "Invalid Captcha");
+		ResponseEntity<Map> refused = viewer("executeLogin", Map.of("controlName", "textbox2", "parameters", parameters));
+		assertThat(refused.getBody()).containsEntry("status", "-2").containsEntry("message", "Invalid Password");
+		type("textbox1", "designer351");
+		ResponseEntity<Map> in = viewer("executeLogin", Map.of("controlName", "textbox2", "parameters", parameters));
+		assertThat(in.getStatusCodeValue()).isEqualTo(200);
+		assertThat((String) in.getBody().get("Authorization")).isNotEmpty();
+		assertThat(((Map) in.getBody().get("formJson")).get("formName")).isEqualTo(secondForm);
+		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("designer");
+		// a token for the portal session, which the session server then accepts
+		String jwt = rest.exchange("/viewform/generateJWTToken" + KEYS, HttpMethod.POST, new HttpEntity<>(Map.of("SessionId",
+				"portal" + suffix), headers()), String.class).getBody();
+		assertThat(jwt).isNotBlank();
+		assertThat(new org.springframework.boot.test.web.client.TestRestTemplate().postForObject(
+				"http://127.0.0.1:8090/HazelcastServer/hazelcast/validateToken", Map.of("jwtToken", jwt), Boolean.class)).isTrue();
+	}
+
+	@Test
+	void webServiceAnswerIsMappedBackIntoTheForm() {
+		type("textbox2", "Pune");
+		ResponseEntity<Map> ws = viewer("executeWebService", Map.of("controlId", "textbox2", "eventType", "Change"));
+		assertThat(ws.getStatusCodeValue()).isEqualTo(200);
+		// the service answers the city it was sent; the form puts it into the password box
+		assertThat(ws.getBody().get("WSDATA").toString()).contains("id=textbox1").contains("value=Pune");
+	}
+
+	@Test
+	void businessFunctionAnswersWithASuccessStatus() {
+		String function = "City" + suffix;
+		assertThat(call(HttpMethod.POST, "/customRestApi/saveRestEndPoint", designerToken(), Map.of("url", "/check", "type", "POST", "restEndPoint",
+				function, "parentId", 1, "parentType", "P", "formId", "1", "processStatus", "R", "status", "1", "input", List.of(Map.of(
+						"SystemDefinedName", "loanapplication.customername", "VariableName", "textbox2")), "output", List.of()), Map.class).getBody())
+				.containsEntry("status", 0);
+		type("textbox2", "Pune");
+		ResponseEntity<Map> answer = viewer("executeRestApi", Map.of("restEndPoint", function));
+		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		// the function answers the customer name it was sent with a success status: both come back to the form
+		assertThat(answer.getBody()).containsEntry("status", "0");
+		assertThat(answer.getBody().get("APIData").toString()).contains("msg=Success").contains("id=textbox2, type=textbox, value=Pune");
+	}
+
+	@Test
+	void portalWithoutLoginOpensAsTheSystemUser() {
+		String name = "Open" + suffix;
+		ResponseEntity<Map> answer = open(name, savePortal(name, "N"), "N");
+		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		// the app's appconf.ini signs the session in as its system user, no login form needed
+		assertThat(((Map) answer.getBody().get("formJson")).get("formName")).isEqualTo(firstForm);
+		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("Of_Sys_User");
+	}
+
+	@Test
+	void forcedLoginOpensTheNextForm() {
+		type("textbox1", "designer351");
+		String parameters = "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\",\"FormName\":\"" + secondForm + "\",\"userNameVal\":\"designer\"}";
+		ResponseEntity<Map> in = viewer("forcedLogin", Map.of("controlName", "button1", "parameters", parameters));
+		assertThat(in.getStatusCodeValue()).as(String.valueOf(in.getBody())).isEqualTo(200);
+		assertThat(((Map) in.getBody().get("formJson")).get("formName")).isEqualTo(secondForm);
+		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("designer");
+	}
+
+	@Test
+	void routeJourneyFollowsTheDecisionField() {
+		// the decision field names the form to go to; the configured form name is only its fallback
+		type("textbox2", secondForm);
+		ResponseEntity<Map> next = viewer("executeRouteJourney", Map.of("controlId", "button1", "parameters",
+				"{\"DecisionField\":\"textbox2\",\"FormName\":\"" + firstForm + "\"}"));
+		assertThat(next.getStatusCodeValue()).isEqualTo(200);
+		assertThat(next.getBody()).containsEntry("NavigationFormName", secondForm).containsEntry("SelectionPage", firstForm);
+	}
+
+	@Test
+	void autoCompleteOffersTheRowsStartingWithTheTypedText() {
+		ResponseEntity<Map> data = viewer("getAutoCompleteData", Map.of("controlId", "textbox2", "keyStr", appName, "cacheEnable", false,
+				"likeSearch", false));
+		assertThat(data.getStatusCodeValue()).isEqualTo(200);
+		assertThat((List) data.getBody().get("Data")).containsExactly(appName);
+	}
+}
