@@ -7,7 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
+import org.json.simple.JSONValue;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -73,12 +76,63 @@ class InterfacesTest extends BuilderTest {
 	void homePageOpensTheDefaultPageOfTheApplication() {
 		String s = uniq();
 		int app = newApp("H10 Home " + s, 0);
-		int page = newPage("Landing", app);
-		Map<String, Object> withDefault = app("H10 Home " + s, 0);
+		int page = homePage(app, "H10 Home " + s);
+		ResponseEntity<Map> opened = get("/interface/homePage/H10 Home " + s);
+		assertThat(opened.getBody()).containsEntry("formId", page).containsEntry("existingFormId", app).containsEntry("islogin", "N");
+		// the viewer opened the page's form for the system user of a portal without login
+		assertThat(opened.getStatusCodeValue()).as(String.valueOf(opened.getBody())).isEqualTo(200);
+		assertThat(opened.getBody()).containsEntry("gdtoken", "Emp001_1_GeneralData");
+		assertThat((Map<String, Object>) opened.getBody().get("formJson")).containsEntry("formName", "Landing");
+	}
+
+	@Test
+	void homePageComesBackAfterARouteJourney() {
+		String s = uniq();
+		int app = newApp("H22 Journey " + s, 0);
+		homePage(app, "H22 Journey " + s);
+		post("/interfaces/", page("Next", app, form("Next")));
+		ResponseEntity<Map> opened = get("/interface/homePage/H22 Journey " + s);
+		String cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		// an empty decision field leaves the configured form name; the page it starts from is kept as the home page
+		Map<String, Object> next = viewer(cookie, "executeRouteJourney",
+				Map.of("controlId", "button1", "parameters", "{\"DecisionField\":\"textbox1\",\"FormName\":\"Next\"}"));
+		assertThat(next).containsEntry("NavigationFormName", "Next").containsEntry("SelectionPage", "Landing");
+		Map<String, Object> home = viewer(cookie, "getHomePage", Map.of());
+		assertThat(home).containsEntry("status", "0");
+		assertThat((String) home.get("formJson")).contains("\"formName\":\"Landing\"");
+	}
+
+	/** Saves the page "Landing" and makes it the application's default page; answers its id. */
+	private int homePage(int app, String appName) {
+		ResponseEntity<Map> saved = post("/interfaces/", page("Landing", app, form("Landing")));
+		int page = (Integer) saved.getBody().get("formId");
+		Map<String, Object> withDefault = app(appName, 0);
 		withDefault.put("applicationId", app);
 		withDefault.put("defaultFormId", page);
 		post("/applications/", withDefault);
-		ResponseEntity<Map> opened = get("/interface/homePage/H10 Home " + s);
-		assertThat(opened.getBody()).containsEntry("formId", page).containsEntry("existingFormId", app).containsEntry("islogin", "N");
+		return page;
+	}
+
+	/** A page form as the designer saves it: header, then RootControl with a frame holding a textbox and a button. */
+	private static String form(String name) {
+		Map<String, Object> frame = Map.of("elem_type", "frame", "id", "frame1", "style", Map.of(), "children",
+				List.of(Map.of("elem_type", "textbox", "id", "textbox1", "elementIndex", 1, "style", Map.of("Label", "Next page")),
+						Map.of("elem_type", "button", "id", "button1", "elementIndex", 2, "style", Map.of("Label", "Go"))));
+		return JSONValue.toJSONString(Map.of("elem_type", "form", "formName", name, "ElementCount", Map.of("textbox", 2, "frame", 2, "button", 2),
+				"children", List.of(Map.of("elem_type", "header", "id", "FormHeader", "children", List.of()),
+						Map.of("elem_type", "root", "id", "RootControl", "children", List.of(frame)))));
+	}
+
+	/** A runtime call of the form opened in the session of the cookie, under the keys the home page opens it with. */
+	private Map<String, Object> viewer(String cookie, String path, Map<String, Object> body) {
+		Map<String, Object> dto = new java.util.HashMap<>(Map.of("gdtoken", "Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel", "pid", "Emp001",
+				"wid", "1", "fid", "Emp001_1"));
+		dto.putAll(body);
+		HttpHeaders headers = auth(token);
+		headers.set(HttpHeaders.COOKIE, cookie);
+		ResponseEntity<Map> answer = rest.exchange("/viewform/" + path + "?pid=Emp001&wid=1&fid=Form_Emp001_1", HttpMethod.POST,
+				new HttpEntity<>(dto, headers), Map.class);
+		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
+		return answer.getBody();
 	}
 }

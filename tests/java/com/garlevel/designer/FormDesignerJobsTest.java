@@ -210,6 +210,26 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		assertThat(services).containsKeys("SoapWebServiceList", "RestWebServiceList");
 	}
 
+	@Test
+	void loadsAControlTemplateOfTheAppBuilderIntoTheForm() {
+		open();
+		// a category and a control template made through the app builder
+		Map category = call(HttpMethod.POST, "/categories/", token, Map.of("categoryname", unique("h22tpl"), "description", "controls",
+				"category", "TEMPLATE", "categorytype", "user"), Map.class).getBody();
+		String buffer = JSONValue.toJSONString(frame("frame1", Map.of("elem_type", "textbox", "id", "textbox1", "style", Map.of())));
+		Map template = call(HttpMethod.POST, "/templates/", token, Map.of("templatename", unique("h22Address"), "description", "d",
+				"templatetype", "C", "templatecategory", "Control", "templatebuffer", buffer, "categoryid", category.get("categoryid")), Map.class).getBody();
+		ResponseEntity<Map> loaded = post("/idesign/loadControlTemplate", Map.of("templateid", template.get("templateid")));
+		assertThat(loaded.getStatusCodeValue()).as(String.valueOf(loaded.getBody())).isEqualTo(200);
+		Map populated = (Map) loaded.getBody().get("populatedJson");
+		// the form has frame1 already: the template's frame and control come in under the next free ids
+		assertThat(populated).containsEntry("id", "frame2").containsEntry("frameIndex", "1").containsEntry("templateName", template.get("templatename"));
+		assertThat((List<Map>) populated.get("children")).extracting(c -> c.get("id")).containsExactly("textbox1");
+		assertThat(post("/idesign/deleteElement", Map.of("controlid", "textbox1")).getStatusCodeValue()).isEqualTo(200);
+		// a template that is not there
+		assertThat(post("/idesign/loadControlTemplate", Map.of("templateid", -1)).getStatusCodeValue()).isEqualTo(400);
+	}
+
 	static Map<String, Object> with(Map<String, ?> base, String key, Object value) {
 		Map<String, Object> map = new HashMap<>(base);
 		map.put(key, value);

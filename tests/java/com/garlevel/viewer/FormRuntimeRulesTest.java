@@ -19,8 +19,9 @@ import org.springframework.http.ResponseEntity;
 import com.garlevel.support.ProgramTest;
 
 /**
- * Rules the form runtime checks before it acts: the login needs a user name and a password, and a
- * DB linking query that would change the database is never run.
+ * Rules the form runtime checks before it acts: the login needs a user name and a password, a
+ * DB linking query that would change the database is never run, and calls that rest on a business
+ * function or on attributes sent to the work item are refused without them.
  */
 class FormRuntimeRulesTest extends ProgramTest {
 
@@ -77,6 +78,26 @@ class FormRuntimeRulesTest extends ProgramTest {
 		assertThat(login(" ")).containsEntry("status", "-1").containsEntry("message", "Username is mandatory.");
 		// the password is the value of the password control, still empty
 		assertThat(login("designer")).containsEntry("status", "-1").containsEntry("message", "Password is mandatory.");
+		// the forced login takes the password as it is: the app server refuses the empty one
+		assertThat(viewer("forcedLogin", Map.of("controlName", "textbox1", "parameters", "{\"UserName\":\"textbox1\",\"Password\":\"textbox1\","
+				+ "\"FormName\":\"\",\"userNameVal\":\"designer\"}")).getBody()).containsEntry("status", "-1").containsEntry("message", "failed");
+	}
+
+	@Test
+	void callsWithoutWhatTheyRestOnAreRefused() {
+		// no business function of that name was defined
+		ResponseEntity<Map> rest = viewer("executeRestApi", Map.of("restEndPoint", "NoSuchFunction" + UUID.randomUUID()));
+		assertThat(rest.getStatusCodeValue()).isEqualTo(400);
+		assertThat(rest.getBody()).containsEntry("status", "-1");
+		// insertion order ids only come back for attributes this session sent to the work item
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.TEXT_PLAIN);
+		headers.set(HttpHeaders.COOKIE, cookie);
+		ResponseEntity<Map> ids = this.rest.exchange("/viewform/updateInsertionOrderId" + KEYS, HttpMethod.POST, new HttpEntity<>(
+				"<Output><InsertionOrderIdValues><Value><HashId>h1</HashId><InsertionOrderId>5</InsertionOrderId></Value></InsertionOrderIdValues></Output>",
+				headers), Map.class);
+		assertThat(ids.getStatusCodeValue()).isEqualTo(500);
+		assertThat((String) ids.getBody().get("msg")).startsWith("Some exception occurred");
 	}
 
 	@Test

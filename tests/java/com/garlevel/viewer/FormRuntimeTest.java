@@ -24,7 +24,9 @@ import com.garlevel.support.ProgramTest;
 
 /**
  * The form runtime (/viewform) on a login portal saved through the application builder: a portal
- * user opens it without a token, the HTTP session carries the form between calls.
+ * user opens it without a token, the HTTP session carries the form between calls. Its web service
+ * goes through the app server stand-in (/callbroker), its business function to the stand-in's
+ * generated-function route; a portal without login signs in as the system user of appconf.ini.
  */
 class FormRuntimeTest extends ProgramTest {
 
@@ -77,9 +79,10 @@ class FormRuntimeTest extends ProgramTest {
 	}
 
 	/**
-	 * A form with one frame: a mandatory text box (the password on the login form) and a second one
-	 * whose Change event links a query on the table of this test and calls a custom service,
-	 * and a login button whose route asks for the captcha.
+	 * A form with one frame: a mandatory text box (the password on the login form) and a second one,
+	 * autocompleted from the saved applications, whose Change event links a query on the table of
+	 * this test, calls a custom service and a web service, a login button whose route asks for
+	 * the captcha, and a tab with one sheet.
 	 */
 	@SuppressWarnings("unchecked")
 	private String formJson(String name) {
@@ -100,11 +103,16 @@ class FormRuntimeTest extends ProgramTest {
 		JSONObject route = new JSONObject(Map.of("Name", "RouteCriteria", "Parameters", new JSONObject(Map.of("FormName", secondForm,
 				"AuthenticationType", "Login", "UserName", "textbox2", "Password", "textbox1", "CaptchaEnabled", "true", "CaptchaControl", ""))));
 		button.put("event", new JSONObject(Map.of("Events", new JSONObject(Map.of("Click", new JSONObject(Map.of("Command", route)))))));
-		JSONObject frame = node("frame", "frame1", first, second, button);
+		JSONObject sheet = node("sheet", "sheet1", control("textbox3", 1, "Remarks"));
+		sheet.put("style", new JSONObject(Map.of("Label", "Details")));
+		JSONObject tab = node("tab", "tab1", sheet);
+		tab.put("elementIndex", 5);
+		tab.put("style", new JSONObject(Map.of("Label", "More")));
+		JSONObject frame = node("frame", "frame1", first, second, button, tab);
 		frame.put("style", new JSONObject(Map.of("Label", "Applicant")));
 		JSONObject form = node("form", null, node("header", "FormHeader"), node("root", "RootControl", frame));
 		form.put("formName", name);
-		form.put("ElementCount", new JSONObject(Map.of("textbox", 3, "frame", 2, "button", 5)));
+		form.put("ElementCount", new JSONObject(Map.of("textbox", 4, "frame", 2, "button", 5, "tab", 2, "sheet", 2)));
 		return form.toJSONString();
 	}
 
@@ -191,7 +199,7 @@ class FormRuntimeTest extends ProgramTest {
 		assertThat(mandatory()).containsEntry("textbox1", true);
 		Map frame = (Map) viewer("refreshFrame", Map.of("frameId", "frame1")).getBody().get("frameJson");
 		assertThat(frame.get("id")).isEqualTo("frame1");
-		assertThat((List) frame.get("children")).hasSize(3);
+		assertThat((List) frame.get("children")).hasSize(4);
 		ResponseEntity<String> custom = rest.exchange("/viewform/getCustomControl/id/textbox2" + KEYS, HttpMethod.GET,
 				new HttpEntity<>(headers()), String.class);
 		assertThat(custom.getBody()).contains("textbox2");
@@ -296,7 +304,7 @@ class FormRuntimeTest extends ProgramTest {
 		type("textbox1", "designer351");
 		String parameters = "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\",\"FormName\":\"" + secondForm + "\",\"userNameVal\":\"designer\"}";
 		ResponseEntity<Map> in = viewer("forcedLogin", Map.of("controlName", "button1", "parameters", parameters));
-		assertThat(in.getStatusCodeValue()).as(String.valueOf(in.getBody())).isEqualTo(200);
+		assertThat(in.getStatusCodeValue()).isEqualTo(200);
 		assertThat(((Map) in.getBody().get("formJson")).get("formName")).isEqualTo(secondForm);
 		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("designer");
 	}
@@ -317,5 +325,45 @@ class FormRuntimeTest extends ProgramTest {
 				"likeSearch", false));
 		assertThat(data.getStatusCodeValue()).isEqualTo(200);
 		assertThat((List) data.getBody().get("Data")).containsExactly(appName);
+	}
+
+	@Test
+	void attributeXmlIsAssignedToTheWorkItemAndItsInsertionOrderIdsComeBack() {
+		type("textbox2", "Pune");
+		Map xml = viewer("getAttributeXml", Map.of("wiOperation", "", "isSaveFlag", false)).getBody();
+		assertThat((String) xml.get("AttributeXml")).startsWith("<Attributes");
+		// saved, the attributes go to the work item through the app server
+		Map saved = viewer("getAttributeXml", Map.of("wiOperation", "", "isSaveFlag", true)).getBody();
+		assertThat((Map) saved.get("status")).containsEntry("maincode", "0");
+		String ids = "<WMAssignWorkItemAttributes_Output><InsertionOrderIdValues><Value><HashId>h1</HashId><InsertionOrderId>5</InsertionOrderId>"
+				+ "</Value></InsertionOrderIdValues></WMAssignWorkItemAttributes_Output>";
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.TEXT_PLAIN);
+		ResponseEntity<Map> updated = rest.exchange("/viewform/updateInsertionOrderId" + KEYS, HttpMethod.POST, new HttpEntity<>(ids, headers), Map.class);
+		assertThat(updated.getBody()).containsEntry("msg", "Success");
+	}
+
+	@Test
+	void fieldSavedEncryptedIsHeldOnlyEncrypted() {
+		Map<String, Object> dto = keys();
+		dto.putAll(Map.of("attrName", "textbox2", "controlId", "textbox2", "attrValue", "Pune", "attrType", "Text"));
+		assertThat(rest.exchange("/viewform/updateAttributeValue" + KEYS + "&saveencrypt=Y", HttpMethod.POST, new HttpEntity<>(dto, headers()),
+				Map.class).getStatusCodeValue()).isEqualTo(200);
+		// the web service gets the field as the form holds it: encrypted, not the typed text
+		String answered = viewer("executeWebService", Map.of("controlId", "textbox2", "eventType", "Change")).getBody().get("WSDATA").toString();
+		assertThat(answered).contains("id=textbox1").doesNotContain("value=Pune").doesNotContain("value={value=}");
+	}
+
+	@Test
+	void reloadedTabSheetComesBackWithItsControls() {
+		ResponseEntity<Map> sheet = viewer("reloadTabSheet", Map.of("controlId", "tab1", "sheetIndex", "0", "sheetID", "sheet1", "reloadTab", "N"));
+		assertThat(sheet.getStatusCodeValue()).isEqualTo(200);
+		assertThat(sheet.getBody()).containsEntry("status", "0");
+		Map json = (Map) sheet.getBody().get("sheetJson");
+		assertThat(json.get("id")).isEqualTo("sheet1");
+		assertThat(json.get("children").toString()).contains("id=textbox3");
+		// a sheet index the tab does not have is an error
+		assertThat(viewer("reloadTabSheet", Map.of("controlId", "tab1", "sheetIndex", "3", "sheetID", "sheet1", "reloadTab", "N"))
+				.getStatusCodeValue()).isEqualTo(500);
 	}
 }

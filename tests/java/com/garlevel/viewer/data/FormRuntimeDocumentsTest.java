@@ -139,6 +139,8 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 		ResponseEntity<Map> fetched = send("/viewform/fetchRichTextEditorData", Map.of("richTextEditorJSON", List.of(Map.of("id", "notes"))),
 				Map.class);
 		assertThat(fetched.getStatusCodeValue()).isEqualTo(200);
+		// the editor is bound to no model attribute: its document comes back from the document server
+		assertThat(fetched.getBody().get("value")).isEqualTo(List.of(Map.of("id", "notes", "value", html)));
 		// a fetch that names no editors fails
 		assertThat(send("/viewform/fetchRichTextEditorData", Map.of(), Map.class).getStatusCodeValue()).isEqualTo(500);
 

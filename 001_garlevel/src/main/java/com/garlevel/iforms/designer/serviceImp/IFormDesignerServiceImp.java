@@ -3987,6 +3987,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				templateService,categoryService);
 		String templateBuffer = templateDetails.getTemplatebuffer();
 		JSONObject templateObject = new JSONObject();
+		// uploadElement finds the designer session of the form by its id
+		templateObject.put("formId", templateInfo.get("formId"));
 		try {
 			// If the template buffer is not valid JSON, the error is only logged. uploadElement
 			// then runs with populateInside and populateElem absent.

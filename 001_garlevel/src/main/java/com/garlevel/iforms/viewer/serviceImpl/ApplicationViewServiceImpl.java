@@ -673,6 +673,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			}
 			if (isApplication) {
 				objGeneralData = AppTasks.getAppGeneralData(request);
+				// the form session key ("iForm_<pid>_<wid>Session") follows the pid and wid the viewer opens with
+				objGeneralData.setM_strProcessInstanceId(pid);
+				objGeneralData.setM_strWorkitemId(wid);
 			} else {
 				if (applicationViewDto.isStandAlone()) {
 					objGeneralData = new WDGeneralData();
@@ -1810,6 +1813,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 								}else{
 									value=workdeskAttribute.getValue();
 								}								
+							}
+							// an editor with no model attribute was saved among the unmapped controls
+							else if(formviewer.getM_objFormDef().getM_unMappedControls().get(textAreadId)!=null){
+								value=formviewer.getM_objFormDef().getM_unMappedControls().get(textAreadId);
 							}
 							// For modal text areas, the control's own current value overrides the
 							// value read from the attribute map.
@@ -3670,12 +3677,12 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					 cabName = String.valueOf(sessionData.get("cabinetName"));
 				}
 			}
-		int formId=Integer.parseInt((String.valueOf(request.getSession().getAttribute("SelectionPage"))));
+		String formName=String.valueOf(request.getSession().getAttribute("SelectionPage"));
 		WDGeneralData objGeneralData=(WDGeneralData) request    .getSession().getAttribute(appViewDto.getM_strgeneralDataKey() );
 		IFormSession objIFormSession=(IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
 		IFormViewer formViewer= (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(objGeneralData));
 
-		ApplicationInterface appinterface= interfaceService.getInterface(Integer.parseInt(objIFormSession.getM_strApplicationId()),formId);
+		ApplicationInterface appinterface= interfaceService.getInterfaceByName(Integer.parseInt(objIFormSession.getM_strApplicationId()),formName);
 		resJSON.put("status", "0");
 		resJSON.put("formJson", appinterface.getFormBuffer());
 		return new ResponseEntity<JSONObject>(resJSON, HttpStatus.OK);
