@@ -303,6 +303,29 @@ public class PmwebMdm {
 		StandInServer.sendJson(ex, 200, out);
 	}
 
+	/** The data objects that name d in their parent_do (rel_do_id), as a child table or doc list refers to its parent. */
+	List<Map<String, Object>> children(Map<String, Object> d) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> c : dataObjects) {
+			if (foreignKey(c, d) != null) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
+	/** The child's field (base_do_field) that holds the parent's key, or null when child does not refer to parent. */
+	static String foreignKey(Map<String, Object> child, Map<String, Object> parent) {
+		for (Object o : (List<Object>) child.getOrDefault("parent_do", List.of())) {
+			Map<String, Object> p = (Map<String, Object>) o;
+			if (String.valueOf(p.get("rel_do_id")).equals(String.valueOf(parent.get("id")))) {
+				List<Map<String, Object>> rel = (List<Map<String, Object>>) p.getOrDefault("relations", List.of());
+				return rel.isEmpty() ? "" : String.valueOf(rel.get(0).get("base_do_field"));
+			}
+		}
+		return null;
+	}
+
 	static String keyField(Map<String, Object> d) {
 		try {
 			Map<String, Object> kf = (Map<String, Object>) ((Map<String, Object>) d.get("constraints")).get("KeyField");

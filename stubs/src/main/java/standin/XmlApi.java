@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -163,18 +164,7 @@ public class XmlApi {
 		}
 		case "CF_GetTableDefinition": {
 			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
-			if (d == null) {
-				return output(call, 18, "No such table", "");
-			}
-			StringBuilder cols = new StringBuilder("<Columns>");
-			for (Object o : (List<?>) d.getOrDefault("columns", List.of())) {
-				Map<?, ?> c = (Map<?, ?>) o;
-				cols.append("<Column>").append(tag("ColumnID", c.get("id"))).append(tag("ColumnName", c.get("name")))
-						.append(tag("Alias", c.get("alias"))).append(tag("Type", c.get("type"))).append(tag("Length", c.get("length")))
-						.append(tag("IsIdentity", 0)).append("</Column>");
-			}
-			return output(call, 0, "", tag("TableID", d.get("id")) + tag("TableName", d.get("name"))
-					+ tag("TableAliasName", d.get("alias_name")) + cols + "</Columns>");
+			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", definition(d, null));
 		}
 		case "CF_GetTablesList": {
 			StringBuilder sb = new StringBuilder("<Tables>");
@@ -185,15 +175,17 @@ public class XmlApi {
 			return output(call, 0, "", sb + "</Tables>");
 		}
 		case "CF_GetTableData": {
+			// rows whose Filter column starts with the Filter prefix, with the rows of the tables that refer to them
 			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
-			StringBuilder sb = new StringBuilder("<Records>");
-			for (Map<String, Object> row : d == null ? List.<Map<String, Object>>of()
-					: mdm.rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
-				sb.append("<Record>");
-				row.forEach((k, v) -> sb.append("<Column>").append(tag("Name", k)).append(tag("Value", v)).append("</Column>"));
-				sb.append("</Record>");
+			Element filter = (Element) r.getElementsByTagName("Filter").item(0);
+			String column = filter == null ? "" : in(filter, "Name"), prefix = filter == null ? "" : in(filter, "Prefix");
+			List<Map<String, Object>> found = new ArrayList<>();
+			for (Map<String, Object> row : d == null ? List.<Map<String, Object>>of() : mdm.rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
+				if (column.isEmpty() || String.valueOf(row.get(column)).startsWith(prefix)) {
+					found.add(row);
+				}
 			}
-			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", sb + "</Records>");
+			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, found));
 		}
 		case "NGOAddDocument":
 			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
@@ -214,6 +206,54 @@ public class XmlApi {
 			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
 			return output(call, 0, "", "");
 		}
+	}
+
+	/** A table definition as the program reads it: Columns, Indices (IndexType 1 primary key, 3 foreign key) and the RefrencedTables that refer to it. */
+	String definition(Map<String, Object> d, String foreignKey) {
+		StringBuilder sb = new StringBuilder(tag("TableID", d.get("id")) + tag("TableName", d.get("name")) + tag("TableAliasName", d.get("alias_name")) + "<Columns>");
+		for (Object o : (List<?>) d.getOrDefault("columns", List.of())) {
+			Map<?, ?> c = (Map<?, ?>) o;
+			sb.append("<Column>").append(tag("ColumnID", c.get("id"))).append(tag("ColumnName", c.get("name"))).append(tag("Alias", c.get("alias")))
+					.append(tag("ColumnType", c.get("type"))).append(tag("ColumnLength", c.get("length"))).append(tag("IsIdentity", 0)).append("</Column>");
+		}
+		sb.append("</Columns><Indices>");
+		String key = PmwebMdm.keyField(d);
+		if (key != null) {
+			sb.append("<Index>").append(tag("IndexType", 1)).append(tag("Components", key)).append("</Index>");
+		}
+		if (foreignKey != null) {
+			sb.append("<Index>").append(tag("IndexType", 3)).append(tag("Components", foreignKey)).append("</Index>");
+		}
+		sb.append("</Indices><RefrencedTables>");
+		for (Map<String, Object> child : mdm.children(d)) {
+			sb.append("<table>").append(definition(child, PmwebMdm.foreignKey(child, d))).append("</table>");
+		}
+		return sb.append("</RefrencedTables>").toString();
+	}
+
+	/** Rows as the program reads them: Records/Data/Row/Column/Value in column order, then per row and child table a RefrencedTableData with the child rows whose foreign key is the row's key. */
+	String tableData(Map<String, Object> d, List<Map<String, Object>> rows) {
+		StringBuilder data = new StringBuilder("<Data>"), refs = new StringBuilder();
+		String key = PmwebMdm.keyField(d);
+		for (Map<String, Object> row : rows) {
+			data.append("<Row>");
+			for (Object o : (List<?>) d.getOrDefault("columns", List.of())) {
+				Object name = ((Map<?, ?>) o).get("name");
+				data.append("<Column>").append(tag("Name", name)).append(tag("Value", row.get(String.valueOf(name)))).append("</Column>");
+			}
+			data.append("</Row>");
+			for (Map<String, Object> child : mdm.children(d)) {
+				String fk = PmwebMdm.foreignKey(child, d);
+				List<Map<String, Object>> childRows = new ArrayList<>();
+				for (Map<String, Object> c : mdm.rows.getOrDefault(String.valueOf(child.get("name")).toLowerCase(), List.of())) {
+					if (String.valueOf(c.get(fk)).equals(String.valueOf(row.get(key)))) {
+						childRows.add(c);
+					}
+				}
+				refs.append("<RefrencedTableData>").append(tableData(child, childRows)).append("</RefrencedTableData>");
+			}
+		}
+		return tag("TableID", d.get("id")) + tag("TotalFetched", rows.size()) + "<Records>" + data + "</Data>" + refs + "</Records>";
 	}
 
 	/** A parameter with its real name as the tag (the caller may write it as Attribute with UserDefinedName), its text and members. */

@@ -20,45 +20,65 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 
 import com.garlevel.support.ProgramTest;
 
 /**
  * Form runtime, data side: a form saved through the application builder (/applications/,
  * /interfaces/) is opened through /viewform/ by a portal user, then saved (job 5) and its grid
- * edited through /tableAction (job 8).
+ * edited through /tableAction (job 8). A form whose application has a data object with a child
+ * table (kept in the MDM stand-in) opens with the child rows of its record in the grid.
  */
 class FormRuntimeDataTest extends ProgramTest {
 
 	/** An opened form: the session cookie and the session keys the viewer answered. */
-	record Opened(String cookie, String gdtoken, String witoken, String transactionId, String appName) {
+	record Opened(String cookie, String gdtoken, String witoken, String transactionId, String appName, Map<String, Object> request) {
 	}
 
-	@SuppressWarnings("unchecked")
 	private Opened openForm() {
 		String token = designerToken();
 		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		Map<String, Object> app = application(token, sfx);
+		return openForm(token, sfx, app, form("f" + sfx, field("textbox", "name", 1, null), field("table", "grid1", 2,
+				List.of(column("item"), column("qty")))), String.valueOf(app.get("applicationName")), "0", "[]");
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> application(String token, String sfx) {
 		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "rt" + sfx,
 				"description", "runtime data", "status", "draft", "islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class);
 		assertThat(app.getStatusCodeValue()).isEqualTo(200);
-		String appName = String.valueOf(app.getBody().get("applicationName"));
-		JSONObject form = form("f" + sfx, field("textbox", "name", 1, null), field("table", "grid1", 2,
-				List.of(column("item"), column("qty"))));
+		return app.getBody();
+	}
+
+	/** Saves the form to the application and opens it with the given main data object and table list. */
+	@SuppressWarnings("unchecked")
+	private Opened openForm(String token, String sfx, Map<String, Object> app, JSONObject form, String mainTable, Object mainId,
+			String tableList) {
+		String appName = String.valueOf(app.get("applicationName"));
 		ResponseEntity<Map> itf = call(HttpMethod.POST, "/interfaces/", token, Map.of("formName", "f" + sfx, "existingFormId",
-				app.getBody().get("applicationId"), "formBuffer", form.toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class);
+				app.get("applicationId"), "formBuffer", form.toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class);
 		assertThat(itf.getStatusCodeValue()).isEqualTo(200);
 		JSONObject parent = new JSONObject();
-		parent.put("parenttable", new JSONObject(Map.of("name", appName, "id", "0")));
+		parent.put("parenttable", new JSONObject(Map.of("name", mainTable, "id", String.valueOf(mainId))));
 		Map<String, Object> open = new java.util.HashMap<>(Map.of("formJson", itf.getBody().get("formBuffer"), "isApp", true,
 				"isNewSession", true, "isPreview", false, "applicationName", appName, "isLogin", "Y", "pid", "", "wid", ""));
-		open.put("applicationId", String.valueOf(app.getBody().get("applicationId")));
+		open.put("applicationId", String.valueOf(app.get("applicationId")));
 		open.put("parentTable", parent.toJSONString());
-		open.put("tableList", "[]");
-		ResponseEntity<Map> opened = send("/viewform/", null, open, Map.class);
+		open.put("tableList", tableList);
+		return open(open, null, appName);
+	}
+
+	/** Opens the form; with the cookie of an earlier opening, in that session again. */
+	@SuppressWarnings("unchecked")
+	private Opened open(Map<String, Object> open, String cookie, String appName) {
+		ResponseEntity<Map> opened = send("/viewform/", cookie, open, Map.class);
 		assertThat(opened.getStatusCodeValue()).isEqualTo(200);
-		String cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		if (cookie == null)
+			cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
 		return new Opened(cookie, String.valueOf(opened.getBody().get("gdtoken")), String.valueOf(opened.getBody().get("witoken")),
-				(String) opened.getBody().get("TransactionId"), appName);
+				(String) opened.getBody().get("TransactionId"), appName, open);
 	}
 
 	private <T> ResponseEntity<T> send(String path, String cookie, Object body, Class<T> type) {
@@ -81,7 +101,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static JSONObject field(String type, String id, int index, List<JSONObject> columns) {
+	static JSONObject field(String type, String id, int index, List<JSONObject> columns) {
 		JSONObject f = new JSONObject();
 		f.put("elem_type", type);
 		f.put("id", id);
@@ -97,14 +117,79 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static JSONObject column(String name) {
+	static JSONObject column(String name) {
 		return new JSONObject(Map.of("style", new JSONObject(Map.of("ColumnName", name, "ColumnType", "TextBox",
 				"complexFieldType", "10", "AllowDuplicate", "false", "visibility", "true"))));
 	}
 
+	/** A grid column bound to a field of the grid's data class. */
+	@SuppressWarnings("unchecked")
+	static JSONObject column(String name, String mapped) {
+		JSONObject c = column(name);
+		((JSONObject) c.get("style")).put("complexFieldName", mapped);
+		return c;
+	}
+
+	/** Keeps a data object of the application in the MDM stand-in, as the data object designer does; answers its id. */
+	@SuppressWarnings("unchecked")
+	static Object dataObject(Object appId, String name, String key, List<String> columns, Map<String, Object> parent) {
+		List<Map<String, Object>> cols = new java.util.ArrayList<>();
+		for (String c : columns)
+			cols.add(Map.of("id", cols.size() + 1, "name", c, "alias", c, "type", "1", "length", 50));
+		Map<String, Object> d = new java.util.HashMap<>(Map.of("name", name, "object_id", appId, "columns", cols, "constraints",
+				Map.of("KeyField", Map.of("type", 1, "definition", List.of(Map.of("fields", List.of(Map.of("name", key))))))));
+		if (parent != null)
+			d.put("parent_do", List.of(Map.of("rel_do_id", parent.get("id"), "relations", List.of(Map.of("base_do_field", parent.get("fk"),
+					"mapped_do_field", parent.get("key"))))));
+		Map<String, Object> saved = new TestRestTemplate().postForObject(MDM + "acttabledefinition", d, Map.class);
+		return ((Map<String, Object>) saved.get("data")).get("id");
+	}
+
+	/** Rows of a data object, kept in the MDM stand-in. */
+	static void rows(String name, List<Map<String, Object>> rows) {
+		List<Map<String, Object>> records = new java.util.ArrayList<>();
+		for (Map<String, Object> r : rows) {
+			List<Map<String, Object>> cols = new java.util.ArrayList<>();
+			r.forEach((k, v) -> cols.add(Map.of("name", k, "value", v)));
+			records.add(Map.of("columns", cols));
+		}
+		new TestRestTemplate().postForObject(MDM + "acttabledata", Map.of("name", name, "records", records), Map.class);
+	}
+
+	static final String MDM = "http://127.0.0.1:8090/mdm-rest/app/";
+
+	/**
+	 * An application whose data object has a child table: the grid bound to the child table opens
+	 * with the child rows of the data object's record.
+	 */
+	private Opened openDataObjectForm(String sfx, JSONObject... extra) {
+		String token = designerToken();
+		Map<String, Object> app = application(token, sfx);
+		Object appId = app.get("applicationId");
+		Object ordId = dataObject(appId, "ord" + sfx, "orderid", List.of("orderid", "customer"), null);
+		dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", ordId, "fk", "orderid", "key", "orderid"));
+		List<JSONObject> fields = new java.util.ArrayList<>(List.of(field("table", "grid1", 1, List.of(column("Item",
+				"ord" + sfx + ".line" + sfx + ".item"), column("Qty", "ord" + sfx + ".line" + sfx + ".qty")))));
+		((JSONObject) fields.get(0)).put("dataclass", "ord" + sfx + ".line" + sfx);
+		((JSONObject) fields.get(0)).put("listviewFrameLayoutJson", new JSONObject(Map.of("children", new JSONArray())));
+		fields.addAll(List.of(extra));
+		JSONArray tables = new JSONArray();
+		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", "ord" + sfx, "id", String.valueOf(ordId))))));
+		Opened first = openForm(token, sfx, app, form("f" + sfx, fields.toArray(new JSONObject[0])), "ord" + sfx, ordId, tables.toJSONString());
+		// the opening made the application's record; its data object rows are kept under that transaction
+		String txn = first.transactionId();
+		rows("ord" + sfx, List.of(Map.of("orderid", txn, "customer", "Asha")));
+		rows("line" + sfx, List.of(Map.of("lineid", "1" + sfx, "orderid", txn, "item", "pen", "qty", "2"),
+				Map.of("lineid", "2" + sfx, "orderid", txn, "item", "ink", "qty", "3"),
+				Map.of("lineid", "3" + sfx, "orderid", "other", "item", "cap", "qty", "9")));
+		Map<String, Object> again = new java.util.HashMap<>(first.request());
+		again.putAll(Map.of("isNewSession", false, "gdtoken", first.gdtoken(), "witoken", first.witoken()));
+		return open(again, first.cookie(), first.appName());
+	}
+
 	/** form > [header, RootControl > frame > row > columns > fields], as the viewer parses it. */
 	@SuppressWarnings("unchecked")
-	private static JSONObject form(String name, JSONObject... fields) {
+	static JSONObject form(String name, JSONObject... fields) {
 		JSONArray columns = new JSONArray();
 		for (JSONObject f : fields) {
 			JSONArray one = new JSONArray();
@@ -173,5 +258,69 @@ class FormRuntimeDataTest extends ProgramTest {
 		assertThat(grid(o, "/addRow", Map.of("dataValue", Map.of("item", "INK", "qty", "1")))).containsEntry("status", "-1");
 		assertThat(grid(o, "/clearTable", Map.of())).containsEntry("status", "0");
 		assertThat(grid(o, "/addRow", Map.of("dataValue", Map.of("item", "ink", "qty", "1")))).containsEntry("status", "0");
+	}
+
+	@Test
+	void job8_dataObjectGridOpensWithItsRowsDownloadsAndTakesListviewRows() throws Exception {
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		String line = "ord" + sfx + ".line" + sfx;
+		// the fields of the list view's row, bound to the members of the child table
+		JSONObject item = field("textbox", "item", 2, null), qty = field("textbox", "qty", 3, null);
+		item.put("dataclass", line + ".item");
+		qty.put("dataclass", line + ".qty");
+		Opened o = openDataObjectForm(sfx, item, qty);
+		// the grid holds the child rows of the application's record (not those of another record)
+		assertThat(workbook(o)).containsExactly(List.of("Item", "Qty"), List.of("pen", "2"), List.of("ink", "3"));
+		// a new row: the row kept in the session takes the values, then becomes a row of the grid
+		assertThat(grid(o, "/setAttributeInSession", Map.of("modifyFlag", "no"))).doesNotContainKey("err_Msg");
+		grid(o, "/updateAttributeValue", Map.of("attrName", line + ".item", "attrValue", "cap"));
+		grid(o, "/updateAttributeValue", Map.of("attrName", line + ".qty", "attrValue", "5"));
+		assertThat(grid(o, "/addRowInAdvListview", Map.of())).containsEntry("status", "0");
+		// an existing row opened in the session, changed and written back
+		assertThat(grid(o, "/setAttributeInSession", Map.of("modifyFlag", "yes", "rowIndex", "0"))).containsKey("ele_JSON");
+		grid(o, "/updateAttributeValue", Map.of("attrName", line + ".qty", "attrValue", "7"));
+		assertThat(grid(o, "/modifyRowInAdvListview", Map.of("rowIndex", "0"))).containsEntry("status", "0");
+		assertThat(workbook(o)).containsExactly(List.of("Item", "Qty"), List.of("pen", "7"), List.of("ink", "3"), List.of("cap", "5"));
+		// a row whose column value already is in the grid (column without duplicates) is refused
+		grid(o, "/setAttributeInSession", Map.of("modifyFlag", "no"));
+		grid(o, "/updateAttributeValue", Map.of("attrName", line + ".item", "attrValue", "CAP"));
+		assertThat(grid(o, "/addRowInAdvListview", Map.of())).containsEntry("status", "-1");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void job8_fetchBatchAnswersTheRowsOfTheApplicationsRecord() {
+		Opened o = openDataObjectForm(UUID.randomUUID().toString().substring(0, 8));
+		HttpHeaders headers = cookieHeaders(o);
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		headers.set("Authorization", designerToken());
+		ResponseEntity<Map> batch = rest.exchange("/tableAction/fetchBatch", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", o.gdtoken(),
+				"witoken", o.witoken(), "controlId", "grid1", "batchType", "A"), headers), Map.class);
+		assertThat(batch.getStatusCodeValue()).isEqualTo(200);
+		List<String> items = new java.util.ArrayList<>();
+		for (Map<String, Object> row : (List<Map<String, Object>>) batch.getBody().get("rowData"))
+			items.add(String.valueOf(((Map<String, Object>) row.get("0")).get("value")));
+		assertThat(items).containsExactly("pen", "ink");
+	}
+
+	private static HttpHeaders cookieHeaders(Opened o) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set(HttpHeaders.COOKIE, o.cookie());
+		return headers;
+	}
+
+	private List<List<String>> workbook(Opened o) throws Exception {
+		ResponseEntity<byte[]> xls = rest.exchange("/tableAction/downloadXls/" + o.witoken() + "/" + o.gdtoken() + "/grid1", HttpMethod.GET,
+				new HttpEntity<>(cookieHeaders(o)), byte[].class);
+		assertThat(xls.getStatusCodeValue()).isEqualTo(200);
+		List<List<String>> cells = new java.util.ArrayList<>();
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(xls.getBody()))) {
+			for (org.apache.poi.ss.usermodel.Row row : book.getSheetAt(0)) {
+				List<String> r = new java.util.ArrayList<>();
+				row.forEach(c -> r.add(c.getStringCellValue()));
+				cells.add(r);
+			}
+		}
+		return cells;
 	}
 }

@@ -180,4 +180,70 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 		// a control the form does not have gives no picklist
 		assertThat(picklist("/populatePicklistDataFromDB", Map.of("controlId", "nosuch"))).doesNotContainKey("PickListData");
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void job6_documentsOfTheDataObjectAreUploadedAndDeletedOnTheApplicationForm() throws Exception {
+		sfx = UUID.randomUUID().toString().substring(0, 8);
+		token = designerToken();
+		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, application("dc" + sfx, "documents"), Map.class);
+		appId = String.valueOf(app.getBody().get("applicationId"));
+		String cust = "cust" + sfx;
+		Object custId = FormRuntimeDataTest.dataObject(appId, cust, "custid", List.of("custid", "custname"), null);
+		// the data object's document list, made as the viewer makes it
+		String docs = String.valueOf(send("/viewform/createDoclist", Map.of("formId", "1", "applicationId", appId, "attrValue", cust), Map.class)
+				.getBody().get("doclistname"));
+		JSONObject doclist = field("doclist", "docs", 1);
+		doclist.put("dataclass", cust + "." + docs);
+		JSONObject grid = FormRuntimeDataTest.field("table", "docgrid", 2, List.of(FormRuntimeDataTest.column("Name", cust + "." + docs + ".docname"),
+				FormRuntimeDataTest.column("Index", cust + "." + docs + ".docindex")));
+		grid.put("dataclass", cust + "." + docs);
+		JSONObject form = form("f" + sfx, doclist, grid);
+		ResponseEntity<Map> itf = call(HttpMethod.POST, "/interfaces/", token, Map.of("formName", "f" + sfx, "existingFormId", appId,
+				"formBuffer", form.toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class);
+		JSONObject parent = new JSONObject();
+		parent.put("parenttable", new JSONObject(Map.of("name", cust, "id", String.valueOf(custId))));
+		JSONArray tables = new JSONArray();
+		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", cust, "id", String.valueOf(custId))))));
+		Map<String, Object> open = new HashMap<>(Map.of("formJson", itf.getBody().get("formBuffer"), "isApp", true, "isNewSession", true,
+				"isPreview", false, "applicationName", "dc" + sfx, "isLogin", "Y", "pid", "", "wid", "", "applicationId", appId));
+		open.putAll(Map.of("parentTable", parent.toJSONString(), "tableList", tables.toJSONString()));
+		ResponseEntity<Map> first = send("/viewform/", open, Map.class);
+		cookie = first.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		gdtoken = String.valueOf(first.getBody().get("gdtoken"));
+		witoken = String.valueOf(first.getBody().get("witoken"));
+		// the record of the opened application, read again when the form opens in the same session
+		FormRuntimeDataTest.rows(cust, List.of(Map.of("custid", first.getBody().get("TransactionId"), "custname", "Asha")));
+		open.put("isNewSession", false);
+		assertThat(send("/viewform/", open, Map.class).getStatusCodeValue()).isEqualTo(200);
+
+		// a document kept on the document server is recorded in the document list of the record
+		String index = new TestRestTemplate().postForObject("http://127.0.0.1:8090/isdoc/add", "doc " + sfx, String.class);
+		assertThat(send("/viewform/uploadDoc", Map.of("controlId", "docs", "docType", "Id", "docName", "id.txt", "docImageIndex", index,
+				"docSize", "7", "docComment", "", "additionalFields", List.of()), String.class).getStatusCodeValue()).isEqualTo(200);
+		assertThat(sheet()).containsExactly(List.of("Name", "Index"), List.of("id.txt", index));
+		// deleting a document the list does not hold changes nothing; deleting the recorded one removes it
+		send("/viewform/deleteDoc", Map.of("controlId", "docs", "docImageIndex", "nosuch"), String.class);
+		assertThat(sheet()).hasSize(2);
+		assertThat(send("/viewform/deleteDoc", Map.of("controlId", "docs", "docImageIndex", index), String.class).getStatusCodeValue())
+				.isEqualTo(200);
+		assertThat(sheet()).containsExactly(List.of("Name", "Index"));
+	}
+
+	/** The rows of the document list, as the grid bound to it downloads them. */
+	private List<List<String>> sheet() throws Exception {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set(HttpHeaders.COOKIE, cookie);
+		ResponseEntity<byte[]> xls = rest.exchange("/tableAction/downloadXls/" + witoken + "/" + gdtoken + "/docgrid", HttpMethod.GET,
+				new HttpEntity<>(headers), byte[].class);
+		List<List<String>> cells = new java.util.ArrayList<>();
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(xls.getBody()))) {
+			for (org.apache.poi.ss.usermodel.Row row : book.getSheetAt(0)) {
+				List<String> r = new java.util.ArrayList<>();
+				row.forEach(c -> r.add(c.getStringCellValue()));
+				cells.add(r);
+			}
+		}
+		return cells;
+	}
 }

@@ -320,6 +320,8 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 */
 	public static String genWFGetProcessVariableXML(FormDef formdef,
 			IFormSession iformSession) {
+		// the variable field ids start at 1, as in the attribute XML of the same tables
+		variableFieldID = 1;
 		Element processVariableOutput = new Element("WFGetProcessVariablesExt_Output");
 		Element option = new Element("Option");
 		option.appendChild("WFGetProcessVariablesExt");

@@ -1381,14 +1381,14 @@ public class IFormUtility {
 		return getAdvancedListviewRowMemberAttribute(columnPath(table, cols.get(iCol)), rowMap);
 	}
 
-	/** The path of a column's member: the table's data class followed by the mapped field without its first part. */
+	/** The path of a column's member: a mapped field that starts with the table's data class as it is, else the data class followed by the mapped field without its first part. */
 	private static String[] columnPath(ETableControl table, ColumnInfo col) {
 		String mapped = col.getM_strMappedField();
 		if (mapped == null || mapped.isEmpty())
 			mapped = col.getM_strColumnName();
 		String table_dc = table.getM_strDataClassName() == null ? "" : table.getM_strDataClassName();
 		String member = mapped.contains(".") ? mapped.substring(mapped.indexOf('.') + 1) : mapped;
-		String full = table_dc.isEmpty() ? mapped : table_dc + "." + member;
+		String full = table_dc.isEmpty() || mapped.toLowerCase().startsWith(table_dc.toLowerCase() + ".") ? mapped : table_dc + "." + member;
 		return full.split("\\.");
 	}
 

@@ -1037,6 +1037,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 hm = (WiAttribHashMap) wdesk.getAttribValue();
             } else {
                 hm = new WiAttribHashMap();
+                wdesk.setValue(hm);
             }
             wdesk = (WorkdeskAttribute) hm.get(((FormEntity) objPrimaryTab).getEntityName() + "-" + ((FormEntity) objPrimaryTab).getM_strPrimaryKey());
             if (wdesk == null) {

@@ -5208,7 +5208,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
         // "ext", "EXT.grid.docs" becomes "grid.docs"; "grid.docs" is left unchanged.
         if ((parentTableName != null)&& (!parentTableName.isEmpty())&&(!dataClassName.isEmpty())&&(dataClassName.indexOf(".")!=-1)) {
             String parentName = dataClassName.substring(0,dataClassName.indexOf("."));
-            if((!parentName.isEmpty()) && parentName.equalsIgnoreCase(parentTableName)){
+            if((!parentName.isEmpty()) && parentName.equalsIgnoreCase(parentTableName) && (wdmodel == null || wdmodel.getAttributeMap().get(parentName) == null)){ // a model that holds the parent table keeps the full path
                 dataClassName = dataClassName.substring(dataClassName.indexOf(".")+1);
             }
         }
@@ -5383,7 +5383,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
             String parentTableName = objformdef.getParentTableName();
             if ((parentTableName != null)&& (!parentTableName.isEmpty())&&(!dataClassName.isEmpty())&&(dataClassName.indexOf(".")!=-1)) {
                 String parentName = dataClassName.substring(0,dataClassName.indexOf("."));
-                if((!parentName.isEmpty()) && parentName.equalsIgnoreCase(parentTableName)){
+                if((!parentName.isEmpty()) && parentName.equalsIgnoreCase(parentTableName) && (objWorkdeskModel == null || objWorkdeskModel.getAttributeMap().get(parentName) == null)){ // a model that holds the parent table keeps the full path
                     dataClassName = dataClassName.substring(dataClassName.indexOf(".")+1);
                 }
             }
