@@ -7614,7 +7614,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			Path p1 = Paths.get(FilenameUtils.normalize("" + newPath));
 			File f1 = p1.toFile();
 			File newFile = new File(FilenameUtils.normalize(IFormUtility
-					.TO_SANITIZE_STRING("" + (newPath).replaceAll("/../", "/"), true)));
+					.TO_SANITIZE_STRING("" + (newPath).replace("/../", "/"), true)));
 			// The final file path is checked separately from its directory because the file name
 			// and the replaceAll/sanitize pass build a new path string that could resolve
 			// differently.
@@ -7622,7 +7622,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			try (OutputStream os = new FileOutputStream(newFile);) {
 				os.write(file.getBytes());
 			}
-			return ResponseEntity.ok(IFormUtility.escapeHtml4(newFilename.replaceAll("/../", "/")));
+			return ResponseEntity.ok(IFormUtility.escapeHtml4(newFilename.replace("/../", "/")));
 		} catch (IOException e) {
 			// This logs through the designerObj field, not a per-request session object.
 			ApplicationLogger.writeErrorLog(designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
@@ -7679,7 +7679,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			String newPath = strApplicationPath + File.separatorChar + newFilename;
 			Path p1 = Paths.get(FilenameUtils.normalize("" + newPath));
 			File newFile = new File(FilenameUtils.normalize(IFormUtility
-					.TO_SANITIZE_STRING("" + (newPath).replaceAll("/../", "/"), true)));
+					.TO_SANITIZE_STRING("" + (newPath).replace("/../", "/"), true)));
 			requireWithinDirectory(baseDir, newFile);
 			// Only the write is skipped when imageContent is empty. The directory has already been
 			// created and the generated name is still returned.
@@ -7688,7 +7688,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					os.write(imageByte);
 				}
 			}
-			return ResponseEntity.ok(IFormUtility.escapeHtml4(newFilename.replaceAll("/../", "/")));
+			return ResponseEntity.ok(IFormUtility.escapeHtml4(newFilename.replace("/../", "/")));
 		} catch (IOException e) {
 			ApplicationLogger.writeErrorLog(designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Failed to upload file", e);
