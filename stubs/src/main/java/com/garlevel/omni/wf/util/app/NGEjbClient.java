@@ -1,11 +1,15 @@
 // Stand-in for the vendor's NGEjbClient (client of the workflow server's call broker), written from
 // IFormCallBroker, WFCustomCallBroker and MDMXMLConvertor: makeCall(ip, port, type, xml) sends the request XML
 // as the body of an HTTP POST to http://ip:port/callbroker and returns the response body. The server type
-// argument is not needed over HTTP and is not used.
+// argument is not needed over HTTP and is not used. A server address that the code names literally is sent where
+// <config root>/ofcommon/serveraddresses.properties points it ("ip:port=ip:port").
 package com.garlevel.omni.wf.util.app;
 
+import com.garlevel.omni.jts.srvr.OmniConfigLocator;
 import com.garlevel.omni.wf.util.excp.NGException;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -13,6 +17,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Properties;
 
 public class NGEjbClient {
 
@@ -20,8 +25,19 @@ public class NGEjbClient {
 
 	private final HttpClient m_objHttpClient;
 
+	private final Properties m_objAddresses = new Properties();
+
 	private NGEjbClient() {
 		m_objHttpClient = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(30)).build();
+		File addresses = new File(OmniConfigLocator.getInstance().getLocation("Omni_Config_Location"),
+				"omniflowconfiguration" + File.separator + "ofcommon" + File.separator + "serveraddresses.properties");
+		if (addresses.isFile()) {
+			try (FileInputStream in = new FileInputStream(addresses)) {
+				m_objAddresses.load(in);
+			} catch (IOException e) {
+				// no address is replaced
+			}
+		}
 	}
 
 	public static synchronized NGEjbClient getSharedInstance() throws NGException {
@@ -34,7 +50,8 @@ public class NGEjbClient {
 			throws NGException {
 		HttpResponse<String> response;
 		try {
-			URI uri = URI.create("http://" + strServerIP.trim() + ":" + strServerPort.trim() + "/callbroker");
+			String address = strServerIP.trim() + ":" + strServerPort.trim();
+			URI uri = URI.create("http://" + m_objAddresses.getProperty(address, address) + "/callbroker");
 			HttpRequest request = HttpRequest.newBuilder(uri)
 					.header("Content-Type", "text/xml; charset=UTF-8")
 					.POST(HttpRequest.BodyPublishers.ofString(strInputXml, StandardCharsets.UTF_8))
