@@ -118,9 +118,28 @@ class FormsJobsTest extends FormsTestBase {
 		assertThat(get("/tasktemplateform/" + id).getBody()).containsEntry("templateName", "ta" + suffix);
 		post("/updatetasktemplateform/" + id, Map.of("formBuffer", "{\"children\":[9]}"));
 		assertThat(get("/tasktemplateform/" + id).getBody()).containsEntry("formBuffer", "{\"children\":[9]}");
+		// a zip holding the form as the task form export writes it is imported as a new template of the user
+		Map imported = (Map) upload("/tasktemplateform/", zip("{\"formBuffer\":\"{\\\"children\\\":[7]}\"}"),
+				Map.of("templateid", id + 3, "statusflag", "P", "templatename", "ti" + suffix)).getBody().get("body");
+		assertThat(imported).containsEntry("templateName", "ti" + suffix).containsEntry("userIndex", 2);
+		assertThat(get("/tasktemplateform/" + (id + 3)).getBody()).containsEntry("formBuffer", "{\"children\":[7]}");
+		ResponseEntity<Map> noForm = upload("/tasktemplateform/", zip("{}"), Map.of("templateid", id + 4, "statusflag", "P", "templatename", "tx"));
+		assertThat(noForm.getStatusCodeValue()).isEqualTo(403);
 		ResponseEntity<Map> wrongFlag = post("/tasktemplateform/", Map.of("templateId", id + 2, "formBuffer", "{}", "statusFlag", "X"));
 		assertThat(wrongFlag.getStatusCodeValue()).isEqualTo(400);
 		assertThat(wrongFlag.getBody()).containsKey("statusFlag");
+	}
+
+	/** A zip of one json entry, as the form exports write them. */
+	private static byte[] zip(String json) {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("TaskFormJson.json"));
+			zip.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return bytes.toByteArray();
 	}
 
 	@Test
