@@ -116,7 +116,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 			// When the form has a parent table and the data class starts with that parent's name,
 			// the prefix is stripped once, case-insensitively, so "Parent.Child" becomes "Child"
-			// before the name is split and stored back on the table.
+			// before the name is split; the table keeps its full name.
 			if (formviewer.getM_objFormDef().getParentTableName() != null
 					&& !formviewer.getM_objFormDef().getParentTableName().isEmpty()) {
 				if (!dataClass.isEmpty()) {
@@ -129,10 +129,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					}
 				}
 			}
-			objTable.setM_strDataClassName(dataClass);
 			// The data class name is dot-separated; tableName is its last segment and stays empty
 			// when there is no dot, so a one-part name looks up the data object with "".
-			String[] valueArray = objTable.getM_strDataClassName().toString().split("\\.");
+			String[] valueArray = dataClass.split("\\.");
 			String tableName = "";
 			if (valueArray.length > 1) {
 				tableName = valueArray[valueArray.length - 1];
@@ -557,7 +556,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							dataClass.indexOf(".") + 1, dataClass.length());
 				}
 			}
-			tableRef.setM_strDataClassName(dataClass);
 			boolean isDelete = false;
 			String isSecureContent = (String) IFormINIConfiguration
 					.getM_hINIHashMap().get("SecureContent");
@@ -1105,6 +1103,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							}
 							}
 						}
+					} else {
+						// a grid bound to no model attribute keeps its rows in the table model
+						objTable1.getObj_eTableModal().getM_TableData().get(Integer.parseInt(rowIndex)).set(m, cellData);
 					}
 				}
 			}
@@ -1525,12 +1526,36 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	@Override
 	public ResponseEntity<JSONObject> deleteRowInAdvListview(TableActionDto m_objTableActionDto, HttpServletRequest request, HttpSession objHttpSession) {
 		JSONObject objResult = new JSONObject();
-		// This method does no work on the table and always answers OK with an empty result.
+		// Removes the row at rowIndex from the model's rows, or from the table data of a grid bound to none.
 		EControl objControl = new EControl();
 		
 		String logFilePath = "InterfaceViewer";
 		
 		try{
+			WDGeneralData objGeneralData = (WDGeneralData) request.getSession().getAttribute(m_objTableActionDto.getM_strgeneralDataKey());
+			IFormViewer formviewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(objGeneralData));
+			WorkdeskModel wdmodel = (WorkdeskModel) request.getSession().getAttribute(m_objTableActionDto.getM_strwdModelKey());
+			int rowIndex = Integer.parseInt(m_objTableActionDto.getRowIndex());
+			objControl = (EControl) IFormUtility.getFormField(m_objTableActionDto.getControlId(), formviewer);
+			ETableControl objTable = (ETableControl) objControl;
+			WorkdeskAttribute wiAttr = IFormUtility.getModelAttribute(wdmodel, objControl.getM_strDataClassName());
+			if (wiAttr != null) {
+				ArrayList attribList = (ArrayList) wiAttr.getAttribValue();
+				// the row's list position, counting only entries with a non-negative insertion order, as modifyRowInAdvListview finds it
+				int k = 0, l = 0;
+				while (k < rowIndex + 1) {
+					if (((WorkdeskAttribute) ((WiAttribHashMap) attribList.get(++l)).get("<INS_ORDER_ID>")).getInsertionOrderId() >= 0) {
+						++k;
+					}
+				}
+				attribList.remove(l);
+				IFormUtility.setAdvancedListviewRowModifyFlag(objTable, request, "Y", wdmodel);
+				wiAttr.setModifiedFlag("Y");
+			} else {
+				objTable.getObj_eTableModal().getM_TableData().remove(rowIndex);
+			}
+			objTable.setCurrentRowID(objTable.getCurrentRowID() - 1);
+			objResult.put("status", "0");
 			return new ResponseEntity<JSONObject>(objResult, HttpStatus.OK);
 		}catch(Exception e){
 			objResult.put("err_Msg", e.getMessage());
@@ -2468,7 +2493,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					lsdata.set(col, cellData);
 					WorkdeskAttribute wiAttr = IFormUtility.getControlModelAttribute(objTable, wdmodel, request);
 	
-					
+					if (wiAttr != null) {
 						ArrayList attribList = (ArrayList) wiAttr.getAttribValue();
 	
 						IFormUtility.setAdvancedListviewRowModifyFlag(objTable, request, "Y",wdmodel);
@@ -2505,7 +2530,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							attribute.setValue(cellData);
 							
 						}
-							    
+					}
 				}
 				
 		}
@@ -4296,6 +4321,11 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						ListOfListString.add(ListOfStr);
 						ListOfStr=new ArrayList<>();			
 						
+					}
+				} else {
+					// A grid bound to no model attribute holds its rows in the table model.
+					for (List<String> tableRow : objTable.getObj_eTableModal().getM_TableData()) {
+						ListOfListString.add(new ArrayList<>(tableRow));
 					}
 				}			
 			String fileName = objTable.getControlId();
