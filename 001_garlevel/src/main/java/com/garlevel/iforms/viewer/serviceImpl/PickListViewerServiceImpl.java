@@ -240,7 +240,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			
 			// pagination
 			
-			int rowsPerPage = pickListInfo.getBatchSize();
+			// a request without a page size pages by the picklist's own batch size
+			int rowsPerPage = pickListInfo.getBatchSize() > 0 ? pickListInfo.getBatchSize() : batchSize;
 			int pageNo = pickListInfo.getPageNo();			
 			int noOfRows = dbResult.size();						
 			int pages = (noOfRows / rowsPerPage);
@@ -497,7 +498,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				headerList = objControl.getM_objPicklist().getHeaderList();
 			}
 			
-			int rowsPerPage = pickListInfo.getBatchSize();
+			// a request without a page size pages by the picklist's own batch size
+			int rowsPerPage = pickListInfo.getBatchSize() > 0 ? pickListInfo.getBatchSize() : batchSize;
 			int pageNo = pickListInfo.getPageNo();			
 			int start = rowsPerPage * (pageNo - 1);
 			int end = rowsPerPage * pageNo;		
@@ -639,7 +641,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				headerList = objPickList.getHeaderList();
 			}
 			
-			int rowsPerPage = pickListInfo.getBatchSize();
+			// a request without a page size pages by the picklist's own batch size
+			int rowsPerPage = pickListInfo.getBatchSize() > 0 ? pickListInfo.getBatchSize() : objPickList.getM_iBatchSize();
 			int pageNo = pickListInfo.getPageNo();
 			int noOfRows = dbResult.size();
 			int pages = (noOfRows / rowsPerPage);
@@ -738,7 +741,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				headerList = objPickList.getHeaderList();
 			}
 			
-			int rowsPerPage = pickListInfo.getBatchSize();
+			// a request without a page size pages by the picklist's own batch size
+			int rowsPerPage = pickListInfo.getBatchSize() > 0 ? pickListInfo.getBatchSize() : objPickList.getM_iBatchSize();
 			int pageNo = pickListInfo.getPageNo();
 			int noOfRows = dbResult.size();
 			int pages = (noOfRows / rowsPerPage);
