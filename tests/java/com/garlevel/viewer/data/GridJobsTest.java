@@ -1,0 +1,184 @@
+package com.garlevel.viewer.data;
+
+import static com.garlevel.viewer.data.FormRuntimeDataTest.column;
+import static com.garlevel.viewer.data.FormRuntimeDataTest.dataObject;
+import static com.garlevel.viewer.data.FormRuntimeDataTest.field;
+import static com.garlevel.viewer.data.FormRuntimeDataTest.form;
+import static com.garlevel.viewer.data.FormRuntimeDataTest.rows;
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+
+import com.garlevel.support.ProgramTest;
+
+/**
+ * Grids and picklists of an application form (/tableAction, /pickListView): a plain grid of two
+ * columns with a picklist beside it, and a grid bound to the child data object of the application's
+ * data object (kept in the MDM stand-in); each read back as the xls download of the grid.
+ */
+class GridJobsTest extends ProgramTest {
+
+	private final String sfx = UUID.randomUUID().toString().substring(0, 8);
+	private final String token = designerToken();
+	private String cookie;
+	private String gdtoken;
+	private String witoken;
+
+	/** Saves the form to a new application and opens it; with a main data object, its record gets the rows of its child. */
+	@SuppressWarnings("unchecked")
+	private void open(JSONObject... fields) {
+		Map<String, Object> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "gr" + sfx, "description", "grids",
+				"status", "draft", "islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+		Object appId = app.get("applicationId");
+		String main = "gr" + sfx;
+		Object mainId = "0";
+		JSONArray tables = new JSONArray();
+		if (fields[0].get("dataclass").toString().contains(".")) {
+			main = "ord" + sfx;
+			mainId = dataObject(appId, main, "orderid", List.of("orderid", "customer"), null);
+			dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", mainId, "fk", "orderid", "key", "orderid"));
+			tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", main, "id", String.valueOf(mainId))))));
+		}
+		Map<String, Object> itf = call(HttpMethod.POST, "/interfaces/", token, Map.of("formName", "f" + sfx, "existingFormId", appId,
+				"formBuffer", form("f" + sfx, fields).toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class).getBody();
+		JSONObject parent = new JSONObject(Map.of("parenttable", new JSONObject(Map.of("name", main, "id", String.valueOf(mainId)))));
+		Map<String, Object> request = new HashMap<>(Map.of("formJson", itf.get("formBuffer"), "isApp", true, "isNewSession", true,
+				"isPreview", false, "applicationName", "gr" + sfx, "isLogin", "Y", "pid", "", "wid", "", "applicationId", String.valueOf(appId)));
+		request.putAll(Map.of("parentTable", parent.toJSONString(), "tableList", tables.toJSONString()));
+		ResponseEntity<Map> opened = rest.exchange("/viewform/", HttpMethod.POST, new HttpEntity<>(request, headers()), Map.class);
+		cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		gdtoken = String.valueOf(opened.getBody().get("gdtoken"));
+		witoken = String.valueOf(opened.getBody().get("witoken"));
+		if (!tables.isEmpty()) {
+			String txn = String.valueOf(opened.getBody().get("TransactionId"));
+			rows(main, List.of(Map.of("orderid", txn, "customer", "Asha")));
+			rows("line" + sfx, List.of(Map.of("lineid", "1" + sfx, "orderid", txn, "item", "pen", "qty", "2"),
+					Map.of("lineid", "2" + sfx, "orderid", txn, "item", "ink", "qty", "3")));
+			request.putAll(Map.of("isNewSession", false, "gdtoken", gdtoken, "witoken", witoken));
+			assertThat(rest.exchange("/viewform/", HttpMethod.POST, new HttpEntity<>(request, headers()), Map.class).getStatusCodeValue()).isEqualTo(200);
+		}
+	}
+
+	private JSONObject plainGrid() {
+		return field("table", "grid1", 1, List.of(column("item"), column("qty")));
+	}
+
+	/** The grid bound to the child data object, and the fields of its list view row. */
+	@SuppressWarnings("unchecked")
+	private JSONObject[] dataObjectGrid() {
+		String line = "ord" + sfx + ".line" + sfx;
+		JSONObject grid = field("table", "grid1", 1, List.of(column("Item", line + ".item"), column("Qty", line + ".qty")));
+		grid.put("dataclass", line);
+		grid.put("listviewFrameLayoutJson", new JSONObject(Map.of("children", new JSONArray())));
+		JSONObject item = field("textbox", "item", 2, null), qty = field("textbox", "qty", 3, null);
+		item.put("dataclass", line + ".item");
+		qty.put("dataclass", line + ".qty");
+		return new JSONObject[] { grid, item, qty };
+	}
+
+	private HttpHeaders headers() {
+		HttpHeaders headers = auth(token);
+		if (cookie != null)
+			headers.set(HttpHeaders.COOKIE, cookie);
+		return headers;
+	}
+
+	@SuppressWarnings("unchecked")
+	private ResponseEntity<Map> send(String path, Map<String, Object> body) {
+		Map<String, Object> b = new HashMap<>(Map.of("gdtoken", gdtoken, "witoken", witoken, "controlId", "grid1"));
+		b.putAll(body);
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(b, headers()), Map.class);
+	}
+
+	private Map<String, Object> grid(String path, Map<String, Object> body) {
+		ResponseEntity<Map> answer = send("/tableAction" + path, body);
+		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
+		return answer.getBody();
+	}
+
+	/** The grid's rows as the xls download holds them (its first column is left empty). */
+	private List<List<String>> workbook() throws Exception {
+		ResponseEntity<byte[]> xls = rest.exchange("/tableAction/downloadXls/" + witoken + "/" + gdtoken + "/grid1", HttpMethod.GET,
+				new HttpEntity<>(headers()), byte[].class);
+		List<List<String>> cells = new ArrayList<>();
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(xls.getBody()))) {
+			for (org.apache.poi.ss.usermodel.Row row : book.getSheetAt(0)) {
+				List<String> r = new ArrayList<>();
+				row.forEach(c -> r.add(c.getStringCellValue()));
+				cells.add(r);
+			}
+		}
+		return cells;
+	}
+
+	@Test
+	void plainGridDownloadsTheRowsItHoldsAsAddedAndChanged() throws Exception {
+		open(plainGrid());
+		grid("/addRow", Map.of("dataValue", Map.of("item", "pen", "qty", "2")));
+		grid("/addRow", Map.of("dataValue", Map.of("item", "ink", "qty", "3")));
+		assertThat(workbook()).containsExactly(List.of("item", "qty"), List.of("pen", "2"), List.of("ink", "3"));
+		assertThat(grid("/modifyRowInListView", Map.of("rowIndex", "1", "dataValue", Map.of("item", "ink", "qty", "9"))).toString()).contains("value=9");
+		// several cells at once, on a grid bound to no model attribute
+		assertThat(grid("/setTableMultiCellData", Map.of("multipleData", "[{\"rowIndex\":0,\"colIndex\":1,\"cellData\":\"8\"},"
+				+ "{\"rowIndex\":1,\"colIndex\":0,\"cellData\":\"nib\"}]"))).containsEntry("status", "0");
+		assertThat(workbook()).containsExactly(List.of("item", "qty"), List.of("pen", "8"), List.of("nib", "9"));
+		// a row the grid does not have
+		assertThat(send("/tableAction/setTableMultiCellData", Map.of("multipleData", "[{\"rowIndex\":5,\"colIndex\":1,\"cellData\":\"1\"}]"))
+				.getStatusCodeValue()).isEqualTo(500);
+	}
+
+	@Test
+	void dataObjectGridKeepsItsRowsThroughAddAndDelete() throws Exception {
+		open(dataObjectGrid());
+		assertThat(grid("/addRow", Map.of("dataValue", Map.of("Item", "cap", "Qty", "5")))).containsEntry("status", "0");
+		List<List<String>> added = workbook();
+		assertThat(added).hasSize(4);
+		assertThat(added.subList(0, 3)).containsExactly(List.of("Item", "Qty"), List.of("pen", "2"), List.of("ink", "3"));
+		assertThat(grid("/deleteRow", Map.of("rowIndices", "0"))).containsEntry("status", "0");
+		List<List<String>> deleted = workbook();
+		assertThat(deleted).hasSize(3);
+		assertThat(deleted.get(1)).containsExactly("ink", "3");
+	}
+
+	@Test
+	void advancedListviewRowIsDeletedAtItsIndex() throws Exception {
+		open(dataObjectGrid());
+		assertThat(grid("/deleteRowInAdvListview", Map.of("rowIndex", "0"))).containsEntry("status", "0");
+		assertThat(workbook()).containsExactly(List.of("Item", "Qty"), List.of("ink", "3"));
+		// an index past the rows
+		assertThat(send("/tableAction/deleteRowInAdvListview", Map.of("rowIndex", "3")).getStatusCodeValue()).isEqualTo(500);
+		assertThat(workbook()).hasSize(2);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void picklistPagesByItsOwnBatchSizeWhenTheRequestNamesNone() {
+		JSONObject pick = field("picklist", "pick", 2, null);
+		((JSONObject) pick.get("style")).put("Query", "select applicationname, description from ApplicationListTable where applicationname like 'gr"
+				+ sfx + "%' order by applicationname");
+		open(plainGrid(), pick);
+		call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "gr" + sfx + "b", "description", "second", "status", "draft",
+				"islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class);
+		List<List<String>> all = List.of(List.of("gr" + sfx, "grids"), List.of("gr" + sfx + "b", "second"));
+		Map<String, Object> picklist = Map.of("controlId", "pick", "pageNo", 1, "column", -1);
+		Map<String, Object> first = send("/pickListView/populatePicklistDataFromDB", picklist).getBody();
+		assertThat(first).containsEntry("PickListData", all).containsEntry("lastPage", true);
+		assertThat(send("/pickListView/nextPage", picklist).getBody()).containsEntry("PickListData", all);
+		assertThat(send("/pickListView/previousPage", picklist).getBody()).containsEntry("PickListData", all);
+		Map<String, Object> search = new HashMap<>(picklist);
+		search.put("searchString", "SECOND");
+		assertThat(send("/pickListView/globalSearchForWord", search).getBody()).containsEntry("PickListData", List.of(all.get(1)));
+	}
+}
