@@ -140,9 +140,22 @@ public class XmlApi {
 			return output(call, 0, "", tag("ProcessInstanceId", id) + tag("URN", id) + tag("WorkItemId", 1));
 		}
 		case "WMAssignWorkItemAttributes": {
+			// the variables sent replace those of the same name; the work item keeps the others
 			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
-			workitems.put(id, inner(r, "Attributes"));
+			workitems.put(id, assign(workitems.get(id), inner(r, "Attributes")));
 			return output(call, 0, "", tag("ProcessInstanceId", id));
+		}
+		case "WMFetchWorkItemAttributes": {
+			// the variable's rows (along the element path of VariableData) that match its FilterXML
+			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
+			String attrs = workitems.get(id);
+			Element stored = attrs == null || attrs.isEmpty() ? null : parse(attrs);
+			if (stored == null || child(stored, in(r, "VariableName")) == null) {
+				return output(call, 18, attrs == null ? "No such work item" : "No such variable", "");
+			}
+			NodeList data = r.getElementsByTagName("VariableData");
+			return output(call, 0, "", tag("ProcessInstanceId", id) + "<Attributes>" + fetch(stored, in(r, "VariableName"),
+					data.getLength() == 0 ? null : first((Element) data.item(0))) + "</Attributes>");
 		}
 		case "WFGetWorkitemDataExt": {
 			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
@@ -206,6 +219,156 @@ public class XmlApi {
 			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
 			return output(call, 0, "", "");
 		}
+	}
+
+	static Element parse(String xml) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
+				.getDocumentElement();
+	}
+
+	/** An element's variable name: its UserDefinedName, else its tag. */
+	static String name(Element e) {
+		return e.hasAttribute("UserDefinedName") ? e.getAttribute("UserDefinedName") : e.getTagName();
+	}
+
+	static Element first(Element e) {
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	static Element child(Element parent, String name) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && name(((Element) n)).equalsIgnoreCase(name)) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	/** The stored Attributes with each variable of the assigned ones put in place of the one of its name. */
+	static String assign(String stored, String assigned) throws Exception {
+		if (stored == null || stored.isEmpty() || assigned.isEmpty()) {
+			return stored == null || stored.isEmpty() ? assigned : stored;
+		}
+		Element old = parse(stored), given = parse(assigned);
+		for (Element v = first(given); v != null; v = first(given)) {
+			Element same = child(old, name(v));
+			Node copy = old.getOwnerDocument().importNode(v, true);
+			if (same == null) {
+				old.appendChild(copy);
+			} else {
+				old.replaceChild(copy, same);
+			}
+			given.removeChild(v);
+		}
+		return xml(old);
+	}
+
+	static String xml(Element e) throws Exception {
+		javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty("omit-xml-declaration", "yes");
+		java.io.StringWriter w = new java.io.StringWriter();
+		t.transform(new javax.xml.transform.dom.DOMSource(e), new javax.xml.transform.stream.StreamResult(w));
+		return w.toString();
+	}
+
+	/**
+	 * The variable's elements holding, of the rows named by the request's element path (the elements
+	 * below the variable down to the one with the FilterXML; without one, the variable's own
+	 * elements are its rows), those its filters keep: VarName is a member of the row, Operator 3
+	 * compares equal, 7 as a pattern with '*', LogicalOperator 2 joins the next filter with "or", any
+	 * other with "and". Every element carries its UserDefinedName and each row its InsertionOrderId
+	 * (its position when it has none) as the program reads them.
+	 */
+	static String fetch(Element attributes, String variable, Element request) throws Exception {
+		Element copy = (Element) attributes.cloneNode(true);
+		List<String> path = new ArrayList<>();
+		Element filters = null;
+		for (Element e = request; e != null; ) {
+			if (!path.isEmpty() || !name(e).equalsIgnoreCase(variable)) {
+				path.add(name(e));
+			}
+			filters = child(e, "FilterXML");
+			Element next = null;
+			for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element && n.getFirstChild() instanceof Element && !((Element) n).getTagName().equals("FilterXML")) {
+					next = (Element) n;
+				}
+			}
+			e = filters == null ? next : null;
+		}
+		for (Element v = first(copy), after; v != null; v = after) {
+			after = (Element) next(v);
+			if (!name(v).equalsIgnoreCase(variable)) {
+				copy.removeChild(v);
+			}
+		}
+		path.add(0, variable);
+		List<Element> rows = new ArrayList<>(List.of(copy));
+		for (String step : path) {
+			List<Element> found = new ArrayList<>();
+			for (Element p : rows) {
+				for (Node n = p.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (n instanceof Element && name((Element) n).equalsIgnoreCase(step)) {
+						found.add((Element) n);
+					}
+				}
+			}
+			rows = found;
+		}
+		int position = 0, count = rows.size();
+		for (Element row : rows) {
+			position++;
+			if (filters != null && !keeps(row, filters)) {
+				row.getParentNode().removeChild(row);
+				continue;
+			}
+			Element ioi = child(row, "InsertionOrderId");
+			row.setAttribute("InsertionOrderId", row.hasAttribute("InsertionOrderId") ? row.getAttribute("InsertionOrderId")
+					: ioi != null && ioi.getTextContent().trim().matches("[1-9][0-9]*") ? ioi.getTextContent().trim() : String.valueOf(position));
+			row.setAttribute("MinInsertionOrderId", "1");
+			row.setAttribute("MaxInsertionOrderId", String.valueOf(count));
+		}
+		NodeList all = copy.getElementsByTagName("*");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < all.getLength(); i++) {
+			((Element) all.item(i)).setAttribute("UserDefinedName", name((Element) all.item(i)));
+		}
+		for (Element v = first(copy); v != null; v = (Element) next(v)) {
+			sb.append(xml(v));
+		}
+		return sb.toString();
+	}
+
+	static Node next(Element e) {
+		Node n = e.getNextSibling();
+		while (n != null && !(n instanceof Element)) {
+			n = n.getNextSibling();
+		}
+		return n;
+	}
+
+	static boolean keeps(Element row, Element filters) {
+		Boolean kept = null;
+		String join = "0";
+		for (Node n = filters.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (!(n instanceof Element)) {
+				continue;
+			}
+			Element f = (Element) n;
+			Element member = child(row, in(f, "VarName"));
+			String value = member == null ? "" : member.getTextContent().trim(), wanted = in(f, "VarValue");
+			boolean match = "7".equals(in(f, "Operator"))
+					? value.toLowerCase().matches(java.util.regex.Pattern.quote(wanted.toLowerCase()).replace("*", "\\E.*\\Q"))
+					: value.equalsIgnoreCase(wanted);
+			kept = kept == null ? match : "2".equals(join) ? kept || match : kept && match;
+			join = in(f, "LogicalOperator");
+		}
+		return kept == null || kept;
 	}
 
 	/** A table definition as the program reads it: Columns, Indices (IndexType 1 primary key, 3 foreign key) and the RefrencedTables that refer to it. */
