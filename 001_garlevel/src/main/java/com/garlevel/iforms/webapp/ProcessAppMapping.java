@@ -58,6 +58,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 public class ProcessAppMapping implements Serializable{
 
@@ -189,7 +190,7 @@ public class ProcessAppMapping implements Serializable{
                 }
             }
             String gdtoken = appViewDto.getM_strgeneralDataKey();
-            String remainingURL = HazelCastUtility.getBaseLocation() + "/formBuilder/getApplicationMapping";
+            String remainingURL = ServletUriComponentsBuilder.fromContextPath(request).path("/getApplicationMapping").toUriString();
             URI uri;
             uri = new URI(remainingURL);
             org.json.simple.JSONObject uriVariable = new org.json.simple.JSONObject();
