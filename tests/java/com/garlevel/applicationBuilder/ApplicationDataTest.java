@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.json.simple.JSONValue;
 import org.junit.jupiter.api.Test;
 
 /** Export and import of a whole application: /applicationData/..., /importAndCreateApp. */
@@ -80,7 +81,9 @@ class ApplicationDataTest extends BuilderTest {
 				+ "<defaultformid>3</defaultformid></RowData></APPLICATIONLISTTABLE>";
 		String pages = "<INTERFACE_TABLE><RowData><formid>3</formid><formname>Old Home</formname>"
 				+ "<LastModifiedOn>2020-01-03 10:11:12</LastModifiedOn><DeviceType>A</DeviceType><formtype>P</formtype>"
-				+ "<formbuffer><FormDef><FormName>Old Home</FormName></FormDef></formbuffer></RowData></INTERFACE_TABLE>";
+				+ "<formbuffer><FormDef><FormName>Old Home</FormName><RootControl><Frame ControlId=\"frame1\" ControlType=\"Frame\">"
+				+ "<Control ControlId=\"textbox1\" ControlType=\"textbox\" ControlLabel=\"Name\"><Style Mandatory=\"true\"/></Control>"
+				+ "</Frame></RootControl></FormDef></formbuffer></RowData></INTERFACE_TABLE>";
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("app.xml"));
@@ -96,6 +99,12 @@ class ApplicationDataTest extends BuilderTest {
 		int page = (Integer) ((List<Map<String, Object>>) made.get("interfaceList")).get(0).get("formId");
 		assertThat(imported).containsEntry("defaultFormId", page);
 		assertThat(get("/interfaces/" + id + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 1);
+		// the old form definition is stored as a form JSON: header, then RootControl with its frame and textbox
+		Map<String, Object> form = (Map<String, Object>) JSONValue.parse(String.valueOf(get("/interfaces/" + id + "/" + page).getBody().get("formBuffer")));
+		assertThat(form).containsEntry("elem_type", "form").containsEntry("formName", "Old Home");
+		Map<String, Object> frame = ((List<Map<String, Object>>) ((Map<?, ?>) ((List<?>) form.get("children")).get(1)).get("children")).get(0);
+		assertThat(frame).containsEntry("id", "frame1");
+		assertThat((List<Map<String, Object>>) frame.get("children")).extracting(c -> c.get("id")).containsExactly("textbox1");
 		// a file without the creator is refused
 		Map<String, Object> refused = upload("/applicationData/importXML",
 				zip("app.xml", app.replace("<createdby>designer</createdby>", "")), "old.zip", Map.of()).getBody();

@@ -230,6 +230,24 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		assertThat(post("/idesign/loadControlTemplate", Map.of("templateid", -1)).getStatusCodeValue()).isEqualTo(400);
 	}
 
+	@Test
+	void convertsAnOldXmlFormIntoAFormTheDesignerOpens() {
+		token = designerToken();
+		String xml = "<FormDef><FormName>Old</FormName><RootControl><Frame ControlId=\"frame1\" ControlType=\"Frame\" ControlLabel=\"Visit\">"
+				+ "<Control ControlId=\"textbox1\" ControlType=\"textbox\" ControlLabel=\"Name\"><Style Mandatory=\"true\"/></Control>"
+				+ "<Control ControlId=\"button1\" ControlType=\"button\" ControlLabel=\"Save\"><DataClass Name=\"\"/><Style BackColor=\"0072c6\"/></Control>"
+				+ "</Frame></RootControl></FormDef>";
+		Map<String, Object> converted = xml("/idesign/convertXMLToFormJson", xml);
+		assertThat(xml("/idesign/convertXmlToJson", xml)).isEqualTo(converted);
+		Map frame = (Map) ((List) ((Map) ((List) converted.get("children")).get(1)).get("children")).get(0);
+		assertThat((List<Map>) frame.get("children")).extracting(c -> c.get("id")).containsExactly("textbox1", "button1");
+		// the designer holds the converted controls: new ones take the next ids and places
+		open(converted);
+		assertThat(post("/idesign/addElements", Map.of("frameIndex", "0", "elem_type", "textbox")).getBody()).containsEntry("id", "textbox2")
+				.containsEntry("elementIndex", "2");
+		assertThat(post("/idesign/deleteElement", Map.of("controlid", "button1")).getStatusCodeValue()).isEqualTo(200);
+	}
+
 	static Map<String, Object> with(Map<String, ?> base, String key, Object value) {
 		Map<String, Object> map = new HashMap<>(base);
 		map.put(key, value);

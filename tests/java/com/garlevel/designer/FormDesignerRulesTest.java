@@ -2,6 +2,7 @@ package com.garlevel.designer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,36 @@ class FormDesignerRulesTest extends FormDesignerSessionTest {
 		assertThat(post("/idesign/addFrame", Map.of("position", "1")).getBody()).containsEntry("frameIndex", "1").containsEntry("latestTotalIndex", "2");
 		// no session object for an unknown form id
 		assertThat(post("/idesign/addElements", Map.of("formId", "1", "frameIndex", "0", "elem_type", "textbox")).getStatusCodeValue()).isEqualTo(400);
+	}
+
+	@Test
+	void oldXmlSheetsBecomeRowsListViewsKeepTheirColumnsAndAFailingControlEndsTheWalk() {
+		token = designerToken();
+		String tab = "<Control ControlId=\"tab1\" ControlType=\"tab\" ControlLabel=\"More\"><DataClass Name=\"\"/><Style/>"
+				+ "<Control ControlId=\"sheet1\" ControlType=\"sheet\" ColumnLayout=\"1\" Caption=\"Address\">"
+				+ "<Control ControlId=\"textbox2\" ControlType=\"textbox\" ControlLabel=\"Street\"><Style/></Control>"
+				+ "<Control ControlId=\"EmptyCell1\" ControlType=\"EmptyCell\"><Style/></Control></Control></Control>";
+		String listView = "<Control ControlId=\"listview1\" ControlType=\"ListView\" ControlLabel=\"Assets\"><DataClass Name=\"assets\"/>"
+				+ "<Style HideDelete=\"true\"/><columns><column columnName=\"asset\"/><column columnName=\"value\" AllowNull=\"false\"/></columns></Control>";
+		// the third frame's sheet has no ColumnLayout, so the walk ends there; the fourth frame is not read
+		String noLayout = tab.replace(" ColumnLayout=\"1\"", "").replace("tab1", "tab2");
+		String xml = "<FormDef><RootControl><Frame ControlId=\"frame1\" ControlType=\"Frame\">" + tab + listView + "</Frame>"
+				+ "<Frame ControlId=\"frame2\" ControlType=\"Frame\"/><Frame ControlId=\"frame3\" ControlType=\"Frame\">" + noLayout
+				+ "</Frame><Frame ControlId=\"frame4\" ControlType=\"Frame\"/></RootControl></FormDef>";
+		Map<String, Object> form = xml("/idesign/convertXmlToJson", xml);
+		List<Map> frames = (List<Map>) ((Map) ((List) form.get("children")).get(1)).get("children");
+		assertThat(frames).extracting(f -> f.get("id")).containsExactly("frame1", "frame2");
+		List<Map> controls = (List<Map>) frames.get(0).get("children");
+		// each control of a sheet is a row of ColumnLayout columns, numbered within the sheet
+		Map sheet = (Map) ((List) controls.get(0).get("children")).get(0);
+		List<Map> rows = (List<Map>) sheet.get("children");
+		assertThat(rows).extracting(r -> r.get("id")).containsExactly("row1", "row2");
+		Map street = (Map) ((List) ((Map) ((List) rows.get(0).get("children")).get(0)).get("children")).get(0);
+		assertThat(street).containsEntry("id", "textbox2").containsEntry("sheetElementIndex", 0);
+		assertThat(controls.get(1)).containsEntry("elem_type", "ListView").containsEntry("elementIndex", 1);
+		assertThat((List<Map>) controls.get(1).get("columnList")).extracting(c -> ((Map) c.get("style")).get("ColumnName")).containsExactly("asset", "value");
+		// XML that does not parse gives an empty answer
+		assertThat(xml("/idesign/convertXmlToJson", "<FormDef><RootControl>")).isEmpty();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.json.simple.JSONValue;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 import com.garlevel.support.ProgramTest;
@@ -56,6 +57,17 @@ abstract class FormDesignerSessionTest extends ProgramTest {
 		Map<String, Object> withForm = new HashMap<>(body);
 		withForm.putIfAbsent("formId", formId);
 		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(withForm, headers()), Map.class);
+	}
+
+	/** POSTs old form XML as the request body of a conversion call; answers the form JSON. */
+	protected Map<String, Object> xml(String path, String body) {
+		HttpHeaders headers = auth(token);
+		headers.setContentType(MediaType.TEXT_PLAIN);
+		ResponseEntity<Map> answer = rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), Map.class);
+		if (answer.getStatusCodeValue() != 200) {
+			throw new IllegalStateException("conversion failed: " + answer);
+		}
+		return answer.getBody();
 	}
 
 	protected HttpHeaders headers() {

@@ -69,8 +69,10 @@ public class XMLParser implements Serializable {
 
     /**
      * Walks the direct children of RootControl and hands each HeaderFrame or Frame, matched
-     * case-insensitively, to its parser. Any exception stops the walk, is caught below, and the
-     * method still returns normally.
+     * case-insensitively, to its parser, which adds it to the RootControl of the form JSON: a form
+     * whose children are the form header and the RootControl, as the designer saves it. Any
+     * exception stops the walk, is caught below, and the method still returns normally, with the
+     * frames parsed so far.
      */
     public static JSONObject parseXMLToJSON(String xmlString) {
         JSONObject formJSON = new JSONObject();
@@ -84,16 +86,36 @@ public class XMLParser implements Serializable {
             // ends the parse through the catch below.
             Element rootControl = formDef.getFirstChildElement("RootControl");
             Elements rootControlElements = rootControl.getChildElements();
-            // Children are handled in document order. A child that throws, for example a table,
-            // which is not supported, also skips every later sibling.
+            JSONObject headerJSON = new JSONObject();
+            headerJSON.put("id", "FormHeader");
+            headerJSON.put("elem_type", "header");
+            headerJSON.put("children", new JSONArray());
+            JSONArray frames = new JSONArray();
+            JSONObject rootControlJSON = new JSONObject();
+            rootControlJSON.put("id", "RootControl");
+            rootControlJSON.put("elem_type", "root");
+            rootControlJSON.put("children", frames);
+            JSONArray formChildren = new JSONArray();
+            formChildren.add(headerJSON);
+            formChildren.add(rootControlJSON);
+            formJSON.put("elem_type", "form");
+            if (formDef.getFirstChildElement("FormName") != null) {
+                formJSON.put("formName", formDef.getFirstChildElement("FormName").getValue());
+            }
+            // The control counts start empty; the designer and the viewer raise them from the
+            // controls they build.
+            formJSON.put("ElementCount", new JSONObject());
+            formJSON.put("children", formChildren);
+            // Children are handled in document order. A child that throws, for example a tab
+            // sheet without ColumnLayout, also skips every later sibling.
             for (int child = 0; child < rootControlElements.size(); child++) {
                 Element rootChildElement = rootControlElements.get(child);
                 String childName = rootChildElement.getAttributeValue("ControlType");
                 if ("HeaderFrame".equalsIgnoreCase(childName)) {
-                    parseHeaderFrameXMLToJSON(rootChildElement, formDef);
+                    frames.add(parseHeaderFrameXMLToJSON(rootChildElement, formDef));
                 }
                 if ("Frame".equalsIgnoreCase(childName)) {
-                    parseFrameXMLToJSON(rootChildElement, formDef);
+                    frames.add(parseFrameXMLToJSON(rootChildElement, formDef));
                 }
 
             }
@@ -104,150 +126,178 @@ public class XMLParser implements Serializable {
     }
 
     /**
-     * Copies the frame's attributes and then dispatches each child control by its ControlType.
-     * Most type tests ignore case, but the two list view tests do not.
+     * Copies the frame's attributes and then dispatches each child control by its ControlType,
+     * adding each control to the frame's children in document order. Most type tests ignore case,
+     * but the two list view tests do not.
      */
     private static JSONObject parseHeaderFrameXMLToJSON(Element headerFrameElement, Element formDef) {
         JSONObject headerFrameJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        JSONArray children = new JSONArray();
         // Attributes are keyed by local name only, so two attributes that differ only in namespace
         // collapse into one key, and the later one wins.
         for (int i = 0; i < headerFrameElement.getAttributeCount(); i++) {
             Attribute temp = headerFrameElement.getAttribute(i);
             headerFrameJSON.put(temp.getLocalName(), temp.getValue());
         }
+        if (headerFrameElement.getAttributeValue("ControlId") != null) {
+            headerFrameJSON.put("id", headerFrameElement.getAttributeValue("ControlId"));
+        }
+        headerFrameJSON.put("elem_type", headerFrameElement.getAttributeValue("ControlType"));
+        headerFrameJSON.put("is_header_frame", true);
+        if (headerFrameElement.getAttributeValue("ControlLabel") != null) {
+            tempStyle.put("Label", headerFrameElement.getAttributeValue("ControlLabel"));
+        }
         Elements headerFrameChildElement = headerFrameElement.getChildElements();
         for (int i = 0; i < headerFrameChildElement.size(); i++) {
             Element tempChildElement = headerFrameChildElement.get(i);
             String controlType = tempChildElement.getAttributeValue("ControlType");
             if ("textbox".equalsIgnoreCase(controlType)) {
-                parseTextBoxXMLToJSON(tempChildElement);
+                children.add(parseTextBoxXMLToJSON(tempChildElement));
             }
             if ("image".equalsIgnoreCase(controlType)) {
-                parseImageXMLToJSON(tempChildElement);
+                children.add(parseImageXMLToJSON(tempChildElement));
             }
             if ("datepick".equalsIgnoreCase(controlType)) {
                 // The form-wide InputStyle or LabelStyle element is looked up again for each
                 // control. When it is absent, null is passed on, and the parser throws as soon as
                 // the control's own value is empty.
-                parseDatepickerXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseDatepickerXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("label".equalsIgnoreCase(controlType)) {
-                parseLabelXMLToJSON(tempChildElement, formDef.getFirstChildElement("LabelStyle"));
+                children.add(parseLabelXMLToJSON(tempChildElement, formDef.getFirstChildElement("LabelStyle")));
             }
             if ("tab".equalsIgnoreCase(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseTabXMLToJSON(tempChildElement));
             }
             // This is an exact, case-sensitive match, so only "ListView" reaches here, "listview"
             // reaches the check further down, and any other casing matches neither.
             if ("ListView".equals(controlType)) {
-                parseListViewXMLToJSON(tempChildElement);
+                children.add(parseListViewXMLToJSON(tempChildElement));
             }
             if ("button".equalsIgnoreCase(controlType)) {
-                parseButtonXMLToJSON(tempChildElement);
+                children.add(parseButtonXMLToJSON(tempChildElement));
             }
-            // parseTableToJSON always throws UnsupportedOperationException, which ends the whole
-            // parse through the catch in parseXMLToJSON. The same holds for EmptyRow, EmptyCell,
-            // the list view parser and the button parser.
             if ("table".equalsIgnoreCase(controlType)) {
-                parseTableToJSON(tempChildElement);
+                children.add(parseTableToJSON(tempChildElement));
             }
             if ("combo".equalsIgnoreCase(controlType)) {
-                parseComboXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseComboXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("checkbox".equalsIgnoreCase(controlType)) {
-                parseCheckboxXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseCheckboxXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("textarea".equalsIgnoreCase(controlType)) {
-                parseTextAreaXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseTextAreaXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("radio".equalsIgnoreCase(controlType)) {
-                parseRadioXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseRadioXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("iframe".equalsIgnoreCase(controlType)) {
-                parseIFrameXMLToJSON(tempChildElement);
+                children.add(parseIFrameXMLToJSON(tempChildElement));
             }
             if ("customcontrol".equalsIgnoreCase(controlType)) {
-                parseCustomControlXMLToJSON(tempChildElement);
+                children.add(parseCustomControlXMLToJSON(tempChildElement));
             }
             if ("EmptyRow".equalsIgnoreCase(controlType)) {
-                parseEmptyRowXMLToJSON(tempChildElement);
+                children.add(parseEmptyRowXMLToJSON(tempChildElement));
             }
             if ("EmptyCell".equalsIgnoreCase(controlType)) {
-                parseEmptyCellXMLToJSON(tempChildElement);
+                children.add(parseEmptyCellXMLToJSON(tempChildElement));
             }
             if ("listview".equals(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseListViewXMLToJSON(tempChildElement));
             }
         }
+        // The designer and the viewer build a frame's controls in elementIndex order.
+        for (int i = 0; i < children.size(); i++) {
+            ((JSONObject) children.get(i)).put("elementIndex", i);
+        }
+        headerFrameJSON.put("children", children);
+        headerFrameJSON.put("style", tempStyle);
         return headerFrameJSON;
     }
 
     /**
-     * Same dispatch as the header frame, except that a button or an exact "ListView" here goes to
-     * the tab parser.
+     * Same dispatch as the header frame.
      */
     private static JSONObject parseFrameXMLToJSON(Element frameElement, Element formDef) {
         JSONObject frameJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        JSONArray children = new JSONArray();
         for (int i = 0; i < frameElement.getAttributeCount(); i++) {
             Attribute temp = frameElement.getAttribute(i);
             frameJSON.put(temp.getLocalName(), temp.getValue());
+        }
+        if (frameElement.getAttributeValue("ControlId") != null) {
+            frameJSON.put("id", frameElement.getAttributeValue("ControlId"));
+        }
+        frameJSON.put("elem_type", frameElement.getAttributeValue("ControlType"));
+        if (frameElement.getAttributeValue("ControlLabel") != null) {
+            tempStyle.put("Label", frameElement.getAttributeValue("ControlLabel"));
         }
         Elements headerFrameChildElement = frameElement.getChildElements();
         for (int i = 0; i < headerFrameChildElement.size(); i++) {
             Element tempChildElement = headerFrameChildElement.get(i);
             String controlType = tempChildElement.getAttributeValue("ControlType");
             if ("textbox".equalsIgnoreCase(controlType)) {
-                parseTextBoxXMLToJSON(tempChildElement);
+                children.add(parseTextBoxXMLToJSON(tempChildElement));
             }
             if ("image".equalsIgnoreCase(controlType)) {
-                parseImageXMLToJSON(tempChildElement);
+                children.add(parseImageXMLToJSON(tempChildElement));
             }
             if ("datepick".equalsIgnoreCase(controlType)) {
-                parseDatepickerXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseDatepickerXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("label".equalsIgnoreCase(controlType)) {
-                parseLabelXMLToJSON(tempChildElement, formDef.getFirstChildElement("LabelStyle"));
+                children.add(parseLabelXMLToJSON(tempChildElement, formDef.getFirstChildElement("LabelStyle")));
             }
             if ("tab".equalsIgnoreCase(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseTabXMLToJSON(tempChildElement));
             }
             if ("ListView".equals(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseListViewXMLToJSON(tempChildElement));
             }
             if ("button".equalsIgnoreCase(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseButtonXMLToJSON(tempChildElement));
             }
             if ("table".equalsIgnoreCase(controlType)) {
-                parseTableToJSON(tempChildElement);
+                children.add(parseTableToJSON(tempChildElement));
             }
             if ("combo".equalsIgnoreCase(controlType)) {
-                parseComboXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseComboXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("checkbox".equalsIgnoreCase(controlType)) {
-                parseCheckboxXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseCheckboxXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("textarea".equalsIgnoreCase(controlType)) {
-                parseTextAreaXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseTextAreaXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("radio".equalsIgnoreCase(controlType)) {
-                parseRadioXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle"));
+                children.add(parseRadioXMLToJSON(tempChildElement, formDef.getFirstChildElement("InputStyle")));
             }
             if ("iframe".equalsIgnoreCase(controlType)) {
-                parseIFrameXMLToJSON(tempChildElement);
+                children.add(parseIFrameXMLToJSON(tempChildElement));
             }
             if ("CustomControl".equalsIgnoreCase(controlType)) {
-                parseCustomControlXMLToJSON(tempChildElement);
+                children.add(parseCustomControlXMLToJSON(tempChildElement));
             }
             if ("EmptyRow".equalsIgnoreCase(controlType)) {
-                parseEmptyRowXMLToJSON(tempChildElement);
+                children.add(parseEmptyRowXMLToJSON(tempChildElement));
             }
             if ("EmptyCell".equalsIgnoreCase(controlType)) {
-                parseEmptyCellXMLToJSON(tempChildElement);
+                children.add(parseEmptyCellXMLToJSON(tempChildElement));
             }
             if ("listview".equals(controlType)) {
-                parseTabXMLToJSON(tempChildElement);
+                children.add(parseListViewXMLToJSON(tempChildElement));
             }
         }
+        // The designer and the viewer build a frame's controls in elementIndex order.
+        for (int i = 0; i < children.size(); i++) {
+            ((JSONObject) children.get(i)).put("elementIndex", i);
+        }
+        frameJSON.put("children", children);
+        frameJSON.put("style", tempStyle);
         return frameJSON;
     }
 
@@ -795,22 +845,19 @@ public class XMLParser implements Serializable {
         }
 
         JSONArray children = new JSONArray();
-        Elements childrensXML= tempChildElement.getChildElements();
+        Elements childrensXML= tempChildElement.getChildElements("Control");
         // The row and column counters are shared by every sheet of this tab, so their ids are
         // unique within the tab. For example, two sheets with two Control children each give row1
         // to row4. The numbering restarts for each tab, including a nested one.
         int row=1;
         int column=1;
         
-        // Every child element is treated as a sheet, including DataClass and Style, so each of
-        // those also needs a numeric ColumnLayout.
+        // Every Control child is a sheet; DataClass and Style are the tab's own.
         for(Element tempChild: childrensXML){
             JSONObject sheetJSON = new JSONObject();
             JSONArray sheetArray= new JSONArray();
-            // The sheet id is the tab's ControlId, not the sheet's own id, so all sheets of one
-            // tab carry the same id.
-            if (tempChildElement.getAttributeValue("ControlId") != null) {
-            sheetJSON.put("id", tempChildElement.getAttributeValue("ControlId"));
+            if (tempChild.getAttributeValue("ControlId") != null) {
+            sheetJSON.put("id", tempChild.getAttributeValue("ControlId"));
             }
             if (tempChild.getAttributeValue("ControlType") != null) {
             sheetJSON.put("elem_type", tempChild.getAttributeValue("ControlType"));
@@ -825,6 +872,7 @@ public class XMLParser implements Serializable {
             // A sheet without ColumnLayout, or with a non-numeric value, throws
             // NumberFormatException. Zero or a negative value yields rows with no columns.
             int columnLayout=Integer.parseInt(tempChild.getAttributeValue("ColumnLayout"));
+            int sheetElementIndex=0;
             for(Element sheetChild: tempChild.getChildElements()){
                 int layout=0;
                 JSONObject rowJSON= new JSONObject();
@@ -840,7 +888,6 @@ public class XMLParser implements Serializable {
                     // gives three columns that each hold their own copy of a textbox.
                     while(columnLayout>layout){
                         JSONObject columnData= new JSONObject();
-                        JSONObject columnChild = new JSONObject();
                         JSONArray chidReturn= new JSONArray();
                         columnData.put("id","column"+column);
                         column++;
@@ -849,43 +896,43 @@ public class XMLParser implements Serializable {
                         String controlType = sheetChild.getAttributeValue("ControlType");
                         
                         if ("textbox".equalsIgnoreCase(controlType)) {
-                            // Only a textbox result is kept in the column. Every other type is
-                            // parsed and discarded, and leaves an empty object as the column's
-                            // children.
-                            columnChild = parseTextBoxXMLToJSON(sheetChild);
+                            chidReturn.add(parseTextBoxXMLToJSON(sheetChild));
                         }
                         if ("image".equalsIgnoreCase(controlType)) {
-                            parseImageXMLToJSON(sheetChild);
+                            chidReturn.add(parseImageXMLToJSON(sheetChild));
                         }
                         if ("tab".equalsIgnoreCase(controlType)) {
-                            parseTabXMLToJSON(sheetChild);
+                            chidReturn.add(parseTabXMLToJSON(sheetChild));
                         }
                         if ("ListView".equals(controlType)) {
-                            parseListViewXMLToJSON(sheetChild);
+                            chidReturn.add(parseListViewXMLToJSON(sheetChild));
                         }
                         if ("button".equalsIgnoreCase(controlType)) {
-                            parseButtonXMLToJSON(sheetChild);
+                            chidReturn.add(parseButtonXMLToJSON(sheetChild));
                         }
                         if ("table".equalsIgnoreCase(controlType)) {
-                            parseTableToJSON(sheetChild);
+                            chidReturn.add(parseTableToJSON(sheetChild));
                         }
                         if ("iframe".equalsIgnoreCase(controlType)) {
-                            parseIFrameXMLToJSON(sheetChild);
+                            chidReturn.add(parseIFrameXMLToJSON(sheetChild));
                         }
                         if ("customcontrol".equalsIgnoreCase(controlType)) {
-                            parseCustomControlXMLToJSON(sheetChild);
+                            chidReturn.add(parseCustomControlXMLToJSON(sheetChild));
                         }
                         if ("EmptyRow".equalsIgnoreCase(controlType)) {
-                            parseEmptyRowXMLToJSON(sheetChild);
+                            chidReturn.add(parseEmptyRowXMLToJSON(sheetChild));
                         }
                         if ("EmptyCell".equalsIgnoreCase(controlType)) {
-                            parseEmptyCellXMLToJSON(sheetChild);
+                            chidReturn.add(parseEmptyCellXMLToJSON(sheetChild));
                         }
                         if ("listview".equals(controlType)) {
-                            parseTabXMLToJSON(sheetChild);
+                            chidReturn.add(parseListViewXMLToJSON(sheetChild));
                         }
                         
-                        columnData.put("children",columnChild);
+                        for (Object sheetElement : chidReturn) {
+                            ((JSONObject) sheetElement).put("sheetElementIndex", sheetElementIndex++);
+                        }
+                        columnData.put("children",chidReturn);
                         rowArray.add(columnData);
                         layout++;
                     }
@@ -902,8 +949,98 @@ public class XMLParser implements Serializable {
         return tabJson;
     }
 
-    private static void parseTableToJSON(Element tempChildElement) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    /**
+     * Builds the table JSON with its columns. The DataClass, Style and columns children are
+     * required. Each column's attributes are copied into the column's style as they are, and its
+     * columnName is also stored as ColumnName, the key the viewer reads.
+     */
+    private static JSONObject parseTableToJSON(Element tempChildElement) {
+        JSONObject tableJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        JSONArray columnList = new JSONArray();
+        if (tempChildElement.getAttributeValue("ControlId") != null) {
+            tableJSON.put("id", tempChildElement.getAttributeValue("ControlId"));
+        }
+        if (tempChildElement.getAttributeValue("ControlType") != null) {
+            tableJSON.put("elem_type", tempChildElement.getAttributeValue("ControlType"));
+        }
+        Element dataClass = tempChildElement.getFirstChildElement("DataClass");
+        if (!"".equalsIgnoreCase(dataClass.getAttributeValue("Name")) && dataClass.getAttributeValue("Name") != null) {
+            tableJSON.put("controlName", dataClass.getAttributeValue("Name"));
+        } else {
+            tableJSON.put("controlName", tempChildElement.getAttributeValue("ControlType"));
+        }
+
+        Element styleXML = tempChildElement.getFirstChildElement("Style");
+        if (styleXML.getAttributeValue("Visible") != null) {
+            tempStyle.put("Visible", styleXML.getAttributeValue("Visible"));
+        }
+        if (styleXML.getAttributeValue("Enable") != null) {
+            tempStyle.put("Enable", styleXML.getAttributeValue("Enable"));
+        }
+        if (styleXML.getAttributeValue("Height") != null) {
+            tempStyle.put("Height", styleXML.getAttributeValue("Height"));
+        }
+        if (styleXML.getAttributeValue("Summary") != null) {
+            tempStyle.put("Summary", styleXML.getAttributeValue("Summary"));
+        }
+        if (styleXML.getAttributeValue("CustomId") != null) {
+            tempStyle.put("CustomId", styleXML.getAttributeValue("CustomId"));
+        }
+        if (styleXML.getAttributeValue("Searching") != null) {
+            tempStyle.put("Searching", styleXML.getAttributeValue("Searching"));
+        }
+        if (styleXML.getAttributeValue("Sorting") != null) {
+            tempStyle.put("Sorting", styleXML.getAttributeValue("Sorting"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BackColor")) && styleXML.getAttributeValue("BackColor") != null) {
+            tempStyle.put("BackColor", "#" + styleXML.getAttributeValue("BackColor"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BorderColor")) && styleXML.getAttributeValue("BorderColor") != null) {
+            tempStyle.put("BorderColor", "#" + styleXML.getAttributeValue("BorderColor"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BorderWidth")) && styleXML.getAttributeValue("BorderWidth") != null) {
+            tempStyle.put("BorderWidth", styleXML.getAttributeValue("BorderWidth") + "pt");
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontFamily")) && styleXML.getAttributeValue("FontFamily") != null) {
+            tempStyle.put("FontFamily", fontFamily.get(styleXML.getAttributeValue("FontFamily")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontSize")) && styleXML.getAttributeValue("FontSize") != null) {
+            tempStyle.put("FontSize", String.valueOf(Integer.parseInt(styleXML.getAttributeValue("FontSize")) + 10));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontWeight")) && styleXML.getAttributeValue("FontWeight") != null) {
+            tempStyle.put("FontWeight", fontWeight.get(styleXML.getAttributeValue("FontWeight")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontStyle")) && styleXML.getAttributeValue("FontStyle") != null) {
+            tempStyle.put("FontStyle", fontStyle.get(styleXML.getAttributeValue("FontStyle")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontColor")) && styleXML.getAttributeValue("FontColor") != null) {
+            tempStyle.put("FontColor", "#" + styleXML.getAttributeValue("FontColor"));
+        }
+        if (tempChildElement.getAttributeValue("ControlLabel") != null) {
+            tempStyle.put("Label", tempChildElement.getAttributeValue("ControlLabel"));
+        }
+        tempStyle.put("MobileVisible", "true");
+        tempStyle.put("TabsVisible", "true");
+
+        Element columnsXML = tempChildElement.getFirstChildElement("columns");
+        Elements columnsChild = columnsXML.getChildElements("column");
+        for (int i = 0; i < columnsChild.size(); i++) {
+            Element tempColumn = columnsChild.get(i);
+            JSONObject columnJSON = new JSONObject();
+            JSONObject columnStyle = new JSONObject();
+            for (int j = 0; j < tempColumn.getAttributeCount(); j++) {
+                Attribute temp = tempColumn.getAttribute(j);
+                columnStyle.put(temp.getLocalName(), temp.getValue());
+            }
+            columnStyle.put("ColumnName", tempColumn.getAttributeValue("columnName"));
+            columnJSON.put("style", columnStyle);
+            columnList.add(columnJSON);
+        }
+
+        tableJSON.put("columnList", columnList);
+        tableJSON.put("style", tempStyle);
+        return tableJSON;
     }
 
     /**
@@ -1539,7 +1676,7 @@ public class XMLParser implements Serializable {
 
     /**
      * Builds the custom control JSON. elem_type comes from Style.CustomControlType rather than
-     * ControlType. The style map that is built here is not attached to the returned object.
+     * ControlType.
      */
     private static JSONObject parseCustomControlXMLToJSON(Element tempChildElement) {
         JSONObject customControlJSON = new JSONObject();
@@ -1567,23 +1704,158 @@ public class XMLParser implements Serializable {
         }
         tempStyle.put("MobileVisible", "true");
         tempStyle.put("TabsVisible", "true");
+        customControlJSON.put("style", tempStyle);
         return customControlJSON;
     }
 
-    private static void parseEmptyRowXMLToJSON(Element tempChildElement) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    /**
+     * Builds the empty row JSON. The Style child is required.
+     */
+    private static JSONObject parseEmptyRowXMLToJSON(Element tempChildElement) {
+        JSONObject emptyRowJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        if (tempChildElement.getAttributeValue("ControlId") != null) {
+            emptyRowJSON.put("id", tempChildElement.getAttributeValue("ControlId"));
+        }
+        if (tempChildElement.getAttributeValue("ControlType") != null) {
+            emptyRowJSON.put("elem_type", tempChildElement.getAttributeValue("ControlType"));
+        }
+        emptyRowJSON.put("controlName", tempChildElement.getAttributeValue("ControlType"));
+
+        Element styleXML = tempChildElement.getFirstChildElement("Style");
+        if (styleXML.getAttributeValue("Visible") != null) {
+            tempStyle.put("Visible", styleXML.getAttributeValue("Visible"));
+        }
+        if (styleXML.getAttributeValue("MergeSection") != null) {
+            tempStyle.put("MergeSection", styleXML.getAttributeValue("MergeSection"));
+        }
+        tempStyle.put("MobileVisible", "true");
+        tempStyle.put("TabsVisible", "true");
+        emptyRowJSON.put("style", tempStyle);
+        return emptyRowJSON;
     }
 
-    private static void parseEmptyCellXMLToJSON(Element tempChildElement) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    /**
+     * Builds the empty cell JSON. The Style child is required.
+     */
+    private static JSONObject parseEmptyCellXMLToJSON(Element tempChildElement) {
+        JSONObject emptyCellJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        if (tempChildElement.getAttributeValue("ControlId") != null) {
+            emptyCellJSON.put("id", tempChildElement.getAttributeValue("ControlId"));
+        }
+        if (tempChildElement.getAttributeValue("ControlType") != null) {
+            emptyCellJSON.put("elem_type", tempChildElement.getAttributeValue("ControlType"));
+        }
+        emptyCellJSON.put("controlName", tempChildElement.getAttributeValue("ControlType"));
+
+        Element styleXML = tempChildElement.getFirstChildElement("Style");
+        if (styleXML.getAttributeValue("Visible") != null) {
+            tempStyle.put("Visible", styleXML.getAttributeValue("Visible"));
+        }
+        if (styleXML.getAttributeValue("MergeSection") != null) {
+            tempStyle.put("MergeSection", styleXML.getAttributeValue("MergeSection"));
+        }
+        tempStyle.put("MobileVisible", "true");
+        tempStyle.put("TabsVisible", "true");
+        emptyCellJSON.put("style", tempStyle);
+        return emptyCellJSON;
     }
 
-    private static void parseListViewXMLToJSON(Element tempChildElement) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    /**
+     * Builds the list view JSON: a table whose rows are added and edited by the user, so it reads
+     * what the table parser reads and the add, delete and duplicate row settings.
+     */
+    private static JSONObject parseListViewXMLToJSON(Element tempChildElement) {
+        JSONObject listViewJSON = parseTableToJSON(tempChildElement);
+        JSONObject tempStyle = (JSONObject) listViewJSON.get("style");
+        Element styleXML = tempChildElement.getFirstChildElement("Style");
+        if (styleXML.getAttributeValue("HideAdd") != null) {
+            tempStyle.put("HideAdd", styleXML.getAttributeValue("HideAdd"));
+        }
+        if (styleXML.getAttributeValue("HideDelete") != null) {
+            tempStyle.put("HideDelete", styleXML.getAttributeValue("HideDelete"));
+        }
+        if (styleXML.getAttributeValue("DuplicateRow") != null) {
+            tempStyle.put("DuplicateRow", styleXML.getAttributeValue("DuplicateRow"));
+        }
+        if (styleXML.getAttributeValue("ShowCheckboxColumn") != null) {
+            tempStyle.put("ShowCheckboxColumn", styleXML.getAttributeValue("ShowCheckboxColumn"));
+        }
+        return listViewJSON;
     }
 
-    private static void parseButtonXMLToJSON(Element tempChildElement) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    /**
+     * Builds the button JSON. The DataClass and Style children are required. Pick-list commands of
+     * its Event block are merged into the style, as for the textbox.
+     */
+    private static JSONObject parseButtonXMLToJSON(Element tempChildElement) {
+        JSONObject buttonJSON = new JSONObject();
+        JSONObject tempStyle = new JSONObject();
+        if (tempChildElement.getAttributeValue("ControlId") != null) {
+            buttonJSON.put("id", tempChildElement.getAttributeValue("ControlId"));
+        }
+        if (tempChildElement.getAttributeValue("ControlType") != null) {
+            buttonJSON.put("elem_type", tempChildElement.getAttributeValue("ControlType"));
+        }
+        Element dataClass = tempChildElement.getFirstChildElement("DataClass");
+        if (!"".equalsIgnoreCase(dataClass.getAttributeValue("Name")) && dataClass.getAttributeValue("Name") != null) {
+            buttonJSON.put("controlName", dataClass.getAttributeValue("Name"));
+        } else {
+            buttonJSON.put("controlName", tempChildElement.getAttributeValue("ControlType"));
+        }
+
+        Element styleXML = tempChildElement.getFirstChildElement("Style");
+        if (styleXML.getAttributeValue("Visible") != null) {
+            tempStyle.put("Visible", styleXML.getAttributeValue("Visible"));
+        }
+        if (styleXML.getAttributeValue("Enable") != null) {
+            tempStyle.put("Enable", styleXML.getAttributeValue("Enable"));
+        }
+        if (styleXML.getAttributeValue("ControlStyle") != null) {
+            tempStyle.put("ControlStyle", styleXML.getAttributeValue("ControlStyle"));
+        }
+        if (styleXML.getAttributeValue("BtnAlignment") != null) {
+            tempStyle.put("BtnAlignment", styleXML.getAttributeValue("BtnAlignment"));
+        }
+        if (styleXML.getAttributeValue("CustomId") != null) {
+            tempStyle.put("CustomId", styleXML.getAttributeValue("CustomId"));
+        }
+        if (styleXML.getAttributeValue("ToolTip") != null) {
+            tempStyle.put("ToolTip", styleXML.getAttributeValue("ToolTip"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BackColor")) && styleXML.getAttributeValue("BackColor") != null) {
+            tempStyle.put("BackColor", "#" + styleXML.getAttributeValue("BackColor"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BorderColor")) && styleXML.getAttributeValue("BorderColor") != null) {
+            tempStyle.put("BorderColor", "#" + styleXML.getAttributeValue("BorderColor"));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("BorderWidth")) && styleXML.getAttributeValue("BorderWidth") != null) {
+            tempStyle.put("BorderWidth", styleXML.getAttributeValue("BorderWidth") + "pt");
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontFamily")) && styleXML.getAttributeValue("FontFamily") != null) {
+            tempStyle.put("FontFamily", fontFamily.get(styleXML.getAttributeValue("FontFamily")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontSize")) && styleXML.getAttributeValue("FontSize") != null) {
+            tempStyle.put("FontSize", String.valueOf(Integer.parseInt(styleXML.getAttributeValue("FontSize")) + 10));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontWeight")) && styleXML.getAttributeValue("FontWeight") != null) {
+            tempStyle.put("FontWeight", fontWeight.get(styleXML.getAttributeValue("FontWeight")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontStyle")) && styleXML.getAttributeValue("FontStyle") != null) {
+            tempStyle.put("FontStyle", fontStyle.get(styleXML.getAttributeValue("FontStyle")));
+        }
+        if (!"".equalsIgnoreCase(styleXML.getAttributeValue("FontColor")) && styleXML.getAttributeValue("FontColor") != null) {
+            tempStyle.put("FontColor", "#" + styleXML.getAttributeValue("FontColor"));
+        }
+        getEventJSON(tempChildElement, tempStyle);
+        if (tempChildElement.getAttributeValue("ControlLabel") != null) {
+            tempStyle.put("Label", tempChildElement.getAttributeValue("ControlLabel"));
+        }
+        tempStyle.put("MobileVisible", "true");
+        tempStyle.put("TabsVisible", "true");
+        buttonJSON.put("style", tempStyle);
+        return buttonJSON;
     }
 
     /**
