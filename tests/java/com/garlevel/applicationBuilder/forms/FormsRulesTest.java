@@ -83,8 +83,12 @@ class FormsRulesTest extends FormsTestBase {
 		assertThat(get("/updateTemplateBufferFromTask/" + libraryId + "/g" + suffix + "/" + p + "/1").getBody()).containsEntry("err_msg", "SUCCESS");
 		assertThat(get("/tasktemplateform/" + libraryId).getBody()).containsEntry("formBuffer", "{\"children\":[7]}")
 				.containsEntry("templateName", "g" + suffix);
+		// sent again, the template takes the task's changed buffer
+		post("/updateTaskform/1/" + p, Map.of("formBuffer", "{\"children\":[8]}"));
+		assertThat(get("/updateTemplateBufferFromTask/" + libraryId + "/g" + suffix + "/" + p + "/1").getBody()).containsEntry("err_msg", "SUCCESS");
+		assertThat(get("/tasktemplateform/" + libraryId).getBody()).containsEntry("formBuffer", "{\"children\":[8]}");
 		assertThat(get("/updateFormBuffer/2/" + p + "/" + libraryId).getBody()).containsEntry("err_msg", "SUCCESS");
-		assertThat(get("/taskform/2/" + p).getBody()).containsEntry("formBuffer", "{\"children\":[7]}");
+		assertThat(get("/taskform/2/" + p).getBody()).containsEntry("formBuffer", "{\"children\":[8]}");
 		ResponseEntity<Map> unknown = get("/updateFormBuffer/2/" + p + "/" + uniqueId());
 		assertThat(unknown.getStatusCodeValue()).isEqualTo(400);
 	}

@@ -177,7 +177,7 @@ public class PMWTaskFormTableController implements Serializable{
 				if(taskTemplateFormDefTableService.existsById(templateId)) {
 					m_objTaskTemplte = taskTemplateFormDefTableService.getTaskTemplateFormById(templateId);
 					FieldUtils.writeField(m_objTaskTemplte, "formBuffer", pmwTaskFormTable.getFormBuffer(), true);
-
+					taskTemplateFormDefTableService.saveTaskTemplateForm(m_objTaskTemplte);
 				}
 				else {
 					FieldUtils.writeField(m_objTaskTemplte, "formBuffer", pmwTaskFormTable.getFormBuffer(), true);
