@@ -55,7 +55,9 @@ class FormsJobsTest extends FormsTestBase {
 		int template = (Integer) post("/templates/", template(category("T"), "ft" + suffix)).getBody().get("templateid");
 		assertThat(post("/process/local/" + other + "/" + p + "/" + a, null).getStatusCodeValue()).isEqualTo(200);
 		assertThat(get("/process/local/formByTemplate/" + other + "/" + template).getBody().get("formName")).isEqualTo("ft" + suffix);
-		assertThat(post("/process/template/" + template + "/" + other, null).getStatusCodeValue()).isEqualTo(200);
+		Map byTemplate = post("/process/template/" + template + "/" + other, null).getBody();
+		assertThat(byTemplate).containsEntry("formName", "ft" + suffix).containsEntry("processDefId", other);
+		assertThat((Integer) byTemplate.get("formId")).isPositive();
 		assertThat(getList("/process/local/getFormlist/" + other).getBody()).extracting(f -> ((Map) f).get("formId"))
 				.doesNotHaveDuplicates().hasSize(3);
 

@@ -588,7 +588,6 @@ public class PmwformController implements Serializable
 		String cabName = "";
 
 		Pmwform resDraft= new Pmwform();
-		WFform resDeployed= new WFform();
 		if (HazelCastUtility.validateToken(token)) 
 		{
 			JSONObject sessionInfo = com.garlevel.ibps.wimodel.ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
@@ -628,7 +627,7 @@ public class PmwformController implements Serializable
 			jsonObj.put("errorMsg","Form doesn't exist");
 			return new ResponseEntity<>(jsonObj,HttpStatus.BAD_REQUEST);
 		}
-		return ResponseEntity.status(HttpStatus.OK).body(resDeployed);
+		return ResponseEntity.status(HttpStatus.OK).body(resDraft);
 	}
 	
 	@CrossOrigin
