@@ -32,6 +32,9 @@ class ApplicationDataTest extends BuilderTest {
 					json = new String(in.readAllBytes(), "UTF-8");
 		}
 		assertThat(json).contains("Cover", "Form");
+		// the export itself, with its folder entry, comes back as another application with the pages
+		Map<String, Object> again = upload("/applicationData/", zip, "app.zip", Map.of()).getBody();
+		assertThat(names((List<?>) again.get("interfaceList"), "formName")).containsExactlyInAnyOrder("Cover", "Form");
 
 		Map<String, Object> created = (Map<String, Object>) upload("/importAndCreateApp", zip, "app.zip",
 				Map.of("applicationName", "H10 Imported " + s, "categoryId", "0")).getBody().get("body");

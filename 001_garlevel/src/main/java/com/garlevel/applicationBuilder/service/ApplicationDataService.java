@@ -430,6 +430,8 @@ public class ApplicationDataService implements Serializable {
 			ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(file.getBytes()));
 			ZipEntry zipEntry;
 			while ((zipEntry = zis.getNextEntry()) != null) {
+				if (zipEntry.isDirectory())
+					continue;
 				String fileName = IFormUtility.TO_SANITIZE_STRING(zipEntry.getName(), true);
 				String FileContent = "";
 				int read = zis.read(buffer, 0, 1024);
