@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /** Applications (portals): /applications/..., /updateStatus/. */
@@ -37,6 +38,10 @@ class ApplicationsTest extends BuilderTest {
 		// ids are max+1 and the data objects of a deleted id stay in MDM, so only a lower id is deleted
 		assertThat(post("/applications/" + one, null).getStatusCodeValue()).isEqualTo(200);
 		assertThat(get("/applications/" + one).getStatusCodeValue()).isEqualTo(400);
+		// the log keeps its creation (action 1) and its deletion (action 2)
+		List<Map<String, Object>> logs = call(HttpMethod.POST, "/applicationLogs/", token, Map.of("userNames", List.of("2")), List.class).getBody();
+		assertThat(logs).filteredOn(l -> ("Application H10 Alpha " + s).equals(l.get("summary"))).extracting(l -> l.get("action"))
+				.containsExactly("1", "2");
 		// a name must start with a letter (@Pattern), and the status is draft or published (@RegexConstraint)
 		Map<String, Object> wrong = app("1st " + s, cat);
 		wrong.put("status", "archived");

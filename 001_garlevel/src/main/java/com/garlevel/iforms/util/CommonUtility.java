@@ -2936,10 +2936,6 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	}
 
 	/**
-	 * One entry of the application log (ApplicationLog): action, summary, the user and the time,
-	 * with operationType "1" for a creation and "2" for a deletion.
-	 */
-	/**
 	 * The cabinet of the token's session, "" when the session server did not issue the token.
 	 */
 	public static String validateToken(String token) {
@@ -2962,7 +2958,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 */
 	public static void saveApplicationLog(String cabName, JSONObject logs) {
 		ApplicationLog applicationLog = new ApplicationLog();
-		applicationLog.setAction(String.valueOf(logs.get("action")));
+		applicationLog.setAction(String.valueOf(logs.get("operationType")));
 		applicationLog.setSummary(String.valueOf(logs.get("summary")));
 		applicationLog.setUserName(String.valueOf(logs.get("userName")));
 		applicationLog.setLoggedTime((java.util.Date) logs.get("loggedTime"));
@@ -2970,6 +2966,10 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		applicationLogService.saveApplicationLog(applicationLog, cabinetInfo == null ? "" : cabinetInfo.getM_strDBType());
 	}
 
+	/**
+	 * One entry of the application log (ApplicationLog): action, summary, the user and the time,
+	 * with operationType "1" for a creation and "2" for a deletion.
+	 */
 	public static JSONObject createApplicationLogObject(String action, String summary, String userName, String operationType) {
 		JSONObject logs = new JSONObject();
 		logs.put("action", action);
