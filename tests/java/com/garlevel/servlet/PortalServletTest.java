@@ -126,6 +126,44 @@ class PortalServletTest extends ProgramTest {
 		bmp.delete();
 	}
 
+	@Test
+	void zoneImagesOfPngAndJpegGiveTheirSize() throws Exception {
+		for (String format : List.of("png", "jpeg")) {
+			File file = File.createTempFile("h2zone", "." + format);
+			ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), format, file);
+			MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+			parts.add("file", new FileSystemResource(file));
+			HttpHeaders headers = new HttpHeaders();
+			headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+			Map<String, Object> uploaded = rest.postForEntity("/UploadZoneImage", new HttpEntity<>(parts, headers), Map.class).getBody();
+			assertThat(uploaded).as(format).containsEntry("err", "").containsEntry("width", 7).containsEntry("height", 5);
+			file.delete();
+		}
+	}
+
+	@Test
+	void downloadPdfInTiffModeAnswersThePageAsTiff() throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.setAll(Map.of("FormName", "h2tiff", "formWidth", "7", "formHeight", "5", "tiffFlag", "true",
+				"pdfCont", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())));
+		ResponseEntity<byte[]> answer = rest.exchange("/DownloadPDF", HttpMethod.POST, new HttpEntity<>(form, headers), byte[].class);
+		assertThat(answer.getHeaders().getContentType().toString()).isEqualTo("image/tiff");
+		BufferedImage tiff = ImageIO.read(new java.io.ByteArrayInputStream(answer.getBody()));
+		assertThat(tiff.getWidth()).isEqualTo(7);
+		assertThat(tiff.getHeight()).isEqualTo(5);
+	}
+
+	/** The older designer's upload servlets are not joined: their paths are not served. */
+	@Test
+	void theOlderDesignersUploadServletsAreNotRegistered() {
+		for (String path : List.of("/iforms/UploadControl", "/iforms/UploadFile", "/iforms/UploadTheme"))
+			assertThat(rest.postForEntity(path, null, String.class).getStatusCodeValue()).as(path).isEqualTo(404);
+	}
+
 	/** The password as the login page's script posts it: RSA under the page's public key, Base64, URL-encoded. */
 	private static String pagePassword(String page, String password) throws Exception {
 		Matcher key = Pattern.compile("var publicKey = '([^']+)'").matcher(page);

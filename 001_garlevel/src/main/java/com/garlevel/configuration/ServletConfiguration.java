@@ -3,9 +3,6 @@ package com.garlevel.configuration;
 import com.garlevel.iforms.servlet.DocumentUpload;
 import com.garlevel.iforms.servlet.DownloadPDF;
 import com.garlevel.iforms.servlet.GetImage;
-import com.garlevel.iforms.servlet.UploadControl;
-import com.garlevel.iforms.servlet.UploadFile;
-import com.garlevel.iforms.servlet.UploadTheme;
 import com.garlevel.iforms.servlet.UploadZoneImage;
 import com.garlevel.iforms.servlet.docDownload;
 import com.garlevel.iforms.session.IFormSessionToken;
@@ -40,30 +37,6 @@ public class ServletConfiguration {
 	public ServletRegistrationBean<GetImage> getImageServlet() {
 		ServletRegistrationBean<GetImage> bean = new ServletRegistrationBean<>(new GetImage(), "/GetImage", "/iforms/GetImage");
 		bean.setName("GetImage");
-		return bean;
-	}
-
-	// The upload form UploadControl prints posts to "/iforms/UploadControl?sectionIndex=...".
-	@Bean
-	public ServletRegistrationBean<UploadControl> uploadControlServlet() {
-		ServletRegistrationBean<UploadControl> bean = new ServletRegistrationBean<>(new UploadControl(), "/iforms/UploadControl");
-		bean.setName("UploadControl");
-		return bean;
-	}
-
-	// The upload form UploadFile prints posts to "/iforms/UploadFile?iFormUUID=...".
-	@Bean
-	public ServletRegistrationBean<UploadFile> uploadFileServlet() {
-		ServletRegistrationBean<UploadFile> bean = new ServletRegistrationBean<>(new UploadFile(), "/iforms/UploadFile");
-		bean.setName("UploadFile");
-		return bean;
-	}
-
-	// The upload form UploadTheme prints posts to "/iforms/UploadTheme?iFormUUID=...".
-	@Bean
-	public ServletRegistrationBean<UploadTheme> uploadThemeServlet() {
-		ServletRegistrationBean<UploadTheme> bean = new ServletRegistrationBean<>(new UploadTheme(), "/iforms/UploadTheme");
-		bean.setName("UploadTheme");
 		return bean;
 	}
 

@@ -182,7 +182,7 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 					ImageReader reader = spi.createReaderInstance();
 					ImageInputStream iis = ImageIO.createImageInputStream(fis);
 					reader.setInput(iis, true);
-					reader.read(0);
+					ImageIO.write(reader.read(0), "tiff", IFormUtility.returnFile(path + strFormName + ".tiff"));
 					
 				}
 				FileInputStream fin = null;

@@ -3371,7 +3371,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 						}
 						for (org.w3c.dom.Node d = n.getFirstChild(); d != null; d = d.getNextSibling()) {
 							org.w3c.dom.Node v = d.getAttributes() == null ? null : d.getAttributes().getNamedItem("value");
-							if (v == null) {
+							if (v == null || !d.getNodeName().endsWith("PixelSize")) {
 								continue;
 							}
 							// the pixel size is given in millimetres
