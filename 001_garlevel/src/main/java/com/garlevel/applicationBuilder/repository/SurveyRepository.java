@@ -39,8 +39,8 @@ public interface SurveyRepository extends JpaRepository<Survey,Integer> {
   List<Survey> getSurveyByCategoryId1(int categoryid, String searchKey);
 
     /**
-     * The IN list binds by the name categoriesId, which differs from the Java parameter name
-     * categoryid; the binding depends on that name.
+     * The IN list binds by the name categoriesId, the Java parameter's name; the binding depends
+     * on that name.
      */
     @Query(value="SELECT SURVEYID , SURVEYNAME , CATEGORYID FROM SURVEYTABLE WHERE CATEGORYID in(:categoriesId) AND SURVEYNAME LIKE %:surveyname% ",nativeQuery = true)
     List<Object[]> getSurveyByCategoryIdList(List<Integer> categoriesId,String surveyname);

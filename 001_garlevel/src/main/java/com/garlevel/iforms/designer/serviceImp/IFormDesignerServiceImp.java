@@ -7616,7 +7616,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			File newFile = new File(FilenameUtils.normalize(IFormUtility
 					.TO_SANITIZE_STRING("" + (newPath).replace("/../", "/"), true)));
 			// The final file path is checked separately from its directory because the file name
-			// and the replaceAll/sanitize pass build a new path string that could resolve
+			// and the replace/sanitize pass build a new path string that could resolve
 			// differently.
 			requireWithinDirectory(baseDir, newFile);
 			try (OutputStream os = new FileOutputStream(newFile);) {
