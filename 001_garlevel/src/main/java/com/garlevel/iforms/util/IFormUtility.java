@@ -421,6 +421,10 @@ public class IFormUtility {
 		if (dataObject != null)
 			fillElementAndAppend(apiInfo, "DataObject", dataObject.getClass().getSimpleName());
 		rootElement.appendChild(apiInfo);
+		if (dataObject != null) {
+			fillElementAndAppend(rootElement, "TableID", dataObject.getEntityId());
+			fillElementAndAppend(rootElement, "TableName", dataObject.getEntityName());
+		}
 	}
 
 	/** Unzips a buffer sent Base64 encoded (zip or gzip) and returns its text. */
