@@ -1,12 +1,17 @@
 // Stands in for the process modeler web API (/pmweb/...) and the MDM data-object REST API
-// (/mdm-rest/app/...). Answers come from stubs/standin-data/pmweb.json and mdm.json; what is saved
-// is kept in memory.
+// (/mdm-rest/app/...). Answers come from stubs/standin-data/pmweb.json and mdm.json; data object
+// definitions saved through it are kept in memory, their rows in one table per data object in the
+// local PostgreSQL (XmlApi.connect()), where the rows of mdm.json are loaded at start.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,8 +24,6 @@ public class PmwebMdm {
 	final Map<String, Object> pm;
 	/** dataObjects: list of definitions (id, name, alias_name, parent_id, columns, constraints ...) */
 	final List<Map<String, Object>> dataObjects;
-	/** rows per data object name (lower case) */
-	final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
 	final List<Map<String, Object>> picklists;
 	final List<Map<String, Object>> associations = new ArrayList<>();
 	final List<Map<String, Object>> categories = new ArrayList<>();
@@ -31,7 +34,17 @@ public class PmwebMdm {
 		Map<String, Object> mdm = StandInServer.JSON.readValue(new File(dataDir, "mdm.json"), Map.class);
 		dataObjects = (List<Map<String, Object>>) mdm.get("dataObjects");
 		picklists = (List<Map<String, Object>>) mdm.get("picklists");
-		((Map<String, List<Map<String, Object>>>) mdm.get("rows")).forEach((k, v) -> rows.put(k.toLowerCase(), v));
+		// the rows of mdm.json go into the data objects' tables; a row whose key is there already stays as it is
+		try (Connection con = XmlApi.connect()) {
+			for (Map<String, Object> d : dataObjects) {
+				createTable(d);
+				for (Map<String, Object> row : ((Map<String, List<Map<String, Object>>>) mdm.get("rows")).getOrDefault(String.valueOf(d.get("name")), List.of())) {
+					write(con, d, row, false);
+				}
+			}
+		} catch (Exception e) {
+			System.err.println("data object tables not loaded: " + e.getMessage());
+		}
 	}
 
 	// ---- process modeler ----
@@ -144,8 +157,8 @@ public class PmwebMdm {
 		return s;
 	}
 
-	/** Creates or replaces a data object from a definition body; answers its id and name. */
-	synchronized Map<String, Object> saveDO(Map<String, Object> in) {
+	/** Creates or replaces a data object from a definition body, with its table; answers its id and name. */
+	synchronized Map<String, Object> saveDO(Map<String, Object> in) throws Exception {
 		Map<String, Object> d = findDO(in.get("id"), in.get("name"));
 		if (d == null) {
 			d = new LinkedHashMap<>();
@@ -161,6 +174,7 @@ public class PmwebMdm {
 			d.put("parent_id", String.valueOf(in.get("object_id")));
 		}
 		d.putIfAbsent("alias_name", d.get("name"));
+		createTable(d);
 		Map<String, Object> saved = new LinkedHashMap<>();
 		saved.put("id", d.get("id"));
 		saved.put("name", d.get("name"));
@@ -193,15 +207,18 @@ public class PmwebMdm {
 				out = reply(18, "data object not found", null);
 				break;
 			}
-			Map<String, Object> filter = (Map<String, Object>) in.get("filter");
-			List<Object> found = new ArrayList<>();
-			for (Map<String, Object> r : rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
-				if (filter == null || filter.get("name") == null || String.valueOf(filter.get("name")).isEmpty()
-						|| String.valueOf(r.get(String.valueOf(filter.get("name")))).startsWith(String.valueOf(filter.get("prefix")))) {
+			// the rows of the table that match the filter, one more than the batch to tell whether a next batch is there
+			List<Object> values = new ArrayList<>(), found = new ArrayList<>();
+			int batch = in.get("batchsize") == null ? -1 : Integer.parseInt(String.valueOf(in.get("batchsize")));
+			try {
+				for (Map<String, Object> r : select(d, where(d, (Map<String, Object>) in.get("filter"), values), values, batch < 0 ? -1 : batch + 1, "D".equals(in.get("sort_order")))) {
 					found.add(Map.of("values", r));
 				}
+			} catch (Exception e) {
+				out = reply(-1, e.getMessage(), null);
+				break;
 			}
-			int batch = in.get("batchsize") == null ? found.size() : Integer.parseInt(String.valueOf(in.get("batchsize")));
+			batch = batch < 0 ? found.size() : batch;
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("records", List.of(Map.of("name", d.get("name"), "rows", found.subList(0, Math.min(batch, found.size())))));
 			data.put("enable_prev", false);
@@ -212,19 +229,16 @@ public class PmwebMdm {
 		}
 		case "acttabledata": {
 			// Each record carries its columns as name/value pairs; rows are upserted on the key field.
-			Map<String, Object> d = findDO(in.get("id"), in.get("name"));
-			String table = String.valueOf(d == null ? in.get("name") : d.get("name")).toLowerCase();
-			List<Map<String, Object>> target = rows.computeIfAbsent(table, k -> new ArrayList<>());
-			String key = keyField(d);
-			for (Map<String, Object> rec : (List<Map<String, Object>>) in.getOrDefault("records", List.of())) {
-				Map<String, Object> row = new LinkedHashMap<>();
-				for (Map<String, Object> c : (List<Map<String, Object>>) rec.getOrDefault("columns", List.of())) {
-					row.put(String.valueOf(c.get("name")), c.get("value"));
-				}
-				target.removeIf(r -> key != null && row.get(key) != null && String.valueOf(row.get(key)).equals(String.valueOf(r.get(key))));
-				target.add(row);
+			List<Object> generated = new ArrayList<>();
+			try (Connection con = XmlApi.connect()) {
+				con.setAutoCommit(false);
+				writeRecords(con, in, generated);
+				con.commit();
+			} catch (Exception e) {
+				out = reply(-1, e.getMessage(), null);
+				break;
 			}
-			out = reply(0, "Success", in);
+			out = reply(0, "Success", Map.of("name", String.valueOf(in.get("name")), "autogenerated_records", generated));
 			break;
 		}
 		case "validate": {
@@ -239,7 +253,11 @@ public class PmwebMdm {
 			break;
 		case "import_do":
 		case "acttabledefinition":
-			out = reply(0, "Success", saveDO(in));
+			try {
+				out = reply(0, "Success", saveDO(in));
+			} catch (Exception e) {
+				out = reply(-1, e.getMessage(), null);
+			}
 			break;
 		case "getdefaultdsmapping": {
 			Map<String, Object> data = new LinkedHashMap<>(in);
@@ -324,6 +342,253 @@ public class PmwebMdm {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The records of a table element ({name, records: [{status, columns: [{name, value}], childrecords: [table element], hashid}]})
+	 * written to its data object's table: status 3 deletes the row of the record's key, other records are upserted on the key
+	 * field; the key a row got is answered with the record's hashid.
+	 */
+	void writeRecords(Connection con, Map<String, Object> table, List<Object> generated) throws Exception {
+		Map<String, Object> d = findDO(table.get("id"), table.get("name"));
+		if (d == null) {
+			throw new IllegalArgumentException("data object not found: " + table.get("name"));
+		}
+		for (Map<String, Object> rec : (List<Map<String, Object>>) table.getOrDefault("records", List.of())) {
+			Map<String, Object> row = new LinkedHashMap<>();
+			for (Map<String, Object> c : (List<Map<String, Object>>) rec.getOrDefault("columns", List.of())) {
+				row.put(String.valueOf(c.get("name")), c.get("value"));
+			}
+			if ("3".equals(String.valueOf(rec.get("status")))) {
+				delete(con, d, row);
+			} else {
+				Object key = write(con, d, row, true);
+				if (rec.get("hashid") != null) {
+					Map<String, Object> g = new LinkedHashMap<>();
+					g.put("hashid", rec.get("hashid"));
+					g.put(String.valueOf(keyField(d)), key);
+					generated.add(g);
+				}
+			}
+			for (Map<String, Object> child : (List<Map<String, Object>>) rec.getOrDefault("childrecords", List.of())) {
+				writeRecords(con, child, generated);
+			}
+		}
+	}
+
+	// ---- the data objects' tables in the local PostgreSQL ----
+
+	/** A table or column name as a quoted identifier, in lower case as the program's unquoted SQL names it. */
+	static String ident(Object name) {
+		return "\"" + String.valueOf(name).toLowerCase().replace("\"", "\"\"") + "\"";
+	}
+
+	static List<Map<String, Object>> columns(Map<String, Object> d) {
+		return (List<Map<String, Object>>) d.getOrDefault("columns", List.of());
+	}
+
+	/** The column of d's definition with that name (in any case), or null. */
+	static Map<String, Object> column(Map<String, Object> d, Object name) {
+		for (Map<String, Object> c : columns(d)) {
+			if (name != null && String.valueOf(c.get("name")).equalsIgnoreCase(String.valueOf(name))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** As column, but a name that d's definition does not have is refused. */
+	static Map<String, Object> checked(Map<String, Object> d, Object name) {
+		Map<String, Object> c = column(d, name);
+		if (c == null) {
+			throw new IllegalArgumentException("no column " + name + " in " + d.get("name"));
+		}
+		return c;
+	}
+
+	/** The SQL type of a definition's column type: 2 Integer, 3 Long, 4 Float, 5 Date, 7 Currency, 8 Boolean, 9 shortDate; the others are text. */
+	static String sqlType(Map<String, Object> c) {
+		switch (String.valueOf(c.get("type"))) {
+		case "2":
+			return "integer";
+		case "3":
+			return "bigint";
+		case "4":
+			return "double precision";
+		case "5":
+			return "timestamp";
+		case "7":
+			return "numeric";
+		case "8":
+			return "boolean";
+		case "9":
+			return "date";
+		default:
+			return "text";
+		}
+	}
+
+	/** A column as CREATE TABLE declares it: text of a length as varchar, currency with its precision, an auto-generated number as identity. */
+	static String declaration(Map<String, Object> c) {
+		String type = sqlType(c), length = String.valueOf(c.get("length")), precision = String.valueOf(c.get("precision"));
+		if (type.equals("text") && length.matches("[1-9]\\d*")) {
+			type = "varchar(" + length + ")";
+		} else if (type.equals("numeric") && length.matches("[1-9]\\d*")) {
+			type += "(" + length + ", " + (precision.matches("\\d+") ? precision : "0") + ")";
+		} else if (type.equals("bigint") || type.equals("integer")) {
+			type += Boolean.TRUE.equals(c.get("auto_generated_enabled")) ? " GENERATED BY DEFAULT AS IDENTITY" : "";
+		}
+		return ident(c.get("name")) + " " + type;
+	}
+
+	/** Creates d's table if it is not there (the columns of its definition, the key field as primary key) and adds the columns it lacks. */
+	static void createTable(Map<String, Object> d) throws Exception {
+		List<String> columns = new ArrayList<>();
+		for (Map<String, Object> c : columns(d)) {
+			columns.add(declaration(c));
+		}
+		Map<String, Object> key = column(d, keyField(d));
+		if (key != null) {
+			columns.add("PRIMARY KEY (" + ident(key.get("name")) + ")");
+		}
+		try (Connection con = XmlApi.connect(); Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS " + ident(d.get("name")) + " (" + String.join(", ", columns) + ")");
+			for (Map<String, Object> c : columns(d)) {
+				st.execute("ALTER TABLE " + ident(d.get("name")) + " ADD COLUMN IF NOT EXISTS " + declaration(c));
+			}
+		}
+	}
+
+	/** A value as it is bound to CAST(? AS type): an empty value of a column that is not text is null. */
+	static Object value(Map<String, Object> c, Object v) {
+		return v == null || (!sqlType(c).equals("text") && String.valueOf(v).isEmpty()) ? null : String.valueOf(v);
+	}
+
+	/**
+	 * Inserts a row (column name -> value) into d's table; a row whose key is there already is updated (replace) or left as
+	 * it is. Answers the row's key (or "" when d has no key field), null when no row was written.
+	 */
+	static Object write(Connection con, Map<String, Object> d, Map<String, Object> row, boolean replace) throws Exception {
+		List<String> names = new ArrayList<>(), marks = new ArrayList<>(), sets = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		for (Map.Entry<String, Object> e : row.entrySet()) {
+			Map<String, Object> c = checked(d, e.getKey());
+			names.add(ident(c.get("name")));
+			marks.add("CAST(? AS " + sqlType(c) + ")");
+			sets.add(ident(c.get("name")) + " = EXCLUDED." + ident(c.get("name")));
+			values.add(value(c, e.getValue()));
+		}
+		Map<String, Object> key = column(d, keyField(d));
+		String sql = "INSERT INTO " + ident(d.get("name")) + " (" + String.join(", ", names) + ") VALUES (" + String.join(", ", marks) + ")";
+		if (key != null && names.contains(ident(key.get("name")))) {
+			sql += " ON CONFLICT (" + ident(key.get("name")) + ") DO " + (replace ? "UPDATE SET " + String.join(", ", sets) : "NOTHING");
+		}
+		try (PreparedStatement ps = con.prepareStatement(key == null ? sql : sql + " RETURNING " + ident(key.get("name")))) {
+			for (int i = 0; i < values.size(); i++) {
+				ps.setObject(i + 1, values.get(i));
+			}
+			if (key == null) {
+				return ps.executeUpdate() > 0 ? "" : null;
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** The row's value of d's key field, which it must have. */
+	static Object keyValue(Map<String, Object> d, Map<String, Object> row) {
+		for (Map.Entry<String, Object> e : row.entrySet()) {
+			if (e.getKey().equalsIgnoreCase(keyField(d))) {
+				return e.getValue();
+			}
+		}
+		throw new IllegalArgumentException("no value of the key field of " + d.get("name"));
+	}
+
+	/** Sets the row's other columns on the row of d's table that has the row's key; answers the rows changed. */
+	static int update(Connection con, Map<String, Object> d, Map<String, Object> row) throws Exception {
+		List<String> sets = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		for (Map.Entry<String, Object> e : row.entrySet()) {
+			Map<String, Object> c = checked(d, e.getKey());
+			if (!e.getKey().equalsIgnoreCase(keyField(d))) {
+				sets.add(ident(c.get("name")) + " = CAST(? AS " + sqlType(c) + ")");
+				values.add(value(c, e.getValue()));
+			}
+		}
+		values.add(String.valueOf(keyValue(d, row)));
+		return run(con, "UPDATE " + ident(d.get("name")) + " SET " + String.join(", ", sets) + " WHERE CAST(" + ident(checked(d, keyField(d)).get("name")) + " AS text) = ?", values);
+	}
+
+	/** Deletes the row of d's table that has the row's key; answers the rows deleted. */
+	static int delete(Connection con, Map<String, Object> d, Map<String, Object> row) throws Exception {
+		return run(con, "DELETE FROM " + ident(d.get("name")) + " WHERE CAST(" + ident(checked(d, keyField(d)).get("name")) + " AS text) = ?",
+				List.of(String.valueOf(keyValue(d, row))));
+	}
+
+	static int run(Connection con, String sql, List<Object> values) throws Exception {
+		try (PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.size(); i++) {
+				ps.setObject(i + 1, values.get(i));
+			}
+			return ps.executeUpdate();
+		}
+	}
+
+	/**
+	 * The WHERE clause (values added to values) of a filter as the program sends it: {name, prefix} keeps the rows whose column
+	 * starts with prefix; {conditions: [{col_name, operator, value}]} keeps the rows that meet every condition with a column
+	 * name (operator 3: equal, 7: contains), compared as text. "" for no filter.
+	 */
+	static String where(Map<String, Object> d, Map<String, Object> filter, List<Object> values) {
+		List<String> conditions = new ArrayList<>();
+		if (filter != null && filter.get("name") != null && !String.valueOf(filter.get("name")).isEmpty()) {
+			conditions.add("CAST(" + ident(checked(d, filter.get("name")).get("name")) + " AS text) LIKE ?");
+			values.add(like(filter.get("prefix")) + "%");
+		}
+		for (Map<String, Object> c : filter == null ? List.<Map<String, Object>>of() : (List<Map<String, Object>>) filter.getOrDefault("conditions", List.of())) {
+			if (c.get("col_name") == null || String.valueOf(c.get("col_name")).isEmpty()) {
+				continue;
+			}
+			String op = String.valueOf(c.get("operator"));
+			if (!op.equals("3") && !op.equals("7") || !"0".equals(String.valueOf(c.getOrDefault("logical_op", "0")))) {
+				throw new IllegalArgumentException("filter operator " + op + " / logical_op " + c.get("logical_op") + " not supported");
+			}
+			conditions.add("CAST(" + ident(checked(d, c.get("col_name")).get("name")) + " AS text) " + (op.equals("3") ? "= ?" : "LIKE ?"));
+			values.add(op.equals("3") ? String.valueOf(c.get("value")) : "%" + like(c.get("value")) + "%");
+		}
+		return String.join(" AND ", conditions);
+	}
+
+	static String like(Object v) {
+		return String.valueOf(v).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	}
+
+	/** The rows (column name -> text) of d's table that meet where, in key order, at most limit of them (all when limit < 0). */
+	static List<Map<String, Object>> select(Map<String, Object> d, String where, List<Object> values, int limit, boolean descending) throws Exception {
+		Map<String, Object> key = column(d, keyField(d));
+		String sql = "SELECT * FROM " + ident(d.get("name")) + (where.isEmpty() ? "" : " WHERE " + where)
+				+ (key == null ? "" : " ORDER BY " + ident(key.get("name")) + (descending ? " DESC" : "")) + (limit < 0 ? "" : " LIMIT ?");
+		List<Map<String, Object>> rows = new ArrayList<>();
+		try (Connection con = XmlApi.connect(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.size(); i++) {
+				ps.setObject(i + 1, values.get(i));
+			}
+			if (limit >= 0) {
+				ps.setInt(values.size() + 1, limit);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					Map<String, Object> row = new LinkedHashMap<>();
+					for (Map<String, Object> c : columns(d)) {
+						row.put(String.valueOf(c.get("name")), rs.getString(String.valueOf(c.get("name")).toLowerCase()));
+					}
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
 	}
 
 	static String keyField(Map<String, Object> d) {

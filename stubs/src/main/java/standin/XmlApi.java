@@ -178,14 +178,83 @@ public class XmlApi {
 			// rows whose Filter column starts with the Filter prefix, with the rows of the tables that refer to them
 			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
 			Element filter = (Element) r.getElementsByTagName("Filter").item(0);
-			String column = filter == null ? "" : in(filter, "Name"), prefix = filter == null ? "" : in(filter, "Prefix");
-			List<Map<String, Object>> found = new ArrayList<>();
-			for (Map<String, Object> row : d == null ? List.<Map<String, Object>>of() : mdm.rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
-				if (column.isEmpty() || String.valueOf(row.get(column)).startsWith(prefix)) {
-					found.add(row);
+			List<Object> values = new ArrayList<>();
+			try {
+				return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, PmwebMdm.select(d, PmwebMdm.where(d,
+						filter == null ? null : Map.of("name", in(filter, "Name"), "prefix", in(filter, "Prefix")), values), values, -1, false)));
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
+		}
+		case "CF_UpdateTableData": {
+			// each Record (RowMetaData/Operation or Status): 4 inserts its Columns as a new row, 2 sets them on the row of its
+			// key column's value, 3 deletes that row
+			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
+			if (d == null) {
+				return output(call, 18, "No such table", "");
+			}
+			int changed = 0;
+			try (Connection con = connect()) {
+				con.setAutoCommit(false);
+				for (Node n = r.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (!(n instanceof Element) || !((Element) n).getTagName().equals("Record")) {
+						continue;
+					}
+					Element rec = (Element) n;
+					String op = in(rec, "Operation").isEmpty() ? in(rec, "Status") : in(rec, "Operation");
+					Map<String, Object> row = new java.util.LinkedHashMap<>();
+					NodeList columns = rec.getElementsByTagName("Column");
+					for (int i = 0; i < columns.getLength(); i++) {
+						row.put(in((Element) columns.item(i), "Name"), in((Element) columns.item(i), "Value"));
+					}
+					if (!op.matches("[234]")) {
+						return output(call, -1, "Operation " + op + " not supported", "");
+					}
+					int done = op.equals("4") ? (PmwebMdm.write(con, d, row, false) == null ? 0 : 1)
+							: op.equals("2") ? PmwebMdm.update(con, d, row) : PmwebMdm.delete(con, d, row);
+					if (done == 0) {
+						return output(call, 18, op.equals("4") ? "Record already exists" : "No such record", "");
+					}
+					changed += done;
+				}
+				con.commit();
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
+			return output(call, 0, "", tag("TableID", d.get("id")) + tag("UpdatedRows", changed));
+		}
+		case "CF_AddTable": {
+			// a table of Columns (Name, Type, Length) and Indices (Type 1: primary key on Components; Type 3: Components refer
+			// to RefColoumnName of RefTableName) becomes a data object with its table
+			if (mdm.findDO(null, in(r, "TableName")) != null) {
+				return output(call, -1, "Table already exists", "");
+			}
+			List<Object> cols = new ArrayList<>(), parents = new ArrayList<>();
+			Map<String, Object> def = new java.util.LinkedHashMap<>(Map.of("name", in(r, "TableName"), "alias_name", in(r, "TableAliasName"),
+					"description", in(r, "Description"), "columns", cols, "parent_do", parents));
+			NodeList columns = r.getElementsByTagName("Column"), indices = r.getElementsByTagName("Index");
+			for (int i = 0; i < columns.getLength(); i++) {
+				Element c = (Element) columns.item(i);
+				cols.add(Map.of("id", i + 1, "name", in(c, "Name"), "alias", in(c, "Alias"), "type", in(c, "Type"), "length", in(c, "Length")));
+			}
+			for (int i = 0; i < indices.getLength(); i++) {
+				Element x = (Element) indices.item(i);
+				Map<String, Object> ref = mdm.findDO(null, in(x, "RefTableName"));
+				if (in(x, "Type").equals("1")) {
+					def.put("constraints", Map.of("KeyField", Map.of("type", 1, "definition", List.of(Map.of("fields", List.of(Map.of("name", in(x, "Components"))))))));
+				} else if (in(x, "Type").equals("3") && ref == null) {
+					return output(call, 18, "No such table: " + in(x, "RefTableName"), "");
+				} else if (in(x, "Type").equals("3")) {
+					parents.add(Map.of("rel_do_id", ref.get("id"), "relations",
+							List.of(Map.of("base_do_field", in(x, "Components"), "mapped_do_field", in(x, "RefColoumnName")))));
 				}
 			}
-			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, found));
+			try {
+				Map<String, Object> saved = mdm.saveDO(def);
+				return output(call, 0, "", tag("TableID", saved.get("id")) + tag("TableName", saved.get("name")));
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
 		}
 		case "NGOAddDocument":
 			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
@@ -232,7 +301,7 @@ public class XmlApi {
 	}
 
 	/** Rows as the program reads them: Records/Data/Row/Column/Value in column order, then per row and child table a RefrencedTableData with the child rows whose foreign key is the row's key. */
-	String tableData(Map<String, Object> d, List<Map<String, Object>> rows) {
+	String tableData(Map<String, Object> d, List<Map<String, Object>> rows) throws Exception {
 		StringBuilder data = new StringBuilder("<Data>"), refs = new StringBuilder();
 		String key = PmwebMdm.keyField(d);
 		for (Map<String, Object> row : rows) {
@@ -244,12 +313,8 @@ public class XmlApi {
 			data.append("</Row>");
 			for (Map<String, Object> child : mdm.children(d)) {
 				String fk = PmwebMdm.foreignKey(child, d);
-				List<Map<String, Object>> childRows = new ArrayList<>();
-				for (Map<String, Object> c : mdm.rows.getOrDefault(String.valueOf(child.get("name")).toLowerCase(), List.of())) {
-					if (String.valueOf(c.get(fk)).equals(String.valueOf(row.get(key)))) {
-						childRows.add(c);
-					}
-				}
+				List<Map<String, Object>> childRows = fk.isEmpty() ? List.of() : PmwebMdm.select(child, "CAST("
+						+ PmwebMdm.ident(PmwebMdm.checked(child, fk).get("name")) + " AS text) = ?", List.of(String.valueOf(row.get(key))), -1, false);
 				refs.append("<RefrencedTableData>").append(tableData(child, childRows)).append("</RefrencedTableData>");
 			}
 		}

@@ -189,7 +189,7 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, application("dc" + sfx, "documents"), Map.class);
 		appId = String.valueOf(app.getBody().get("applicationId"));
 		String cust = "cust" + sfx;
-		Object custId = FormRuntimeDataTest.dataObject(appId, cust, "custid", List.of("custid", "custname"), null);
+		Object custId = FormRuntimeDataTest.dataObject(appId, cust, "custid", List.of("custid", "custname", "stage", "applicationname", "username"), null);
 		// the data object's document list, made as the viewer makes it
 		String docs = String.valueOf(send("/viewform/createDoclist", Map.of("formId", "1", "applicationId", appId, "attrValue", cust), Map.class)
 				.getBody().get("doclistname"));
