@@ -199,6 +199,37 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 	}
 
 	@Test
+	void seedsTheDocumentTypesOfADocListAndReadsThemBack() {
+		open();
+		// an application (its data object is made with it) whose name is letters only, as createDoclist takes table names
+		String name = "honedoc" + java.util.concurrent.ThreadLocalRandom.current().ints(6, 'a', 'z' + 1)
+				.collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
+		Map app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", name, "description", "docs", "status", "draft",
+				"islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+		int appId = (Integer) app.get("applicationId");
+		post("/idesign/populateFormStateFromJson", Map.of("formJson", JSONValue.toJSONString(form(Map.of("frame", 2), frame("frame1"))), "applicationId", appId));
+		post("/idesign/", Map.of("username", "designer"));
+		mapDataObjects(appId);
+		assertThat(post("/idesign/createDoclist", Map.of("applicationId", appId, "tableName", name)).getBody()).containsEntry("status", "0");
+		mapDataObjects(appId);
+		String docList = name + "_DocListTable_" + appId;
+		assertThat(post("/idesign/createDocTableRecord", Map.of("docListData", List.of(Map.of("doclistTableName", docList,
+				"doclistParentTableName", name, "documentTypes", "PAN##Aadhaar")))).getStatusCodeValue()).isEqualTo(200);
+		List<Map> tables = (List<Map>) post("/idesign/getDocumentTableData", Map.of("applicationId", appId)).getBody().get("documentTableData");
+		assertThat(tables).extracting(t -> t.get("docTableName")).containsExactly(docList);
+		assertThat((List<Map>) tables.get(0).get("columns")).extracting(c -> c.get("columnName")).containsExactlyInAnyOrder("PAN", "Aadhaar");
+	}
+
+	/** The application's data objects as the MDM exports them, mapped in the designer with their columns (which name their tables). */
+	private void mapDataObjects(int appId) {
+		List<Map> tables = (List<Map>) ((Map) rest.postForObject("http://127.0.0.1:8090/mdm-rest/app/export", Map.of("objectid", String.valueOf(appId)),
+				Map.class).get("data")).get("tables");
+		post("/idesign/getDataObjectsforMapping", Map.of("data", JSONValue.toJSONString(tables)));
+		for (Map t : tables)
+			post("/idesign/gettableDefinition", Map.of("data", JSONValue.toJSONString(t), "treeName", t.get("name")));
+	}
+
+	@Test
 	void readsProcessVariablesTemplatesAndWebServicesOfTheProcessModeler() {
 		open();
 		Map variables = post("/idesign/getprocessVariable", Map.of("processdefId", 1, "processState", "R", "processName", "LoanRequest")).getBody();

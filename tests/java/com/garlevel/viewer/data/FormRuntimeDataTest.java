@@ -166,7 +166,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		String token = designerToken();
 		Map<String, Object> app = application(token, sfx);
 		Object appId = app.get("applicationId");
-		Object ordId = dataObject(appId, "ord" + sfx, "orderid", List.of("orderid", "customer"), null);
+		// the application's record columns (stage, applicationname, username) beside its own
+		Object ordId = dataObject(appId, "ord" + sfx, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
 		dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", ordId, "fk", "orderid", "key", "orderid"));
 		List<JSONObject> fields = new java.util.ArrayList<>(List.of(field("table", "grid1", 1, List.of(column("Item",
 				"ord" + sfx + ".line" + sfx + ".item"), column("Qty", "ord" + sfx + ".line" + sfx + ".qty")))));
@@ -214,7 +215,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job5_savesApplicationAndKeepsItsTransaction() {
+	void job5_savesApplicationAndKeepsItsTransaction() throws Exception {
 		Opened o = openForm();
 		assertThat(o.transactionId()).isNotBlank();
 		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "m_strFormName", "f");
@@ -222,6 +223,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		ResponseEntity<Map> saved = send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
 		assertThat(saved.getStatusCodeValue()).isEqualTo(200);
 		assertThat(saved.getBody()).doesNotContainKey("error");
+		// the application's record is a row of its data object's table
+		assertThat(query(o, "select stage from " + o.appName() + " where referencekey = '" + o.transactionId() + "'")).isEqualTo("{\"data\":[[\"0:0\"]]}");
 		// a session key the viewer never gave out finds no form
 		assertThat(send("/viewform/getTransactionId", o.cookie(), Map.of("gdtoken", "nokey"), String.class).getStatusCodeValue())
 				.isEqualTo(400);
@@ -236,13 +239,16 @@ class FormRuntimeDataTest extends ProgramTest {
 		// the application is mapped to no process, so no workitem comes of it
 		assertThat(created.getHeaders().getFirst("WorkitemStatus")).isEqualTo("false");
 		assertThat(send("/viewform/createWorkItem", o.cookie(), Map.of("gdtoken", "nokey"), Map.class).getStatusCodeValue()).isEqualTo(400);
-		// getDataFromDB is a GET that carries the session keys as its body
-		String query = "select applicationname from ApplicationListTable where applicationname = '" + o.appName() + "'";
+		assertThat(query(o, "select applicationname from ApplicationListTable where applicationname = '" + o.appName() + "'"))
+				.isEqualTo("{\"data\":[[\"" + o.appName() + "\"]]}");
+	}
+
+	/** The rows of a query through /viewform/getDataFromDB, a GET that carries the session keys as its body. */
+	private String query(Opened o, String query) throws Exception {
 		HttpRequest get = HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getDataFromDB?query="
 				+ URLEncoder.encode(query, StandardCharsets.UTF_8))).header("Content-Type", "application/json").header("Cookie", o.cookie())
 				.method("GET", HttpRequest.BodyPublishers.ofString("{\"gdtoken\":\"" + o.gdtoken() + "\"}")).build();
-		HttpResponse<String> rows = HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString());
-		assertThat(rows.body()).isEqualTo("{\"data\":[[\"" + o.appName() + "\"]]}");
+		return HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body();
 	}
 
 	@Test
