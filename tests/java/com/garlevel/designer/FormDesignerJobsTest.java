@@ -222,8 +222,8 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 
 	/** The application's data objects as the MDM exports them, mapped in the designer with their columns (which name their tables). */
 	private void mapDataObjects(int appId) {
-		List<Map> tables = (List<Map>) ((Map) rest.postForObject("http://127.0.0.1:8090/mdm-rest/app/export", Map.of("objectid", String.valueOf(appId)),
-				Map.class).get("data")).get("tables");
+		List<Map> tables = (List<Map>) ((Map) rest.exchange("http://127.0.0.1:8090/mdm-rest/app/export", HttpMethod.POST,
+				new HttpEntity<>(Map.of("objectid", String.valueOf(appId)), auth(token)), Map.class).getBody().get("data")).get("tables");
 		post("/idesign/getDataObjectsforMapping", Map.of("data", JSONValue.toJSONString(tables)));
 		for (Map t : tables)
 			post("/idesign/gettableDefinition", Map.of("data", JSONValue.toJSONString(t), "treeName", t.get("name")));
