@@ -199,6 +199,37 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 	}
 
 	@Test
+	void seedsTheDocumentTypesOfADocListAndReadsThemBack() {
+		open();
+		// an application (its data object is made with it) whose name is letters only, as createDoclist takes table names
+		String name = "honedoc" + java.util.concurrent.ThreadLocalRandom.current().ints(6, 'a', 'z' + 1)
+				.collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
+		Map app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", name, "description", "docs", "status", "draft",
+				"islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+		int appId = (Integer) app.get("applicationId");
+		post("/idesign/populateFormStateFromJson", Map.of("formJson", JSONValue.toJSONString(form(Map.of("frame", 2), frame("frame1"))), "applicationId", appId));
+		post("/idesign/", Map.of("username", "designer"));
+		mapDataObjects(appId);
+		assertThat(post("/idesign/createDoclist", Map.of("applicationId", appId, "tableName", name)).getBody()).containsEntry("status", "0");
+		mapDataObjects(appId);
+		String docList = name + "_DocListTable_" + appId;
+		assertThat(post("/idesign/createDocTableRecord", Map.of("docListData", List.of(Map.of("doclistTableName", docList,
+				"doclistParentTableName", name, "documentTypes", "PAN##Aadhaar")))).getStatusCodeValue()).isEqualTo(200);
+		List<Map> tables = (List<Map>) post("/idesign/getDocumentTableData", Map.of("applicationId", appId)).getBody().get("documentTableData");
+		assertThat(tables).extracting(t -> t.get("docTableName")).containsExactly(docList);
+		assertThat((List<Map>) tables.get(0).get("columns")).extracting(c -> c.get("columnName")).containsExactlyInAnyOrder("PAN", "Aadhaar");
+	}
+
+	/** The application's data objects as the MDM exports them, mapped in the designer with their columns (which name their tables). */
+	private void mapDataObjects(int appId) {
+		List<Map> tables = (List<Map>) ((Map) rest.exchange("http://127.0.0.1:8090/mdm-rest/app/export", HttpMethod.POST,
+				new HttpEntity<>(Map.of("objectid", String.valueOf(appId)), auth(token)), Map.class).getBody().get("data")).get("tables");
+		post("/idesign/getDataObjectsforMapping", Map.of("data", JSONValue.toJSONString(tables)));
+		for (Map t : tables)
+			post("/idesign/gettableDefinition", Map.of("data", JSONValue.toJSONString(t), "treeName", t.get("name")));
+	}
+
+	@Test
 	void readsProcessVariablesTemplatesAndWebServicesOfTheProcessModeler() {
 		open();
 		Map variables = post("/idesign/getprocessVariable", Map.of("processdefId", 1, "processState", "R", "processName", "LoanRequest")).getBody();
@@ -228,6 +259,24 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		assertThat(post("/idesign/deleteElement", Map.of("controlid", "textbox1")).getStatusCodeValue()).isEqualTo(200);
 		// a template that is not there
 		assertThat(post("/idesign/loadControlTemplate", Map.of("templateid", -1)).getStatusCodeValue()).isEqualTo(400);
+	}
+
+	@Test
+	void convertsAnOldXmlFormIntoAFormTheDesignerOpens() {
+		token = designerToken();
+		String xml = "<FormDef><FormName>Old</FormName><RootControl><Frame ControlId=\"frame1\" ControlType=\"Frame\" ControlLabel=\"Visit\">"
+				+ "<Control ControlId=\"textbox1\" ControlType=\"textbox\" ControlLabel=\"Name\"><Style Mandatory=\"true\"/></Control>"
+				+ "<Control ControlId=\"button1\" ControlType=\"button\" ControlLabel=\"Save\"><DataClass Name=\"\"/><Style BackColor=\"0072c6\"/></Control>"
+				+ "</Frame></RootControl></FormDef>";
+		Map<String, Object> converted = xml("/idesign/convertXMLToFormJson", xml);
+		assertThat(xml("/idesign/convertXmlToJson", xml)).isEqualTo(converted);
+		Map frame = (Map) ((List) ((Map) ((List) converted.get("children")).get(1)).get("children")).get(0);
+		assertThat((List<Map>) frame.get("children")).extracting(c -> c.get("id")).containsExactly("textbox1", "button1");
+		// the designer holds the converted controls: new ones take the next ids and places
+		open(converted);
+		assertThat(post("/idesign/addElements", Map.of("frameIndex", "0", "elem_type", "textbox")).getBody()).containsEntry("id", "textbox2")
+				.containsEntry("elementIndex", "2");
+		assertThat(post("/idesign/deleteElement", Map.of("controlid", "button1")).getStatusCodeValue()).isEqualTo(200);
 	}
 
 	static Map<String, Object> with(Map<String, ?> base, String key, Object value) {
