@@ -47,7 +47,7 @@ class GridJobsTest extends ProgramTest {
 		JSONArray tables = new JSONArray();
 		if (fields[0].get("dataclass").toString().contains(".")) {
 			main = "ord" + sfx;
-			mainId = dataObject(appId, main, "orderid", List.of("orderid", "customer"), null);
+			mainId = dataObject(appId, main, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
 			dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", mainId, "fk", "orderid", "key", "orderid"));
 			tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", main, "id", String.valueOf(mainId))))));
 		}
