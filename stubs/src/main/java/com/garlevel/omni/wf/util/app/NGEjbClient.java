@@ -1,8 +1,9 @@
 // Stand-in for the vendor's NGEjbClient (client of the workflow server's call broker), written from
 // IFormCallBroker, WFCustomCallBroker and MDMXMLConvertor: makeCall(ip, port, type, xml) sends the request XML
 // as the body of an HTTP POST to http://ip:port/callbroker and returns the response body. The server type
-// argument is not needed over HTTP and is not used. A server address that the code names literally is sent where
-// <config root>/ofcommon/serveraddresses.properties points it ("ip:port=ip:port").
+// argument is not needed over HTTP and is not used. A server address is sent where
+// <config root>/ofcommon/serveraddresses.properties points it ("ip:port=ip:port"); a call to an address that file
+// does not name fails.
 package com.garlevel.omni.wf.util.app;
 
 import com.garlevel.omni.jts.srvr.OmniConfigLocator;
@@ -51,7 +52,9 @@ public class NGEjbClient {
 		HttpResponse<String> response;
 		try {
 			String address = strServerIP.trim() + ":" + strServerPort.trim();
-			URI uri = URI.create("http://" + m_objAddresses.getProperty(address, address) + "/callbroker");
+			if (m_objAddresses.getProperty(address) == null)
+				throw new NGException(-1, "No app server at " + address + " in serveraddresses.properties");
+			URI uri = URI.create("http://" + m_objAddresses.getProperty(address) + "/callbroker");
 			HttpRequest request = HttpRequest.newBuilder(uri)
 					.header("Content-Type", "text/xml; charset=UTF-8")
 					.POST(HttpRequest.BodyPublishers.ofString(strInputXml, StandardCharsets.UTF_8))
