@@ -1,6 +1,8 @@
 // Stands in for the workflow/document app server's XML API, reached at POST /callbroker (body = the
 // <Call>_Input XML). Answers <Call>_Output with Status, MainCode and Exception/MainCode, plus the
 // fields each caller reads, built from the input; OA_ExecuteQuery runs on the local PostgreSQL.
+// A call that names a session id (all but the logins) runs only under one that NGOConnectCabinet (or
+// the session stand-in) opened; a call it does not handle answers an error.
 package standin;
 
 import org.w3c.dom.Document;
@@ -9,9 +11,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -45,6 +50,9 @@ public class XmlApi {
 	static String openSession(String user) {
 		String id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
 		SESSIONS.put(id, user);
+		// the session server's record of the session, which a process client reads under the session id
+		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "UserName", user,
+				"UserIndex", StandInServer.USERS.getProperty(user + ".index", "1")));
 		return id;
 	}
 
@@ -92,6 +100,10 @@ public class XmlApi {
 		Element r = doc.getDocumentElement();
 		String call = r.getTagName().replaceAll("_Input$", "");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String session = session(r);
+		if (!call.equals("NGOConnectCabinet") && !call.equals("NGOChangeUserPassword") && !session.isEmpty() && !SESSIONS.containsKey(session)) {
+			return output(call, -1000, "Invalid session", "");
+		}
 		switch (call) {
 		case "NGOConnectCabinet": {
 			String user = in(r, "UserName");
@@ -100,6 +112,11 @@ public class XmlApi {
 			}
 			String index = StandInServer.USERS.getProperty(user + ".index", "1");
 			String name = StandInServer.USERS.getProperty(user + ".personalName", user);
+			if ("Y".equals(StandInServer.USERS.getProperty(user + ".passwordExpired"))) {
+				// a session that serves only to change the password
+				return output(call, -50223, "Password expired", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
+						+ tag("UserPasswordExpire", "Y"));
+			}
 			return output(call, 0, "", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
 					+ tag("UserPasswordExpire", "N") + tag("PasswordExpiryDaysLeft", 90)
 					+ "<Cabinet>" + tag("CabinetName", in(r, "CabinetName")) + tag("CabinetType", "postgres")
@@ -114,6 +131,7 @@ public class XmlApi {
 				return output(call, -50127, "Invalid user name or password", "");
 			}
 			StandInServer.USERS.setProperty(user, in(r, "Password"));
+			StandInServer.USERS.remove(user + ".passwordExpired");
 			return output(call, 0, "", "");
 		}
 		case "NGOGetUserProperty": {
@@ -127,6 +145,9 @@ public class XmlApi {
 			// session id a token was issued for.
 			String value = in(r, "TokenValue");
 			if ("G".equals(in(r, "ActionFlag"))) {
+				if (!SESSIONS.containsKey(value)) {
+					return output(call, -1000, "Invalid session", "");
+				}
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, value);
 				return output(call, 0, "", tag("TokenValue", token));
@@ -154,6 +175,15 @@ public class XmlApi {
 			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");
 		case "OA_ExecuteQuery":
 			return query(call, in(r, "Query"), in(r, "ExecutionType"));
+		case "OA_ValidateSession":
+			// a session is valid while the session NGOConnectCabinet opened for the user is open
+			return in(r, "UserName").equals(SESSIONS.get(in(r, "UserDBId"))) ? output(call, 0, "", "") : output(call, -1000, "Invalid session", "");
+		case "WFGetProcessVariablesExt": {
+			// the variables the process modeler keeps for the process (pmweb.json), as templates of a work item's attributes
+			Map<String, Object> p = mdm.process(in(r, "ProcessDefinitionId"));
+			return p == null ? output(call, 18, "No such process", "")
+					: output(call, 0, "", "<Attributes>" + variables((List<?>) p.get("Variables"), null) + "</Attributes>");
+		}
 		case "PMSaveForm":
 		case "PMSaveTaskForm":
 			forms.put(in(r, "ProcessDefId") + "$" + in(r, "FormId"), inner(r, "FormBuffer"));
@@ -187,9 +217,20 @@ public class XmlApi {
 			}
 			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, found));
 		}
-		case "NGOAddDocument":
-			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
+		case "NGOAddDocument": {
+			// the document server keeps the document, a copy of the image its ISIndex ("<image>#<volume>#") names,
+			// under its own index, from which /isdoc/get/<DocumentIndex> reads it back
+			String image = in(r, "ISIndex").replaceAll("#.*", "");
+			if (!image.matches("\\d+") || !new File(StandInServer.docDir, image).isFile()) {
+				return output(call, 18, "No such image", "");
+			}
+			long index = StandInServer.DOC_SEQ.incrementAndGet();
+			Files.copy(new File(StandInServer.docDir, image).toPath(), new File(StandInServer.docDir, String.valueOf(index)).toPath());
+			return output(call, 0, "", "<Document>" + tag("DocumentIndex", index) + tag("ISIndex", in(r, "ISIndex"))
 					+ tag("DocumentName", in(r, "DocumentName")) + "</Document>");
+		}
+		case "WFGetFormBuffer":
+			return formBuffer(call, in(r, "ProcessDefId"), in(r, "FormName"));
 		case "WFInvokeWebService": {
 			// the web service answers its input parameters back as its output attributes
 			StringBuilder sb = new StringBuilder("<Response><Attributes>");
@@ -202,9 +243,12 @@ public class XmlApi {
 			return output(call, 0, "", sb.append("</Attributes></Response>").toString());
 		}
 		default:
-			// The other calls the code sends (CF_UpdateTableData, CF_AddTable,
-			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
-			return output(call, 0, "", "");
+			if (call.startsWith("CF_")) {
+				// CF_UpdateTableData and CF_AddTable are acknowledged until their own cases serve them (issue 16, item 1)
+				return output(call, 0, "", "");
+			}
+			// The other calls the code sends (WFAddToMailQueue, NGOAddUser, WFGetFragmentInfo, WFGetTemplateForTask, ...) are not served here.
+			return output(call, -1, "The stand-in does not serve " + call, "");
 		}
 	}
 
@@ -264,6 +308,47 @@ public class XmlApi {
 			sb.append(n instanceof Element ? named((Element) n) : n.getNodeType() == Node.TEXT_NODE ? esc(n.getNodeValue()) : "");
 		}
 		return sb.append("</").append(name).append(">").toString();
+	}
+
+	/** Variables named by their VariableName, Type "23" and their type, ids "VariableId#VarFieldId"; a structure's members (11) inside it. */
+	@SuppressWarnings("unchecked")
+	static String variables(List<?> list, Object parentId) {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : list == null ? List.of() : list) {
+			Map<String, Object> v = (Map<String, Object>) o;
+			Object id = parentId == null ? v.get("VariableId") : parentId, fieldId = parentId == null ? "0" : v.get("VariableId");
+			Map<?, ?> mappings = (Map<?, ?>) ((Map<?, ?>) v.getOrDefault("RelationAndMapping", Map.of())).get("Mappings");
+			sb.append("<").append(v.get("VariableName")).append(" Type=\"23").append(v.get("VariableType")).append("\" Length=\"")
+					.append(v.getOrDefault("VariableLength", 0)).append("\" Unbounded=\"").append(v.getOrDefault("Unbounded", "N"))
+					.append("\" VariableId=\"").append(id).append("\" VarFieldId=\"").append(fieldId).append("\">")
+					.append(mappings == null ? "" : variables((List<?>) mappings.get("Mapping"), id)).append("</").append(v.get("VariableName")).append(">");
+		}
+		return sb.toString();
+	}
+
+	/** The session id a call runs under, in the tag its caller names it by. */
+	static String session(Element r) {
+		for (String name : new String[] { "UserDBId", "SessionID", "SessionId", "DMSSessionId", "userDBId" }) {
+			if (!in(r, name).isEmpty()) {
+				return in(r, name);
+			}
+		}
+		return "";
+	}
+
+	/** The form buffer of a registered-process form saved through /process/registered/form (WFFORM_TABLE). */
+	static String formBuffer(String call, String processDefId, String formName) {
+		try (Connection con = connect();
+				PreparedStatement st = con.prepareStatement("SELECT FormBuffer FROM WFFORM_TABLE WHERE ProcessDefId = ? AND FormName = ?")) {
+			st.setInt(1, Integer.parseInt(processDefId));
+			st.setString(2, formName);
+			try (ResultSet rs = st.executeQuery()) {
+				return !rs.next() ? output(call, 18, "No such form", "") : output(call, 0, "", "<FormInterface><Definition><Form>"
+						+ tag("FormName", formName) + tag("FormBuffer", rs.getString(1)) + "</Form></Definition></FormInterface>");
+			}
+		} catch (Exception e) {
+			return output(call, -1, e.getMessage(), "");
+		}
 	}
 
 	/** Every application (APP) or survey (SURVEY) of the cabinet, with the rights string from users.properties. */
