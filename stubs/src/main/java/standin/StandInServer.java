@@ -1,7 +1,8 @@
 // Stands in for the outside servers the application calls over HTTP: the session/token server
 // (/HazelcastServer/hazelcast/...), the document server (/isdoc/...), and it mounts the process
-// modeler and MDM REST stand-ins (PmwebMdm), the app server's XML API at /callbroker (XmlApi), and
-// answers any other POST as a generated business function does.
+// modeler and MDM REST stand-ins (PmwebMdm) for callers with a token issued here, the app server's XML API at
+// /callbroker (XmlApi), and answers a POST to a REST business function the program defined as the function
+// does until its logic is written; any other request answers an error.
 package standin;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -18,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -60,10 +64,18 @@ public class StandInServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/HazelcastServer/hazelcast/", ex -> handle(ex, () -> hazelcast(ex)));
 		server.createContext("/isdoc/", ex -> handle(ex, () -> isdoc(ex)));
-		server.createContext("/pmweb/", ex -> handle(ex, () -> pmMdm.pmweb(ex)));
-		server.createContext("/mdm-rest/app/", ex -> handle(ex, () -> pmMdm.mdm(ex)));
+		server.createContext("/pmweb/", ex -> handle(ex, () -> {
+			if (issued(ex)) {
+				pmMdm.pmweb(ex);
+			}
+		}));
+		server.createContext("/mdm-rest/app/", ex -> handle(ex, () -> {
+			if (issued(ex)) {
+				pmMdm.mdm(ex);
+			}
+		}));
 		server.createContext("/callbroker", ex -> handle(ex, () -> send(ex, 200, "text/xml", xmlApi.call(body(ex)))));
-		// any other POST is a generated business function's end point (<base>/<function><url>)
+		// any other POST may be a REST business function's end point (<base>/<function><url>)
 		server.createContext("/", ex -> handle(ex, () -> businessFunction(ex)));
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
@@ -147,6 +159,30 @@ public class StandInServer {
 		return USERS.getProperty("cabinet", "iforms");
 	}
 
+	/** Answers 401 unless the Authorization header carries a token issued here. */
+	static boolean issued(HttpExchange ex) throws IOException {
+		if (TOKENS.containsKey(bare(ex.getRequestHeaders().getFirst("Authorization")))) {
+			return true;
+		}
+		sendJson(ex, 401, Map.of("error", "invalid token"));
+		return false;
+	}
+
+	/**
+	 * A login id the application asks a token for names a session the app server stand-in opened: the
+	 * session id, the session id followed by a cookie value and "_" with 8 characters (a portal without
+	 * login), or "<user index>_<cabinet>" of a user with a session open.
+	 */
+	static boolean opened(String loginId) {
+		for (Map.Entry<String, String> s : XmlApi.SESSIONS.entrySet()) {
+			if (loginId.equals(s.getKey()) || loginId.matches(java.util.regex.Pattern.quote(s.getKey()) + "\\w*_\\w{8}")
+					|| loginId.equals(USERS.getProperty(s.getValue() + ".index") + "_" + cabinet())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ---- session/token server ----
 
 	static void hazelcast(HttpExchange ex) throws Exception {
@@ -193,6 +229,10 @@ public class StandInServer {
 			sendJson(ex, 400, Map.of("error", "userLoginId missing"));
 			return;
 		}
+		if (user == null && !opened(loginId)) {
+			sendJson(ex, 401, Map.of("error", "no session is open for " + loginId));
+			return;
+		}
 		String token = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "");
 		TOKENS.put(token, loginId);
 		if (user != null) {
@@ -222,13 +262,38 @@ public class StandInServer {
 
 	// ---- business functions ----
 
-	/** As a generated business function answers until its logic is written: the input back, with a success Status. */
-	static void businessFunction(HttpExchange ex) throws IOException {
-		if (!"POST".equals(ex.getRequestMethod())) {
+	/**
+	 * A REST business function saved through /customRestApi/saveRestEndPoint (INFM_RestEndPoint_Def) answers as
+	 * it does until its logic is written: the data objects of its inputs (INFM_RestEndPoint_Input, "object.field")
+	 * as they were sent, with a success Status.
+	 */
+	static void businessFunction(HttpExchange ex) throws Exception {
+		String path = ex.getRequestURI().getPath();
+		int slash = path.indexOf('/', 1);
+		if (!"POST".equals(ex.getRequestMethod()) || slash < 0) {
 			send(ex, 404, "text/plain", "unknown path");
 			return;
 		}
-		Map<String, Object> out = jsonBody(ex);
+		Map<String, Object> in = jsonBody(ex), out = new LinkedHashMap<>();
+		boolean defined = false;
+		try (Connection con = XmlApi.connect(); PreparedStatement st = con.prepareStatement("SELECT i.InputText FROM INFM_RestEndPoint_Def d "
+				+ "LEFT JOIN INFM_RestEndPoint_Input i ON i.Serial_No = d.SerialNo WHERE d.RestEndPoint = ? AND d.Url = ?")) {
+			st.setString(1, path.substring(1, slash));
+			st.setString(2, path.substring(slash));
+			try (ResultSet rs = st.executeQuery()) {
+				while (rs.next()) {
+					defined = true;
+					String object = rs.getString(1) == null ? "" : rs.getString(1).replaceAll("\\..*", "");
+					if (in.containsKey(object)) {
+						out.put(object, in.get(object));
+					}
+				}
+			}
+		}
+		if (!defined) {
+			send(ex, 404, "text/plain", "no business function at " + path);
+			return;
+		}
 		out.put("Status", java.util.List.of(Map.of("type", "0", "msg", "Success")));
 		sendJson(ex, 200, out);
 	}
