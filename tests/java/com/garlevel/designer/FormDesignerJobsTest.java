@@ -166,7 +166,7 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 				"columns", List.of(Map.of("id", 1, "name", "loanid", "alias", "LoanId", "type", "1", "length", 50),
 						Map.of("id", 2, "name", "amount", "alias", "Amount", "type", "6", "length", 15)),
 				"constraints", Map.of("KeyField", Map.of("type", 1, "definition", List.of(Map.of("fields", List.of(Map.of("name", "loanid", "id", "1")))))));
-		rest.postForEntity("http://127.0.0.1:8090/mdm-rest/app/acttabledefinition", definition, Map.class);
+		rest.postForEntity("http://127.0.0.1:8090/mdm-rest/app/acttabledefinition", new HttpEntity<>(definition, auth(token)), Map.class);
 		Map mapping = post("/idesign/getDataObjectsforMapping", Map.of("data", JSONValue.toJSONString(List.of(definition)))).getBody();
 		assertThat((List<Map>) mapping.get("children")).extracting(c -> c.get("VariableName")).containsExactly(loan);
 		Map columns = post("/idesign/gettableDefinition", Map.of("data", JSONValue.toJSONString(definition), "treeName", loan)).getBody();
@@ -206,7 +206,7 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		assertThat(post("/idesign/MappingExist", Map.of("mappedField", "CustomerName", "isProcessVar", true)).getBody()).containsEntry("status", "0");
 		assertThat(String.valueOf(post("/idesign/getTaskTemplateVariables", Map.of("processdefId", 1, "taskId", 1)).getBody())).contains("Remarks");
 		assertThat(String.valueOf(post("/idesign/getGlobalTemplateVariables", Map.of("globalTemplateId", 1)).getBody())).contains("Decision");
-		Map services = post("/idesign/getWebservices", Map.of("processdefId", 1)).getBody();
+		Map services = post("/idesign/getWebservices", Map.of("processdefId", 1, "token", token)).getBody();
 		assertThat(services).containsKeys("SoapWebServiceList", "RestWebServiceList");
 	}
 

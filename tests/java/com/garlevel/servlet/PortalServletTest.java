@@ -153,6 +153,17 @@ class PortalServletTest extends ProgramTest {
 				.doesNotContain("initializePortal.jsp");
 	}
 
+	@Test
+	void portalLoginSendsAUserWhosePasswordExpiredToChangeIt() throws Exception {
+		portalConfiguration();
+		ResponseEntity<String> page = rest.getForEntity("/components/viewer/portal/loginapp.jsp?applicationName=" + APP, String.class);
+		String cookie = page.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		ResponseEntity<String> expired = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "clerk",
+				"password", pagePassword(page.getBody(), "clerk351")));
+		assertThat(expired.getBody()).contains("/components/viewer/portal/changepassword.jsp?Type=PWDE&CabinetName=ifcab")
+				.contains("&UserName=clerk&UserIndex=4").containsPattern("&IsTokenizedAuth=Y&AuthToken=[0-9a-f-]{36}").doesNotContain("initializePortal.jsp");
+	}
+
 	/** Keys the portal front end opens an application form under; the servlets are called with the same. */
 	private static final String KEYS = "?pid=Emp001&wid=1&fid=Form_Emp001_1";
 

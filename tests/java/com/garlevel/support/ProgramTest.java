@@ -40,7 +40,7 @@ public abstract class ProgramTest {
 	protected TestRestTemplate rest;
 
 	/** A token the session stand-in issues for a user of stubs/standin-data/users.properties. */
-	protected String login(String user, String password) {
+	protected static String login(String user, String password) {
 		ResponseEntity<Map> answer = new TestRestTemplate().postForEntity(
 				"http://127.0.0.1:8090/HazelcastServer/hazelcast/authenticate", Map.of("userName", user, "password", password), Map.class);
 		return answer.getStatusCode().is2xxSuccessful() ? String.valueOf(answer.getBody().get("jwtToken")) : null;
@@ -51,7 +51,7 @@ public abstract class ProgramTest {
 	}
 
 	/** Headers with the caller's token, as the front end sends them. */
-	protected HttpHeaders auth(String token) {
+	protected static HttpHeaders auth(String token) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.set("Authorization", token);
 		headers.setContentType(MediaType.APPLICATION_JSON);

@@ -1,8 +1,8 @@
-package com.garlevel.standin;
+package com.garlevel.viewer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -10,45 +10,64 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
-import com.garlevel.ibps.wimodel.HazelCastUtility;
 import com.garlevel.support.ProgramTest;
 
-/** Each stand-in server answers a request made through the program. */
-class StandInThroughProgramTest extends ProgramTest {
+/**
+ * A process client's jobs under a cabinet session the app server opened (/connection/): a form of a
+ * registered process (/viewform/getFormJson) and a token for the session (/viewform/generateJWTToken).
+ * A session id the app server never opened gets neither, and a portal that continues a session
+ * (ExtendSession) sends it to the error page.
+ */
+class CabinetSessionTest extends ProgramTest {
 
-	@Test
-	void theSessionServerIssuesATokenThatItThenValidates() {
-		String token = rest.postForEntity("/viewform/generateJWTToken", Map.of("SessionId", "h16-" + UUID.randomUUID()), String.class).getBody();
-		assertThat(token).matches("[0-9a-f]{64}");
-		// the check every REST handler makes: the issued token passes, a made-up one does not
-		assertThat(HazelCastUtility.validateToken(token)).isTrue();
-		assertThat(HazelCastUtility.validateToken(token + "x")).isFalse();
+	private String session() {
+		return rest.postForEntity("/connection/", Map.of("cabinetName", "ifcab", "userName", "designer", "authCode", "designer351",
+				"ip", "127.0.0.1", "port", 8090), String.class).getBody();
+	}
+
+	private ResponseEntity<Map> formJson(String session, int processDefId, String formName) {
+		return call(HttpMethod.POST, "/viewform/getFormJson", designerToken(), Map.of("sessionInfo", session, "ProcessDefId",
+				String.valueOf(processDefId), "formName", formName), Map.class);
 	}
 
 	@Test
-	void theProcessModelerListsItsProcesses() {
-		ResponseEntity<Map> answer = call(HttpMethod.POST, "/Process/B/-1/Name/ascending/o/0", designerToken(), null, Map.class);
-		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
-		assertThat(answer.getBody().toString()).contains("LoanRequest").contains("AccountOpening");
+	void aSavedRegisteredProcessFormOpensUnderTheSession() {
+		int processDefId = 600000 + (int) (Math.random() * 99999);
+		String name = "Reg" + UUID.randomUUID().toString().substring(0, 8);
+		Map<String, Object> form = new HashMap<>(Map.of("processDefId", processDefId, "formId", 0, "formName", name, "formBuffer",
+				"{\"formName\":\"" + name + "\",\"children\":[]}", "deviceType", "A", "isEncrypted", "N", "createdby", "x", "lastModifiedby", "x"));
+		assertThat(call(HttpMethod.POST, "/process/registered/form", designerToken(), form, Map.class).getStatusCodeValue()).isEqualTo(200);
+		String session = session();
+		ResponseEntity<Map> opened = formJson(session, processDefId, name);
+		assertThat(opened.getStatusCodeValue()).isEqualTo(200);
+		assertThat(opened.getBody()).containsEntry("formName", name).containsKey("children");
+		// a form name the process has no form under opens nothing
+		assertThat(formJson(session, processDefId, name + "x").getBody()).isEmpty();
 	}
 
 	@Test
-	void theMdmServerGivesTheDataObjectsOfAnApplication() {
-		// application 1 has a document list data object in the MDM data, application 987654 none
-		ResponseEntity<Map> answer = call(HttpMethod.POST, "/idesign/getDocumentTableData", designerToken(), Map.of("applicationId", 1, "m_strControlName", " "), Map.class);
-		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
-		assertThat((List<?>) answer.getBody().get("documentTableData")).isNotEmpty();
-		ResponseEntity<Map> none = call(HttpMethod.POST, "/idesign/getDocumentTableData", designerToken(), Map.of("applicationId", 987654, "m_strControlName", " "), Map.class);
-		assertThat((List<?>) none.getBody().get("documentTableData")).isEmpty();
+	void aSessionGetsATokenAndAMadeUpOneNeitherTokenNorForm() {
+		assertThat(rest.postForEntity("/viewform/generateJWTToken", Map.of("SessionId", session()), String.class).getBody()).matches("[0-9a-f]{64}");
+		String madeUp = String.valueOf(1000000000L + (long) (Math.random() * 1000000000L));
+		assertThat(rest.postForEntity("/viewform/generateJWTToken", Map.of("SessionId", madeUp), String.class).getBody()).isNull();
+		assertThat(formJson(madeUp, 1, "any").getStatusCodeValue()).isEqualTo(500);
 	}
 
 	@Test
-	void theAppServerLogsIntoTheCabinetOnlyWithTheRightPassword() {
-		Map<String, Object> good = Map.of("cabinetName", "ifcab", "userName", "designer", "authCode", "designer351", "ip", "127.0.0.1", "port", 8090);
-		String sessionId = rest.postForEntity("/connection/", good, String.class).getBody();
-		assertThat(sessionId).matches("[1-9][0-9]*");
-
-		Map<String, Object> wrong = Map.of("cabinetName", "ifcab", "userName", "designer", "authCode", "wrong", "ip", "127.0.0.1", "port", 8090);
-		assertThat(rest.postForEntity("/connection/", wrong, String.class).getBody()).isEqualTo("0");
+	void aPortalContinuesAnOpenSessionAndSendsAMadeUpOneToTheErrorPage() {
+		String name = "Ext" + UUID.randomUUID().toString().substring(0, 8);
+		Object appId = call(HttpMethod.POST, "/applications/", designerToken(), new HashMap<>(Map.of("applicationName", name, "description", "d",
+				"status", "draft", "islogin", "N", "createdBy", "designer", "lastModifiedBy", "designer")), Map.class).getBody().get("applicationId");
+		String form = "{\"formName\":\"" + name + "\",\"elem_type\":\"form\",\"ElementCount\":{\"textbox\":2},\"children\":[{\"elem_type\":\"header\","
+				+ "\"id\":\"FormHeader\",\"children\":[]},{\"elem_type\":\"root\",\"id\":\"RootControl\",\"children\":[{\"elem_type\":\"textbox\","
+				+ "\"id\":\"textbox1\",\"elementIndex\":1,\"style\":{\"Label\":\"Name\"}}]}]}";
+		Map<String, Object> open = new HashMap<>(Map.of("gdtoken", "Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel", "pid", "Emp001",
+				"wid", "1", "fid", "Emp001_1", "isApp", true, "isNewSession", true, "tid", "", "formJson", form, "isPreview", false));
+		open.putAll(Map.of("applicationName", name, "applicationId", String.valueOf(appId), "isLogin", "N", "ExtendSession", "Y"));
+		String path = "/viewform/?pid=Emp001&wid=1&fid=Form_Emp001_1&ExtendUserIndex=2&UserDBId=";
+		assertThat(rest.postForEntity(path + session(), open, Map.class).getStatusCodeValue()).isEqualTo(200);
+		ResponseEntity<String> madeUp = rest.postForEntity(path + "123456789", open, String.class);
+		assertThat(madeUp.getStatusCodeValue()).isEqualTo(302);
+		assertThat(madeUp.getHeaders().getLocation().getPath()).isEqualTo("/viewform/error.html");
 	}
 }

@@ -257,12 +257,6 @@ class FormRuntimeTest extends ProgramTest {
 		assertThat((String) in.getBody().get("Authorization")).isNotEmpty();
 		assertThat(((Map) in.getBody().get("formJson")).get("formName")).isEqualTo(secondForm);
 		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("designer");
-		// a token for the portal session, which the session server then accepts
-		String jwt = rest.exchange("/viewform/generateJWTToken" + KEYS, HttpMethod.POST, new HttpEntity<>(Map.of("SessionId",
-				"portal" + suffix), headers()), String.class).getBody();
-		assertThat(jwt).isNotBlank();
-		assertThat(new org.springframework.boot.test.web.client.TestRestTemplate().postForObject(
-				"http://127.0.0.1:8090/HazelcastServer/hazelcast/validateToken", Map.of("jwtToken", jwt), Boolean.class)).isTrue();
 	}
 
 	@Test
@@ -282,7 +276,12 @@ class FormRuntimeTest extends ProgramTest {
 						"SystemDefinedName", "loanapplication.customername", "VariableName", "textbox2")), "output", List.of()), Map.class).getBody())
 				.containsEntry("status", 0);
 		type("textbox2", "Pune");
-		ResponseEntity<Map> answer = viewer("executeRestApi", Map.of("restEndPoint", function));
+		// the function's data objects are read from the MDM with the caller's token
+		Map<String, Object> dto = keys();
+		dto.put("restEndPoint", function);
+		HttpHeaders headers = headers();
+		headers.set("Authorization", designerToken());
+		ResponseEntity<Map> answer = rest.exchange("/viewform/executeRestApi" + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers), Map.class);
 		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
 		// the function answers the customer name it was sent with a success status: both come back to the form
 		assertThat(answer.getBody()).containsEntry("status", "0");

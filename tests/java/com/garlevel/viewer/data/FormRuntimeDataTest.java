@@ -141,7 +141,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		if (parent != null)
 			d.put("parent_do", List.of(Map.of("rel_do_id", parent.get("id"), "relations", List.of(Map.of("base_do_field", parent.get("fk"),
 					"mapped_do_field", parent.get("key"))))));
-		Map<String, Object> saved = new TestRestTemplate().postForObject(MDM + "acttabledefinition", d, Map.class);
+		Map<String, Object> saved = new TestRestTemplate().postForObject(MDM + "acttabledefinition", new HttpEntity<>(d, auth(login("designer",
+				"designer351"))), Map.class);
 		return ((Map<String, Object>) saved.get("data")).get("id");
 	}
 
@@ -153,7 +154,8 @@ class FormRuntimeDataTest extends ProgramTest {
 			r.forEach((k, v) -> cols.add(Map.of("name", k, "value", v)));
 			records.add(Map.of("columns", cols));
 		}
-		new TestRestTemplate().postForObject(MDM + "acttabledata", Map.of("name", name, "records", records), Map.class);
+		new TestRestTemplate().postForObject(MDM + "acttabledata", new HttpEntity<>(Map.of("name", name, "records", records),
+				auth(login("designer", "designer351"))), Map.class);
 	}
 
 	static final String MDM = "http://127.0.0.1:8090/mdm-rest/app/";

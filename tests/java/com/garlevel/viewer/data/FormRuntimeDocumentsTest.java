@@ -145,8 +145,8 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 		assertThat(send("/viewform/fetchRichTextEditorData", Map.of(), Map.class).getStatusCodeValue()).isEqualTo(500);
 
 		// the application's data object, as the data object designer keeps it in the MDM
-		new TestRestTemplate().postForEntity("http://127.0.0.1:8090/mdm-rest/app/acttabledefinition", Map.of("name", "cust" + sfx,
-				"object_id", appId), String.class);
+		new TestRestTemplate().postForEntity("http://127.0.0.1:8090/mdm-rest/app/acttabledefinition", new HttpEntity<>(Map.of("name", "cust" + sfx,
+				"object_id", appId), auth(token)), String.class);
 		Map<String, Object> doclist = Map.of("formId", "1", "applicationId", appId, "attrValue", "cust" + sfx);
 		ResponseEntity<Map> made = send("/viewform/createDoclist", doclist, Map.class);
 		assertThat(made.getBody()).containsEntry("status", "0").containsEntry("doclistname", "cust" + sfx + "_DocListTable_" + appId);
