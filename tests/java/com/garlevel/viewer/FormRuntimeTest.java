@@ -282,7 +282,7 @@ class FormRuntimeTest extends ProgramTest {
 		HttpHeaders headers = headers();
 		headers.set("Authorization", designerToken());
 		ResponseEntity<Map> answer = rest.exchange("/viewform/executeRestApi" + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers), Map.class);
-		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
 		// the function answers the customer name it was sent with a success status: both come back to the form
 		assertThat(answer.getBody()).containsEntry("status", "0");
 		assertThat(answer.getBody().get("APIData").toString()).contains("msg=Success").contains("id=textbox2, type=textbox, value=Pune");
