@@ -312,10 +312,6 @@ public class XmlApi {
 			return output(call, 0, "", sb.append("</Attributes></Response>").toString());
 		}
 		default:
-			if (call.startsWith("CF_")) {
-				// CF_UpdateTableData and CF_AddTable are acknowledged until their own cases serve them (issue 16, item 1)
-				return output(call, 0, "", "");
-			}
 			// The other calls the code sends (WFAddToMailQueue, NGOAddUser, WFGetFragmentInfo, WFGetTemplateForTask, ...) are not served here.
 			return output(call, -1, "The stand-in does not serve " + call, "");
 		}
