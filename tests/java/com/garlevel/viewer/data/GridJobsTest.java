@@ -35,13 +35,14 @@ class GridJobsTest extends ProgramTest {
 	private String cookie;
 	private String gdtoken;
 	private String witoken;
+	private Object appId;
 
 	/** Saves the form to a new application and opens it; with a main data object, its record gets the rows of its child. */
 	@SuppressWarnings("unchecked")
 	private void open(JSONObject... fields) {
 		Map<String, Object> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "gr" + sfx, "description", "grids",
 				"status", "draft", "islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
-		Object appId = app.get("applicationId");
+		appId = app.get("applicationId");
 		String main = "gr" + sfx;
 		Object mainId = "0";
 		JSONArray tables = new JSONArray();
@@ -160,6 +161,20 @@ class GridJobsTest extends ProgramTest {
 		// an index past the rows
 		assertThat(send("/tableAction/deleteRowInAdvListview", Map.of("rowIndex", "3")).getStatusCodeValue()).isEqualTo(500);
 		assertThat(workbook()).hasSize(2);
+	}
+
+	@Test
+	void createWorkItemIntroducesTheWorkItemOfAnApplicationMappedToAProcess() {
+		open(plainGrid());
+		Map<String, Object> mapping = new HashMap<>(Map.of("applicationId", appId, "processdefid", 1, "processName", "LoanRequest", "queueId", 70,
+				"queueName", "Intro", "tableName", "gr" + sfx, "processVarName", "CustomerName", "processVarId", 1, "columnName", "customer"));
+		mapping.put("mappingType", "F");
+		assertThat(call(HttpMethod.POST, "/applicationProcesss/", token, List.of(mapping), List.class).getStatusCodeValue()).isEqualTo(200);
+		// publishing keeps the process's variables (pmweb.json's LoanRequest) for the application
+		call(HttpMethod.POST, "/updateStatus/", token, Map.of("applicationId", appId), Map.class);
+		ResponseEntity<Map> created = send("/viewform/createWorkItem", Map.of("applicationId", String.valueOf(appId)));
+		assertThat(created.getHeaders().getFirst("WorkitemStatus")).isEqualTo("true");
+		assertThat(created.getHeaders().getFirst("WorkitemList")).matches("WI-1-[0-9]+");
 	}
 
 	@Test
