@@ -219,6 +219,20 @@ class FormRuntimeTest extends ProgramTest {
 	}
 
 	@Test
+	void customServiceOfAHookThatAnswersNothingAnswersWithNoData() {
+		// the application named RCMAAircraft loads 005_user's hook, whose custom service answers null
+		Object appId = savePortal("RCMAAircraft", "Y");
+		try {
+			assertThat(open("RCMAAircraft", appId, "Y").getStatusCodeValue()).isEqualTo(200);
+			ResponseEntity<Map> custom = viewer("executeCustomService", Map.of("controlId", "textbox2", "eventType", "Change"));
+			assertThat(custom.getStatusCodeValue()).isEqualTo(200);
+			assertThat(custom.getBody()).containsEntry("ResponseCode", "0").containsEntry("responseData", List.of());
+		} finally {
+			call(HttpMethod.POST, "/applications/" + appId, designerToken(), null, String.class);
+		}
+	}
+
+	@Test
 	void dbLinkingFillsTheLinkedControlsFromTheCabinetDatabase() throws Exception {
 		try (Connection db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/iforms", "iforms", "iforms");
 				Statement sql = db.createStatement()) {

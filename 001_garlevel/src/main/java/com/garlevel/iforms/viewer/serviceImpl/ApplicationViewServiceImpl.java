@@ -3863,7 +3863,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					CustomWebServiceMapping objService = (CustomWebServiceMapping) lsWS.get(i);
 					m_objCWSjson = IFormAPI.executeCustomService(request, response, objService.getInputXml(wdmodel, formViewer,objIFormSession,request), formViewer.getM_objFormDef(),
 							controlName, eventType,objGeneralData);
-					strOutXml = String.valueOf( m_objCWSjson.get( "responseData" ) );
+					strOutXml = (String) m_objCWSjson.get( "responseData" );
 					if (strOutXml == null || strOutXml.trim().length() == 0)
 						continue;
 					tempMsg = objService.setOutputJSON(strOutXml, formViewer, response, wdmodel, respJSON,
