@@ -214,6 +214,23 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void refreshedFrameKeepsTypedValuesAndColumnNames() {
+		Opened o = openForm();
+		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "name",
+				"attrValue", "Asha", "attrType", "Text"), Map.class);
+		Map<String, Object> frame = (Map<String, Object>) send("/viewform/refreshFrame", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken",
+				o.witoken(), "frameId", "frame1"), Map.class).getBody().get("frameJson");
+		List<Map<String, Object>> columns = (List<Map<String, Object>>) ((Map<String, Object>) ((List<?>) frame.get("children")).get(0)).get("children");
+		Map<String, Object> name = (Map<String, Object>) ((List<?>) columns.get(0).get("children")).get(0);
+		Map<String, Object> grid = (Map<String, Object>) ((List<?>) columns.get(1).get("children")).get(0);
+		assertThat(name).containsEntry("value", "Asha");
+		// no locale file names the grid's columns: they keep their names
+		assertThat((List<Map<String, Map<String, Object>>>) grid.get("columnList")).extracting(c -> c.get("style").get("ColumnName"))
+				.containsExactly("item", "qty");
+	}
+
+	@Test
 	void job5_savesApplicationAndKeepsItsTransaction() {
 		Opened o = openForm();
 		assertThat(o.transactionId()).isNotBlank();

@@ -1721,7 +1721,7 @@ public class ObjectPopulationUtil implements Serializable
 		// This changes the caller's JSON in place, and the localized caption replaces the original
 		// ColumnName there.
 		columnObject.put("ColumnName",
-				localizedValue);
+				localizedValue != null ? localizedValue : passVal);
 
 		// A column is visible unless the JSON says otherwise.
 		if (columnObject.get("visibility") != null) {
@@ -2924,7 +2924,7 @@ public class ObjectPopulationUtil implements Serializable
 				// and a different prefix keeps the full name.
 				if(parentTableName!=null && !parentTableName.isEmpty() && !dataClass.isEmpty() && dataClass.indexOf(".")!=-1){
 					String parentName = dataClass.substring(0,dataClass.indexOf("."));
-					if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName)){
+					if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName) && (wdModel == null || wdModel.getAttributeMap().get(parentName) == null)){ // a model that holds the parent table keeps the full path
 						dataClass = dataClass.substring(dataClass.indexOf(".")+1);
 					}
 				}
@@ -2960,6 +2960,10 @@ public class ObjectPopulationUtil implements Serializable
 					}
 				}
 				
+				// a value typed into a control that no model attribute holds is kept by the form definition
+				if (wAttr == null && !isTask && formdef.getM_unMappedControls().get(dataClass) != null) {
+					elementObject.put("value", formdef.getM_unMappedControls().get(dataClass));
+				}
 				// When the value came from a task only, wAttr may be null. The table branch and
 				// several later branches still dereference it, and the outer catch turns that into
 				// a logged error.
