@@ -215,6 +215,29 @@ class FormRuntimeDataTest extends ProgramTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
+	void attributeValuesComeBackFromTheRecordAndAsTyped() {
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		Opened o = openDataObjectForm(sfx);
+		String ord = "ord" + sfx;
+		assertThat(attribute(o, ord + ".customer")).containsEntry("value", List.of("Asha"));
+		// a member of the child table: its value in each row of the record
+		assertThat(attribute(o, ord + ".line" + sfx + ".item")).containsEntry("value", List.of("pen", "ink"));
+		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", ord + ".customer",
+				"attrValue", "Ravi", "attrType", "Text"), Map.class);
+		assertThat(attribute(o, ord + ".customer")).containsEntry("value", List.of("Ravi"));
+		// a name the model does not hold has no value
+		assertThat(attribute(o, "nosuch" + sfx)).isEmpty();
+	}
+
+	private Map<String, Object> attribute(Opened o, String name) {
+		ResponseEntity<Map> answer = send("/viewform/getAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(),
+				"attrName", name), Map.class);
+		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		return answer.getBody();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
 	void refreshedFrameKeepsTypedValuesAndColumnNames() {
 		Opened o = openForm();
 		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "name",

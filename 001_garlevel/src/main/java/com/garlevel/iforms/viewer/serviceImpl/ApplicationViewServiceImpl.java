@@ -34,6 +34,7 @@ import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -963,7 +964,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					String parentTableName = parentTableObj.getEntityName();
 					if (parentTableName!=null && !parentTableName.isEmpty() && !dataClass.isEmpty() && dataClass.indexOf(".") != -1) {
 					String parentName = dataClass.substring(0, dataClass.indexOf("."));
-					if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName))
+					if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName) && (wdModel == null || wdModel.getAttributeMap().get(parentName) == null)) // a model that holds the parent table keeps the full path
 					{
 						appViewDto.setAttrName(
 								appViewDto.getAttrName().substring(appViewDto.getAttrName().indexOf(".") + 1));
@@ -1535,19 +1536,30 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					valueArray[0]);
 		}
 	
+		JSONObject resJson = new JSONObject();
 		if (wAttr != null) {			      
-			attributeArray=(ArrayList)wAttr.getAttribValue();			
-			for (int i=0; i < attributeArray.size(); i++) {
-				WiAttribHashMap wiAttribMap = (WiAttribHashMap) attributeArray.get(i);				
-				WorkdeskAttribute attribute = null;
-				Set<String> keyset = wiAttribMap.keySet();
-				for (String key : keyset) {
-					attribute = (WorkdeskAttribute) wiAttribMap.get(key);					
-				}				
+			// "complex.member" names walk down the members, kept under "COMPLEX-MEMBER" keys in the
+			// map of a complex attribute or in each row of a list attribute (index 0 holds the row structure)
+			attributeArray = new ArrayList(Arrays.asList(wAttr));
+			for (int level = 1; level < valueArray.length; level++) {
+				valueArray[0] = valueArray[0] + "-" + valueArray[level];
+				ArrayList members = new ArrayList();
+				for (Object parent : attributeArray) {
+					Object value = ((WorkdeskAttribute) parent).getAttribValue();
+					for (Object row : value instanceof ArrayList ? ((ArrayList) value).subList(1, ((ArrayList) value).size()) : Arrays.asList(value)) {
+						if (row instanceof WiAttribHashMap && ((WiAttribHashMap) row).get(valueArray[0]) != null)
+							members.add(((WiAttribHashMap) row).get(valueArray[0]));
+					}
+				}
+				attributeArray = members;
 			}
+			JSONArray values = new JSONArray();
+			for (Object attribute : attributeArray)
+				values.add(((WorkdeskAttribute) attribute).getValue());
+			resJson.put("value", valueArray.length == 1 ? wAttr.getValue() : values);
 		}
 			
-		return null;
+		return new ResponseEntity<JSONObject>(resJson, HttpStatus.OK);
 	}
 
 
