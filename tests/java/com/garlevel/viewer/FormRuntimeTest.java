@@ -2,6 +2,13 @@ package com.garlevel.viewer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -9,11 +16,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipInputStream;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -39,6 +48,7 @@ class FormRuntimeTest extends ProgramTest {
 	private String secondForm;
 	private String cookie;
 	private Map<String, Object> opened;
+	private Object portalId;
 
 	@BeforeEach
 	void savePortalAndOpenIt() {
@@ -46,8 +56,8 @@ class FormRuntimeTest extends ProgramTest {
 		appName = "Portal" + suffix;
 		firstForm = "Login" + suffix;
 		secondForm = "Profile" + suffix;
-		Object appId = savePortal(appName, "Y");
-		ResponseEntity<Map> answer = open(appName, appId, "Y");
+		portalId = savePortal(appName, "Y");
+		ResponseEntity<Map> answer = open(appName, portalId, "Y");
 		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
 		opened = answer.getBody();
 	}
@@ -366,6 +376,55 @@ class FormRuntimeTest extends ProgramTest {
 		// the web service gets the field as the form holds it: encrypted, not the typed text
 		String answered = viewer("executeWebService", Map.of("controlId", "textbox2", "eventType", "Change")).getBody().get("WSDATA").toString();
 		assertThat(answered).contains("id=textbox1").doesNotContain("value=Pune").doesNotContain("value={value=}");
+	}
+
+	@Test
+	void interfaceOpensFromItsDownloadInTheConfigurationFolder() throws Exception {
+		String token = designerToken();
+		Object formId = call(HttpMethod.GET, "/interfacesbyname/" + portalId + "/" + firstForm, token, null, Map.class).getBody().get("formId");
+		byte[] zip = call(HttpMethod.GET, "/download/interfaces/" + portalId + "/" + formId, token, null, byte[].class).getBody();
+		// the download's <form>.json is formbuffer.json; the app server's work item and variable answers go beside it
+		File folder = new File(System.getProperty("iforms.config.root"), "omniflowconfiguration/iformconfig/" + appName);
+		folder.mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			assertThat(in.getNextEntry().getName()).isEqualTo(firstForm + ".json");
+			Files.write(new File(folder, "formbuffer.json").toPath(), in.readAllBytes());
+			Files.writeString(new File(folder, "attributeXml.xml").toPath(), "<WFGetWorkitemDataExt_Output><Exception><MainCode>0</MainCode>"
+					+ "</Exception><Workitem><ActivityId>1</ActivityId><ProcessDefId>1</ProcessDefId><ProcessInstanceId>Emp001</ProcessInstanceId>"
+					+ "<WorkitemId>1</WorkitemId><AssignmentType>S</AssignmentType></Workitem><Attributes><textbox2 Type=\"0010\" Length=\"50\" "
+					+ "VariableId=\"1\" VarFieldId=\"0\">Pune</textbox2></Attributes></WFGetWorkitemDataExt_Output>");
+			Files.writeString(new File(folder, "processVariablesXml.xml").toPath(), "<WFGetProcessVariablesExt_Output><Attributes><textbox2 "
+					+ "Type=\"0010\" Length=\"50\" Unbounded=\"N\" VariableId=\"1\" VarFieldId=\"0\"/></Attributes></WFGetProcessVariablesExt_Output>");
+			ResponseEntity<Map> form = rest.exchange("/viewform/openInterface", HttpMethod.POST, new HttpEntity<>(Map.of("folderName", appName),
+					headers()), Map.class);
+			assertThat(form.getStatusCodeValue()).isEqualTo(200);
+			assertThat((String) form.getBody().get("formBuffer")).contains(firstForm);
+			assertThat(rest.exchange("/viewform/getAttributeValue", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", form.getBody().get("gdtoken"),
+					"witoken", form.getBody().get("witoken"), "attrName", "textbox2"), headers()), Map.class).getBody()).containsEntry("value", "Pune");
+			// a folder without the files
+			assertThat(rest.exchange("/viewform/openInterface", HttpMethod.POST, new HttpEntity<>(Map.of("folderName", "none" + suffix), headers()),
+					Map.class).getBody()).containsEntry("Msg", "formbuffer.json file not found");
+		} finally {
+			FileSystemUtils.deleteRecursively(folder);
+		}
+	}
+
+	@Test
+	void redirectionAnswersTheInterfaceAndWidgetBuffers() throws Exception {
+		String token = designerToken();
+		Object formId = call(HttpMethod.GET, "/interfacesbyname/" + portalId + "/" + firstForm, token, null, Map.class).getBody().get("formId");
+		assertThat(call(HttpMethod.POST, "/widgets/", token, Map.of("projectId", portalId, "fragmentId", 0, "fragmentName", "w" + suffix,
+				"fragmentBuffer", "{\"children\":[]}", "isEncrypted", "N", "deviceType", "A", "createdby", "x", "lastModifiedby", "x"), Map.class)
+				.getStatusCodeValue()).isEqualTo(200);
+		Map<String, Object> url = Map.of("appName", appName, "widgetName", "w" + suffix, "interfaceId", String.valueOf(formId));
+		ResponseEntity<Map> data = call(HttpMethod.POST, "/viewform/getRedirectionData", token, url, Map.class);
+		assertThat(data.getStatusCodeValue()).isEqualTo(200);
+		assertThat((String) data.getBody().get("InterfaceBuffer")).contains(firstForm);
+		assertThat(data.getBody()).containsEntry("WidgetBuffer", "{\"children\":[]}");
+		// only a session's token may ask
+		assertThat(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getRedirectionData"))
+				.header("Authorization", "no" + token).header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(
+						JSONObject.toJSONString(url))).build(), HttpResponse.BodyHandlers.ofString()).statusCode()).isEqualTo(401);
 	}
 
 	@Test
