@@ -2,6 +2,10 @@ package com.garlevel.viewer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,5 +112,21 @@ class FormRuntimeRulesTest extends ProgramTest {
 		assertThat(linked.getBody()).isNull();
 		// the applications are all still there
 		assertThat((List) call(HttpMethod.GET, "/applications/", designerToken(), null, List.class).getBody()).isNotEmpty();
+	}
+
+	@Test
+	void iniConfigurationIsReadOnlyFromTheConfigurationFolder() throws Exception {
+		assertThat(iniConfig("iformsconf").body()).contains("\"RemoteDataSource\":\"Y\"");
+		// the cabinet list exists, but outside iformconfig
+		HttpResponse<String> outside = iniConfig("../ofcommon/cablist");
+		assertThat(outside.statusCode()).isEqualTo(403);
+		assertThat(outside.body()).doesNotContain("ifcab");
+	}
+
+	/** /viewform/getIFormINIConfig is a GET that carries the file name as its body. */
+	private HttpResponse<String> iniConfig(String name) throws Exception {
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getIFormINIConfig"))
+				.header("Content-Type", "application/json").method("GET", HttpRequest.BodyPublishers.ofString("{\"configFileName\":\"" + name
+						+ "\"}")).build(), HttpResponse.BodyHandlers.ofString());
 	}
 }
