@@ -1,6 +1,8 @@
 // Stands in for the workflow/document app server's XML API, reached at POST /callbroker (body = the
 // <Call>_Input XML). Answers <Call>_Output with Status, MainCode and Exception/MainCode, plus the
 // fields each caller reads, built from the input; OA_ExecuteQuery runs on the local PostgreSQL.
+// A call that names a session id (all but the logins) runs only under one that NGOConnectCabinet (or
+// the session stand-in) opened; a call it does not handle answers an error.
 package standin;
 
 import org.w3c.dom.Document;
@@ -9,9 +11,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -45,6 +50,9 @@ public class XmlApi {
 	static String openSession(String user) {
 		String id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
 		SESSIONS.put(id, user);
+		// the session server's record of the session, which a process client reads under the session id
+		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "UserName", user,
+				"UserIndex", StandInServer.USERS.getProperty(user + ".index", "1")));
 		return id;
 	}
 
@@ -92,6 +100,10 @@ public class XmlApi {
 		Element r = doc.getDocumentElement();
 		String call = r.getTagName().replaceAll("_Input$", "");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String session = session(r);
+		if (!call.equals("NGOConnectCabinet") && !call.equals("NGOChangeUserPassword") && !session.isEmpty() && !SESSIONS.containsKey(session)) {
+			return output(call, -1000, "Invalid session", "");
+		}
 		switch (call) {
 		case "NGOConnectCabinet": {
 			String user = in(r, "UserName");
@@ -100,6 +112,11 @@ public class XmlApi {
 			}
 			String index = StandInServer.USERS.getProperty(user + ".index", "1");
 			String name = StandInServer.USERS.getProperty(user + ".personalName", user);
+			if ("Y".equals(StandInServer.USERS.getProperty(user + ".passwordExpired"))) {
+				// a session that serves only to change the password
+				return output(call, -50223, "Password expired", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
+						+ tag("UserPasswordExpire", "Y"));
+			}
 			return output(call, 0, "", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
 					+ tag("UserPasswordExpire", "N") + tag("PasswordExpiryDaysLeft", 90)
 					+ "<Cabinet>" + tag("CabinetName", in(r, "CabinetName")) + tag("CabinetType", "postgres")
@@ -114,6 +131,7 @@ public class XmlApi {
 				return output(call, -50127, "Invalid user name or password", "");
 			}
 			StandInServer.USERS.setProperty(user, in(r, "Password"));
+			StandInServer.USERS.remove(user + ".passwordExpired");
 			return output(call, 0, "", "");
 		}
 		case "NGOGetUserProperty": {
@@ -127,6 +145,9 @@ public class XmlApi {
 			// session id a token was issued for.
 			String value = in(r, "TokenValue");
 			if ("G".equals(in(r, "ActionFlag"))) {
+				if (!SESSIONS.containsKey(value)) {
+					return output(call, -1000, "Invalid session", "");
+				}
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, value);
 				return output(call, 0, "", tag("TokenValue", token));
@@ -154,6 +175,15 @@ public class XmlApi {
 			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");
 		case "OA_ExecuteQuery":
 			return query(call, in(r, "Query"), in(r, "ExecutionType"));
+		case "OA_ValidateSession":
+			// a session is valid while the session NGOConnectCabinet opened for the user is open
+			return in(r, "UserName").equals(SESSIONS.get(in(r, "UserDBId"))) ? output(call, 0, "", "") : output(call, -1000, "Invalid session", "");
+		case "WFGetProcessVariablesExt": {
+			// the variables the process modeler keeps for the process (pmweb.json), as templates of a work item's attributes
+			Map<String, Object> p = mdm.process(in(r, "ProcessDefinitionId"));
+			return p == null ? output(call, 18, "No such process", "")
+					: output(call, 0, "", "<Attributes>" + variables((List<?>) p.get("Variables"), null) + "</Attributes>");
+		}
 		case "PMSaveForm":
 		case "PMSaveTaskForm":
 			forms.put(in(r, "ProcessDefId") + "$" + in(r, "FormId"), inner(r, "FormBuffer"));
@@ -178,18 +208,98 @@ public class XmlApi {
 			// rows whose Filter column starts with the Filter prefix, with the rows of the tables that refer to them
 			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
 			Element filter = (Element) r.getElementsByTagName("Filter").item(0);
-			String column = filter == null ? "" : in(filter, "Name"), prefix = filter == null ? "" : in(filter, "Prefix");
-			List<Map<String, Object>> found = new ArrayList<>();
-			for (Map<String, Object> row : d == null ? List.<Map<String, Object>>of() : mdm.rows.getOrDefault(String.valueOf(d.get("name")).toLowerCase(), List.of())) {
-				if (column.isEmpty() || String.valueOf(row.get(column)).startsWith(prefix)) {
-					found.add(row);
+			List<Object> values = new ArrayList<>();
+			try {
+				return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, PmwebMdm.select(d, PmwebMdm.where(d,
+						filter == null ? null : Map.of("name", in(filter, "Name"), "prefix", in(filter, "Prefix")), values), values, -1, false)));
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
+		}
+		case "CF_UpdateTableData": {
+			// each Record (RowMetaData/Operation or Status): 4 inserts its Columns as a new row, 2 sets them on the row of its
+			// key column's value, 3 deletes that row
+			Map<String, Object> d = mdm.findDO(in(r, "TableID"), in(r, "TableName"));
+			if (d == null) {
+				return output(call, 18, "No such table", "");
+			}
+			int changed = 0;
+			try (Connection con = connect()) {
+				con.setAutoCommit(false);
+				for (Node n = r.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (!(n instanceof Element) || !((Element) n).getTagName().equals("Record")) {
+						continue;
+					}
+					Element rec = (Element) n;
+					String op = in(rec, "Operation").isEmpty() ? in(rec, "Status") : in(rec, "Operation");
+					Map<String, Object> row = new java.util.LinkedHashMap<>();
+					NodeList columns = rec.getElementsByTagName("Column");
+					for (int i = 0; i < columns.getLength(); i++) {
+						row.put(in((Element) columns.item(i), "Name"), in((Element) columns.item(i), "Value"));
+					}
+					if (!op.matches("[234]")) {
+						return output(call, -1, "Operation " + op + " not supported", "");
+					}
+					int done = op.equals("4") ? (PmwebMdm.write(con, d, row, false) == null ? 0 : 1)
+							: op.equals("2") ? PmwebMdm.update(con, d, row) : PmwebMdm.delete(con, d, row);
+					if (done == 0) {
+						return output(call, 18, op.equals("4") ? "Record already exists" : "No such record", "");
+					}
+					changed += done;
+				}
+				con.commit();
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
+			return output(call, 0, "", tag("TableID", d.get("id")) + tag("UpdatedRows", changed));
+		}
+		case "CF_AddTable": {
+			// a table of Columns (Name, Type, Length) and Indices (Type 1: primary key on Components; Type 3: Components refer
+			// to RefColoumnName of RefTableName) becomes a data object with its table
+			if (mdm.findDO(null, in(r, "TableName")) != null) {
+				return output(call, -1, "Table already exists", "");
+			}
+			List<Object> cols = new ArrayList<>(), parents = new ArrayList<>();
+			Map<String, Object> def = new java.util.LinkedHashMap<>(Map.of("name", in(r, "TableName"), "alias_name", in(r, "TableAliasName"),
+					"description", in(r, "Description"), "columns", cols, "parent_do", parents));
+			NodeList columns = r.getElementsByTagName("Column"), indices = r.getElementsByTagName("Index");
+			for (int i = 0; i < columns.getLength(); i++) {
+				Element c = (Element) columns.item(i);
+				cols.add(Map.of("id", i + 1, "name", in(c, "Name"), "alias", in(c, "Alias"), "type", in(c, "Type"), "length", in(c, "Length")));
+			}
+			for (int i = 0; i < indices.getLength(); i++) {
+				Element x = (Element) indices.item(i);
+				Map<String, Object> ref = mdm.findDO(null, in(x, "RefTableName"));
+				if (in(x, "Type").equals("1")) {
+					def.put("constraints", Map.of("KeyField", Map.of("type", 1, "definition", List.of(Map.of("fields", List.of(Map.of("name", in(x, "Components"))))))));
+				} else if (in(x, "Type").equals("3") && ref == null) {
+					return output(call, 18, "No such table: " + in(x, "RefTableName"), "");
+				} else if (in(x, "Type").equals("3")) {
+					parents.add(Map.of("rel_do_id", ref.get("id"), "relations",
+							List.of(Map.of("base_do_field", in(x, "Components"), "mapped_do_field", in(x, "RefColoumnName")))));
 				}
 			}
-			return d == null ? output(call, 18, "No such table", "") : output(call, 0, "", tableData(d, found));
+			try {
+				Map<String, Object> saved = mdm.saveDO(def);
+				return output(call, 0, "", tag("TableID", saved.get("id")) + tag("TableName", saved.get("name")));
+			} catch (Exception e) {
+				return output(call, -1, e.getMessage(), "");
+			}
 		}
-		case "NGOAddDocument":
-			return output(call, 0, "", "<Document>" + tag("DocumentIndex", SEQ.incrementAndGet()) + tag("ISIndex", in(r, "ISIndex"))
+		case "NGOAddDocument": {
+			// the document server keeps the document, a copy of the image its ISIndex ("<image>#<volume>#") names,
+			// under its own index, from which /isdoc/get/<DocumentIndex> reads it back
+			String image = in(r, "ISIndex").replaceAll("#.*", "");
+			if (!image.matches("\\d+") || !new File(StandInServer.docDir, image).isFile()) {
+				return output(call, 18, "No such image", "");
+			}
+			long index = StandInServer.DOC_SEQ.incrementAndGet();
+			Files.copy(new File(StandInServer.docDir, image).toPath(), new File(StandInServer.docDir, String.valueOf(index)).toPath());
+			return output(call, 0, "", "<Document>" + tag("DocumentIndex", index) + tag("ISIndex", in(r, "ISIndex"))
 					+ tag("DocumentName", in(r, "DocumentName")) + "</Document>");
+		}
+		case "WFGetFormBuffer":
+			return formBuffer(call, in(r, "ProcessDefId"), in(r, "FormName"));
 		case "WFInvokeWebService": {
 			// the web service answers its input parameters back as its output attributes
 			StringBuilder sb = new StringBuilder("<Response><Attributes>");
@@ -202,9 +312,8 @@ public class XmlApi {
 			return output(call, 0, "", sb.append("</Attributes></Response>").toString());
 		}
 		default:
-			// The other calls the code sends (CF_UpdateTableData, CF_AddTable,
-			// WFGetProcessVariablesExt, WFAddToMailQueue, NGOAddUser, ...) are acknowledged.
-			return output(call, 0, "", "");
+			// The other calls the code sends (WFAddToMailQueue, NGOAddUser, WFGetFragmentInfo, WFGetTemplateForTask, ...) are not served here.
+			return output(call, -1, "The stand-in does not serve " + call, "");
 		}
 	}
 
@@ -232,7 +341,7 @@ public class XmlApi {
 	}
 
 	/** Rows as the program reads them: Records/Data/Row/Column/Value in column order, then per row and child table a RefrencedTableData with the child rows whose foreign key is the row's key. */
-	String tableData(Map<String, Object> d, List<Map<String, Object>> rows) {
+	String tableData(Map<String, Object> d, List<Map<String, Object>> rows) throws Exception {
 		StringBuilder data = new StringBuilder("<Data>"), refs = new StringBuilder();
 		String key = PmwebMdm.keyField(d);
 		for (Map<String, Object> row : rows) {
@@ -244,12 +353,8 @@ public class XmlApi {
 			data.append("</Row>");
 			for (Map<String, Object> child : mdm.children(d)) {
 				String fk = PmwebMdm.foreignKey(child, d);
-				List<Map<String, Object>> childRows = new ArrayList<>();
-				for (Map<String, Object> c : mdm.rows.getOrDefault(String.valueOf(child.get("name")).toLowerCase(), List.of())) {
-					if (String.valueOf(c.get(fk)).equals(String.valueOf(row.get(key)))) {
-						childRows.add(c);
-					}
-				}
+				List<Map<String, Object>> childRows = fk.isEmpty() ? List.of() : PmwebMdm.select(child, "CAST("
+						+ PmwebMdm.ident(PmwebMdm.checked(child, fk).get("name")) + " AS text) = ?", List.of(String.valueOf(row.get(key))), -1, false);
 				refs.append("<RefrencedTableData>").append(tableData(child, childRows)).append("</RefrencedTableData>");
 			}
 		}
@@ -264,6 +369,47 @@ public class XmlApi {
 			sb.append(n instanceof Element ? named((Element) n) : n.getNodeType() == Node.TEXT_NODE ? esc(n.getNodeValue()) : "");
 		}
 		return sb.append("</").append(name).append(">").toString();
+	}
+
+	/** Variables named by their VariableName, Type "23" and their type, ids "VariableId#VarFieldId"; a structure's members (11) inside it. */
+	@SuppressWarnings("unchecked")
+	static String variables(List<?> list, Object parentId) {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : list == null ? List.of() : list) {
+			Map<String, Object> v = (Map<String, Object>) o;
+			Object id = parentId == null ? v.get("VariableId") : parentId, fieldId = parentId == null ? "0" : v.get("VariableId");
+			Map<?, ?> mappings = (Map<?, ?>) ((Map<?, ?>) v.getOrDefault("RelationAndMapping", Map.of())).get("Mappings");
+			sb.append("<").append(v.get("VariableName")).append(" Type=\"23").append(v.get("VariableType")).append("\" Length=\"")
+					.append(v.getOrDefault("VariableLength", 0)).append("\" Unbounded=\"").append(v.getOrDefault("Unbounded", "N"))
+					.append("\" VariableId=\"").append(id).append("\" VarFieldId=\"").append(fieldId).append("\">")
+					.append(mappings == null ? "" : variables((List<?>) mappings.get("Mapping"), id)).append("</").append(v.get("VariableName")).append(">");
+		}
+		return sb.toString();
+	}
+
+	/** The session id a call runs under, in the tag its caller names it by. */
+	static String session(Element r) {
+		for (String name : new String[] { "UserDBId", "SessionID", "SessionId", "DMSSessionId", "userDBId" }) {
+			if (!in(r, name).isEmpty()) {
+				return in(r, name);
+			}
+		}
+		return "";
+	}
+
+	/** The form buffer of a registered-process form saved through /process/registered/form (WFFORM_TABLE). */
+	static String formBuffer(String call, String processDefId, String formName) {
+		try (Connection con = connect();
+				PreparedStatement st = con.prepareStatement("SELECT FormBuffer FROM WFFORM_TABLE WHERE ProcessDefId = ? AND FormName = ?")) {
+			st.setInt(1, Integer.parseInt(processDefId));
+			st.setString(2, formName);
+			try (ResultSet rs = st.executeQuery()) {
+				return !rs.next() ? output(call, 18, "No such form", "") : output(call, 0, "", "<FormInterface><Definition><Form>"
+						+ tag("FormName", formName) + tag("FormBuffer", rs.getString(1)) + "</Form></Definition></FormInterface>");
+			}
+		} catch (Exception e) {
+			return output(call, -1, e.getMessage(), "");
+		}
 	}
 
 	/** Every application (APP) or survey (SURVEY) of the cabinet, with the rights string from users.properties. */

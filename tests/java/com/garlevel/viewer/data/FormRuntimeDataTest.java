@@ -141,7 +141,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		if (parent != null)
 			d.put("parent_do", List.of(Map.of("rel_do_id", parent.get("id"), "relations", List.of(Map.of("base_do_field", parent.get("fk"),
 					"mapped_do_field", parent.get("key"))))));
-		Map<String, Object> saved = new TestRestTemplate().postForObject(MDM + "acttabledefinition", d, Map.class);
+		Map<String, Object> saved = new TestRestTemplate().postForObject(MDM + "acttabledefinition", new HttpEntity<>(d, auth(login("designer",
+				"designer351"))), Map.class);
 		return ((Map<String, Object>) saved.get("data")).get("id");
 	}
 
@@ -153,7 +154,8 @@ class FormRuntimeDataTest extends ProgramTest {
 			r.forEach((k, v) -> cols.add(Map.of("name", k, "value", v)));
 			records.add(Map.of("columns", cols));
 		}
-		new TestRestTemplate().postForObject(MDM + "acttabledata", Map.of("name", name, "records", records), Map.class);
+		new TestRestTemplate().postForObject(MDM + "acttabledata", new HttpEntity<>(Map.of("name", name, "records", records),
+				auth(login("designer", "designer351"))), Map.class);
 	}
 
 	static final String MDM = "http://127.0.0.1:8090/mdm-rest/app/";
@@ -166,7 +168,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		String token = designerToken();
 		Map<String, Object> app = application(token, sfx);
 		Object appId = app.get("applicationId");
-		Object ordId = dataObject(appId, "ord" + sfx, "orderid", List.of("orderid", "customer"), null);
+		// the application's record columns (stage, applicationname, username) beside its own
+		Object ordId = dataObject(appId, "ord" + sfx, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
 		dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", ordId, "fk", "orderid", "key", "orderid"));
 		List<JSONObject> fields = new java.util.ArrayList<>(List.of(field("table", "grid1", 1, List.of(column("Item",
 				"ord" + sfx + ".line" + sfx + ".item"), column("Qty", "ord" + sfx + ".line" + sfx + ".qty")))));
@@ -254,7 +257,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job5_savesApplicationAndKeepsItsTransaction() {
+	void job5_savesApplicationAndKeepsItsTransaction() throws Exception {
 		Opened o = openForm();
 		assertThat(o.transactionId()).isNotBlank();
 		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "m_strFormName", "f");
@@ -262,6 +265,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		ResponseEntity<Map> saved = send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
 		assertThat(saved.getStatusCodeValue()).isEqualTo(200);
 		assertThat(saved.getBody()).doesNotContainKey("error");
+		// the application's record is a row of its data object's table
+		assertThat(query(o, "select stage from " + o.appName() + " where referencekey = '" + o.transactionId() + "'")).isEqualTo("{\"data\":[[\"0:0\"]]}");
 		// a session key the viewer never gave out finds no form
 		assertThat(send("/viewform/getTransactionId", o.cookie(), Map.of("gdtoken", "nokey"), String.class).getStatusCodeValue())
 				.isEqualTo(400);
@@ -276,13 +281,16 @@ class FormRuntimeDataTest extends ProgramTest {
 		// the application is mapped to no process, so no workitem comes of it
 		assertThat(created.getHeaders().getFirst("WorkitemStatus")).isEqualTo("false");
 		assertThat(send("/viewform/createWorkItem", o.cookie(), Map.of("gdtoken", "nokey"), Map.class).getStatusCodeValue()).isEqualTo(400);
-		// getDataFromDB is a GET that carries the session keys as its body
-		String query = "select applicationname from ApplicationListTable where applicationname = '" + o.appName() + "'";
+		assertThat(query(o, "select applicationname from ApplicationListTable where applicationname = '" + o.appName() + "'"))
+				.isEqualTo("{\"data\":[[\"" + o.appName() + "\"]]}");
+	}
+
+	/** The rows of a query through /viewform/getDataFromDB, a GET that carries the session keys as its body. */
+	private String query(Opened o, String query) throws Exception {
 		HttpRequest get = HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getDataFromDB?query="
 				+ URLEncoder.encode(query, StandardCharsets.UTF_8))).header("Content-Type", "application/json").header("Cookie", o.cookie())
 				.method("GET", HttpRequest.BodyPublishers.ofString("{\"gdtoken\":\"" + o.gdtoken() + "\"}")).build();
-		HttpResponse<String> rows = HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString());
-		assertThat(rows.body()).isEqualTo("{\"data\":[[\"" + o.appName() + "\"]]}");
+		return HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body();
 	}
 
 	@Test
