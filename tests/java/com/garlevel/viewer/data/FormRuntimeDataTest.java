@@ -63,7 +63,7 @@ class FormRuntimeDataTest extends ProgramTest {
 		JSONObject parent = new JSONObject();
 		parent.put("parenttable", new JSONObject(Map.of("name", mainTable, "id", String.valueOf(mainId))));
 		Map<String, Object> open = new java.util.HashMap<>(Map.of("formJson", itf.getBody().get("formBuffer"), "isApp", true,
-				"isNewSession", true, "isPreview", false, "applicationName", appName, "isLogin", "Y", "pid", "", "wid", ""));
+				"isNewSession", true, "isPreview", false, "applicationName", appName, "isLogin", app.get("islogin"), "pid", "", "wid", ""));
 		open.put("applicationId", String.valueOf(app.get("applicationId")));
 		open.put("parentTable", parent.toJSONString());
 		open.put("tableList", tableList);
@@ -270,6 +270,33 @@ class FormRuntimeDataTest extends ProgramTest {
 		// a session key the viewer never gave out finds no form
 		assertThat(send("/viewform/getTransactionId", o.cookie(), Map.of("gdtoken", "nokey"), String.class).getStatusCodeValue())
 				.isEqualTo(400);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void job5_savedRecordHoldsTheTypedValuesAndASecondSaveUpdatesIt() throws Exception {
+		String token = designerToken();
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		String ord = "ord" + sfx;
+		// an application without login: its forms run under the system user's session
+		Map<String, Object> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "rt" + sfx, "description", "save",
+				"status", "draft", "islogin", "N", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+		Object ordId = dataObject(app.get("applicationId"), ord, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
+		JSONObject customer = field("textbox", "customer", 1, null);
+		customer.put("dataclass", ord + ".customer");
+		JSONArray tables = new JSONArray();
+		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", ord, "id", String.valueOf(ordId))))));
+		Opened o = openForm(token, sfx, app, form("f" + sfx, customer), ord, ordId, tables.toJSONString());
+		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken());
+		List<String> transactions = new java.util.ArrayList<>();
+		for (String typed : List.of("Ravi", "Mira")) {
+			send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", ord + ".customer",
+					"attrValue", typed, "attrType", "Text"), Map.class);
+			assertThat(send("/viewform/saveApplicationData", o.cookie(), keys, Map.class).getStatusCodeValue()).isEqualTo(200);
+			transactions.add(send("/viewform/getTransactionId", o.cookie(), keys, String.class).getBody());
+			assertThat(query(o, "select orderid, customer from " + ord)).isEqualTo("{\"data\":[[\"" + transactions.get(0) + "\",\"" + typed + "\"]]}");
+		}
+		assertThat(transactions.get(1)).isEqualTo(transactions.get(0));
 	}
 
 	@Test
