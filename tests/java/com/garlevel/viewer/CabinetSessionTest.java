@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -43,6 +45,36 @@ class CabinetSessionTest extends ProgramTest {
 		assertThat(opened.getBody()).containsEntry("formName", name).containsKey("children");
 		// a form name the process has no form under opens nothing
 		assertThat(formJson(session, processDefId, name + "x").getBody()).isEmpty();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aProcessClientBuildsTheFormModelAndViewerUnderItsToken() {
+		int processDefId = 600000 + (int) (Math.random() * 99999);
+		String name = "Mob" + UUID.randomUUID().toString().substring(0, 8);
+		String form = "{\"formName\":\"" + name + "\",\"elem_type\":\"form\",\"ElementCount\":{\"textbox\":2},\"children\":[{\"elem_type\":\"header\",\"id\":\"FormHeader\"},"
+				+ "{\"elem_type\":\"root\",\"id\":\"RootControl\",\"children\":[{\"elem_type\":\"textbox\",\"id\":\"textbox1\",\"elementIndex\":1,"
+				+ "\"style\":{\"Label\":\"Name\"}}]}]}";
+		call(HttpMethod.POST, "/process/registered/form", designerToken(), new HashMap<>(Map.of("processDefId", processDefId, "formId", 0, "formName",
+				name, "formBuffer", form, "deviceType", "A", "isEncrypted", "N", "createdby", "x", "lastModifiedby", "x")), Map.class);
+		Object appId = call(HttpMethod.POST, "/applications/", designerToken(), new HashMap<>(Map.of("applicationName", name, "description", "d",
+				"status", "draft", "islogin", "Y", "createdBy", "designer", "lastModifiedBy", "designer")), Map.class).getBody().get("applicationId");
+		String token = designerToken();
+		Map<String, Object> model = new HashMap<>(Map.of("jwtToken", token, "sessionInfo", session(), "isApp", true, "isNewSession", true,
+				"applicationName", name, "applicationId", String.valueOf(appId), "pid", "P1", "wid", "1", "fid", "Form", "formName", name));
+		model.put("ProcessDefId", String.valueOf(processDefId));
+		ResponseEntity<Map> built = call(HttpMethod.POST, "/viewform/createModel", token, model, Map.class);
+		assertThat(built.getStatusCodeValue()).isEqualTo(200);
+		assertThat((Map<String, Object>) ((Map<String, Object>) built.getBody().get("formData")).get("formJson")).containsEntry("formName", name);
+		HttpHeaders headers = auth(token);
+		headers.set(HttpHeaders.COOKIE, built.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		ResponseEntity<Map> viewer = rest.exchange("/viewform/createViewerObject", HttpMethod.POST, new HttpEntity<>(Map.of("jwtToken", token,
+				"gdtoken", built.getBody().get("gdtoken"), "witoken", built.getBody().get("witoken"), "formJson", form), headers), Map.class);
+		assertThat(viewer.getStatusCodeValue()).isEqualTo(200);
+		assertThat(viewer.getBody().get("formJson").toString()).contains("textbox1");
+		// a token the session server never issued builds nothing
+		model.put("jwtToken", "no" + token);
+		assertThat(call(HttpMethod.POST, "/viewform/createModel", token, model, Map.class).getBody()).containsEntry("err_Msg", "Invalid Access");
 	}
 
 	@Test

@@ -4409,6 +4409,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					AppConfiguration objConfig = new AppConfiguration();
 					request.setAttribute("applicationName",IFormUtility.TO_SANITIZE_STRING(appViewDto.getApplicationName(), true));
 					objConfig.loadINIConfigurationFile(request);
+					request.getSession().setAttribute("AppConfigINI",AppConfiguration.getM_hINIHashMap());
 					resJson.put("sessionTimeOut", env.getProperty("server.servlet.session.timeout"));
 					resJson.put("SessionExpireWarnTime", AppConfiguration.getM_hINIHashMap().get("SessionExpireWarnTime"));
 				}
