@@ -265,6 +265,9 @@ class FormRuntimeDataTest extends ProgramTest {
 		ResponseEntity<Map> saved = send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
 		assertThat(saved.getStatusCodeValue()).isEqualTo(200);
 		assertThat(saved.getBody()).doesNotContainKey("error");
+		// saved again, without a login, it stays the same application
+		send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
+		assertThat(send("/viewform/getTransactionId", o.cookie(), keys, String.class).getBody()).isEqualTo(o.transactionId());
 		// the application's record is a row of its data object's table
 		assertThat(query(o, "select stage from " + o.appName() + " where referencekey = '" + o.transactionId() + "'")).isEqualTo("{\"data\":[[\"0:0\"]]}");
 		// a session key the viewer never gave out finds no form

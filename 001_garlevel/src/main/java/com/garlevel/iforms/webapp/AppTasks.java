@@ -937,12 +937,13 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     private static boolean checkApplicationAlreadyFilled(IFormViewer formViewer, IFormSession objIFormSession, String fid, HttpServletRequest request, HttpServletResponse response, boolean isResponseNeeded) {
         boolean filled = false;
         try {
-            if (objIFormSession.getM_strUserName() == null || "".equals(objIFormSession.getM_strUserName())) {
+            String transactionNo = objIFormSession.getM_strApplicationNo();
+            // without a user the application is still found by its number
+            if ((objIFormSession.getM_strUserName() == null || "".equals(objIFormSession.getM_strUserName())) && (transactionNo == null || transactionNo.isEmpty())) {
                 return filled;
             }
             JSONObject jsonObj = new JSONObject();
             DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
-            String transactionNo = objIFormSession.getM_strApplicationNo();
             String query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where UserName = '" + objIFormSession.getM_strUserName() + "' and ApplicationName = '" + objIFormSession.getM_strApplicationName() + "'";
             if (transactionNo != null && !transactionNo.isEmpty()) {
                 query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + " = '" + transactionNo + "'";
