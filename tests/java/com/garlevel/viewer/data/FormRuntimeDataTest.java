@@ -63,7 +63,7 @@ class FormRuntimeDataTest extends ProgramTest {
 		JSONObject parent = new JSONObject();
 		parent.put("parenttable", new JSONObject(Map.of("name", mainTable, "id", String.valueOf(mainId))));
 		Map<String, Object> open = new java.util.HashMap<>(Map.of("formJson", itf.getBody().get("formBuffer"), "isApp", true,
-				"isNewSession", true, "isPreview", false, "applicationName", appName, "isLogin", "Y", "pid", "", "wid", ""));
+				"isNewSession", true, "isPreview", false, "applicationName", appName, "isLogin", app.get("islogin"), "pid", "", "wid", ""));
 		open.put("applicationId", String.valueOf(app.get("applicationId")));
 		open.put("parentTable", parent.toJSONString());
 		open.put("tableList", tableList);
@@ -217,6 +217,46 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void attributeValuesComeBackFromTheRecordAndAsTyped() {
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		Opened o = openDataObjectForm(sfx);
+		String ord = "ord" + sfx;
+		assertThat(attribute(o, ord + ".customer")).containsEntry("value", List.of("Asha"));
+		// a member of the child table: its value in each row of the record
+		assertThat(attribute(o, ord + ".line" + sfx + ".item")).containsEntry("value", List.of("pen", "ink"));
+		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", ord + ".customer",
+				"attrValue", "Ravi", "attrType", "Text"), Map.class);
+		assertThat(attribute(o, ord + ".customer")).containsEntry("value", List.of("Ravi"));
+		// a name the model does not hold has no value
+		assertThat(attribute(o, "nosuch" + sfx)).isEmpty();
+	}
+
+	private Map<String, Object> attribute(Opened o, String name) {
+		ResponseEntity<Map> answer = send("/viewform/getAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(),
+				"attrName", name), Map.class);
+		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		return answer.getBody();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void refreshedFrameKeepsTypedValuesAndColumnNames() {
+		Opened o = openForm();
+		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "name",
+				"attrValue", "Asha", "attrType", "Text"), Map.class);
+		Map<String, Object> frame = (Map<String, Object>) send("/viewform/refreshFrame", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken",
+				o.witoken(), "frameId", "frame1"), Map.class).getBody().get("frameJson");
+		List<Map<String, Object>> columns = (List<Map<String, Object>>) ((Map<String, Object>) ((List<?>) frame.get("children")).get(0)).get("children");
+		Map<String, Object> name = (Map<String, Object>) ((List<?>) columns.get(0).get("children")).get(0);
+		Map<String, Object> grid = (Map<String, Object>) ((List<?>) columns.get(1).get("children")).get(0);
+		assertThat(name).containsEntry("value", "Asha");
+		// no locale file names the grid's columns: they keep their names
+		assertThat((List<Map<String, Map<String, Object>>>) grid.get("columnList")).extracting(c -> c.get("style").get("ColumnName"))
+				.containsExactly("item", "qty");
+	}
+
+	@Test
 	void job5_savesApplicationAndKeepsItsTransaction() throws Exception {
 		Opened o = openForm();
 		assertThat(o.transactionId()).isNotBlank();
@@ -225,11 +265,41 @@ class FormRuntimeDataTest extends ProgramTest {
 		ResponseEntity<Map> saved = send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
 		assertThat(saved.getStatusCodeValue()).isEqualTo(200);
 		assertThat(saved.getBody()).doesNotContainKey("error");
+		// saved again, without a login, it stays the same application
+		send("/viewform/saveApplicationData", o.cookie(), keys, Map.class);
+		assertThat(send("/viewform/getTransactionId", o.cookie(), keys, String.class).getBody()).isEqualTo(o.transactionId());
 		// the application's record is a row of its data object's table
 		assertThat(query(o, "select stage from " + o.appName() + " where referencekey = '" + o.transactionId() + "'")).isEqualTo("{\"data\":[[\"0:0\"]]}");
 		// a session key the viewer never gave out finds no form
 		assertThat(send("/viewform/getTransactionId", o.cookie(), Map.of("gdtoken", "nokey"), String.class).getStatusCodeValue())
 				.isEqualTo(400);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void job5_savedRecordHoldsTheTypedValuesAndASecondSaveUpdatesIt() throws Exception {
+		String token = designerToken();
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		String ord = "ord" + sfx;
+		// an application without login: its forms run under the system user's session
+		Map<String, Object> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "rt" + sfx, "description", "save",
+				"status", "draft", "islogin", "N", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+		Object ordId = dataObject(app.get("applicationId"), ord, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
+		JSONObject customer = field("textbox", "customer", 1, null);
+		customer.put("dataclass", ord + ".customer");
+		JSONArray tables = new JSONArray();
+		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", ord, "id", String.valueOf(ordId))))));
+		Opened o = openForm(token, sfx, app, form("f" + sfx, customer), ord, ordId, tables.toJSONString());
+		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken());
+		List<String> transactions = new java.util.ArrayList<>();
+		for (String typed : List.of("Ravi", "Mira")) {
+			send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", ord + ".customer",
+					"attrValue", typed, "attrType", "Text"), Map.class);
+			assertThat(send("/viewform/saveApplicationData", o.cookie(), keys, Map.class).getStatusCodeValue()).isEqualTo(200);
+			transactions.add(send("/viewform/getTransactionId", o.cookie(), keys, String.class).getBody());
+			assertThat(query(o, "select orderid, customer from " + ord)).isEqualTo("{\"data\":[[\"" + transactions.get(0) + "\",\"" + typed + "\"]]}");
+		}
+		assertThat(transactions.get(1)).isEqualTo(transactions.get(0));
 	}
 
 	@Test
