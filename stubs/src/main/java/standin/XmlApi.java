@@ -1,8 +1,9 @@
 // Stands in for the workflow/document app server's XML API, reached at POST /callbroker (body = the
 // <Call>_Input XML). Answers <Call>_Output with Status, MainCode and Exception/MainCode, plus the
 // fields each caller reads, built from the input; OA_ExecuteQuery runs on the local PostgreSQL.
-// A call that names a session id (all but the logins) runs only under one that NGOConnectCabinet (or
-// the session stand-in) opened; a call it does not handle answers an error.
+// Every call but the logins and NGOManageToken runs only under a session id that NGOConnectCabinet (or
+// the session stand-in) opened, so one without a session id is refused too; a call it does not handle
+// answers an error.
 package standin;
 
 import org.w3c.dom.Document;
@@ -101,7 +102,8 @@ public class XmlApi {
 		String call = r.getTagName().replaceAll("_Input$", "");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		String session = session(r);
-		if (!call.equals("NGOConnectCabinet") && !call.equals("NGOChangeUserPassword") && !session.isEmpty() && !SESSIONS.containsKey(session)) {
+		// NGOManageToken names no session: its TokenValue is the session a token is asked for (checked below) or a token
+		if (!call.equals("NGOConnectCabinet") && !call.equals("NGOChangeUserPassword") && !call.equals("NGOManageToken") && !SESSIONS.containsKey(session)) {
 			return output(call, -1000, "Invalid session", "");
 		}
 		switch (call) {

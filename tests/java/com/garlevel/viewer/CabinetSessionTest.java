@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -65,7 +67,13 @@ class CabinetSessionTest extends ProgramTest {
 				"wid", "1", "fid", "Emp001_1", "isApp", true, "isNewSession", true, "tid", "", "formJson", form, "isPreview", false));
 		open.putAll(Map.of("applicationName", name, "applicationId", String.valueOf(appId), "isLogin", "N", "ExtendSession", "Y"));
 		String path = "/viewform/?pid=Emp001&wid=1&fid=Form_Emp001_1&ExtendUserIndex=2&UserDBId=";
-		assertThat(rest.postForEntity(path + session(), open, Map.class).getStatusCodeValue()).isEqualTo(200);
+		ResponseEntity<Map> continued = rest.postForEntity(path + session(), open, Map.class);
+		assertThat(continued.getStatusCodeValue()).isEqualTo(200);
+		// the form runs under the continued session: the app server answers its user
+		HttpHeaders cookie = new HttpHeaders();
+		cookie.set(HttpHeaders.COOKIE, continued.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		assertThat(rest.exchange("/viewform/getUserInfo?pid=Emp001&wid=1&fid=Form_Emp001_1", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken",
+				"Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel"), cookie), Map.class).getBody()).containsEntry("Name", "designer");
 		ResponseEntity<String> madeUp = rest.postForEntity(path + "123456789", open, String.class);
 		assertThat(madeUp.getStatusCodeValue()).isEqualTo(302);
 		assertThat(madeUp.getHeaders().getLocation().getPath()).isEqualTo("/viewform/error.html");

@@ -180,6 +180,13 @@ class FormRuntimeTest extends ProgramTest {
 				.getStatusCodeValue()).isEqualTo(200);
 	}
 
+	/** Signs in on the login form, as the portal user does before the form reads or sends data. */
+	private void login() {
+		type("textbox1", "designer351");
+		assertThat(viewer("forcedLogin", Map.of("controlName", "button1", "parameters", "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\","
+				+ "\"FormName\":\"" + secondForm + "\",\"userNameVal\":\"designer\"}")).getStatusCodeValue()).isEqualTo(200);
+	}
+
 	@Test
 	void opensTheSavedFormWithItsSessionAndRoutesToTheNextForm() {
 		assertThat(((Map) opened.get("formJson")).get("formName")).isEqualTo(firstForm);
@@ -225,6 +232,10 @@ class FormRuntimeTest extends ProgramTest {
 			sql.execute("create table " + table() + " (id int, city varchar(40), zone varchar(40))");
 			try {
 				sql.execute("insert into " + table() + " values (1, 'Pune', 'West'), (2, 'Agra', 'North')");
+				// before the user signs in, the form has no cabinet session: the app server runs no query for it
+				assertThat(viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change", "Index", "0",
+						"eventType", "8")).getBody()).isNull();
+				login();
 				ResponseEntity<Map> linked = viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change",
 						"Index", "0", "eventType", "8"));
 				assertThat(linked.getStatusCodeValue()).isEqualTo(200);
@@ -261,6 +272,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void webServiceAnswerIsMappedBackIntoTheForm() {
+		login();
 		type("textbox2", "Pune");
 		ResponseEntity<Map> ws = viewer("executeWebService", Map.of("controlId", "textbox2", "eventType", "Change"));
 		assertThat(ws.getStatusCodeValue()).isEqualTo(200);
@@ -320,6 +332,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void autoCompleteOffersTheRowsStartingWithTheTypedText() {
+		login();
 		ResponseEntity<Map> data = viewer("getAutoCompleteData", Map.of("controlId", "textbox2", "keyStr", appName, "cacheEnable", false,
 				"likeSearch", false));
 		assertThat(data.getStatusCodeValue()).isEqualTo(200);
@@ -328,6 +341,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void attributeXmlIsAssignedToTheWorkItemAndItsInsertionOrderIdsComeBack() {
+		login();
 		type("textbox2", "Pune");
 		Map xml = viewer("getAttributeXml", Map.of("wiOperation", "", "isSaveFlag", false)).getBody();
 		assertThat((String) xml.get("AttributeXml")).startsWith("<Attributes");
@@ -344,6 +358,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void fieldSavedEncryptedIsHeldOnlyEncrypted() {
+		login();
 		Map<String, Object> dto = keys();
 		dto.putAll(Map.of("attrName", "textbox2", "controlId", "textbox2", "attrValue", "Pune", "attrType", "Text"));
 		assertThat(rest.exchange("/viewform/updateAttributeValue" + KEYS + "&saveencrypt=Y", HttpMethod.POST, new HttpEntity<>(dto, headers()),

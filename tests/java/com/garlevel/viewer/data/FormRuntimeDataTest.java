@@ -26,7 +26,7 @@ import com.garlevel.support.ProgramTest;
 
 /**
  * Form runtime, data side: a form saved through the application builder (/applications/,
- * /interfaces/) is opened through /viewform/ by a portal user, then saved (job 5) and its grid
+ * /interfaces/) is opened through /viewform/ by a user with a token, under its cabinet session, then saved (job 5) and its grid
  * edited through /tableAction (job 8). A form whose application has a data object with a child
  * table (kept in the MDM stand-in) opens with the child rows of its record in the grid.
  */
@@ -52,10 +52,14 @@ class FormRuntimeDataTest extends ProgramTest {
 		return app.getBody();
 	}
 
+	/** The token of the user who opens the forms: the form runs under that user's cabinet session. */
+	private String token;
+
 	/** Saves the form to the application and opens it with the given main data object and table list. */
 	@SuppressWarnings("unchecked")
 	private Opened openForm(String token, String sfx, Map<String, Object> app, JSONObject form, String mainTable, Object mainId,
 			String tableList) {
+		this.token = token;
 		String appName = String.valueOf(app.get("applicationName"));
 		ResponseEntity<Map> itf = call(HttpMethod.POST, "/interfaces/", token, Map.of("formName", "f" + sfx, "existingFormId",
 				app.get("applicationId"), "formBuffer", form.toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class);
@@ -86,6 +90,7 @@ class FormRuntimeDataTest extends ProgramTest {
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		if (cookie != null)
 			headers.set(HttpHeaders.COOKIE, cookie);
+		headers.set("Authorization", token);
 		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), type);
 	}
 

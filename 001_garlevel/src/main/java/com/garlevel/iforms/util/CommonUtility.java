@@ -3301,6 +3301,8 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 */
 	public static void extendLogin(HttpServletRequest request, HttpServletResponse response, WDGeneralData objGeneralData) {
 		extendLogin(request, response, IFormUtility.escapeHtml4Str(request.getParameter("TranscationId")));
+		// the continued session goes on in the general data, as executeAdminLogin hands on its own
+		objGeneralData.setM_strDMSSessionId(((IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData))).getM_strSessionId());
 	}
 
 	/**

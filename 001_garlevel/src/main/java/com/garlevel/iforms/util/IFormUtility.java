@@ -421,6 +421,9 @@ public class IFormUtility {
 		if (dataObject != null)
 			fillElementAndAppend(apiInfo, "DataObject", dataObject.getClass().getSimpleName());
 		rootElement.appendChild(apiInfo);
+		// the form session's cabinet session, as generateAPIInfo_v2_JSON sends it
+		IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(getIFormSessionUID(request));
+		fillElementAndAppend(rootElement, "SessionID", objIFormSession.getM_strSessionId());
 		if (dataObject != null) {
 			fillElementAndAppend(rootElement, "TableID", dataObject.getEntityId());
 			fillElementAndAppend(rootElement, "TableName", dataObject.getEntityName());

@@ -653,10 +653,12 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			String authorizationHeader = request.getHeader("Authorization");
 			String token = IFormUtility.TO_SANITIZE_STRING(authorizationHeader, true);
 			String strCabName = null;
+			String userDbId = null;
 			if (HazelCastUtility.validateToken(token)) {
 				JSONObject sessionObj = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
 				if (sessionObj != null) {
 					HashMap sessionHm = (HashMap) sessionObj.get("sessionData");
+					userDbId = (String) sessionObj.get("userDBId");
 					strCabName = String.valueOf(sessionHm.get("cabinetName"));
 					iSiteId = Integer.parseInt(String.valueOf(sessionHm.get("siteId")));
 					iVolId = Integer.parseInt(String.valueOf(sessionHm.get("volId")));
@@ -673,6 +675,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			}
 			if (isApplication) {
 				objGeneralData = AppTasks.getAppGeneralData(request);
+				// an application opened with the caller's token runs under the cabinet session of that token
+				if (userDbId != null)
+					objGeneralData.setM_strDMSSessionId(userDbId);
 				// the form session key ("iForm_<pid>_<wid>Session") follows the pid and wid the viewer opens with
 				objGeneralData.setM_strProcessInstanceId(pid);
 				objGeneralData.setM_strWorkitemId(wid);
