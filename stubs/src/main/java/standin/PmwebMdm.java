@@ -1,7 +1,8 @@
 // Stands in for the process modeler web API (/pmweb/...) and the MDM data-object REST API
 // (/mdm-rest/app/...). Answers come from stubs/standin-data/pmweb.json and mdm.json; data object
-// definitions saved through it are kept in memory, their rows in one table per data object in the
-// local PostgreSQL (XmlApi.connect()), where the rows of mdm.json are loaded at start.
+// definitions saved through it are kept as JSON in the table standin_data_object, their rows in one
+// table per data object, both in the local PostgreSQL (XmlApi.connect()), where the rows of mdm.json
+// are loaded at start.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +41,18 @@ public class PmwebMdm {
 				createTable(d);
 				for (Map<String, Object> row : ((Map<String, List<Map<String, Object>>>) mdm.get("rows")).getOrDefault(String.valueOf(d.get("name")), List.of())) {
 					write(con, d, row, false);
+				}
+			}
+			// the definitions saved through the stand-in (saveDO), kept as JSON in its own table; one replaces mdm.json's of its name
+			try (Statement st = con.createStatement()) {
+				st.execute("CREATE TABLE IF NOT EXISTS standin_data_object (id bigint PRIMARY KEY, definition text NOT NULL)");
+				try (ResultSet rs = st.executeQuery("SELECT id, definition FROM standin_data_object ORDER BY id")) {
+					while (rs.next()) {
+						Map<String, Object> d = StandInServer.JSON.readValue(rs.getString(2), Map.class);
+						dataObjects.remove(findDO(null, d.get("name")));
+						dataObjects.add(d);
+						seq.set(Math.max(seq.get(), rs.getLong(1)));
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -175,6 +188,10 @@ public class PmwebMdm {
 		}
 		d.putIfAbsent("alias_name", d.get("name"));
 		createTable(d);
+		try (Connection con = XmlApi.connect()) {
+			run(con, "INSERT INTO standin_data_object (id, definition) VALUES (?, ?) ON CONFLICT (id) DO UPDATE SET definition = EXCLUDED.definition",
+					List.of(Long.parseLong(String.valueOf(d.get("id"))), StandInServer.JSON.writeValueAsString(d)));
+		}
 		Map<String, Object> saved = new LinkedHashMap<>();
 		saved.put("id", d.get("id"));
 		saved.put("name", d.get("name"));
