@@ -242,6 +242,9 @@ class FormsJobsTest extends FormsTestBase {
 		Map copy = post("/customRestApi/duplicateRestEndPoint/" + serialA + "/", null).getBody();
 		assertThat(copy).containsEntry("restEndPoint", a + "-Copy");
 		assertThat(get("/customRestApi/deleteRestEndPoint/" + copy.get("serialNo") + "/").getBody()).containsEntry("status", "0");
+		// its input and output rows go with it: a function saved later under the same number must not inherit them
+		assertThat(jdbc().queryForObject("SELECT (SELECT COUNT(*) FROM INFM_RestEndPoint_Input WHERE Serial_No = ?) + (SELECT COUNT(*) FROM INFM_RestEndPoint_Output"
+				+ " WHERE Serial_No = ?)", Integer.class, copy.get("serialNo"), copy.get("serialNo"))).isZero();
 		assertThat(get("/customRestApi/getRestEndPoint/" + a + "-Copy/" + app + "/5").getBody()).containsEntry("msg", "Database entry not found");
 		ResponseEntity<Map> noUrl = post("/customRestApi/saveRestEndPoint", Map.of("type", "GET", "restEndPoint", "fc" + suffix, "status", "1"));
 		assertThat(noUrl.getStatusCodeValue()).isEqualTo(400);

@@ -466,6 +466,8 @@ public class CustomRestApiController implements Serializable {
 				jsonObject.put("err_msg","entry doesn't present");
 				return new ResponseEntity<JSONObject>(jsonObject, HttpStatus.BAD_REQUEST);
 			}
+			customRestOutputService.deleteCustomRestOpBySerialNo(customRestApiObj.getSerialNo());
+			customRestInputService.deleteCustomRestIpBySerialNo(customRestApiObj.getSerialNo());
 			int response = customRestApiService.deleteCustomRestObjBySerialNumber(Integer.valueOf(SerialId));
 			if (response!=1) {
 				jsonObject.put("status", "-1");
