@@ -2122,7 +2122,7 @@ public class ObjectPopulationUtil implements Serializable
 			    // e.g. "Orders.Items" with parent "orders" becomes "Items".
 			    if(parentTableName!=null && !dataClassName.isEmpty() && dataClassName.indexOf(".")!=-1) {
 			    	String parentName=dataClassName.substring(0,dataClassName.indexOf("."));
-				    if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName))
+				    if(!parentName.isEmpty() && parentName.equalsIgnoreCase(parentTableName) && (wdModel == null || wdModel.getAttributeMap().get(parentName) == null)) // a model that holds the parent table keeps the full path
 				    	dataClassName=dataClassName.substring(dataClassName.indexOf(".")+1);
 
 			    }
@@ -2212,14 +2212,10 @@ public class ObjectPopulationUtil implements Serializable
 											}
 											// For a grid nested in a parent table, each row's own
 											// insertionorderid value overrides the ids read from
-											// the special keys; an empty value leaves them
-											// unchanged.
-											if(parentTableName!=null && !"".equals(parentTableName)) {
+											// the special keys; an empty value, or a row without
+											// that member, leaves them unchanged.
+											if(parentTableName!=null && !"".equals(parentTableName) && insattribute != null) {
 												WorkdeskAttribute tmpIns = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
-												// insattribute is read without a null check, so a
-												// row lacking the insertionorderid key throws here
-												// and the outer catch stops the whole population
-												// after logging.
 												if(!"".equals(insattribute.getValue())) {
 													// Integer.parseInt throws on any non-numeric value,
 													// which also ends processing for all remaining rows.
@@ -2279,7 +2275,7 @@ public class ObjectPopulationUtil implements Serializable
 												// Advanced list views resolve the mapped field as a
 												// dotted path, advanced modals key by the full data
 												// class with dots as dashes, and other tables key by
-												// the table name alone.
+												// the table path and the mapped field's last part.
 												if(objTable.getM_objControlStyle().isM_bAdvancedListview()) {
 													String[] tempvalueArray = objColInfo.getM_strMappedField().split("\\.");
 													attribute = IFormUtility.getAdvancedListviewRowMemberAttribute(tempvalueArray,wiAttribMap);
@@ -2287,7 +2283,7 @@ public class ObjectPopulationUtil implements Serializable
 												else if(objTable.isM_bAdvancedModal())
 													attribute = (WorkdeskAttribute) wiAttribMap.get(dataClassName.replace(".", "-") + "-" + objColInfo.getM_strMappedField());
 												else
-													attribute = (WorkdeskAttribute) wiAttribMap.get(valueArray[0] + "-" + objColInfo.getM_strMappedField());
+													attribute = (WorkdeskAttribute) wiAttribMap.get(valueArray[0] + "-" + objColInfo.getM_strMappedField().substring(objColInfo.getM_strMappedField().lastIndexOf(".") + 1));
 												String orgValue = "";
 												if(attribute!=null)
 													orgValue = attribute.getORGValue();

@@ -386,11 +386,11 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 						row.add(value);
 					}
-					// Only columns with a mapped field produce a workdesk attribute, keyed as
-					// "<dataClassName>-<field>".
+					// Only columns with a mapped field produce a workdesk attribute, keyed as the
+					// grid's rows are: "<full data class, dashed>-<member>".
 					if (lsCols.get(i).getM_strMappedField() != null
 							&& !"".equals(lsCols.get(i).getM_strMappedField())) {
-						wiAttribMap.put(dataClassName + "-" + lsCols.get(i).getM_strMappedField(), wdAttr);
+						wiAttribMap.put(objTable.getM_strDataClassName().replace(".", "-") + "-" + memberName(lsCols.get(i)), wdAttr);
 
 						wdAttr.setVarType(lsCols.get(i).getM_strMappedFieldType());
 						wdAttr.setUnbounded("N");
@@ -403,8 +403,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							  controlRef = (EControl)IFormUtility.getNormalListviewControl(objTable, columnName); 
 							  } }
 						 
-						wdAttr.setSimpleName(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
-								.getM_strMappedField());
+						wdAttr.setSimpleName(memberName(lsCols.get(i)));
 
 						// For a rich-text textarea, the escaped text of the list view control is
 						// stored in place of the submitted value.
@@ -662,7 +661,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							dataClass.indexOf(".") + 1, dataClass.length());
 				}
 			}
-			objTable.setM_strDataClassName(dataClass);
 			ArrayList<String> listOfStr = new ArrayList<String>();
 			if (!objTable.getObj_eTableModal().getM_arrColumnInfo()
 					.get(Integer.parseInt(colIndex)).isAllowDuplicate()) {
@@ -810,18 +808,16 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap
 							.get(dataClassName
 									+ "-"
-									+ objTable
+									+ memberName(objTable
 											.getObj_eTableModal()
 											.getM_arrColumnInfo()
-											.get(Integer.parseInt(colIndex))
-											.getM_strMappedField());
+											.get(Integer.parseInt(colIndex))));
 					if (attribute != null) {
 						attribute.setUnbounded("N");
 						attribute.setModifiedFlag("Y");
-						attribute.setSimpleName(objTable.getObj_eTableModal()
+						attribute.setSimpleName(memberName(objTable.getObj_eTableModal()
 								.getM_arrColumnInfo()
-								.get(Integer.parseInt(colIndex))
-								.getM_strMappedField());
+								.get(Integer.parseInt(colIndex))));
 
 						if (isEditable) {
 							attribute.setValue(cellData);
@@ -1067,12 +1063,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							cellData = String.valueOf(AppTasks.getUniqueRowId());
 						}
 						
-						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName + "-" + ((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strMappedField());
+						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName + "-" + memberName((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
 
 						if (attribute != null) {
 							attribute.setUnbounded("N");
 							attribute.setModifiedFlag("Y");
-							attribute.setSimpleName(((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strMappedField());
+							attribute.setSimpleName(memberName((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
 							String isSecureContent = (String)IFormINIConfiguration.getM_hINIHashMap().get("SecureContent");
 							if(isSecureContent!=null && "Y".equals(isSecureContent)) {
 								if(controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
@@ -1103,10 +1099,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							}
 							}
 						}
-					} else {
-						// a grid bound to no model attribute keeps its rows in the table model
-						objTable1.getObj_eTableModal().getM_TableData().get(Integer.parseInt(rowIndex)).set(m, cellData);
 					}
+					// the table model's rows: those of a grid bound to no model attribute, and those the duplicate checks read
+					objTable1.getObj_eTableModal().getM_TableData().get(Integer.parseInt(rowIndex)).set(m, cellData);
 				}
 			}
 			}
@@ -2418,12 +2413,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						
 					}
 					
-					WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)).getM_strMappedField());
+					WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 					if(attribute!= null) {
 						wiAttr.setModifiedFlag("Y");
 						attribute.setUnbounded("N");
 						attribute.setModifiedFlag("Y");
-						attribute.setSimpleName(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)).getM_strMappedField());
+						attribute.setSimpleName(memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 						attribute.setValue(cellData);
 						
 					}
@@ -2521,12 +2516,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							
 						}
 						
-						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)).getM_strMappedField());
+						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 						if(attribute!= null) {
 							wiAttr.setModifiedFlag("Y");
 							attribute.setUnbounded("N");
 							attribute.setModifiedFlag("Y");
-							attribute.setSimpleName(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)).getM_strMappedField());
+							attribute.setSimpleName(memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 							attribute.setValue(cellData);
 							
 						}
@@ -2546,6 +2541,11 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 		
 	}
 	
+	/** The member a grid column is bound to, as the grid's rows key and name it: the last part of its mapped field ("ord.line.item" gives "item"). */
+	private static String memberName(ColumnInfo column) {
+		return column.getM_strMappedField().substring(column.getM_strMappedField().lastIndexOf(".") + 1);
+	}
+
 	public WorkdeskAttribute parseGridValue( WorkdeskAttribute workdeskAttribute, String[] valueArray,int length) {
 		
 		 WorkdeskAttribute attribute = null;
