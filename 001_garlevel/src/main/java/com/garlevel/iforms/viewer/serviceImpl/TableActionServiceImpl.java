@@ -4468,29 +4468,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 		}
 		FormEntity tableObj = new FormEntity();
 		String id = "";
-		if(formviewer.getM_objFormDef().getM_objMDMData().getSelectedChildTables().size() > 0) {
-		for (int i = 0; i < formviewer.getM_objFormDef().getM_objMDMData().getSelectedChildTables().size(); i++) {
-			String tableObject = ((DataObjectInterface) formviewer.getM_objFormDef().getM_objMDMData().getSelectedChildTables().get(i)).getEntityName();
-			if (tableObject.equalsIgnoreCase(dataClassName)) {
-				tableObj = (FormEntity) formviewer.getM_objFormDef().getM_objMDMData().getSelectedChildTables().get(i);
-				// A matched child table that has no foreign key is replaced by the entity of the
-				// same name under the first selected parent table. If more than one entity has
-				// that name, the last one wins.
-				if(tableObj.getM_strForeignKey() ==null) {
-				DataObjectInterface objParentStep = (DataObjectInterface) formviewer.getM_objFormDef().getM_objMDMData().getSelectedTables().get(0);
-				List<DataObjectInterface> childList = objParentStep.getAttributeList();
-				for (DataObjectInterface formEnt : childList) {
-					if (formEnt instanceof FormEntity) {
-						FormEntity objEnt = (FormEntity) formEnt;
-						if (objEnt.getEntityName().equals(tableObject)) {
-							tableObj = objEnt;
-						}
-					}
-				}
-				}
-				break;
-			}
-		}
+		// The grid's table is looked up among the form's tables and their child tables, as addRow
+		// finds it; no table of a form is kept among the selected child tables.
+		if (CommonUtility.getDataObject(formviewer.getM_objFormDef(), dataClassName) != null) {
+			tableObj = (FormEntity) CommonUtility.getDataObject(formviewer.getM_objFormDef(), dataClassName);
 		}
 		String filterValue = objFormSession.getM_strApplicationNo();
 		JSONParser parser = new JSONParser();
@@ -4676,6 +4657,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				HttpEntity<JSONObject> entity = new HttpEntity<JSONObject>(uriVariable, headers);
 				RestTemplate restTemplate = new RestTemplate();
 				responseEntity = new RestTemplate().postForEntity(uri, entity, String.class);
+				xmlparser.SetInputXML(String.valueOf(responseEntity.getBody()));
 				JSONObject jsonObj = (JSONObject)parser.parse(String.valueOf(responseEntity.getBody()));
 				JSONObject resJSON2 = new JSONObject();
 				JSONObject resJSON1= new JSONObject();
