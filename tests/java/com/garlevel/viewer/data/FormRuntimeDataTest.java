@@ -365,22 +365,6 @@ class FormRuntimeDataTest extends ProgramTest {
 		assertThat(grid(o, "/addRowInAdvListview", Map.of())).containsEntry("status", "-1");
 	}
 
-	@Test
-	@SuppressWarnings("unchecked")
-	void job8_fetchBatchAnswersTheRowsOfTheApplicationsRecord() {
-		Opened o = openDataObjectForm(UUID.randomUUID().toString().substring(0, 8));
-		HttpHeaders headers = cookieHeaders(o);
-		headers.setContentType(MediaType.APPLICATION_JSON);
-		headers.set("Authorization", designerToken());
-		ResponseEntity<Map> batch = rest.exchange("/tableAction/fetchBatch", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", o.gdtoken(),
-				"witoken", o.witoken(), "controlId", "grid1", "batchType", "A"), headers), Map.class);
-		assertThat(batch.getStatusCodeValue()).isEqualTo(200);
-		List<String> items = new java.util.ArrayList<>();
-		for (Map<String, Object> row : (List<Map<String, Object>>) batch.getBody().get("rowData"))
-			items.add(String.valueOf(((Map<String, Object>) row.get("0")).get("value")));
-		assertThat(items).containsExactly("pen", "ink");
-	}
-
 	private static HttpHeaders cookieHeaders(Opened o) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.set(HttpHeaders.COOKIE, o.cookie());

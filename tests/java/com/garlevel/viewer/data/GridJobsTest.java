@@ -37,11 +37,18 @@ class GridJobsTest extends ProgramTest {
 	private String witoken;
 	private Object appId;
 
-	/** Saves the form to a new application and opens it; with a main data object, its record gets the rows of its child. */
-	@SuppressWarnings("unchecked")
 	private void open(JSONObject... fields) {
+		open("Y", fields);
+	}
+
+	/**
+	 * Saves the form to a new application and opens it; with a main data object, the record a login application makes on
+	 * opening gets the rows of its child (an application without login makes its record at the first save).
+	 */
+	@SuppressWarnings("unchecked")
+	private void open(String login, JSONObject... fields) {
 		Map<String, Object> app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", "gr" + sfx, "description", "grids",
-				"status", "draft", "islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
+				"status", "draft", "islogin", login, "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
 		appId = app.get("applicationId");
 		String main = "gr" + sfx;
 		Object mainId = "0";
@@ -56,13 +63,13 @@ class GridJobsTest extends ProgramTest {
 				"formBuffer", form("f" + sfx, fields).toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class).getBody();
 		JSONObject parent = new JSONObject(Map.of("parenttable", new JSONObject(Map.of("name", main, "id", String.valueOf(mainId)))));
 		Map<String, Object> request = new HashMap<>(Map.of("formJson", itf.get("formBuffer"), "isApp", true, "isNewSession", true,
-				"isPreview", false, "applicationName", "gr" + sfx, "isLogin", "Y", "pid", "", "wid", "", "applicationId", String.valueOf(appId)));
+				"isPreview", false, "applicationName", "gr" + sfx, "isLogin", login, "pid", "", "wid", "", "applicationId", String.valueOf(appId)));
 		request.putAll(Map.of("parentTable", parent.toJSONString(), "tableList", tables.toJSONString()));
 		ResponseEntity<Map> opened = rest.exchange("/viewform/", HttpMethod.POST, new HttpEntity<>(request, headers()), Map.class);
 		cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
 		gdtoken = String.valueOf(opened.getBody().get("gdtoken"));
 		witoken = String.valueOf(opened.getBody().get("witoken"));
-		if (!tables.isEmpty()) {
+		if (!tables.isEmpty() && "Y".equals(login)) {
 			String txn = String.valueOf(opened.getBody().get("TransactionId"));
 			rows(main, List.of(Map.of("orderid", txn, "customer", "Asha")));
 			rows("line" + sfx, List.of(Map.of("lineid", "1" + sfx, "orderid", txn, "item", "pen", "qty", "2"),
@@ -144,13 +151,59 @@ class GridJobsTest extends ProgramTest {
 	void dataObjectGridKeepsItsRowsThroughAddAndDelete() throws Exception {
 		open(dataObjectGrid());
 		assertThat(grid("/addRow", Map.of("dataValue", Map.of("Item", "cap", "Qty", "5")))).containsEntry("status", "0");
-		List<List<String>> added = workbook();
-		assertThat(added).hasSize(4);
-		assertThat(added.subList(0, 3)).containsExactly(List.of("Item", "Qty"), List.of("pen", "2"), List.of("ink", "3"));
+		assertThat(workbook()).containsExactly(List.of("Item", "Qty"), List.of("pen", "2"), List.of("ink", "3"), List.of("cap", "5"));
+		// a value a row the grid opened with has already (column without duplicates)
+		assertThat(grid("/addRow", Map.of("dataValue", Map.of("Item", "INK", "Qty", "1")))).containsEntry("status", "-1");
 		assertThat(grid("/deleteRow", Map.of("rowIndices", "0"))).containsEntry("status", "0");
 		List<List<String>> deleted = workbook();
 		assertThat(deleted).hasSize(3);
 		assertThat(deleted.get(1)).containsExactly("ink", "3");
+	}
+
+	@Test
+	void dataObjectGridChangesTheCellsOfTheRowsItOpensWith() throws Exception {
+		open(dataObjectGrid());
+		assertThat(grid("/setTableCellData", Map.of("rowIndex", "0", "colIndex", "1", "cellData", "7"))).containsEntry("value", "7");
+		grid("/setTableMultiCellData", Map.of("multipleData", "[{\"rowIndex\":1,\"colIndex\":1,\"cellData\":\"8\"}]"));
+		grid("/modifyRowInListView", Map.of("rowIndex", "1", "dataValue", Map.of("Item", "nib", "Qty", "9")));
+		assertThat(grid("/modifyColumn", Map.of("rowIndex", "0", "colIndex", "0", "cellData", "lid"))).containsEntry("status", "0");
+		assertThat(workbook()).containsExactly(List.of("Item", "Qty"), List.of("lid", "7"), List.of("nib", "9"));
+		// the model the form saves holds them too
+		assertThat(send("/viewform/getAttributeValue", Map.of("attrName", "ord" + sfx + ".line" + sfx + ".item")).getBody())
+				.containsEntry("value", List.of("lid", "nib"));
+		// a row the grid does not have; a value another row has (column without duplicates)
+		assertThat(send("/tableAction/setTableCellData", Map.of("rowIndex", "2", "colIndex", "1", "cellData", "1")).getStatusCodeValue()).isEqualTo(500);
+		assertThat(grid("/modifyColumn", Map.of("rowIndex", "0", "colIndex", "0", "cellData", "NIB"))).containsEntry("status", "-1");
+		assertThat(workbook()).containsExactly(List.of("Item", "Qty"), List.of("lid", "7"), List.of("nib", "9"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void dataObjectGridRowsAreSavedAndFetchedByTheirRecord() {
+		JSONObject[] fields = dataObjectGrid();
+		// the rows added in the grid name their key
+		((JSONArray) fields[0].get("columnList")).add(0, column("Line", "ord" + sfx + ".line" + sfx + ".lineid"));
+		open("N", fields);
+		grid("/addRow", Map.of("dataValue", Map.of("Line", "1" + sfx, "Item", "cap", "Qty", "5")));
+		grid("/addRow", Map.of("dataValue", Map.of("Line", "2" + sfx, "Item", "nib", "Qty", "6")));
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		rows("line" + sfx, List.of(Map.of("lineid", "3" + sfx, "orderid", "other", "item", "nib", "qty", "9")));
+		assertThat(batch(Map.of("batchType", "A"))).containsExactly("cap/5", "nib/6");
+		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "nib"))).containsExactly("nib/6");
+		// a value no row of the record has
+		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "pen"))).isEmpty();
+	}
+
+	/** The rows (item/qty) a batch of the grid's data object answers, keyed by their index. */
+	@SuppressWarnings("unchecked")
+	private List<String> batch(Map<String, Object> request) {
+		Map<String, Object> batch = grid("/fetchBatch", request);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; batch.containsKey(String.valueOf(i)); i++) {
+			Map<String, Object> row = (Map<String, Object>) batch.get(String.valueOf(i));
+			rows.add(row.get("item") + "/" + row.get("qty"));
+		}
+		return rows;
 	}
 
 	@Test
