@@ -190,6 +190,13 @@ class FormRuntimeTest extends ProgramTest {
 				.getStatusCodeValue()).isEqualTo(200);
 	}
 
+	/** Signs in on the login form, as the portal user does before the form reads or sends data. */
+	private void login() {
+		type("textbox1", "designer351");
+		assertThat(viewer("forcedLogin", Map.of("controlName", "button1", "parameters", "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\","
+				+ "\"FormName\":\"" + secondForm + "\",\"userNameVal\":\"designer\"}")).getStatusCodeValue()).isEqualTo(200);
+	}
+
 	@Test
 	void opensTheSavedFormWithItsSessionAndRoutesToTheNextForm() {
 		assertThat(((Map) opened.get("formJson")).get("formName")).isEqualTo(firstForm);
@@ -249,6 +256,10 @@ class FormRuntimeTest extends ProgramTest {
 			sql.execute("create table " + table() + " (id int, city varchar(40), zone varchar(40))");
 			try {
 				sql.execute("insert into " + table() + " values (1, 'Pune', 'West'), (2, 'Agra', 'North')");
+				// before the user signs in, the form has no cabinet session: the app server runs no query for it
+				assertThat(viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change", "Index", "0",
+						"eventType", "8")).getBody()).isNull();
+				login();
 				ResponseEntity<Map> linked = viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change",
 						"Index", "0", "eventType", "8"));
 				assertThat(linked.getStatusCodeValue()).isEqualTo(200);
@@ -285,6 +296,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void webServiceAnswerIsMappedBackIntoTheForm() {
+		login();
 		type("textbox2", "Pune");
 		ResponseEntity<Map> ws = viewer("executeWebService", Map.of("controlId", "textbox2", "eventType", "Change"));
 		assertThat(ws.getStatusCodeValue()).isEqualTo(200);
@@ -344,6 +356,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void autoCompleteOffersTheRowsStartingWithTheTypedText() {
+		login();
 		ResponseEntity<Map> data = viewer("getAutoCompleteData", Map.of("controlId", "textbox2", "keyStr", appName, "cacheEnable", false,
 				"likeSearch", false));
 		assertThat(data.getStatusCodeValue()).isEqualTo(200);
@@ -352,6 +365,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void attributeXmlIsAssignedToTheWorkItemAndItsInsertionOrderIdsComeBack() {
+		login();
 		type("textbox2", "Pune");
 		Map xml = viewer("getAttributeXml", Map.of("wiOperation", "", "isSaveFlag", false)).getBody();
 		assertThat((String) xml.get("AttributeXml")).startsWith("<Attributes");
@@ -368,6 +382,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void fieldSavedEncryptedIsHeldOnlyEncrypted() {
+		login();
 		Map<String, Object> dto = keys();
 		dto.putAll(Map.of("attrName", "textbox2", "controlId", "textbox2", "attrValue", "Pune", "attrType", "Text"));
 		assertThat(rest.exchange("/viewform/updateAttributeValue" + KEYS + "&saveencrypt=Y", HttpMethod.POST, new HttpEntity<>(dto, headers()),
