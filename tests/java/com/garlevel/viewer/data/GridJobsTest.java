@@ -179,7 +179,7 @@ class GridJobsTest extends ProgramTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void dataObjectGridRowsAreSavedAndFetchedByTheirRecord() {
+	void dataObjectGridRowsAreSavedAndFetchedByTheirRecord() throws Exception {
 		JSONObject[] fields = dataObjectGrid();
 		// the rows added in the grid name their key
 		((JSONArray) fields[0].get("columnList")).add(0, column("Line", "ord" + sfx + ".line" + sfx + ".lineid"));
@@ -190,8 +190,15 @@ class GridJobsTest extends ProgramTest {
 		rows("line" + sfx, List.of(Map.of("lineid", "3" + sfx, "orderid", "other", "item", "nib", "qty", "9")));
 		assertThat(batch(Map.of("batchType", "A"))).containsExactly("cap/5", "nib/6");
 		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "nib"))).containsExactly("nib/6");
+		// the grid holds the batch fetched: a cell edit of its row 0 and its download
+		grid("/setTableCellData", Map.of("rowIndex", "0", "colIndex", "2", "cellData", "7"));
+		assertThat(workbook()).containsExactly(List.of("Line", "Item", "Qty"), List.of("2" + sfx, "nib", "7"));
+		// saved, the changed row stays the record's
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		assertThat(batch(Map.of("batchType", "A"))).containsExactly("cap/5", "nib/7");
 		// a value no row of the record has
 		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "pen"))).isEmpty();
+		assertThat(workbook()).hasSize(1);
 	}
 
 	/** The rows (item/qty) a batch of the grid's data object answers, keyed by their index. */
@@ -214,6 +221,8 @@ class GridJobsTest extends ProgramTest {
 		// an index past the rows
 		assertThat(send("/tableAction/deleteRowInAdvListview", Map.of("rowIndex", "3")).getStatusCodeValue()).isEqualTo(500);
 		assertThat(workbook()).hasSize(2);
+		// the deleted row's value is no longer in the grid (column without duplicates)
+		assertThat(grid("/addRow", Map.of("dataValue", Map.of("Item", "PEN", "Qty", "1")))).containsEntry("status", "0");
 	}
 
 	@Test

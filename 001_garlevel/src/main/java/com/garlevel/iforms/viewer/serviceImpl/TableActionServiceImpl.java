@@ -1521,7 +1521,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	@Override
 	public ResponseEntity<JSONObject> deleteRowInAdvListview(TableActionDto m_objTableActionDto, HttpServletRequest request, HttpSession objHttpSession) {
 		JSONObject objResult = new JSONObject();
-		// Removes the row at rowIndex from the model's rows, or from the table data of a grid bound to none.
+		// Removes the row at rowIndex from the model's rows and from the table data the grid keeps of them.
 		EControl objControl = new EControl();
 		
 		String logFilePath = "InterfaceViewer";
@@ -1546,9 +1546,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				attribList.remove(l);
 				IFormUtility.setAdvancedListviewRowModifyFlag(objTable, request, "Y", wdmodel);
 				wiAttr.setModifiedFlag("Y");
-			} else {
-				objTable.getObj_eTableModal().getM_TableData().remove(rowIndex);
 			}
+			objTable.getObj_eTableModal().getM_TableData().remove(rowIndex);
 			objTable.setCurrentRowID(objTable.getCurrentRowID() - 1);
 			objResult.put("status", "0");
 			return new ResponseEntity<JSONObject>(objResult, HttpStatus.OK);
@@ -4657,7 +4656,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				HttpEntity<JSONObject> entity = new HttpEntity<JSONObject>(uriVariable, headers);
 				RestTemplate restTemplate = new RestTemplate();
 				responseEntity = new RestTemplate().postForEntity(uri, entity, String.class);
-				xmlparser.SetInputXML(String.valueOf(responseEntity.getBody()));
 				JSONObject jsonObj = (JSONObject)parser.parse(String.valueOf(responseEntity.getBody()));
 				JSONObject resJSON2 = new JSONObject();
 				JSONObject resJSON1= new JSONObject();
@@ -4687,11 +4685,32 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 								jsonArray.add((JSONObject)((JSONObject)rowsArray.get(j)).get("values"));
 						}	
 					}
+					// The grid in the session holds the rows answered, as it holds those it opens with: each a copy of
+					// the model's row template holding the row's values (as WFAttribParser fills it), and the table data.
+					WorkdeskAttribute gridAttribute = IFormUtility.getControlModelAttribute(objTable, model, request);
+					IFormUtility.clearTableData(objTable, model, request);
+					for (Object values : jsonArray) {
+						if (gridAttribute != null) {
+							WiAttribHashMap gridRow = WFAttribParser.copyHashMap((WiAttribHashMap) ((ArrayList) gridAttribute.getAttribValue()).get(0), null, objFormSession.getM_strDateFormat());
+							gridRow.put("<INS_ORDER_ID>", WFAttribParser.getIOIWdeskAttrib(0));
+							for (Object member : ((JSONObject) values).keySet()) {
+								WorkdeskAttribute cell = (WorkdeskAttribute) gridRow.get(objTable.getM_strDataClassName().replace(".", "-") + "-" + member);
+								if (cell != null && ((JSONObject) values).get(member) != null) {
+									cell.setValue(String.valueOf(((JSONObject) values).get(member)));
+								}
+							}
+							((ArrayList) gridAttribute.getAttribValue()).add(gridRow);
+						}
+						List<String> line = new ArrayList<String>();
+						for (ColumnInfo column : objTable.getObj_eTableModal().getM_arrColumnInfo()) {
+							line.add(((JSONObject) values).get(memberName(column)) == null ? "" : String.valueOf(((JSONObject) values).get(memberName(column))));
+						}
+						objTable.getObj_eTableModal().getM_TableData().add(line);
+					}
 				}
 									jsonRows.put("prev_page", previous_page);
 									jsonRows.put("next_page", next_page);
 									objTable.getObj_eTableModal().getM_wiAttribute();
-									parseAttributeXML(tableDto, objFormSession,"<Attributes>"+xmlparser.getValueOf("Attributes") + "</Attributes>",("A").equals(tableDto.getBatchType()), model, formviewer, request, session);
 				} catch (Exception ex) {
 					try {
 						WorkdeskAttribute attribute = null;
