@@ -49,6 +49,7 @@ import nu.xom.Attribute;
 import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.Node;
+import nu.xom.Nodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -377,7 +378,8 @@ public class ProcessAppMapping implements Serializable{
         for (int i=0; i < tableObject.getAttributeList().size(); i++) {
             DataObjectInterface entity = (DataObjectInterface) tableObject.getAttributeList().get(i);
             if (!entity.getAttributeList().isEmpty()) {
-                String tableName = entity.getM_strTableName();
+                // A child data object's table is named after it, as the "_arr" table below is.
+                String tableName = entity.getEntityName();
 
                 
                 // Rows already keyed by the process instance id are deleted first. Otherwise the
@@ -508,8 +510,9 @@ public class ProcessAppMapping implements Serializable{
                 // appendArrayAttribute.
                 if (child.getChild(k) instanceof Element) {
                     Element childModMember = (Element) child.getChild(k);
-                    if(("2311".equals(childModMember.getAttribute("Type").getValue())) && childModMember.getAttribute("Unbounded") != null){
-                        if ("Y".equals(childModMember.getAttribute("Unbounded").getValue())) {
+                    // A structure (a table's row) is one whether or not it says Unbounded.
+                    if("2311".equals(childModMember.getAttribute("Type").getValue())){
+                        if ("Y".equals(childModMember.getAttributeValue("Unbounded"))) {
                             appendArrayAttribute(childMod,childModMember,queueVarMapper);
                         }
                         else{
@@ -552,11 +555,14 @@ public class ProcessAppMapping implements Serializable{
 
             document = new XOMadapter().convert(new StringReader(IFormUtility.loadXML(AttriXml)));
 
-            // This descends three levels by first child to reach the attribute list, so it depends
-            // on that exact nesting in AttriXml.
-            Element element = (Element) document.getRootElement().getChild(0);
-            element = (Element) element.getChild(0);
-            element = (Element) element.getChild(0);
+            // The attribute list is the root (Attributes): each child is a table of the
+            // application. Its elements are named by their tags, so each gets its tag as the
+            // UserDefinedName the code below reads.
+            Element element = document.getRootElement();
+            Nodes unnamed = document.query("//*[not(@UserDefinedName)]");
+            for (int i = 0; i < unnamed.size(); i++) {
+                ((Element) unnamed.get(i)).addAttribute(new Attribute("UserDefinedName", ((Element) unnamed.get(i)).getQualifiedName()));
+            }
             int attributeListParentCount = element.getChildCount();
 
             for (int k = 0; k < attributeListParentCount; k++) {
