@@ -393,9 +393,10 @@ public class XmlApi {
 	 * elements are its rows), those its filters keep: VarName is a member of the row, Operator 3
 	 * compares equal, 7 as a pattern with '*', LogicalOperator 2 joins the next filter with "or", any
 	 * other with "and". Every element carries its UserDefinedName and each row its InsertionOrderId
-	 * (its position when it has none) as the program reads them.
+	 * (its position when it has none) as the program reads them; a variable that names a data object is
+	 * numbered as its data object (see number).
 	 */
-	static String fetch(Element attributes, String variable, Element request) throws Exception {
+	String fetch(Element attributes, String variable, Element request) throws Exception {
 		Element copy = (Element) attributes.cloneNode(true);
 		List<String> path = new ArrayList<>();
 		Element filters = null;
@@ -450,9 +451,38 @@ public class XmlApi {
 			((Element) all.item(i)).setAttribute("UserDefinedName", name((Element) all.item(i)));
 		}
 		for (Element v = first(copy); v != null; v = (Element) next(v)) {
+			Map<String, Object> d = mdm.findDO(null, name(v));
+			if (d != null) {
+				number(v, d);
+			}
 			sb.append(xml(v));
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * A variable bound to a data object, numbered as the process variable of that data object is
+	 * (as the program's own WFGetProcessVariablesExt_Output for an application numbers it):
+	 * VariableId the data object's id, VarFieldId 1 for the structure and 2, 3 ... for its columns
+	 * in their order; each row of a child data object numbered as that data object.
+	 */
+	void number(Element e, Map<String, Object> d) {
+		List<?> columns = (List<?>) d.getOrDefault("columns", List.of());
+		e.setAttribute("VariableId", String.valueOf(d.get("id")));
+		e.setAttribute("VarFieldId", "1");
+		for (Element c = first(e); c != null; c = (Element) next(c)) {
+			for (Map<String, Object> child : mdm.children(d)) {
+				if (name(c).equalsIgnoreCase(String.valueOf(child.get("name")))) {
+					number(c, child);
+				}
+			}
+			for (int i = 0; i < columns.size(); i++) {
+				if (name(c).equalsIgnoreCase(String.valueOf(((Map<?, ?>) columns.get(i)).get("name")))) {
+					c.setAttribute("VariableId", String.valueOf(d.get("id")));
+					c.setAttribute("VarFieldId", String.valueOf(i + 2));
+				}
+			}
+		}
 	}
 
 	static Node next(Element e) {
