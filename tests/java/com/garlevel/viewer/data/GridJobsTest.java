@@ -36,6 +36,7 @@ class GridJobsTest extends ProgramTest {
 	private String gdtoken;
 	private String witoken;
 	private Object appId;
+	private Map<String, Object> request;
 
 	/** Saves the form to a new application and opens it; with a main data object, its record gets the rows of its child. */
 	@SuppressWarnings("unchecked")
@@ -55,7 +56,7 @@ class GridJobsTest extends ProgramTest {
 		Map<String, Object> itf = call(HttpMethod.POST, "/interfaces/", token, Map.of("formName", "f" + sfx, "existingFormId", appId,
 				"formBuffer", form("f" + sfx, fields).toJSONString(), "createdby", "2", "lastModifiedby", "2"), Map.class).getBody();
 		JSONObject parent = new JSONObject(Map.of("parenttable", new JSONObject(Map.of("name", main, "id", String.valueOf(mainId)))));
-		Map<String, Object> request = new HashMap<>(Map.of("formJson", itf.get("formBuffer"), "isApp", true, "isNewSession", true,
+		request = new HashMap<>(Map.of("formJson", itf.get("formBuffer"), "isApp", true, "isNewSession", true,
 				"isPreview", false, "applicationName", "gr" + sfx, "isLogin", "Y", "pid", "", "wid", "", "applicationId", String.valueOf(appId)));
 		request.putAll(Map.of("parentTable", parent.toJSONString(), "tableList", tables.toJSONString()));
 		ResponseEntity<Map> opened = rest.exchange("/viewform/", HttpMethod.POST, new HttpEntity<>(request, headers()), Map.class);
@@ -195,5 +196,35 @@ class GridJobsTest extends ProgramTest {
 		Map<String, Object> search = new HashMap<>(picklist);
 		search.put("searchString", "SECOND");
 		assertThat(send("/pickListView/globalSearchForWord", search).getBody()).containsEntry("PickListData", List.of(all.get(1)));
+	}
+
+	/** Opens the form again on a work item (pid and wid, as the viewer takes them), in the session and under the keys the viewer gives it. */
+	private void openOn(String workitem) {
+		request.putAll(Map.of("isNewSession", true, "pid", workitem, "wid", "1", "gdtoken", "", "witoken", ""));
+		ResponseEntity<Map> opened = rest.exchange("/viewform/", HttpMethod.POST, new HttpEntity<>(request, headers()), Map.class);
+		cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		gdtoken = String.valueOf(opened.getBody().get("gdtoken"));
+		witoken = String.valueOf(opened.getBody().get("witoken"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void gridOfTheFormOpenedOnTheWorkItemFiltersTheWorkItemsRows() {
+		open(dataObjectGrid());
+		Map<String, Object> mapping = new HashMap<>(Map.of("applicationId", appId, "processdefid", 1, "processName", "LoanRequest", "queueId", 70,
+				"queueName", "Intro", "tableName", "ord" + sfx, "processVarName", "CustomerName", "processVarId", 1, "columnName", "customer"));
+		mapping.put("mappingType", "F");
+		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(mapping), List.class);
+		call(HttpMethod.POST, "/updateStatus/", token, Map.of("applicationId", appId), Map.class);
+		openOn(send("/viewform/createWorkItem", Map.of("applicationId", String.valueOf(appId))).getHeaders().getFirst("WorkitemList"));
+		Map<String, Object> search = new HashMap<>(Map.of("searchEnabled", true, "colIndex", "0", "searchValue", "ink", "operation", "S", "batchType", "A"));
+		java.util.function.Function<Map<String, Object>, List<List<Object>>> rows = answer -> ((List<Map<String, Map<String, Object>>>) answer
+				.get("rowData")).stream().map(r -> List.of(r.get("0").get("value"), r.get("1").get("value"))).toList();
+		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("ink", "3"));
+		search.putAll(Map.of("colIndex", "1", "searchValue", "2"));
+		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("pen", "2"));
+		// a work item the app server does not have
+		openOn("WI-1-0");
+		assertThat(send("/tableAction/filterData", search).getStatusCodeValue()).isEqualTo(500);
 	}
 }
