@@ -4539,7 +4539,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					JSONObject jsonFormBuffer = new JSONObject();
 					String formBuffer = IFormUtility.WFGetFormBuffer(m_objIFormCabinetInfo.getM_strServerIP(),
 							Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort()),
-							String.valueOf((Object) sessionInfo.get("CabinetName")), dbSessionId,
+							String.valueOf((Object) sessionInfo.get("CabinetName")), String.valueOf((Object) sessionInfo.get("DMSSessionId")),
 							appViewDto.getM_strProcessDefId(), "0", appViewDto.getM_strFormName(),
 							m_objIFormCabinetInfo.getM_strAppServerType());
 					try {
