@@ -66,6 +66,8 @@ class CabinetSessionTest extends ProgramTest {
 		ResponseEntity<Map> built = call(HttpMethod.POST, "/viewform/createModel", token, model, Map.class);
 		assertThat(built.getStatusCodeValue()).isEqualTo(200);
 		assertThat((Map<String, Object>) ((Map<String, Object>) built.getBody().get("formData")).get("formJson")).containsEntry("formName", name);
+		// the client is told when the server's session times out
+		assertThat(built.getBody()).containsEntry("sessionTimeOut", "30m");
 		HttpHeaders headers = auth(token);
 		headers.set(HttpHeaders.COOKIE, built.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
 		ResponseEntity<Map> viewer = rest.exchange("/viewform/createViewerObject", HttpMethod.POST, new HttpEntity<>(Map.of("jwtToken", token,

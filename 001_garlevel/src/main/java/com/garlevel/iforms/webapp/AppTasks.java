@@ -1210,10 +1210,10 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
         WDGeneralData objGeneralData = new WDGeneralData();
         String noOfRecords = String.valueOf((appINIMap.get("NoOfRecordsToFetch") != null) ? appINIMap.get("NoOfRecordsToFetch") : "");
-        objGeneralData.setM_strUserIndex("7");
         // the viewer builds the general data of a new session before its IFormSession exists
         if (objIFormSession != null) {
             objIFormSession.setNoOfRecordFetched(noOfRecords);
+            objGeneralData.setM_strUserIndex(objIFormSession.getM_strUserIndex());
             objGeneralData.setM_strUserName(objIFormSession.getM_strUserName());
             objGeneralData.setM_strDMSSessionId(objIFormSession.getM_strSessionId());
             objGeneralData.setM_iSiteId(objIFormSession.getM_objIFormCabinetInfo().getM_iSiteId());
