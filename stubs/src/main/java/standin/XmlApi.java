@@ -183,8 +183,12 @@ public class XmlApi {
 		case "WFGetWorkitemDataExt": {
 			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
 			String attrs = workitems.get(id);
+			// the work item as the viewer reads it (Workitem): its process from the id WFUploadWorkItem gave it; no
+			// activity or assignment is kept here
 			return attrs == null ? output(call, 18, "No such work item", "")
-					: output(call, 0, "", tag("ProcessInstanceId", id) + attrs);
+					: output(call, 0, "", tag("ProcessInstanceId", id) + "<Workitem>" + tag("ProcessInstanceId", id) + tag("WorkitemId",
+							in(r, "WorkitemId")) + tag("ProcessDefId", id.replaceAll("^WI-|-\\d+$", "")) + tag("ActivityId", "")
+							+ tag("AssignmentType", "") + "</Workitem>" + attrs);
 		}
 		case "WFReturnRightsForObjectType":
 			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");

@@ -2,16 +2,23 @@ package com.garlevel.viewer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garlevel.support.ProgramTest;
 
 /**
@@ -77,6 +84,84 @@ class CabinetSessionTest extends ProgramTest {
 		// a token the session server never issued builds nothing
 		model.put("jwtToken", "no" + token);
 		assertThat(call(HttpMethod.POST, "/viewform/createModel", token, model, Map.class).getBody()).containsEntry("err_Msg", "Invalid Access");
+	}
+
+	/** A work item of process 1 (pmweb.json's LoanRequest): an application mapped to it, opened and submitted. */
+	private String workItem(String token) {
+		String name = "Wi" + UUID.randomUUID().toString().substring(0, 8);
+		Object appId = call(HttpMethod.POST, "/applications/", token, new HashMap<>(Map.of("applicationName", name, "description", "d", "status",
+				"draft", "islogin", "Y", "createdBy", "designer", "lastModifiedBy", "designer")), Map.class).getBody().get("applicationId");
+		Map<String, Object> open = new HashMap<>(Map.of("formJson", "{\"formName\":\"" + name + "\",\"elem_type\":\"form\",\"ElementCount\":{},\"children\":[{\"elem_type\":"
+				+ "\"header\",\"id\":\"FormHeader\"},{\"elem_type\":\"root\",\"id\":\"RootControl\",\"children\":[{\"elem_type\":\"textbox\",\"id\":\"t1\","
+				+ "\"elementIndex\":1}]}]}", "isApp", true, "isNewSession", true, "isPreview", false, "applicationName", name, "isLogin", "Y",
+				"applicationId", String.valueOf(appId), "tableList", "[]", "parentTable", "{\"parenttable\":{\"name\":\"" + name + "\",\"id\":\"0\"}}"));
+		open.putAll(Map.of("pid", "", "wid", ""));
+		ResponseEntity<Map> opened = call(HttpMethod.POST, "/viewform/", token, open, Map.class);
+		Map<String, Object> mapping = new HashMap<>(Map.of("applicationId", appId, "processdefid", 1, "processName", "LoanRequest", "queueId", 70,
+				"queueName", "Intro", "tableName", name, "processVarName", "CustomerName", "processVarId", 1, "columnName", "customer"));
+		mapping.put("mappingType", "F");
+		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(mapping), List.class);
+		call(HttpMethod.POST, "/updateStatus/", token, Map.of("applicationId", appId), Map.class);
+		HttpHeaders headers = auth(token);
+		headers.set(HttpHeaders.COOKIE, opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		return rest.exchange("/viewform/createWorkItem", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", opened.getBody().get("gdtoken"), "witoken",
+				opened.getBody().get("witoken"), "applicationId", String.valueOf(appId)), headers), Map.class).getHeaders().getFirst("WorkitemList");
+	}
+
+	record WorkItemForm(String pid, String cookie, String gdtoken, String formJson) {
+	}
+
+	/** A process client opens the registered form of a new work item under the session (createModel, no application). */
+	@SuppressWarnings("unchecked")
+	private WorkItemForm openWorkItemForm(String session) {
+		String token = designerToken(), pid = workItem(token), name = "Wf" + UUID.randomUUID().toString().substring(0, 8);
+		String form = "{\"formName\":\"" + name + "\",\"elem_type\":\"form\",\"ElementCount\":{\"textbox\":2},\"children\":[{\"elem_type\":\"header\","
+				+ "\"id\":\"FormHeader\"},{\"elem_type\":\"root\",\"id\":\"RootControl\",\"children\":[{\"elem_type\":\"textbox\",\"id\":\"textbox1\","
+				+ "\"elementIndex\":1,\"dataclass\":\"CustomerName\"}]}]}";
+		call(HttpMethod.POST, "/process/registered/form", token, new HashMap<>(Map.of("processDefId", 1, "formId", 0, "formName", name, "formBuffer",
+				form, "deviceType", "A", "isEncrypted", "N", "createdby", "x", "lastModifiedby", "x")), Map.class);
+		ResponseEntity<Map> built = call(HttpMethod.POST, "/viewform/createModel", token, new HashMap<>(Map.of("jwtToken", token, "sessionInfo",
+				session, "isApp", false, "isNewSession", true, "pid", pid, "wid", "1", "fid", "Form", "formName", name, "ProcessDefId", "1")), Map.class);
+		assertThat(built.getStatusCodeValue()).isEqualTo(200);
+		assertThat((Map<String, Object>) ((Map<String, Object>) built.getBody().get("formData")).get("formJson")).containsEntry("formName", name);
+		return new WorkItemForm(pid, built.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0], (String) built.getBody().get("gdtoken"), form);
+	}
+
+	/** The first file of the answer of /DocumentUpload, which names fileName and sends one file part, note.txt. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> upload(String keys, String cookie, String fileName, byte[] content) throws Exception {
+		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+		parts.add("fileName", fileName);
+		parts.add("file", new ByteArrayResource(content) {
+			@Override
+			public String getFilename() {
+				return "note.txt";
+			}
+		});
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		headers.add(HttpHeaders.COOKIE, cookie);
+		Map<String, Object> answer = rest.postForEntity("/DocumentUpload" + keys + "&docType=Note", new HttpEntity<>(parts, headers), Map.class).getBody();
+		return (Map<String, Object>) new ObjectMapper().readValue(String.valueOf(answer.get("responseData")), List.class).get(0);
+	}
+
+	@Test
+	void aDocumentUploadedOnAWorkItemsFormComesBackThroughDocDownload() throws Exception {
+		WorkItemForm opened = openWorkItemForm(session());
+		String keys = "?pid=" + opened.pid() + "&wid=1&fid=Form_" + opened.pid() + "_1";
+		byte[] content = ("work item document " + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
+		Map<String, Object> uploaded = upload(keys, opened.cookie(), "note.txt", content);
+		assertThat(uploaded).containsEntry("errorFlag", false);
+		HttpHeaders cookie = new HttpHeaders();
+		cookie.add(HttpHeaders.COOKIE, opened.cookie());
+		assertThat(rest.exchange("/docDownload" + keys + "&DocId=" + uploaded.get("DocId") + "&DocName=note.txt", HttpMethod.GET,
+				new HttpEntity<>(cookie), byte[].class).getBody()).isEqualTo(content);
+		// a file the request does not carry: the app server stores no document
+		assertThat(upload(keys, opened.cookie(), "none.txt", content)).containsEntry("errorFlag", true).containsEntry("DocId", "-1");
+		// the viewer opens the same form for the work item without an application too
+		assertThat(call(HttpMethod.POST, "/viewform/" + keys, designerToken(), new HashMap<>(Map.of("pid", opened.pid(), "wid", "1", "fid",
+				opened.pid() + "_1", "isApp", false, "isNewSession", true, "isPreview", false, "formJson", opened.formJson())), Map.class)
+				.getStatusCodeValue()).isEqualTo(200);
 	}
 
 	@Test

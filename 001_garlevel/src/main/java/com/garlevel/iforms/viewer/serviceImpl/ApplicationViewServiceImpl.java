@@ -325,7 +325,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					}
 				}
 			}
-			formsession.setCabinetType(String.valueOf(AppTasks.getINIMap(request).get(cabinetName)).trim());
+			formsession.setCabinetType(String.valueOf(appiniMap.get(cabinetName)).trim());
 			
 			if (isApp && !isPreview && appViewDto.getIsLogin() != null && !appViewDto.getIsLogin().isEmpty()
 					&& "Y".equalsIgnoreCase(appViewDto.getIsLogin())) {
