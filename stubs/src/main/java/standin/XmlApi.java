@@ -51,9 +51,11 @@ public class XmlApi {
 	static String openSession(String user) {
 		String id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
 		SESSIONS.put(id, user);
-		// the session server's record of the session, which a process client reads under the session id
-		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "UserName", user,
-				"UserIndex", StandInServer.USERS.getProperty(user + ".index", "1")));
+		// the session server's record of the session, which a process client reads under the session id: the keys
+		// getFormJson and createModel read (createGeneralData takes userName/userIndex too), and the cabinet of
+		// sessionData that every reader of a session record reads
+		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "userName", user,
+				"userIndex", StandInServer.USERS.getProperty(user + ".index", "1"), "sessionData", Map.of("cabinetName", StandInServer.cabinet())));
 		return id;
 	}
 

@@ -2,6 +2,11 @@ package com.garlevel.viewer;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +130,17 @@ class CabinetSessionTest extends ProgramTest {
 		assertThat(built.getStatusCodeValue()).isEqualTo(200);
 		assertThat((Map<String, Object>) ((Map<String, Object>) built.getBody().get("formData")).get("formJson")).containsEntry("formName", name);
 		return new WorkItemForm(pid, built.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0], (String) built.getBody().get("gdtoken"), form);
+	}
+
+	@Test
+	void aWorkItemsFormRunsUnderTheUserOfTheSessionItOpensIn() throws Exception {
+		WorkItemForm opened = openWorkItemForm(rest.postForEntity("/connection/", Map.of("cabinetName", "ifcab", "userName", "supervisor", "authCode",
+				"supervisor351", "ip", "127.0.0.1", "port", 8090), String.class).getBody());
+		// the form's queries name the user of its session (/viewform/getDataFromDB is a GET carrying the session keys as its body)
+		HttpRequest get = HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getDataFromDB?query=" + URLEncoder.encode(
+				"select '&<UserName>&', '&<UserIndex>&'", StandardCharsets.UTF_8))).header("Content-Type", "application/json").header("Cookie",
+				opened.cookie()).method("GET", HttpRequest.BodyPublishers.ofString("{\"gdtoken\":\"" + opened.gdtoken() + "\"}")).build();
+		assertThat(HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body()).isEqualTo("{\"data\":[[\"supervisor\",\"1\"]]}");
 	}
 
 	/** The first file of the answer of /DocumentUpload, which names fileName and sends one file part, note.txt. */
