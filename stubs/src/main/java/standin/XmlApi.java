@@ -51,9 +51,11 @@ public class XmlApi {
 	static String openSession(String user) {
 		String id = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L));
 		SESSIONS.put(id, user);
-		// the session server's record of the session, which a process client reads under the session id
-		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "UserName", user,
-				"UserIndex", StandInServer.USERS.getProperty(user + ".index", "1")));
+		// the session server's record of the session, which a process client reads under the session id: the keys
+		// getFormJson and createModel read (createGeneralData takes userName/userIndex too), and the cabinet of
+		// sessionData that every reader of a session record reads
+		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "userName", user,
+				"userIndex", StandInServer.USERS.getProperty(user + ".index", "1"), "sessionData", Map.of("cabinetName", StandInServer.cabinet())));
 		return id;
 	}
 
@@ -183,8 +185,12 @@ public class XmlApi {
 		case "WFGetWorkitemDataExt": {
 			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
 			String attrs = workitems.get(id);
+			// the work item as the viewer reads it (Workitem): its process from the id WFUploadWorkItem gave it; no
+			// activity or assignment is kept here
 			return attrs == null ? output(call, 18, "No such work item", "")
-					: output(call, 0, "", tag("ProcessInstanceId", id) + attrs);
+					: output(call, 0, "", tag("ProcessInstanceId", id) + "<Workitem>" + tag("ProcessInstanceId", id) + tag("WorkitemId",
+							in(r, "WorkitemId")) + tag("ProcessDefId", id.replaceAll("^WI-|-\\d+$", "")) + tag("ActivityId", "")
+							+ tag("AssignmentType", "") + "</Workitem>" + attrs);
 		}
 		case "WFReturnRightsForObjectType":
 			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");
