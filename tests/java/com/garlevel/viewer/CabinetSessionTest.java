@@ -136,11 +136,15 @@ class CabinetSessionTest extends ProgramTest {
 	void aWorkItemsFormRunsUnderTheUserOfTheSessionItOpensIn() throws Exception {
 		WorkItemForm opened = openWorkItemForm(rest.postForEntity("/connection/", Map.of("cabinetName", "ifcab", "userName", "supervisor", "authCode",
 				"supervisor351", "ip", "127.0.0.1", "port", 8090), String.class).getBody());
-		// the form's queries name the user of its session (/viewform/getDataFromDB is a GET carrying the session keys as its body)
+		assertThat(userOf(opened.cookie(), opened.gdtoken())).isEqualTo("{\"data\":[[\"supervisor\",\"1\"]]}");
+	}
+
+	/** The user name and index the form's queries name (/viewform/getDataFromDB is a GET carrying the session keys as its body). */
+	private String userOf(String cookie, String gdtoken) throws Exception {
 		HttpRequest get = HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/viewform/getDataFromDB?query=" + URLEncoder.encode(
 				"select '&<UserName>&', '&<UserIndex>&'", StandardCharsets.UTF_8))).header("Content-Type", "application/json").header("Cookie",
-				opened.cookie()).method("GET", HttpRequest.BodyPublishers.ofString("{\"gdtoken\":\"" + opened.gdtoken() + "\"}")).build();
-		assertThat(HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body()).isEqualTo("{\"data\":[[\"supervisor\",\"1\"]]}");
+				cookie).method("GET", HttpRequest.BodyPublishers.ofString("{\"gdtoken\":\"" + gdtoken + "\"}")).build();
+		return HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body();
 	}
 
 	/** The first file of the answer of /DocumentUpload, which names fileName and sends one file part, note.txt. */
@@ -189,7 +193,7 @@ class CabinetSessionTest extends ProgramTest {
 	}
 
 	@Test
-	void aPortalContinuesAnOpenSessionAndSendsAMadeUpOneToTheErrorPage() {
+	void aPortalContinuesAnOpenSessionAndSendsAMadeUpOneToTheErrorPage() throws Exception {
 		String name = "Ext" + UUID.randomUUID().toString().substring(0, 8);
 		Object appId = call(HttpMethod.POST, "/applications/", designerToken(), new HashMap<>(Map.of("applicationName", name, "description", "d",
 				"status", "draft", "islogin", "N", "createdBy", "designer", "lastModifiedBy", "designer")), Map.class).getBody().get("applicationId");
@@ -207,6 +211,7 @@ class CabinetSessionTest extends ProgramTest {
 		cookie.set(HttpHeaders.COOKIE, continued.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
 		assertThat(rest.exchange("/viewform/getUserInfo?pid=Emp001&wid=1&fid=Form_Emp001_1", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken",
 				"Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel"), cookie), Map.class).getBody()).containsEntry("Name", "designer");
+		assertThat(userOf(cookie.getFirst(HttpHeaders.COOKIE), "Emp001_1_GeneralData")).isEqualTo("{\"data\":[[\"designer\",\"2\"]]}");
 		ResponseEntity<String> madeUp = rest.postForEntity(path + "123456789", open, String.class);
 		assertThat(madeUp.getStatusCodeValue()).isEqualTo(302);
 		assertThat(madeUp.getHeaders().getLocation().getPath()).isEqualTo("/viewform/error.html");

@@ -40,8 +40,10 @@ class FormRuntimeDataTest extends ProgramTest {
 		String token = designerToken();
 		String sfx = UUID.randomUUID().toString().substring(0, 8);
 		Map<String, Object> app = application(token, sfx);
+		JSONObject city = field("textbox", "city", 3, null);
+		city.remove("dataclass");
 		return openForm(token, sfx, app, form("f" + sfx, field("textbox", "name", 1, null), field("table", "grid1", 2,
-				List.of(column("item"), column("qty")))), String.valueOf(app.get("applicationName")), "0", "[]");
+				List.of(column("item"), column("qty"))), city), String.valueOf(app.get("applicationName")), "0", "[]");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -250,12 +252,16 @@ class FormRuntimeDataTest extends ProgramTest {
 		Opened o = openForm();
 		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "name",
 				"attrValue", "Asha", "attrType", "Text"), Map.class);
+		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "city",
+				"attrValue", "Pune", "attrType", "Text"), Map.class);
 		Map<String, Object> frame = (Map<String, Object>) send("/viewform/refreshFrame", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken",
 				o.witoken(), "frameId", "frame1"), Map.class).getBody().get("frameJson");
 		List<Map<String, Object>> columns = (List<Map<String, Object>>) ((Map<String, Object>) ((List<?>) frame.get("children")).get(0)).get("children");
 		Map<String, Object> name = (Map<String, Object>) ((List<?>) columns.get(0).get("children")).get(0);
 		Map<String, Object> grid = (Map<String, Object>) ((List<?>) columns.get(1).get("children")).get(0);
 		assertThat(name).containsEntry("value", "Asha");
+		// a control bound to no data class keeps its typed value too
+		assertThat((Map<String, Object>) ((List<?>) columns.get(2).get("children")).get(0)).containsEntry("value", "Pune");
 		// no locale file names the grid's columns: they keep their names
 		assertThat((List<Map<String, Map<String, Object>>>) grid.get("columnList")).extracting(c -> c.get("style").get("ColumnName"))
 				.containsExactly("item", "qty");

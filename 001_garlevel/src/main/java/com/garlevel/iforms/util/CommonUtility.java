@@ -2591,6 +2591,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 					request.getSession().setAttribute("FormPath", formPath);
 
 					objIFormSession.setM_strUserName(userName);
+					objIFormSession.setM_strUserIndex(userIndex);
 					objIFormSession.setM_strSessionId(sessionId);
 					objIFormSession.setM_strCallFrom(callFrom);
 					objIFormSession.setExtendLogin("Y");

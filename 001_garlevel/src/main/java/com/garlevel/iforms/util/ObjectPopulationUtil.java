@@ -2894,8 +2894,8 @@ public class ObjectPopulationUtil implements Serializable
 	 */
 	public void getAttributeValue(JSONObject elementObject, String parentTableName, FormDef formdef) {
 		try {
-			// Elements without a "dataclass" are not bound to the model and are returned
-			// unchanged. Any exception below is caught at the end and logged, so the element may
+			// Elements without a "dataclass" are not bound to the model and get only the value
+			// typed into them. Any exception below is caught at the end and logged, so the element may
 			// be left half filled.
 			if (elementObject.get("dataclass") != null) {		
 				String df = "", dateformat = "", dateFormatStyle = "";
@@ -3428,6 +3428,9 @@ public class ObjectPopulationUtil implements Serializable
 					  }
 				  }
 				}
+			} else if (formdef.getM_unMappedControls().get(String.valueOf(elementObject.get("id"))) != null) {
+				// a value typed into it is kept by the form definition under the control's id
+				elementObject.put("value", formdef.getM_unMappedControls().get(String.valueOf(elementObject.get("id"))));
 			}
 		
 
