@@ -97,6 +97,15 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		assertThat(post("/idesign/deleteElement", Map.of("controlid", "label1")).getStatusCodeValue()).isEqualTo(400);
 		assertThat(post("/idesign/addFrame", Map.of()).getBody()).containsEntry("id", "frame3").containsEntry("frameIndex", "1");
 		assertThat(post("/idesign/deleteFrame", Map.of("frameIndex", "1")).getBody()).containsEntry("id", "frame3");
+		// a form whose root holds a header frame: a control in it and one in the other frame are deleted
+		Map<String, Object> header = frame("headerframe1");
+		header.put("is_header_frame", true);
+		open(form(Map.of("frame", 2), header, frame("frame1")));
+		post("/idesign/addElements", Map.of("frameIndex", "0", "elem_type", "textbox"));
+		post("/idesign/addElements", Map.of("frameIndex", "1", "elem_type", "label"));
+		assertThat(post("/idesign/deleteElement", Map.of("controlid", "textbox1")).getStatusCodeValue()).isEqualTo(200);
+		assertThat(post("/idesign/deleteElement", Map.of("controlid", "label1")).getStatusCodeValue()).isEqualTo(200);
+		assertThat(post("/idesign/addElements", Map.of("frameIndex", "0", "elem_type", "combo")).getBody()).containsEntry("elementIndex", "0");
 	}
 
 	@Test

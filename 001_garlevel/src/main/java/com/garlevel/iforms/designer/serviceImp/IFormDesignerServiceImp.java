@@ -8510,9 +8510,9 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			if (parControl instanceof ERootControl) {
 				eControlList = ((ERootControl) parControl).getM_arrFrameControls();
 				for (int k = 0; k < eControlList.size(); k++) {
-					// Every top-level child of the root is cast to EFrameControl. Any other type
-					// throws, which the catch at the end turns into a false result.
-					eControl = (EFrameControl) eControlList.get(k);
+					// A top-level child of the root is a frame or a header frame; both are searched
+					// as frames.
+					eControl = eControlList.get(k);
 
 					// A deleted control is stored in the control map under up to three keys: its
 					// control id, its data class name and its custom control id. All three are
@@ -8582,7 +8582,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						}
 					}
 				}
-			} else if (parControl instanceof EFrameControl) {
+			} else if (parControl instanceof EFrameControl || parControl instanceof EHeaderFrameControl) {
 				// A frame searches its direct children and recurses only into nested tab controls.
 				for (int i = 0; i < parControl.getM_arrEControls().size(); i++) {
 					if (deleteControlId.equalsIgnoreCase(((IControl) parControl.getM_arrEControls().get(i)).getControlId())) {
