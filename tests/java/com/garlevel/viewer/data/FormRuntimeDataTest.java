@@ -248,8 +248,10 @@ class FormRuntimeDataTest extends ProgramTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void refreshedFrameKeepsTypedValuesAndColumnNames() {
+	void refreshedFrameKeepsTypedValuesAndColumnNames() throws Exception {
 		Opened o = openForm();
+		grid(o, "/addRow", Map.of("dataValue", Map.of("item", "pen", "qty", "2")));
+		grid(o, "/addRow", Map.of("dataValue", Map.of("item", "ink", "qty", "3")));
 		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "name",
 				"attrValue", "Asha", "attrType", "Text"), Map.class);
 		send("/viewform/updateAttributeValue", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "attrName", "city",
@@ -265,6 +267,9 @@ class FormRuntimeDataTest extends ProgramTest {
 		// no locale file names the grid's columns: they keep their names
 		assertThat((List<Map<String, Map<String, Object>>>) grid.get("columnList")).extracting(c -> c.get("style").get("ColumnName"))
 				.containsExactly("item", "qty");
+		// the grid bound to no data object keeps its rows, and refuses one of them again
+		assertThat(workbook(o)).containsExactly(List.of("item", "qty"), List.of("pen", "2"), List.of("ink", "3"));
+		assertThat(grid(o, "/addRow", Map.of("dataValue", Map.of("item", "PEN", "qty", "9")))).containsEntry("status", "-1");
 	}
 
 	@Test

@@ -1406,6 +1406,7 @@ public class ObjectPopulationUtil implements Serializable
                 JSONObject elementObject = elementMap.get(key);
                 if(elementObject != null){
                     eControl = EControlUtility.getEControl(elementObject, objformdef.getControlIdCounterMap(), false, "", "");
+                    Object oldControl = objformdef.getHmcontrols().get(String.valueOf(elementObject.get("id"))); // the control a refresh replaces
                     if(eControl instanceof ERadioControl){
                         // The options array is cast without a null check; a radio element without
                         // "options" throws here and is skipped by the catch below.
@@ -1553,6 +1554,9 @@ public class ObjectPopulationUtil implements Serializable
                         populateColumnInfo(eControl, (JSONArray)elementObject.get("columnList"), objformdef);
                         if(isViewer)
                             populateDataIntoObject(elementObject, eControl, objformdef.getParentTableName());
+                        // a grid the model gave no rows (no data object) holds its rows only in the control it replaces: they are kept
+                        if(isViewer && oldControl instanceof ETableControl && ((ETableControl)eControl).getObj_eTableModal().getM_wiAttribute() == null)
+                            ((ETableControl)eControl).getObj_eTableModal().setM_TableData(((ETableControl)oldControl).getObj_eTableModal().getM_TableData());
                         if("listview".equalsIgnoreCase(String.valueOf(elementObject.get("elem_type"))) || "advancelistview".equalsIgnoreCase(String.valueOf(elementObject.get("elem_type")))){
                             // Each list view gets its own mandatory map, stored under its control
                             // id, so its layout fields are kept apart from the form-level
