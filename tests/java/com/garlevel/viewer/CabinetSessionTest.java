@@ -185,6 +185,21 @@ class CabinetSessionTest extends ProgramTest {
 	}
 
 	@Test
+	void theChangePasswordUrlOfAFormCarriesTheTokenOfItsSession() {
+		String session = session();
+		WorkItemForm opened = openWorkItemForm(session);
+		HttpHeaders cookie = new HttpHeaders();
+		cookie.add(HttpHeaders.COOKIE, opened.cookie());
+		String url = rest.exchange("/getChangePasswordURL?pid=" + opened.pid() + "&wid=1&fid=Form_" + opened.pid() + "_1", HttpMethod.GET,
+				new HttpEntity<>(cookie), String.class).getHeaders().getFirst("cpURL");
+		assertThat(url).contains("&UserName=designer&").contains("&IsTokenizedAuth=Y&AuthToken=").doesNotContain("DbSessionID");
+		// the app server answers the session it issued the token for
+		String token = url.substring(url.indexOf("&AuthToken=") + "&AuthToken=".length());
+		assertThat(rest.postForObject("http://127.0.0.1:8090/callbroker", "<NGOManageToken_Input><Option>NGOManageToken</Option><TokenValue>" + token
+				+ "</TokenValue><ActionFlag>V</ActionFlag></NGOManageToken_Input>", String.class)).contains("<TokenValue>" + session + "</TokenValue>");
+	}
+
+	@Test
 	void aSessionGetsATokenAndAMadeUpOneNeitherTokenNorForm() {
 		assertThat(rest.postForEntity("/viewform/generateJWTToken", Map.of("SessionId", session()), String.class).getBody()).matches("[0-9a-f]{64}");
 		String madeUp = String.valueOf(1000000000L + (long) (Math.random() * 1000000000L));

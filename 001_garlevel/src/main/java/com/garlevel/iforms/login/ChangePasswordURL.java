@@ -2,7 +2,7 @@ package com.garlevel.iforms.login;
 
 import com.garlevel.iforms.base.IFormCabinetInfo;
 import com.garlevel.iforms.session.IFormSession;
-import com.garlevel.ibps.wimodel.HazelCastUtility;
+import com.garlevel.iforms.util.CommonUtility;
 import com.garlevel.iforms.util.IFormUtility;
 import com.garlevel.iforms.webapp.AppTasks;
 
@@ -75,7 +75,7 @@ public class ChangePasswordURL extends HttpServlet
 		{
 			try
 			{
-				strAuthToken = HazelCastUtility.getSessionIdFromToken(sessionId);
+				strAuthToken = CommonUtility.getSessionIdFromToken(sessionId, objIFormSession.getM_strCabinetName(), "G");
 			}
 			catch (Exception e)
 			{

@@ -2634,6 +2634,26 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	}
 
 	/*
+	 * Built the XML & asks the cabinet's app server (NGOManageToken) for the token of a session,
+	 * ActionFlag "G", as PortalLoginController.generateOrRetrieveSessionToken does; throws when refused
+	 */
+	public static String getSessionIdFromToken(String tokenValue, String cabinetName, String actionFlag) throws Exception {
+		IFormInputXml wfInputXml = new IFormInputXml();
+		wfInputXml.appendStartCallName("NGOManageToken", "Input");
+		wfInputXml.appendTagAndValue("CabinetName", cabinetName);
+		wfInputXml.appendTagAndValue("TokenValue", tokenValue);
+		wfInputXml.appendTagAndValue("ActionFlag", actionFlag);
+		wfInputXml.appendEndCallName("NGOManageToken", "Input");
+		IFormCabinetInfo cabinetInfo = IFormCabinetList.GetCabinetDetails(cabinetName);
+		String outPutXML = IFormCallBroker.execute(wfInputXml.toString(), cabinetInfo.getM_strServerIP(), Integer.parseInt(cabinetInfo.getM_strServerPort()));
+		Element rootNode = new Builder().build(new StringReader(IFormUtility.loadXML(outPutXML))).getRootElement();
+		if (!"0".equals(rootNode.getFirstChildElement("Status").getValue())) {
+			throw new Exception(rootNode.getFirstChildElement("Error").getValue());
+		}
+		return rootNode.getFirstChildElement("TokenValue").getValue();
+	}
+
+	/*
 	 * Built the XML & validates the session of user in the user's application
 	 */
 	public static String validateSession(IFormSession iformSession, String sessionId, String userIndex, String userName) {
