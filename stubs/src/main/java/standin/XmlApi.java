@@ -36,6 +36,8 @@ public class XmlApi {
 
 	/** UserDBId -> user name of the open cabinet sessions */
 	static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+	/** UserDBIds of those sessions that NGOConnectCabinet opened (the others: the session stand-in's) */
+	static final java.util.Set<String> CONNECTED = ConcurrentHashMap.newKeySet();
 	static final AtomicLong SEQ = new AtomicLong(100);
 	/** ProcessInstanceId -> attribute XML of the work item */
 	final Map<String, String> workitems = new ConcurrentHashMap<>();
@@ -56,6 +58,11 @@ public class XmlApi {
 		// sessionData that every reader of a session record reads
 		StandInServer.HZ_STORE.put(id, Map.of("CabinetName", StandInServer.cabinet(), "DMSSessionId", id, "userName", user,
 				"userIndex", StandInServer.USERS.getProperty(user + ".index", "1"), "sessionData", Map.of("cabinetName", StandInServer.cabinet())));
+		return id;
+	}
+
+	static String connected(String id) {
+		CONNECTED.add(id);
 		return id;
 	}
 
@@ -114,14 +121,18 @@ public class XmlApi {
 			if (!StandInServer.checkUser(user, in(r, "UserPassword"))) {
 				return output(call, -50127, "Invalid user name or password", tag("LeftLoginAttempts", 3));
 			}
+			if ("Y".equals(in(r, "UserExist")) && CONNECTED.stream().anyMatch(id -> user.equals(SESSIONS.get(id)))) {
+				// the user holds a session this call opened: only a forced login (UserExist "N") opens another
+				return output(call, -50167, "User already connected", "");
+			}
 			String index = StandInServer.USERS.getProperty(user + ".index", "1");
 			String name = StandInServer.USERS.getProperty(user + ".personalName", user);
 			if ("Y".equals(StandInServer.USERS.getProperty(user + ".passwordExpired"))) {
 				// a session that serves only to change the password
-				return output(call, -50223, "Password expired", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
+				return output(call, -50223, "Password expired", tag("UserDBId", connected(openSession(user))) + tag("LoginUserIndex", index)
 						+ tag("UserPasswordExpire", "Y"));
 			}
-			return output(call, 0, "", tag("UserDBId", openSession(user)) + tag("LoginUserIndex", index)
+			return output(call, 0, "", tag("UserDBId", connected(openSession(user))) + tag("LoginUserIndex", index)
 					+ tag("UserPasswordExpire", "N") + tag("PasswordExpiryDaysLeft", 90)
 					+ "<Cabinet>" + tag("CabinetName", in(r, "CabinetName")) + tag("CabinetType", "postgres")
 					+ tag("LoginUserIndex", index) + tag("PersonalName", name) + tag("LastLoginTime", now) + "</Cabinet>");

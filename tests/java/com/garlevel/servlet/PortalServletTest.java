@@ -180,15 +180,25 @@ class PortalServletTest extends ProgramTest {
 		assertThat(page.getBody()).contains("Login - ifcab").contains("action=\"/logincontroller\"");
 		String cookie = page.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
 
-		ResponseEntity<String> good = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "supervisor",
-				"password", pagePassword(page.getBody(), "supervisor351")));
+		// agent signs in nowhere else, so this first login finds no session of theirs open
+		ResponseEntity<String> good = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "agent",
+				"password", pagePassword(page.getBody(), "agent351")));
 		assertThat(good.getBody()).contains("/components/viewer/portal/initializePortal.jsp?IsTokenizedAuth=Y&AuthToken=")
-				.contains("&ExtendUserIndex=");
+				.contains("&ExtendUserIndex=5");
 
-		ResponseEntity<String> wrong = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "supervisor",
+		ResponseEntity<String> wrong = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "agent",
 				"password", pagePassword(page.getBody(), "not-the-password")));
 		assertThat(wrong.getBody()).contains("id=\"errorMessage\"").contains("Invalid user name or password. 3 login attempts left")
 				.doesNotContain("initializePortal.jsp");
+
+		// a second login while the first session is open is asked to confirm; the page's forced re-post signs in
+		ResponseEntity<String> again = rest.getForEntity("/components/viewer/portal/loginapp.jsp?applicationName=" + APP, String.class);
+		String other = again.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		ResponseEntity<String> asked = postForm("/logincontroller", other, Map.of("applicationName", APP, "username", "agent",
+				"password", pagePassword(again.getBody(), "agent351")));
+		assertThat(asked.getBody()).contains("The user is already logged in").contains("name=\"FL\" value=\"Y\"").doesNotContain("initializePortal.jsp");
+		assertThat(postForm("/logincontroller", other, Map.of("applicationName", APP, "FL", "Y")).getBody())
+				.contains("/components/viewer/portal/initializePortal.jsp?IsTokenizedAuth=Y&AuthToken=").contains("&ExtendUserIndex=5");
 	}
 
 	@Test

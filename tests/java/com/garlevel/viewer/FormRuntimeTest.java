@@ -277,8 +277,9 @@ class FormRuntimeTest extends ProgramTest {
 	@Test
 	void portalLoginRejectsAWrongPasswordAndAcceptsTheRightOne() {
 		assertThat((String) viewer("getCaptcha", Map.of()).getBody().get("CAPTCHA_Image")).isNotEmpty();
+		// teller signs in nowhere else, so this first login finds no session of theirs open
 		String parameters = "{\"UserName\":\"textbox2\",\"Password\":\"textbox1\",\"CaptchaControl\":\"\",\"FormName\":\"" + secondForm
-				+ "\",\"userNameVal\":\"designer\"}";
+				+ "\",\"userNameVal\":\"teller\"}";
 		type("textbox1", "wrong");
 		// the login button's route asks for the captcha: a wrong one stops the login before the password is tried
 		String withCaptcha = parameters.replace("}", ",\"captchaVal\":\"not-the-code\"}");
@@ -286,12 +287,18 @@ class FormRuntimeTest extends ProgramTest {
 				.containsEntry("status", "-1").containsEntry("message", "Invalid Captcha");
 		ResponseEntity<Map> refused = viewer("executeLogin", Map.of("controlName", "textbox2", "parameters", parameters));
 		assertThat(refused.getBody()).containsEntry("status", "-2").containsEntry("message", "Invalid Password");
-		type("textbox1", "designer351");
+		type("textbox1", "teller351");
 		ResponseEntity<Map> in = viewer("executeLogin", Map.of("controlName", "textbox2", "parameters", parameters));
 		assertThat(in.getStatusCodeValue()).isEqualTo(200);
 		assertThat((String) in.getBody().get("Authorization")).isNotEmpty();
 		assertThat(((Map) in.getBody().get("formJson")).get("formName")).isEqualTo(secondForm);
-		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("designer");
+		assertThat(viewer("getUserInfo", Map.of()).getBody().get("Name")).isEqualTo("teller");
+		// a second login while that session is open is refused as already logged in; the forced login signs in
+		type("textbox1", "teller351");
+		assertThat(viewer("executeLogin", Map.of("controlName", "textbox2", "parameters", parameters)).getBody()).containsEntry("status", "-2")
+				.containsEntry("message", "User Already logged in");
+		assertThat(((Map) viewer("forcedLogin", Map.of("controlName", "textbox2", "parameters", parameters)).getBody().get("formJson"))
+				.get("formName")).isEqualTo(secondForm);
 	}
 
 	@Test
