@@ -396,7 +396,8 @@ public class XmlApi {
 	/**
 	 * The variable's elements holding, of the rows named by the request's element path (the elements
 	 * below the variable down to the one with the FilterXML; without one, the variable's own
-	 * elements are its rows), those its filters keep: VarName is a member of the row, Operator 3
+	 * elements are its rows), those its filters keep: VarName is a member of the row (by itself, or
+	 * last in its mapped name <main>.<child>.<member> as the search of all columns sends it), Operator 3
 	 * compares equal, 7 as a pattern with '*', LogicalOperator 2 joins the next filter with "or", any
 	 * other with "and". Every element carries its UserDefinedName and each row its InsertionOrderId
 	 * (its position when it has none) as the program reads them; a variable that names a data object is
@@ -507,7 +508,7 @@ public class XmlApi {
 				continue;
 			}
 			Element f = (Element) n;
-			Element member = child(row, in(f, "VarName"));
+			Element member = child(row, in(f, "VarName").replaceAll(".*\\.", ""));
 			String value = member == null ? "" : member.getTextContent().trim(), wanted = in(f, "VarValue");
 			boolean match = "7".equals(in(f, "Operator"))
 					? value.toLowerCase().matches(java.util.regex.Pattern.quote(wanted.toLowerCase()).replace("*", "\\E.*\\Q"))

@@ -285,6 +285,9 @@ class GridJobsTest extends ProgramTest {
 		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("ink", "3"));
 		search.putAll(Map.of("colIndex", "1", "searchValue", "2"));
 		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("pen", "2"));
+		// a search of all columns, which names each column by its mapped name
+		search.putAll(Map.of("colIndex", "-1", "searchValue", "3"));
+		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("ink", "3"));
 		// a work item the app server does not have
 		openOn("WI-1-0");
 		assertThat(send("/tableAction/filterData", search).getStatusCodeValue()).isEqualTo(500);
