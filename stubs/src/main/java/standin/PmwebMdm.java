@@ -150,6 +150,16 @@ public class PmwebMdm {
 		return null;
 	}
 
+	/** The name of an application's root data object: its first data object, as "dataobjects" lists them; "" without one. */
+	synchronized String rootName(String appId) {
+		for (Map<String, Object> d : dataObjects) {
+			if (String.valueOf(appId).equals(String.valueOf(d.get("parent_id")))) {
+				return String.valueOf(d.get("name"));
+			}
+		}
+		return "";
+	}
+
 	static Map<String, Object> reply(int maincode, String description, Object data) {
 		Map<String, Object> status = new LinkedHashMap<>();
 		status.put("maincode", maincode);

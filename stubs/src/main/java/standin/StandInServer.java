@@ -76,7 +76,7 @@ public class StandInServer {
 		}));
 		server.createContext("/callbroker", ex -> handle(ex, () -> send(ex, 200, "text/xml", xmlApi.call(body(ex)))));
 		// any other POST may be a REST business function's end point (<base>/<function><url>)
-		server.createContext("/", ex -> handle(ex, () -> businessFunction(ex)));
+		server.createContext("/", ex -> handle(ex, () -> businessFunction(ex, pmMdm)));
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
 		System.out.println("Stand-in server listening on 127.0.0.1:" + port);
@@ -265,9 +265,10 @@ public class StandInServer {
 	/**
 	 * A REST business function saved through /customRestApi/saveRestEndPoint (INFM_RestEndPoint_Def) answers as
 	 * it does until its logic is written: the data objects of its inputs (INFM_RestEndPoint_Input, "object.field")
-	 * as they were sent, with a success Status.
+	 * as they were sent, with a success Status. An application-level function's (parentType "A") inputs are saved as
+	 * fields of the application's root data object, without its name: their data object is that one.
 	 */
-	static void businessFunction(HttpExchange ex) throws Exception {
+	static void businessFunction(HttpExchange ex, PmwebMdm pmMdm) throws Exception {
 		String path = ex.getRequestURI().getPath();
 		int slash = path.indexOf('/', 1);
 		if (!"POST".equals(ex.getRequestMethod()) || slash < 0) {
@@ -276,14 +277,15 @@ public class StandInServer {
 		}
 		Map<String, Object> in = jsonBody(ex), out = new LinkedHashMap<>();
 		boolean defined = false;
-		try (Connection con = XmlApi.connect(); PreparedStatement st = con.prepareStatement("SELECT i.InputText FROM INFM_RestEndPoint_Def d "
+		try (Connection con = XmlApi.connect(); PreparedStatement st = con.prepareStatement("SELECT i.InputText, d.parentType, d.parentId FROM INFM_RestEndPoint_Def d "
 				+ "LEFT JOIN INFM_RestEndPoint_Input i ON i.Serial_No = d.SerialNo WHERE d.RestEndPoint = ? AND d.Url = ?")) {
 			st.setString(1, path.substring(1, slash));
 			st.setString(2, path.substring(slash));
 			try (ResultSet rs = st.executeQuery()) {
 				while (rs.next()) {
 					defined = true;
-					String object = rs.getString(1) == null ? "" : rs.getString(1).replaceAll("\\..*", "");
+					String object = "A".equals(rs.getString(2)) ? pmMdm.rootName(rs.getString(3))
+							: rs.getString(1) == null ? "" : rs.getString(1).replaceAll("\\..*", "");
 					if (in.containsKey(object)) {
 						out.put(object, in.get(object));
 					}

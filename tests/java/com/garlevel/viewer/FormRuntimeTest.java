@@ -23,6 +23,7 @@ import org.json.simple.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.util.FileSystemUtils;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -80,8 +81,12 @@ class FormRuntimeTest extends ProgramTest {
 
 	/** Opens the first form of a portal in a new session, which the cookie then carries. */
 	private ResponseEntity<Map> open(String name, Object appId, String isLogin) {
+		return open(name, appId, isLogin, formJson(firstForm));
+	}
+
+	private ResponseEntity<Map> open(String name, Object appId, String isLogin, String form) {
 		Map<String, Object> dto = keys();
-		dto.putAll(Map.of("isApp", true, "DeviceType", "W", "isNewSession", true, "tid", "", "formJson", formJson(firstForm),
+		dto.putAll(Map.of("isApp", true, "DeviceType", "W", "isNewSession", true, "tid", "", "formJson", form,
 				"isPreview", false, "applicationName", name, "applicationId", String.valueOf(appId), "isLogin", isLogin));
 		ResponseEntity<Map> answer = rest.exchange("/viewform/" + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers()), Map.class);
 		cookie = answer.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
@@ -312,6 +317,12 @@ class FormRuntimeTest extends ProgramTest {
 						"SystemDefinedName", "loanapplication.customername", "VariableName", "textbox2")), "output", List.of()), Map.class).getBody())
 				.containsEntry("status", 0);
 		type("textbox2", "Pune");
+		// the function answers the customer name it was sent with a success status: both come back to the form
+		assertThat(runFunction(function)).contains("msg=Success").contains("id=textbox2, type=textbox, value=Pune");
+	}
+
+	/** Runs a business function from the open form; answers the form's API calls. */
+	private String runFunction(String function) {
 		// the function's data objects are read from the MDM with the caller's token
 		Map<String, Object> dto = keys();
 		dto.put("restEndPoint", function);
@@ -319,9 +330,37 @@ class FormRuntimeTest extends ProgramTest {
 		headers.set("Authorization", designerToken());
 		ResponseEntity<Map> answer = rest.exchange("/viewform/executeRestApi" + KEYS, HttpMethod.POST, new HttpEntity<>(dto, headers), Map.class);
 		assertThat(answer.getStatusCodeValue()).as(String.valueOf(answer.getBody())).isEqualTo(200);
-		// the function answers the customer name it was sent with a success status: both come back to the form
 		assertThat(answer.getBody()).containsEntry("status", "0");
-		assertThat(answer.getBody().get("APIData").toString()).contains("msg=Success").contains("id=textbox2, type=textbox, value=Pune");
+		return answer.getBody().get("APIData").toString();
+	}
+
+	@Test
+	void applicationFunctionRunsFromTheFormFieldsBoundToItsInputs() {
+		// the application's root data object, named after it, gets two fields, bound to two boxes of a form
+		List<Map<String, Object>> columns = List.of(Map.of("id", 1, "name", "referencekey", "type", "1"), Map.of("id", 2, "name", "city",
+				"type", "1"), Map.of("id", 3, "name", "zone", "type", "1"));
+		new TestRestTemplate().postForEntity("http://127.0.0.1:8090/mdm-rest/app/acttabledefinition", new HttpEntity<>(Map.of("name", appName,
+				"columns", columns), auth(designerToken())), Map.class);
+		JSONObject city = control("city", 1, "City"), zone = control("zone", 2, "Zone");
+		city.put("dataclass", appName + ".city");
+		zone.put("dataclass", appName + ".zone");
+		JSONObject frame = node("frame", "frame1", city, zone);
+		frame.put("style", new JSONObject(Map.of("Label", "Place")));
+		JSONObject form = node("form", null, node("header", "FormHeader"), node("root", "RootControl", frame));
+		form.put("ElementCount", new JSONObject(Map.of("textbox", 3, "frame", 2)));
+		open(appName, portalId, "Y", form.toJSONString());
+		// saved at the application's level, its inputs and outputs are kept without the root data object's name
+		List<Map<String, String>> fields = List.of(Map.of("SystemDefinedName", appName + ".city", "VariableName", appName + ".city"),
+				Map.of("SystemDefinedName", appName + ".zone", "VariableName", appName + ".zone"));
+		String function = "Zone" + suffix;
+		assertThat(call(HttpMethod.POST, "/customRestApi/saveRestEndPoint", designerToken(), Map.of("url", "/check", "type", "POST", "restEndPoint",
+				function, "parentId", portalId, "parentType", "A", "formId", "1", "processStatus", "R", "status", "1", "input", fields, "output",
+				fields), Map.class).getBody()).containsEntry("status", 0);
+		type("city", "Pune");
+		type("zone", "West");
+		// the function gets both fields under the root data object and answers them back into the form's fields
+		assertThat(runFunction(function)).contains("id=" + appName + "_city, type=textbox, value=Pune")
+				.contains("id=" + appName + "_zone, type=textbox, value=West");
 	}
 
 	@Test

@@ -6178,6 +6178,16 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			JSONObject inputJson = new JSONObject();
 			Map<String, String> variableMap = new HashMap<String, String>();
 			ArrayList<String> listOfInput = customRestInputService.getDataFromCustomRestApi(customRestApiObj.getSerialNo());
+			// An application-level function's inputs are saved without the application's root data
+			// object name (saveRestEndPoint); they are read with it in front, as getRestEndPoint does.
+			String rootName = "";
+			if (customRestApiObj.getParentType().equalsIgnoreCase("A")) {
+				rootName = ((Map) ((ArrayList) ((Map) MDMUtility.getDataObjectsAtRootControl(String.valueOf(parentId), token)
+						.get("data")).get("data_objects")).get(0)).get("name") + ".";
+			}
+			for (int i = 0; i < listOfInput.size(); i++) {
+				listOfInput.set(i, rootName + listOfInput.get(i));
+			}
 			// Serial_No comes from an int-typed getter through string concatenation. The result
 			// maps each "Object.field" input text to the form variable name it is bound to.
 			String query = "SELECT InputText, InputVar FROM INFM_RestEndPoint_Input WHERE Serial_No="
@@ -6186,7 +6196,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			List<List<String>> variableList = getDataFromDataSource(query,objSession);
 			for (int i = 0; i < variableList.size(); i++) {
 				ArrayList<String> rowList = (ArrayList<String>) variableList.get(i);
-				variableMap.put(rowList.get(0), rowList.get(1));
+				variableMap.put(rootName + rowList.get(0), rootName + rowList.get(1));
 			}
 			Set<String> listToSet = new HashSet<>(listOfInput);
 			// Every input entry must contain a '.', because substring(0, indexOf('.')) throws
