@@ -51,6 +51,7 @@ public class PmwebMdm {
 						Map<String, Object> d = StandInServer.JSON.readValue(rs.getString(2), Map.class);
 						dataObjects.remove(findDO(null, d.get("name")));
 						dataObjects.add(d);
+						createTable(d);
 						seq.set(Math.max(seq.get(), rs.getLong(1)));
 					}
 				}
@@ -364,7 +365,8 @@ public class PmwebMdm {
 	/**
 	 * The records of a table element ({name, records: [{status, columns: [{name, value}], childrecords: [table element], hashid}]})
 	 * written to its data object's table: status 3 deletes the row of the record's key, other records are upserted on the key
-	 * field; the key a row got is answered with the record's hashid.
+	 * field; the insertion order id a row got is answered with the record's hashid. A saved record (status 2 or 3) that names no key
+	 * field (a row the program built itself, as a document of a document list) is the row that holds all its values, when there is one.
 	 */
 	void writeRecords(Connection con, Map<String, Object> table, List<Object> generated) throws Exception {
 		Map<String, Object> d = findDO(table.get("id"), table.get("name"));
@@ -376,14 +378,20 @@ public class PmwebMdm {
 			for (Map<String, Object> c : (List<Map<String, Object>>) rec.getOrDefault("columns", List.of())) {
 				row.put(String.valueOf(c.get("name")), c.get("value"));
 			}
+			boolean keyed = row.keySet().stream().anyMatch(k -> k.equalsIgnoreCase(String.valueOf(keyField(d))));
+			Object held = keyed || "4".equals(String.valueOf(rec.get("status"))) ? null : held(con, d, row);
 			if ("3".equals(String.valueOf(rec.get("status")))) {
-				delete(con, d, row);
+				if (keyed) {
+					delete(con, d, row);
+				} else if (held != null) {
+					run(con, "DELETE FROM " + ident(d.get("name")) + " WHERE insertionorderid = CAST(? AS bigint)", List.of(held));
+				}
 			} else {
-				Object key = write(con, d, row, true);
+				Object key = held != null ? held : write(con, d, row, true);
 				if (rec.get("hashid") != null) {
 					Map<String, Object> g = new LinkedHashMap<>();
 					g.put("hashid", rec.get("hashid"));
-					g.put(String.valueOf(keyField(d)), key);
+					g.put("insertionorderid", key);
 					generated.add(g);
 				}
 			}
@@ -458,8 +466,15 @@ public class PmwebMdm {
 		return ident(c.get("name")) + " " + type;
 	}
 
-	/** Creates d's table if it is not there (the columns of its definition, the key field as primary key) and adds the columns it lacks. */
+	/**
+	 * Creates d's table if it is not there (the columns of its definition, the key field as primary key) and adds the columns it lacks;
+	 * every data object has the column insertionorderid, numbered as its rows are inserted, which the program reads from each row.
+	 */
 	static void createTable(Map<String, Object> d) throws Exception {
+		if (column(d, "insertionorderid") == null) {
+			d.put("columns", new ArrayList<>(columns(d)));
+			columns(d).add(Map.of("id", columns(d).size() + 1, "name", "insertionorderid", "alias", "insertionorderid", "type", "3", "auto_generated_enabled", true));
+		}
 		List<String> columns = new ArrayList<>();
 		for (Map<String, Object> c : columns(d)) {
 			columns.add(declaration(c));
@@ -483,13 +498,16 @@ public class PmwebMdm {
 
 	/**
 	 * Inserts a row (column name -> value) into d's table; a row whose key is there already is updated (replace) or left as
-	 * it is. Answers the row's key (or "" when d has no key field), null when no row was written.
+	 * it is; an auto-generated column without a value gets its next number. Answers the row's insertion order id, null when no row was written.
 	 */
 	static Object write(Connection con, Map<String, Object> d, Map<String, Object> row, boolean replace) throws Exception {
 		List<String> names = new ArrayList<>(), marks = new ArrayList<>(), sets = new ArrayList<>();
 		List<Object> values = new ArrayList<>();
 		for (Map.Entry<String, Object> e : row.entrySet()) {
 			Map<String, Object> c = checked(d, e.getKey());
+			if (Boolean.TRUE.equals(c.get("auto_generated_enabled")) && value(c, e.getValue()) == null) {
+				continue;
+			}
 			names.add(ident(c.get("name")));
 			marks.add("CAST(? AS " + sqlType(c) + ")");
 			sets.add(ident(c.get("name")) + " = EXCLUDED." + ident(c.get("name")));
@@ -500,12 +518,29 @@ public class PmwebMdm {
 		if (key != null && names.contains(ident(key.get("name")))) {
 			sql += " ON CONFLICT (" + ident(key.get("name")) + ") DO " + (replace ? "UPDATE SET " + String.join(", ", sets) : "NOTHING");
 		}
-		try (PreparedStatement ps = con.prepareStatement(key == null ? sql : sql + " RETURNING " + ident(key.get("name")))) {
+		try (PreparedStatement ps = con.prepareStatement(sql + " RETURNING insertionorderid")) {
 			for (int i = 0; i < values.size(); i++) {
 				ps.setObject(i + 1, values.get(i));
 			}
-			if (key == null) {
-				return ps.executeUpdate() > 0 ? "" : null;
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** The insertion order id of a row of d's table that holds every value of the row (compared as text), or null. */
+	static Object held(Connection con, Map<String, Object> d, Map<String, Object> row) throws Exception {
+		List<String> conditions = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		for (Map.Entry<String, Object> e : row.entrySet()) {
+			Map<String, Object> c = checked(d, e.getKey());
+			conditions.add("CAST(" + ident(c.get("name")) + " AS text) IS NOT DISTINCT FROM ?");
+			values.add(value(c, e.getValue()));
+		}
+		try (PreparedStatement ps = con.prepareStatement("SELECT insertionorderid FROM " + ident(d.get("name")) + " WHERE "
+				+ (conditions.isEmpty() ? "false" : String.join(" AND ", conditions)) + " ORDER BY insertionorderid LIMIT 1")) {
+			for (int i = 0; i < values.size(); i++) {
+				ps.setObject(i + 1, values.get(i));
 			}
 			try (ResultSet rs = ps.executeQuery()) {
 				return rs.next() ? rs.getString(1) : null;

@@ -1681,7 +1681,10 @@ public class IFormUtility {
 			data.get(iRow).set(iCol, strValue);
 	}
 
-	/** Removes rows (0 based indices) of a table from its model list and its data. */
+	/**
+	 * Removes rows (0 based indices) of a table from its model list and its data; a saved row (positive insertion order) stays in
+	 * the model list marked deleted by negating its insertion order, as clearTable marks it, and is not counted as a row.
+	 */
 	public static void deleteRowsFromGrid(String strTableId, int[] rowIndices, HttpServletRequest request, IFormViewer viewer, String strWdModelKey) {
 		ETableControl table = (ETableControl) getFormField(strTableId, viewer);
 		if (table == null || rowIndices == null)
@@ -1692,9 +1695,19 @@ public class IFormUtility {
 		WorkdeskAttribute attr = getControlModelAttribute(table, wdmodel, request);
 		if (attr != null && attr.getAttribValue() instanceof ArrayList) {
 			ArrayList rows = (ArrayList) attr.getAttribValue();
-			for (int i = sorted.length - 1; i >= 0; i--)
-				if (sorted[i] + 1 < rows.size() && sorted[i] >= 0)
-					rows.remove(sorted[i] + 1);
+			for (int i = sorted.length - 1; i >= 0; i--) {
+				int l = sorted[i] + 1;
+				for (int k = 1; k <= l && l < rows.size(); k++)
+					if (insertionOrderId(rows.get(k)) < 0)
+						l++;
+				if (l < rows.size() && sorted[i] >= 0 && insertionOrderId(rows.get(l)) > 0) {
+					WorkdeskAttribute ioid = (WorkdeskAttribute) ((WiAttribHashMap) rows.get(l)).get("<INS_ORDER_ID>");
+					ioid.setInsertionOrderId(-ioid.getInsertionOrderId());
+					ioid.setStatus(2);
+					ioid.setModifiedFlag("Y");
+				} else if (l < rows.size() && sorted[i] >= 0)
+					rows.remove(l);
+			}
 			attr.setModifiedFlag("Y");
 		}
 		List<List<String>> data = table.getObj_eTableModal().getM_TableData();
@@ -1702,6 +1715,12 @@ public class IFormUtility {
 			for (int i = sorted.length - 1; i >= 0; i--)
 				if (sorted[i] >= 0 && sorted[i] < data.size())
 					data.remove(sorted[i]);
+	}
+
+	/** The insertion order of a model row, 0 for a row without one. */
+	private static int insertionOrderId(Object row) {
+		WorkdeskAttribute ioid = row instanceof WiAttribHashMap ? asAttribute(((WiAttribHashMap) row).get("<INS_ORDER_ID>")) : null;
+		return ioid == null ? 0 : ioid.getInsertionOrderId();
 	}
 
 	/** Removes all rows of a table, keeping the row template of its model list. */

@@ -2226,7 +2226,7 @@ public class ObjectPopulationUtil implements Serializable
 													WorkdeskAttribute tmpMinIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 													if(!"".equals(insattribute.getValue())) {
 														int insOrderId = Integer.parseInt(insattribute.getValue());
-														tmpMinIns.setInsertionOrderId(insOrderId);
+														if (tmpMinIns != null) tmpMinIns.setInsertionOrderId(insOrderId);
 														mininsertionOrderId=insOrderId;
 														objTable.setiCurrentMinInsertionOrderId(mininsertionOrderId);
 													}
@@ -2239,7 +2239,7 @@ public class ObjectPopulationUtil implements Serializable
 													WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 													if(!"".equals(insattribute.getValue())) {
 														int insOrderId = Integer.parseInt(insattribute.getValue());
-														tmpMaxIns.setInsertionOrderId(insOrderId);
+														if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);
 														maxinsertionOrderId=insOrderId;
 														objTable.setiCurrentMaxInsertionOrderId(maxinsertionOrderId);
 													}
@@ -2404,7 +2404,7 @@ public class ObjectPopulationUtil implements Serializable
 												WorkdeskAttribute tmpMinIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 												if(!"".equals(insattribute.getValue())) {
 													int insOrderId = Integer.parseInt(insattribute.getValue());
-													tmpMinIns.setInsertionOrderId(insOrderId);
+													if (tmpMinIns != null) tmpMinIns.setInsertionOrderId(insOrderId);
 													mininsertionOrderId=insOrderId;
 												}
 											}
@@ -2415,7 +2415,7 @@ public class ObjectPopulationUtil implements Serializable
 												WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 												if(!"".equals(insattribute.getValue())) {
 													int insOrderId = Integer.parseInt(insattribute.getValue());
-													tmpMaxIns.setInsertionOrderId(insOrderId);
+													if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);
 													maxinsertionOrderId=insOrderId;
 												}
 											}

@@ -5155,11 +5155,12 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
                             hmAOC.put(hashId, instOrderAttrib);
                             childRecords = new JSONArray();
                             JSONArray colsArray = new JSONArray();
-                            InterfaceDesignerUtil.insertInsertionOrderIdValue(colsArray, instOrderAttrib, objIFormSession, tableObject.getEntityName());
 
                             // Row columns and child records go into this row's own containers;
                             // rootElement is passed on unchanged.
                             generateUpdateTableData(appViewDto, request, res, rootElement, attribHashMap, isEmptyArray, OperationType, null, hmAOC, childRecords, colsArray);
+                            // the key column (the record's number) replaces the row's own column of that name
+                            InterfaceDesignerUtil.insertInsertionOrderIdValue(colsArray, instOrderAttrib, objIFormSession, tableObject.getEntityName());
                             record.put("columns", colsArray);
                             record.put("childrecords", childRecords);
                             arrayRecords.add(record);

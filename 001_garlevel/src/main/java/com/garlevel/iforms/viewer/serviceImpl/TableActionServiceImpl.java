@@ -1521,7 +1521,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	@Override
 	public ResponseEntity<JSONObject> deleteRowInAdvListview(TableActionDto m_objTableActionDto, HttpServletRequest request, HttpSession objHttpSession) {
 		JSONObject objResult = new JSONObject();
-		// Removes the row at rowIndex from the model's rows and from the table data the grid keeps of them.
+		// Removes the row at rowIndex from the model's rows (a saved one is marked deleted) and from the table data the grid keeps of them.
 		EControl objControl = new EControl();
 		
 		String logFilePath = "InterfaceViewer";
@@ -1543,7 +1543,14 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						++k;
 					}
 				}
-				attribList.remove(l);
+				// a saved row is marked deleted by negating its insertion order, as clearTable marks it; a new row is dropped
+				WorkdeskAttribute attribute = (WorkdeskAttribute) ((WiAttribHashMap) attribList.get(l)).get("<INS_ORDER_ID>");
+				if (attribute.getInsertionOrderId() > 0) {
+					attribute.setInsertionOrderId(-attribute.getInsertionOrderId());
+					attribute.setStatus(2);
+					attribute.setModifiedFlag("Y");
+				} else
+					attribList.remove(l);
 				IFormUtility.setAdvancedListviewRowModifyFlag(objTable, request, "Y", wdmodel);
 				wiAttr.setModifiedFlag("Y");
 			}
@@ -4268,6 +4275,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					// becomes an exported row.
 					for (i=1;i<attribList.size();i++) {
 						WiAttribHashMap attribMap = attribList.get(i);
+						// a row marked deleted (negative insertion order) is no longer the grid's
+						if (attribMap.get("<INS_ORDER_ID>") != null && ((WorkdeskAttribute) attribMap.get("<INS_ORDER_ID>")).getInsertionOrderId() < 0)
+							continue;
 						for (int tabcell = 0; tabcell < objTable.getObj_eTableModal().getM_arrColumnInfo().size(); tabcell++) {
 							WorkdeskAttribute attribute = null;
 							
@@ -4692,7 +4702,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					for (Object values : jsonArray) {
 						if (gridAttribute != null) {
 							WiAttribHashMap gridRow = WFAttribParser.copyHashMap((WiAttribHashMap) ((ArrayList) gridAttribute.getAttribValue()).get(0), null, objFormSession.getM_strDateFormat());
-							gridRow.put("<INS_ORDER_ID>", WFAttribParser.getIOIWdeskAttrib(0));
+							// a saved row keeps its insertion order id, as the rows the grid opens with do
+							gridRow.put("<INS_ORDER_ID>", WFAttribParser.getIOIWdeskAttrib(((JSONObject) values).get("insertionorderid") == null ? 0
+									: Integer.parseInt(String.valueOf(((JSONObject) values).get("insertionorderid")))));
 							for (Object member : ((JSONObject) values).keySet()) {
 								WorkdeskAttribute cell = (WorkdeskAttribute) gridRow.get(objTable.getM_strDataClassName().replace(".", "-") + "-" + member);
 								if (cell != null && ((JSONObject) values).get(member) != null) {
