@@ -186,7 +186,10 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 	void job6_documentsOfTheDataObjectAreUploadedAndDeletedOnTheApplicationForm() throws Exception {
 		sfx = UUID.randomUUID().toString().substring(0, 8);
 		token = designerToken();
-		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, application("dc" + sfx, "documents"), Map.class);
+		// an application without login: its record is made at the first save
+		Map<String, Object> application = new HashMap<>(application("dc" + sfx, "documents"));
+		application.put("islogin", "N");
+		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, application, Map.class);
 		appId = String.valueOf(app.getBody().get("applicationId"));
 		String cust = "cust" + sfx;
 		Object custId = FormRuntimeDataTest.dataObject(appId, cust, "custid", List.of("custid", "custname", "stage", "applicationname", "username"), null);
@@ -206,28 +209,42 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 		JSONArray tables = new JSONArray();
 		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", cust, "id", String.valueOf(custId))))));
 		Map<String, Object> open = new HashMap<>(Map.of("formJson", itf.getBody().get("formBuffer"), "isApp", true, "isNewSession", true,
-				"isPreview", false, "applicationName", "dc" + sfx, "isLogin", "Y", "pid", "", "wid", "", "applicationId", appId));
+				"isPreview", false, "applicationName", "dc" + sfx, "isLogin", "N", "pid", "", "wid", "", "applicationId", appId));
 		open.putAll(Map.of("parentTable", parent.toJSONString(), "tableList", tables.toJSONString()));
 		ResponseEntity<Map> first = send("/viewform/", open, Map.class);
 		cookie = first.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
 		gdtoken = String.valueOf(first.getBody().get("gdtoken"));
 		witoken = String.valueOf(first.getBody().get("witoken"));
-		// the record of the opened application, read again when the form opens in the same session
-		FormRuntimeDataTest.rows(cust, List.of(Map.of("custid", first.getBody().get("TransactionId"), "custname", "Asha")));
-		open.put("isNewSession", false);
-		assertThat(send("/viewform/", open, Map.class).getStatusCodeValue()).isEqualTo(200);
 
-		// a document kept on the document server is recorded in the document list of the record
+		// documents kept on the document server are recorded in the document list of the record
 		String index = new TestRestTemplate().postForObject("http://127.0.0.1:8090/isdoc/add", "doc " + sfx, String.class);
-		assertThat(send("/viewform/uploadDoc", Map.of("controlId", "docs", "docType", "Id", "docName", "id.txt", "docImageIndex", index,
-				"docSize", "7", "docComment", "", "additionalFields", List.of()), String.class).getStatusCodeValue()).isEqualTo(200);
-		assertThat(sheet()).containsExactly(List.of("Name", "Index"), List.of("id.txt", index));
-		// deleting a document the list does not hold changes nothing; deleting the recorded one removes it
+		String other = new TestRestTemplate().postForObject("http://127.0.0.1:8090/isdoc/add", "pan " + sfx, String.class);
+		for (String[] doc : new String[][] { { "id.txt", index }, { "pan.txt", other } })
+			assertThat(send("/viewform/uploadDoc", Map.of("controlId", "docs", "docType", "Id", "docName", doc[0], "docImageIndex", doc[1],
+					"docSize", "7", "docComment", "", "additionalFields", List.of()), String.class).getStatusCodeValue()).isEqualTo(200);
+		assertThat(sheet()).containsExactly(List.of("Name", "Index"), List.of("id.txt", index), List.of("pan.txt", other));
+		// saved twice, each is stored once, under the record the first save made
+		send("/viewform/saveApplicationData", Map.of(), Map.class);
+		send("/viewform/saveApplicationData", Map.of(), Map.class);
+		assertThat(stored()).containsExactly("id.txt", "pan.txt");
+		// deleting a document the list does not hold changes nothing; deleting a saved one removes it, and the save deletes its row
 		send("/viewform/deleteDoc", Map.of("controlId", "docs", "docImageIndex", "nosuch"), String.class);
-		assertThat(sheet()).hasSize(2);
+		assertThat(sheet()).hasSize(3);
 		assertThat(send("/viewform/deleteDoc", Map.of("controlId", "docs", "docImageIndex", index), String.class).getStatusCodeValue())
 				.isEqualTo(200);
-		assertThat(sheet()).containsExactly(List.of("Name", "Index"));
+		assertThat(sheet()).containsExactly(List.of("Name", "Index"), List.of("pan.txt", other));
+		assertThat(send("/viewform/saveApplicationData", Map.of(), Map.class).getStatusCodeValue()).isEqualTo(200);
+		assertThat(stored()).containsExactly("pan.txt");
+	}
+
+	/** The names of the documents the document list of the record holds in the MDM, as the grid bound to it fetches them. */
+	@SuppressWarnings("unchecked")
+	private List<String> stored() {
+		Map<String, Object> batch = send("/tableAction/fetchBatch", Map.of("controlId", "docgrid", "batchType", "A"), Map.class).getBody();
+		List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; batch.containsKey(String.valueOf(i)); i++)
+			names.add(String.valueOf(((Map<String, Object>) batch.get(String.valueOf(i))).get("docname")));
+		return names;
 	}
 
 	/** The rows of the document list, as the grid bound to it downloads them. */

@@ -197,6 +197,13 @@ class GridJobsTest extends ProgramTest {
 		// saved, the changed row stays the record's
 		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
 		assertThat(batch(Map.of("batchType", "A"))).containsExactly("cap/5", "nib/7");
+		// saved rows removed from the grid (in the list view, then in the grid) are deleted by the save
+		grid("/deleteRowInAdvListview", Map.of("rowIndex", "0"));
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		assertThat(batch(Map.of("batchType", "A"))).containsExactly("nib/7");
+		grid("/deleteRow", Map.of("rowIndices", "0"));
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		assertThat(batch(Map.of("batchType", "A"))).isEmpty();
 		// a value no row of the record has
 		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "pen"))).isEmpty();
 		assertThat(workbook()).hasSize(1);
