@@ -2230,7 +2230,7 @@ public class ObjectPopulationUtil implements Serializable
 													WorkdeskAttribute tmpMinIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 													if(!"".equals(insattribute.getValue())) {
 														int insOrderId = Integer.parseInt(insattribute.getValue());
-														tmpMinIns.setInsertionOrderId(insOrderId);
+														if (tmpMinIns != null) tmpMinIns.setInsertionOrderId(insOrderId);
 														mininsertionOrderId=insOrderId;
 														objTable.setiCurrentMinInsertionOrderId(mininsertionOrderId);
 													}
@@ -2243,7 +2243,7 @@ public class ObjectPopulationUtil implements Serializable
 													WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 													if(!"".equals(insattribute.getValue())) {
 														int insOrderId = Integer.parseInt(insattribute.getValue());
-														tmpMaxIns.setInsertionOrderId(insOrderId);
+														if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);
 														maxinsertionOrderId=insOrderId;
 														objTable.setiCurrentMaxInsertionOrderId(maxinsertionOrderId);
 													}
@@ -2408,7 +2408,7 @@ public class ObjectPopulationUtil implements Serializable
 												WorkdeskAttribute tmpMinIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 												if(!"".equals(insattribute.getValue())) {
 													int insOrderId = Integer.parseInt(insattribute.getValue());
-													tmpMinIns.setInsertionOrderId(insOrderId);
+													if (tmpMinIns != null) tmpMinIns.setInsertionOrderId(insOrderId);
 													mininsertionOrderId=insOrderId;
 												}
 											}
@@ -2419,7 +2419,7 @@ public class ObjectPopulationUtil implements Serializable
 												WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
 												if(!"".equals(insattribute.getValue())) {
 													int insOrderId = Integer.parseInt(insattribute.getValue());
-													tmpMaxIns.setInsertionOrderId(insOrderId);
+													if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);
 													maxinsertionOrderId=insOrderId;
 												}
 											}
