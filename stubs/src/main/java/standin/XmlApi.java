@@ -196,12 +196,14 @@ public class XmlApi {
 		case "WFGetWorkitemDataExt": {
 			String id = in(r, "ProcessInstanceId").isEmpty() ? in(r, "ProcessInstanceID") : in(r, "ProcessInstanceId");
 			String attrs = workitems.get(id);
+			Map<String, Object> p = mdm.process(id.replaceAll("^WI-|-\\d+$", ""));
 			// the work item as the viewer reads it (Workitem): its process from the id WFUploadWorkItem gave it; no
-			// activity or assignment is kept here
+			// activity or assignment is kept here; its Attributes the values of the process's variables, typed as defined
 			return attrs == null ? output(call, 18, "No such work item", "")
 					: output(call, 0, "", tag("ProcessInstanceId", id) + "<Workitem>" + tag("ProcessInstanceId", id) + tag("WorkitemId",
 							in(r, "WorkitemId")) + tag("ProcessDefId", id.replaceAll("^WI-|-\\d+$", "")) + tag("ActivityId", "")
-							+ tag("AssignmentType", "") + "</Workitem>" + attrs);
+							+ tag("AssignmentType", "") + "</Workitem><Attributes>" + (attrs.isEmpty() || p == null ? ""
+							: variables((List<?>) p.get("Variables"), null, parse(attrs))) + "</Attributes>");
 		}
 		case "WFReturnRightsForObjectType":
 			return output(call, 0, "", "<Objects>" + rights(in(r, "ObjectType")) + "</Objects>");
@@ -214,7 +216,7 @@ public class XmlApi {
 			// the variables the process modeler keeps for the process (pmweb.json), as templates of a work item's attributes
 			Map<String, Object> p = mdm.process(in(r, "ProcessDefinitionId"));
 			return p == null ? output(call, 18, "No such process", "")
-					: output(call, 0, "", "<Attributes>" + variables((List<?>) p.get("Variables"), null) + "</Attributes>");
+					: output(call, 0, "", "<Attributes>" + variables((List<?>) p.get("Variables"), null, null) + "</Attributes>");
 		}
 		case "PMSaveForm":
 		case "PMSaveTaskForm":
@@ -584,18 +586,36 @@ public class XmlApi {
 		return sb.append("</").append(name).append(">").toString();
 	}
 
-	/** Variables named by their VariableName, Type "23" and their type, ids "VariableId#VarFieldId"; a structure's members (11) inside it. */
+	/**
+	 * Variables named by their VariableName, Type "23" and their type, ids "VariableId#VarFieldId"; a structure's members (11) inside it.
+	 * With the work item's stored attributes: each of their values of these variables (one element a row, numbered as fetch
+	 * numbers rows), a value no variable defines left out, as the work item's data answers them.
+	 */
 	@SuppressWarnings("unchecked")
-	static String variables(List<?> list, Object parentId) {
+	static String variables(List<?> list, Object parentId, Element stored) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : list == null ? List.of() : list) {
 			Map<String, Object> v = (Map<String, Object>) o;
 			Object id = parentId == null ? v.get("VariableId") : parentId, fieldId = parentId == null ? "0" : v.get("VariableId");
 			Map<?, ?> mappings = (Map<?, ?>) ((Map<?, ?>) v.getOrDefault("RelationAndMapping", Map.of())).get("Mappings");
-			sb.append("<").append(v.get("VariableName")).append(" Type=\"23").append(v.get("VariableType")).append("\" Length=\"")
-					.append(v.getOrDefault("VariableLength", 0)).append("\" Unbounded=\"").append(v.getOrDefault("Unbounded", "N"))
-					.append("\" VariableId=\"").append(id).append("\" VarFieldId=\"").append(fieldId).append("\">")
-					.append(mappings == null ? "" : variables((List<?>) mappings.get("Mapping"), id)).append("</").append(v.get("VariableName")).append(">");
+			List<Element> values = new ArrayList<>();
+			for (Node n = stored == null ? null : stored.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element && name((Element) n).equalsIgnoreCase(String.valueOf(v.get("VariableName")))) {
+					values.add((Element) n);
+				}
+			}
+			int position = 0;
+			for (Element value : stored == null ? java.util.Collections.singletonList((Element) null) : values) {
+				Element ioi = value == null ? null : child(value, "InsertionOrderId");
+				position++;
+				sb.append("<").append(v.get("VariableName")).append(" Type=\"23").append(v.get("VariableType")).append("\" Length=\"")
+						.append(v.getOrDefault("VariableLength", 0)).append("\" Unbounded=\"").append(v.getOrDefault("Unbounded", "N"))
+						.append("\" VariableId=\"").append(id).append("\" VarFieldId=\"").append(fieldId).append("\"")
+						.append(value == null || !"Y".equals(v.get("Unbounded")) ? "" : " InsertionOrderId=\"" + (ioi != null && ioi.getTextContent().trim()
+								.matches("[1-9][0-9]*") ? ioi.getTextContent().trim() : position) + "\" MinInsertionOrderId=\"1\" MaxInsertionOrderId=\"" + values.size() + "\"").append(">")
+						.append(mappings != null ? variables((List<?>) mappings.get("Mapping"), id, value) : value == null ? "" : esc(value.getTextContent().trim()))
+						.append("</").append(v.get("VariableName")).append(">");
+			}
 		}
 		return sb.toString();
 	}

@@ -285,7 +285,8 @@ class GridJobsTest extends ProgramTest {
 		mapping.put("mappingType", "F");
 		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(mapping), List.class);
 		call(HttpMethod.POST, "/updateStatus/", token, Map.of("applicationId", appId), Map.class);
-		openOn(send("/viewform/createWorkItem", Map.of("applicationId", String.valueOf(appId))).getHeaders().getFirst("WorkitemList"));
+		String workitem = send("/viewform/createWorkItem", Map.of("applicationId", String.valueOf(appId))).getHeaders().getFirst("WorkitemList");
+		openOn(workitem);
 		Map<String, Object> search = new HashMap<>(Map.of("searchEnabled", true, "colIndex", "0", "searchValue", "ink", "operation", "S", "batchType", "A"));
 		java.util.function.Function<Map<String, Object>, List<List<Object>>> rows = answer -> ((List<Map<String, Map<String, Object>>>) answer
 				.get("rowData")).stream().map(r -> List.of(r.get("0").get("value"), r.get("1").get("value"))).toList();
@@ -295,6 +296,15 @@ class GridJobsTest extends ProgramTest {
 		// a search of all columns, which names each column by its mapped name
 		search.putAll(Map.of("colIndex", "-1", "searchValue", "3"));
 		assertThat(rows.apply(grid("/filterData", search))).containsExactly(List.of("ink", "3"));
+		// a form of the process, opened on the work item by a process client (no application), holds the work item's value
+		call(HttpMethod.POST, "/process/registered/form", token, new HashMap<>(Map.of("processDefId", 1, "formId", 0, "formName", "pf" + sfx, "formBuffer",
+				form("pf" + sfx, field("textbox", "CustomerName", 1, null)).toJSONString(), "deviceType", "A", "isEncrypted", "N", "createdby", "x",
+				"lastModifiedby", "x")), Map.class);
+		String session = rest.postForEntity("/connection/", Map.of("cabinetName", "ifcab", "userName", "designer", "authCode", "designer351", "ip",
+				"127.0.0.1", "port", 8090), String.class).getBody();
+		assertThat(call(HttpMethod.POST, "/viewform/createModel", token, new HashMap<>(Map.of("jwtToken", token, "sessionInfo", session, "isApp", false,
+				"isNewSession", true, "pid", workitem, "wid", "1", "fid", "Form", "formName", "pf" + sfx, "ProcessDefId", "1")), Map.class).getBody()
+				.toString()).contains("id=CustomerName", "value=Asha");
 		// a work item the app server does not have
 		openOn("WI-1-0");
 		assertThat(send("/tableAction/filterData", search).getStatusCodeValue()).isEqualTo(500);
