@@ -270,6 +270,10 @@ class FormRuntimeTest extends ProgramTest {
 				assertThat(linked.getStatusCodeValue()).isEqualTo(200);
 				assertThat(linked.getBody().get("status")).isEqualTo("0");
 				assertThat(linked.getBody().get("APIData").toString()).contains("Pune").contains("West").doesNotContain("Agra");
+				// the linked boxes are bound to no data class: their frame, drawn again, still shows the linked values
+				List<Map> boxes = (List<Map>) ((Map) viewer("refreshFrame", Map.of("frameId", "frame1")).getBody().get("frameJson")).get("children");
+				assertThat(boxes.get(0)).containsEntry("id", "textbox1").containsEntry("value", "Pune");
+				assertThat(boxes.get(1)).containsEntry("id", "textbox2").containsEntry("value", "West");
 				// a link entry that the event does not have is refused without an answer
 				assertThat(viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change", "Index", "3",
 						"eventType", "8")).getBody()).isNull();

@@ -1832,6 +1832,9 @@ public class IFormUtility {
 				a.setValue(strValue);
 				a.setModifiedFlag("Y");
 			}
+		} else {
+			// a control bound to no data class keeps its value in the form definition, as a typed value does
+			formDef.getM_unMappedControls().put(control.getControlId(), strValue);
 		}
 		if (!bReturnJson)
 			return null;
