@@ -197,16 +197,33 @@ class GridJobsTest extends ProgramTest {
 		// saved, the changed row stays the record's
 		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
 		assertThat(batch(Map.of("batchType", "A"))).containsExactly("cap/5", "nib/7");
-		// saved rows removed from the grid (in the list view, then in the grid) are deleted by the save
+		// saved rows removed from the grid (in the list view, then in the grid, then all) are deleted by the save; the model no longer holds them
 		grid("/deleteRowInAdvListview", Map.of("rowIndex", "0"));
+		assertThat(items()).containsExactly("nib");
 		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
 		assertThat(batch(Map.of("batchType", "A"))).containsExactly("nib/7");
+		assertThat(items()).containsExactly("nib");
 		grid("/deleteRow", Map.of("rowIndices", "0"));
+		assertThat(items()).isEmpty();
 		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
 		assertThat(batch(Map.of("batchType", "A"))).isEmpty();
 		// a value no row of the record has
 		assertThat(batch(Map.of("batchType", "A", "searchEnabled", true, "colIndex", "1", "searchValue", "pen"))).isEmpty();
 		assertThat(workbook()).hasSize(1);
+		grid("/addRow", Map.of("dataValue", Map.of("Line", "4" + sfx, "Item", "lid", "Qty", "1")));
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		assertThat(items()).containsExactly("lid");
+		grid("/clearTable", Map.of());
+		assertThat(items()).isEmpty();
+		assertThat(send("/viewform/saveApplicationData", Map.of()).getStatusCodeValue()).isEqualTo(200);
+		assertThat(batch(Map.of("batchType", "A"))).isEmpty();
+		assertThat(items()).isEmpty();
+	}
+
+	/** The items of the grid's rows as getAttributeValue answers them from the model the form saves. */
+	@SuppressWarnings("unchecked")
+	private List<Object> items() {
+		return (List<Object>) send("/viewform/getAttributeValue", Map.of("attrName", "ord" + sfx + ".line" + sfx + ".item")).getBody().get("value");
 	}
 
 	/** The rows (item/qty) a batch of the grid's data object answers, keyed by their index. */

@@ -1552,6 +1552,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				for (Object parent : attributeArray) {
 					Object value = ((WorkdeskAttribute) parent).getAttribValue();
 					for (Object row : value instanceof ArrayList ? ((ArrayList) value).subList(1, ((ArrayList) value).size()) : Arrays.asList(value)) {
+						// a row marked deleted (negative insertion order) is no longer the grid's, as the xls download skips it
+						if (row instanceof WiAttribHashMap && ((WiAttribHashMap) row).get("<INS_ORDER_ID>") != null
+								&& ((WorkdeskAttribute) ((WiAttribHashMap) row).get("<INS_ORDER_ID>")).getInsertionOrderId() < 0)
+							continue;
 						if (row instanceof WiAttribHashMap && ((WiAttribHashMap) row).get(valueArray[0]) != null)
 							members.add(((WiAttribHashMap) row).get(valueArray[0]));
 					}
