@@ -2,7 +2,7 @@
 // (/mdm-rest/app/...). Answers come from stubs/standin-data/pmweb.json and mdm.json; data object
 // definitions saved through it are kept as JSON in the table standin_data_object, their rows in one
 // table per data object, both in the local PostgreSQL (XmlApi.connect()), where the rows of mdm.json
-// are loaded at start.
+// are loaded at start, as are pmweb.json's processes into the process tables PROCESSDEFTABLE / pmwprocessdeftable.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +58,19 @@ public class PmwebMdm {
 			}
 		} catch (Exception e) {
 			System.err.println("data object tables not loaded: " + e.getMessage());
+		}
+		// the processes of pmweb.json in the tables the program reads them from by name and id: registered ones in
+		// PROCESSDEFTABLE, local ones in pmwprocessdeftable (its flags "N", as the program reads them into chars); a row
+		// already there stays as it is
+		try (Connection con = XmlApi.connect()) {
+			for (Map<String, Object> p : processes()) {
+				run(con, "R".equals(p.get("ProcessState"))
+						? "INSERT INTO PROCESSDEFTABLE (ProcessDefId, VersionNo, ProcessName) SELECT ?, 1, ? WHERE NOT EXISTS (SELECT 1 FROM PROCESSDEFTABLE WHERE ProcessDefId = ?)"
+						: "INSERT INTO pmwprocessdeftable (ProcessDefId, ProcessName, ProcessShared, FormViewerApp, ISSecureFolder) SELECT ?, ?, 'N', 'N', 'N' WHERE NOT EXISTS (SELECT 1 FROM pmwprocessdeftable WHERE ProcessDefId = ?)",
+						List.of(p.get("ProcessDefId"), p.get("ProcessName"), p.get("ProcessDefId")));
+			}
+		} catch (Exception e) {
+			System.err.println("process tables not loaded: " + e.getMessage());
 		}
 	}
 
