@@ -2,12 +2,20 @@ package com.garlevel.applicationBuilder.forms;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * One walk per job as a new designer does it: two items, the list, one read back, a change, a
@@ -73,8 +81,9 @@ class FormsJobsTest extends FormsTestBase {
 	}
 
 	@Test
-	void processList() {
-		int f = (Integer) post("/process/local/form", form(2, 0, "pl" + suffix, "")).getBody().get("formId");
+	void processList() throws Exception {
+		String name = "pl" + suffix, buffer = "{\"TableList\":[{\"TableName\":\"customer\",\"TableID\":\"1\"}],\"children\":[]}";
+		int f = (Integer) post("/process/local/form", form(2, 0, name, buffer)).getBody().get("formId");
 		Map both = post("/Process/B/-1/Name/ascending/ /0", null).getBody();
 		assertThat(rows(both, "ProcessView")).anySatisfy(v -> {
 			assertThat(v.get("processName")).isEqualTo("AccountOpening");
@@ -86,7 +95,28 @@ class FormsJobsTest extends FormsTestBase {
 		assertThat(rows(post("/Process/B/2/Name/ascending/ /0", null).getBody(), "ProcessView"))
 				.extracting(v -> v.get("processName")).doesNotContain("AccountOpening");
 		assertThat(post("/Process/R/-1/Name/ascending/ /5", null).getBody()).containsEntry("err_Msg", "Invalid Page Number");
+
+		// a local form of AccountOpening (the stand-in's row of pmwprocessdeftable) downloads with its table list and the
+		// images of its folder under the process's name, and imports back
+		MultiValueMap<String, Object> image = new LinkedMultiValueMap<>(Map.of("applicationName", List.of("AccountOpening"), "formName", List.of(name)));
+		image.add("file", new ByteArrayResource(new byte[] { 1 }) {
+			@Override
+			public String getFilename() {
+				return "logo.png";
+			}
+		});
+		HttpHeaders multipart = auth(token());
+		multipart.setContentType(MediaType.MULTIPART_FORM_DATA);
+		rest.exchange("/idesign/uploadImage", HttpMethod.POST, new HttpEntity<>(image, multipart), String.class);
+		byte[] zip = download("/download/process/local/2/" + f);
+		assertThat(entries(zip).get(name + ".json")).contains("TableList", "customer");
+		assertThat(entries(zip).keySet()).anyMatch(e -> e.matches("AccountOpening/" + name + "/.+\\.png"));
+		Map imported = (Map) upload("/process/local/form", zip, Map.of("processDefId", 2, "formName", "pi" + suffix)).getBody().get("body");
+		assertThat(imported).containsEntry("formBuffer", buffer);
+		post("/process/local/2/" + imported.get("formId"), null);
 		post("/process/local/2/" + f, null);
+		FileUtils.deleteDirectory(new File("config/omniflowconfiguration/IFormDirectory/AccountOpening/" + name));
+		FileUtils.deleteDirectory(new File("config/omniflowconfiguration/IFormDirectory/AccountOpening/pi" + suffix));
 	}
 
 	private Map<String, Object> survey(int categoryId, int surveyId, String name, String status) {
@@ -142,6 +172,17 @@ class FormsJobsTest extends FormsTestBase {
 			throw new java.io.UncheckedIOException(e);
 		}
 		return bytes.toByteArray();
+	}
+
+	/** The entries of a zip, name to content. */
+	private static Map<String, String> entries(byte[] zip) throws java.io.IOException {
+		Map<String, String> entries = new java.util.HashMap<>();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+			for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+				entries.put(e.getName(), new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}
+		return entries;
 	}
 
 	@Test
@@ -224,7 +265,6 @@ class FormsJobsTest extends FormsTestBase {
 		int app = application();
 		String a = "fa" + suffix, b = "fb" + suffix;
 		assertThat(post("/customRestApi/saveRestEndPoint", function(a, "x/a", app, "A", "L", "1")).getBody()).containsEntry("status", 0);
-		loanRequestIsRegistered();
 		assertThat(post("/customRestApi/saveRestEndPoint", function(b, "/x/b", 1, "P", "LoanRequest", "1")).getBody()).containsEntry("status", 0);
 		List all = getList("/customRestApi/getRestEndPoints/POST").getBody();
 		Map listedA = (Map) all.stream().filter(f -> a.equals(((Map) f).get("restEndPoint"))).findFirst().get();
@@ -234,6 +274,9 @@ class FormsJobsTest extends FormsTestBase {
 		assertThat(rows(readA, "input")).extracting(i -> String.valueOf(i.get("VariableName"))).allMatch(n -> n.endsWith("CustomerName")).hasSize(1);
 		assertThat(get("/customRestApi/getRestEndPoint/" + b + "/1/1").getBody()).containsEntry("stateType", "R").containsEntry("parentId", 1);
 		assertThat(get("/customRestApi/getRestEndPoint/" + b + "/1/1/1/1/R/LoanRequest/P").getBody()).containsEntry("restEndPoint", b);
+		// a form-level function of the local process, found by name in the stand-in's row of pmwprocessdeftable
+		post("/customRestApi/saveRestEndPoint", function("fl" + suffix, "/x/l", 2, "P", "AccountOpening", "1"));
+		assertThat(get("/customRestApi/getRestEndPoint/fl" + suffix + "/2/1").getBody()).containsEntry("stateType", "L").containsEntry("parentId", 2);
 
 		post("/customRestApi/saveRestEndPoint", function(a, "x/a2", app, "A", "L", "1"));
 		assertThat(get("/customRestApi/getRestEndPoint/" + a + "/" + app + "/5").getBody()).containsEntry("url", "/x/a2");
@@ -255,12 +298,6 @@ class FormsJobsTest extends FormsTestBase {
 				"processStatus", process, "status", status, "input",
 				List.of(Map.of("SystemDefinedName", "do.CustomerName", "VariableName", "do.CustomerName")), "output",
 				List.of(Map.of("SystemDefinedName", "Score", "VariableName", "Score")));
-	}
-
-	/** The process server's table of registered processes, which the business functions of a process read by name. */
-	private void loanRequestIsRegistered() {
-		jdbc().update("INSERT INTO PROCESSDEFTABLE (ProcessDefId, VersionNo, ProcessName, ProcessState) SELECT 1, 1, 'LoanRequest', 'Enabled'"
-				+ " WHERE NOT EXISTS (SELECT 1 FROM PROCESSDEFTABLE WHERE ProcessDefId = 1)");
 	}
 
 	private int application() {
