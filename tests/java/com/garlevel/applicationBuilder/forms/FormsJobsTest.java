@@ -113,6 +113,9 @@ class FormsJobsTest extends FormsTestBase {
 		assertThat(entries(zip).keySet()).anyMatch(e -> e.matches("AccountOpening/" + name + "/.+\\.png"));
 		Map imported = (Map) upload("/process/local/form", zip, Map.of("processDefId", 2, "formName", "pi" + suffix)).getBody().get("body");
 		assertThat(imported).containsEntry("formBuffer", buffer);
+		// the imported form has the image back in its own folder, as its download shows
+		Map<String, String> back = entries(download("/download/process/local/2/" + imported.get("formId")));
+		assertThat(back.keySet()).anyMatch(e -> e.matches("AccountOpening/pi" + suffix + "/.+\\.png") && back.get(e).equals("\u0001"));
 		post("/process/local/2/" + imported.get("formId"), null);
 		post("/process/local/2/" + f, null);
 		FileUtils.deleteDirectory(new File("config/omniflowconfiguration/IFormDirectory/AccountOpening/" + name));

@@ -169,6 +169,11 @@ public class applicationBuilderUtil implements Serializable {
 			strApplicationPath = IFormUtility.TO_SANITIZE_STRING(FilenameUtils.normalize(strApplicationPath), true);
 			File newFormDir = new File(strApplicationPath);
 
+			// A download names its images <parent>/<form>/<file>: only the file's own name is
+			// written into the new folder, and a folder entry writes nothing.
+			fileName = FilenameUtils.getName(fileName);
+			if (fileName.isEmpty())
+				return;
 			fileName = IFormUtility.TO_SANITIZE_STRING(fileName, true);
 			File baseDir = new File(strBasePath);
 			File targetFile = new File(strApplicationPath+File.separatorChar+fileName);
