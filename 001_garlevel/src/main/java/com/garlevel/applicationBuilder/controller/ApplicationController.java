@@ -108,10 +108,19 @@ public class ApplicationController implements Serializable {
 				userIndex = String.valueOf(sessionData.get("userId"));
 				cabName = String.valueOf(sessionData.get("cabinetName"));
 				dBT = String.valueOf(sessionData.get("dBT"));
+			} else {
+				jsonObj.put("statusCode", HttpStatus.UNAUTHORIZED);
+				jsonObj.put("errorMsg", "Invalid session");
+				return new ResponseEntity<JSONObject>(jsonObj, HttpStatus.UNAUTHORIZED);
 			}
 			if (!(application.getApplicationId() == 0)) {
 				Application existingApplication = applicationService
 						.getApplicationById(application.getApplicationId());
+				if (!hasApplicationRights(token, userIndex, existingApplication)) {
+					jsonObj.put("statusCode", HttpStatus.FORBIDDEN);
+					jsonObj.put("errorMsg", "No rights on application");
+					return new ResponseEntity<JSONObject>(jsonObj, HttpStatus.FORBIDDEN);
+				}
 				application.setCreationDateTime(existingApplication.getCreationDateTime());
 				application.setCreatedBy(existingApplication.getCreatedBy());
 
@@ -162,6 +171,7 @@ public class ApplicationController implements Serializable {
 				if (jsonObjRes != null && jsonObjRes.get("status") != null) {
 
 					if (jsonObjRes.get("status").equals("1")) {
+						applicationService.deleteApplication(app.getApplicationId());
 						return new ResponseEntity<JSONObject>(jsonObjRes, HttpStatus.BAD_REQUEST);
 					} else if (jsonObjRes.get("status") instanceof String) {
 						String mainCodeStr = String.valueOf(jsonObjRes.get("status"));
@@ -178,6 +188,7 @@ public class ApplicationController implements Serializable {
 							dataObjectAssoc.put("multiple", "Y");
 							String maincode = MDMUtility.setAssociation(dataObjectAssoc, token);
 							if (!maincode.equalsIgnoreCase("0")) {
+								applicationService.deleteApplication(app.getApplicationId());
 								return new ResponseEntity<JSONObject>(jsonObjRes, HttpStatus.BAD_REQUEST);
 							}
 						}
@@ -187,6 +198,7 @@ public class ApplicationController implements Serializable {
 						if (maincode.get("maincode") != null) {
 							String mainCode = String.valueOf(maincode.get("maincode"));
 							if (!mainCode.equalsIgnoreCase("0")) {
+								applicationService.deleteApplication(app.getApplicationId());
 								return new ResponseEntity<JSONObject>(jsonObjRes, HttpStatus.BAD_REQUEST);
 							}
 						}
@@ -517,8 +529,13 @@ public class ApplicationController implements Serializable {
 			HashMap sessionData = (HashMap) sessionInfo.get("sessionData");
 			userIndex = String.valueOf(sessionData.get("userId"));
 			cabName = String.valueOf(sessionData.get("cabinetName"));
+		} else {
+			return;
 		}
 		Application app = applicationService.getApplicationById(id);
+		if (!hasApplicationRights(token, userIndex, app)) {
+			return;
+		}
 		JSONObject logs = CommonUtility.createApplicationLogObject(app.getDescription(),
 				"Application " + app.getApplicationName(), userIndex, "2");
 		try {
@@ -530,6 +547,12 @@ public class ApplicationController implements Serializable {
 		ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer", "USER NAME DELETING APPLICATION-> " + userIndex + ' ' + id);
 		if(!app.getStatus().equalsIgnoreCase("Template"))
 		applicationService.deleteApplication(id);
+	}
+
+	private boolean hasApplicationRights(String token, String userIndex, Application app) {
+		HashMap<Integer, String> rights = CommonUtility.getArtifactRights(token).getAppRights();
+		String right = rights.get(app.getApplicationId());
+		return (right != null && right.startsWith("11")) || userIndex.equalsIgnoreCase(app.getCreatedBy());
 	}
 
 	@CrossOrigin
