@@ -32,6 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -117,8 +118,10 @@ public class ApplicationDataController implements Serializable {
 				ApplicationDataView applicationDataObject=(ApplicationDataView) resp.getBody();
 				JSONObject jsonObjRes = MDMUtility.createParentApplicationDataObject(IFormUtility.TO_SANITIZE_STRING(application.getApplicationName(), true), IFormUtility.TO_SANITIZE_STRING(application.getApplicationName(), true), String.valueOf(applicationDataObject.getApplication().getApplicationId()), token);
 				if (jsonObjRes != null && jsonObjRes.get("status") != null) {
-					if (jsonObjRes.get("status").equals("1"))
+					if (jsonObjRes.get("status").equals("1")) {
+						TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 						return new ResponseEntity<>(jsonObjRes, HttpStatus.BAD_REQUEST);
+					}
 						if(jsonObjRes.get("status") instanceof String) {
 						String mainCodeStr = String.valueOf(jsonObjRes.get("status"));
 						int uniqueId = Integer.valueOf(String.valueOf(jsonObjRes.get("id")));
@@ -130,15 +133,19 @@ public class ApplicationDataController implements Serializable {
 							dataObjectAssoc.put("objectname",IFormUtility.TO_SANITIZE_STRING(String.valueOf(applicationDataObject.getApplication().getApplicationName()), true));
 							dataObjectAssoc.put("multiple","Y");
 							String maincode = MDMUtility.setAssociation(dataObjectAssoc, token);
-							if(!maincode.equalsIgnoreCase("0"))
+							if(!maincode.equalsIgnoreCase("0")) {
+								TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 								return new ResponseEntity<>(jsonObjRes, HttpStatus.BAD_REQUEST);
+							}
 						}
 					} else {
 						JSONObject maincode = new JSONObject((LinkedHashMap) jsonObjRes.get("status"));
 						if (maincode.get("maincode") != null) {
 							String mainCode = String.valueOf(maincode.get("maincode"));
-							if (!(mainCode.equalsIgnoreCase("0")))
+							if (!(mainCode.equalsIgnoreCase("0"))) {
+								TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 								return new ResponseEntity<>(jsonObjRes, HttpStatus.BAD_REQUEST);
+							}
 						}
 						
 					}
