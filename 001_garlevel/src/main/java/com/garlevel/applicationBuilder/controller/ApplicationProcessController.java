@@ -28,6 +28,8 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 @RestController
 public class ApplicationProcessController implements Serializable {
@@ -67,6 +69,9 @@ public class ApplicationProcessController implements Serializable {
 
 	@PostMapping("/applicationprocess/deleteQueueId/")
 	public void deleteApplicationProcess(@RequestBody ApplicationBPMView applicationBPMView) {
+		if (!isTokenValid()) {
+			return;
+		}
 		int applicationid = applicationBPMView.getApplicationId();
 		List<ProcessList> processList = applicationBPMView.getProcessList();
 		List<Integer> processdefids = new ArrayList<Integer>();
@@ -92,6 +97,9 @@ public class ApplicationProcessController implements Serializable {
 
 	@PostMapping("/applicationprocess/deleteids/")
 	public void deleteApplicationProcessId(@RequestBody ApplicationBPMdelView listView) {
+		if (!isTokenValid()) {
+			return;
+		}
 		List<Integer> IdList = listView.getIdList();
 		applicationProcessService.deleteByApplicationProcessMapId(IdList);
 	}
@@ -118,5 +126,12 @@ public class ApplicationProcessController implements Serializable {
 	public String getXmlFromTable(HttpServletRequest request, @RequestBody ApplicationProcess appProcess)
 	        throws JTSException {
 		return applicationProcessService.pmGetProcessMapping(request, appProcess);
+	}
+
+	private boolean isTokenValid() {
+		HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes())
+				.getRequest();
+		String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
+		return HazelCastUtility.validateToken(token);
 	}
 }
