@@ -143,7 +143,8 @@ public class ArtifactRightsController implements Serializable {
 				}
 
 			} catch (Exception e) {
-				e.getMessage();
+				ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer",
+						"Internal Server error " + e.toString());
 			}
 		}
 		Map<String, List<Artifact>> arr_artifacts_Final = new HashMap<String, List<Artifact>>();
@@ -392,7 +393,8 @@ public class ArtifactRightsController implements Serializable {
 				}
 
 			} catch (Exception e) {
-				e.getMessage();
+				ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer",
+						"Internal Server error " + e.toString());
 			}
 		}
 		Map<String, List<Artifact>> arr_artifacts_Final = new HashMap<String, List<Artifact>>();
