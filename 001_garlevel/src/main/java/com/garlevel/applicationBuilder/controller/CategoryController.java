@@ -38,6 +38,8 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 @RestController
 public class CategoryController implements Serializable{
@@ -117,7 +119,7 @@ public class CategoryController implements Serializable{
 				
 			}
 		}
-        return null;
+        return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
 	}
 	@GetMapping(value = "/categories/{id}")
 	@CrossOrigin
@@ -198,7 +200,11 @@ public class CategoryController implements Serializable{
 	@PostMapping(value = "/categories/{id}")
 	@CrossOrigin
 	public void deleteCategory (@PathVariable("id") int id) {
-		categoryService.deleteCategory(id);
+		String authToken = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest().getHeader("Authorization");
+		authToken = IFormUtility.TO_SANITIZE_STRING(authToken, true);
+		if(HazelCastUtility.validateToken(authToken)) {
+			categoryService.deleteCategory(id);
+		}
 	}
 	
 	@CrossOrigin
