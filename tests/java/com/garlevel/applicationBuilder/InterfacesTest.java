@@ -56,6 +56,24 @@ class InterfacesTest extends BuilderTest {
 	}
 
 	@Test
+	void onlyANewPageIsLoggedAsCreated() {
+		String s = uniq();
+		int app = newApp("H10 Logged " + s, 0);
+		int page = newPage("Logged" + s, app);
+		assertThat(pageLog("Page Logged" + s)).containsExactly("1");
+		// saved again under the same name: no second creation
+		Map<String, Object> same = new java.util.HashMap<>(page("Logged" + s, app, "{\"children\":[]}"));
+		same.put("formId", page);
+		post("/interfaces/", same);
+		assertThat(pageLog("Page Logged" + s)).containsExactly("1");
+	}
+
+	private List<Object> pageLog(String summary) {
+		List<Map<String, Object>> logs = call(HttpMethod.POST, "/applicationLogs/", token, Map.of("userNames", List.of("2")), List.class).getBody();
+		return logs.stream().filter(l -> summary.equals(l.get("summary"))).map(l -> l.get("action")).toList();
+	}
+
+	@Test
 	void pageListSearchesSortsAndPages() {
 		String s = uniq();
 		int app = newApp("H10 Paged " + s, 0);

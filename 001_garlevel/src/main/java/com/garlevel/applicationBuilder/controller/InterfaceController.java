@@ -125,7 +125,8 @@ public class InterfaceController implements Serializable {
 				jsonObj.put("errorMsg", "Interface name already exist");
 				return new ResponseEntity<JSONObject>(jsonObj, HttpStatus.BAD_REQUEST);
 			} 
-		}else{
+		}
+		if (applicationInterface.getFormId() == 0) {
 		JSONObject logs = CommonUtility.createApplicationLogObject("Created Page", "Page " + IFormUtility.TO_SANITIZE_STRING(applicationInterface.getFormName(), true), userIndex, "1");
 			try{
 			    CommonUtility.saveApplicationLog(IFormUtility.TO_SANITIZE_STRING(cabName, true), logs);
@@ -289,6 +290,8 @@ public class InterfaceController implements Serializable {
 			((JSONObject) responseEntityResp.getBody()).put("islogin", application.getIslogin());
 			return responseEntityResp;
 		} catch (Exception e) {
+			ApplicationLogger.writeConsoleLog("", "InterfaceViewer", "Exception in getApplicationHomePageByApplicationName " + e.getMessage() + e);
+			responseEntityResult = new ResponseEntity<JSONObject>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 		return responseEntityResult;
 	}
