@@ -33,6 +33,8 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 
 @RestController
@@ -101,6 +103,9 @@ public class PMWTaskFormTableController implements Serializable{
 	@PostMapping("/updateTaskform/{taskId}/{processdefId}")
 	public PMWTaskFormTable updateTask(@PathVariable("taskId") int taskid,@PathVariable("processdefId")int processdefid,
 			@Valid @RequestBody PMWTaskFormTable pmwtaskform) {
+		if(!isTokenValid()) {
+			return null;
+		}
 		
 		PMWTaskFormTable m_objTaskFormTable= pmwTaskFormTableService.getTaskFormById(taskid,processdefid);
 		
@@ -120,7 +125,16 @@ public class PMWTaskFormTableController implements Serializable{
 	@CrossOrigin
 	@PostMapping("/deleteTaskform/{taskId}/{processdefId}")
 	public void deletetTask(@PathVariable("taskId") int taskid,@PathVariable("processdefId")int processdefid) {
+		if(!isTokenValid()) {
+			return;
+		}
 		pmwTaskFormTableService.deleteTaskForm(taskid,processdefid);
+	}
+
+	private boolean isTokenValid() {
+		HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+		String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
+		return HazelCastUtility.validateToken(token);
 	}
 	
 	@GetMapping("/updateFormBuffer/{taskId}/{processDefId}/{globalTaskId}")
