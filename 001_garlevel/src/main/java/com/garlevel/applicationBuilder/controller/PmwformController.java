@@ -304,6 +304,12 @@ public class PmwformController implements Serializable
 		  
 		  localeType=HazelCastUtility.getHZConfValue("localetype", "0");
 		}
+		else
+		{
+			resJson.put("status", "-1");
+			resJson.put("errorMsg", msgSource.getMessage("INVALID_SESSION",null, LocaleContextHolder.getLocale()));
+			return resJson;
+		}
 		List<Object[]> formList = pmwService.getAllFormsByProcessDefId(id,searchKey,dbt);
 		List<PmwformView> resformList=new ArrayList<PmwformView>();
 		ListIterator<Object[]> itr = formList.listIterator();
@@ -489,6 +495,10 @@ public class PmwformController implements Serializable
 			cabName = String.valueOf(sessionData.get("cabinetName"));
 			dBT = String.valueOf(sessionData.get("dBT"));
 		}
+		else
+		{
+			return null;
+		}
 		Pmwform pmwform=pmwService.saveFormByTemplate(processdefid,templateid,userIndex,cabName, dBT);
 
 		String templatename="";
@@ -511,6 +521,13 @@ public class PmwformController implements Serializable
 		String cabName = "";
 
 		Pmwform res= new Pmwform();
+		if (!HazelCastUtility.validateToken(token)) 
+		{
+			JSONObject jsonResponse = new JSONObject();
+			jsonResponse.put("status", "-1");
+			jsonResponse.put("errorMsg", msgSource.getMessage("INVALID_SESSION",null, LocaleContextHolder.getLocale()));
+			return ResponseEntity.status(HttpStatus.UNAUTHORIZED).body(jsonResponse);
+		}
 		if (HazelCastUtility.validateToken(token)) 
 		{
 			JSONObject sessionInfo = com.garlevel.ibps.wimodel.ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
@@ -588,6 +605,13 @@ public class PmwformController implements Serializable
 		String cabName = "";
 
 		Pmwform resDraft= new Pmwform();
+		if (!HazelCastUtility.validateToken(token)) 
+		{
+			JSONObject jsonResponse = new JSONObject();
+			jsonResponse.put("status", "-1");
+			jsonResponse.put("errorMsg", msgSource.getMessage("INVALID_SESSION",null, LocaleContextHolder.getLocale()));
+			return ResponseEntity.status(HttpStatus.UNAUTHORIZED).body(jsonResponse);
+		}
 		if (HazelCastUtility.validateToken(token)) 
 		{
 			JSONObject sessionInfo = com.garlevel.ibps.wimodel.ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
