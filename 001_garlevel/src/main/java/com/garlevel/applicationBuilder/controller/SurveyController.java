@@ -87,9 +87,16 @@ public class SurveyController implements Serializable{
 			userIndex = String.valueOf(sessionData.get("userId"));
 			cabName = String.valueOf(sessionData.get("cabinetName"));
 			dBT = String.valueOf(sessionData.get("dBT"));
+		} else {
+			jsonObj.put("statusCode", HttpStatus.UNAUTHORIZED);
+			return new ResponseEntity<>(jsonObj,HttpStatus.UNAUTHORIZED);
 		}
 	    if(survey.getSurveyid()!=0) {
 	    	Survey existingSurvey = surveyService.getSurveyById(survey.getSurveyid());
+	    	if(!canModifySurvey(token, existingSurvey, userIndex)) {
+	    		jsonObj.put("statusCode", HttpStatus.FORBIDDEN);
+	    		return new ResponseEntity<>(jsonObj,HttpStatus.FORBIDDEN);
+	    	}
 	    	survey.setSurveycreateddate(existingSurvey.getSurveycreateddate());
 	    	survey.setCreatedby(existingSurvey.getCreatedby());
 	    	if(!survey.getSurveyname().equalsIgnoreCase(existingSurvey.getSurveyname())) {
@@ -136,8 +143,13 @@ public class SurveyController implements Serializable{
 			HashMap sessionData = (HashMap) sessionInfo.get("sessionData");
 			userIndex = String.valueOf(sessionData.get("userId"));
 			cabName = String.valueOf(sessionData.get("cabinetName"));
+		} else {
+			return 0;
 		}
 		Survey survey = surveyService.getSurveyById(surveyid);
+		if (!canModifySurvey(token, survey, userIndex)) {
+			return 0;
+		}
 
 		JSONObject logs = CommonUtility.createApplicationLogObject(IFormUtility.TO_SANITIZE_STRING(survey.getSurveydescription(),true),
 				"Survey " + IFormUtility.TO_SANITIZE_STRING(survey.getSurveyname(),true), userIndex, "2");
@@ -150,6 +162,11 @@ public class SurveyController implements Serializable{
 		}
 	    return surveyService.deleteSurvey(surveyid);
 	    
+	}
+	
+	private boolean canModifySurvey(String token, Survey survey, String userIndex) {
+		String right = CommonUtility.getSurveyRights(token).getAppRights().get(survey.getSurveyid());
+		return userIndex.equalsIgnoreCase(survey.getCreatedby()) || (right != null && right.startsWith("11"));
 	}
 	
 	@PostMapping("/survey/categories/categoriesId/{surveyName}")
