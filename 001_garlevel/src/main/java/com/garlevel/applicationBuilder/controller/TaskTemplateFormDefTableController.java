@@ -17,6 +17,7 @@ import org.apache.commons.lang3.reflect.FieldUtils;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -25,6 +26,8 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 
 @RestController
@@ -57,6 +60,8 @@ public class TaskTemplateFormDefTableController implements Serializable{
 			JSONObject sessionInfo = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
 			HashMap sessionData = (HashMap) sessionInfo.get("sessionData");
 			userIndex = Integer.parseInt(String.valueOf(sessionData.get("userId")));
+		} else {
+			return ResponseEntity.status(HttpStatus.UNAUTHORIZED).build();
 		}
 		ResponseEntity<?> res =taskTemplateFormDefTableService.saveTaskTemplateJson(file,templateid,statusflag,userIndex,templatename);
 		return ResponseEntity.status(res.getStatusCode()).body(res);
@@ -87,6 +92,11 @@ public class TaskTemplateFormDefTableController implements Serializable{
 	
 	@PostMapping("/updatetasktemplateform/{id}")
 	public  TaskTemplateFormDefTable updtateTaskTemplateFormById(@PathVariable ( "id" ) int id,@Valid @RequestBody TaskTemplateFormDefTable taskTemplateFormDefTable) {
+		HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+		String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
+		if (!HazelCastUtility.validateToken(token)) {
+			return null;
+		}
 		TaskTemplateFormDefTable m_objTaskTemplte = taskTemplateFormDefTableService.getTaskTemplateFormById(id);
 		try {
 			FieldUtils.writeField(m_objTaskTemplte, "formBuffer", taskTemplateFormDefTable.getFormBuffer(), true);
