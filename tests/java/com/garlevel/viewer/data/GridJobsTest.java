@@ -251,6 +251,14 @@ class GridJobsTest extends ProgramTest {
 	}
 
 	@Test
+	void gridCallWithAnInvalidSortColumnNamesTheField() {
+		ResponseEntity<Map> refused = rest.exchange("/tableAction/addRow", HttpMethod.POST,
+				new HttpEntity<>(Map.of("controlId", "grid1", "order_by", "qty,item"), headers()), Map.class);
+		assertThat(refused.getStatusCodeValue()).isEqualTo(400);
+		assertThat(refused.getBody()).containsOnlyKeys("orderby");
+	}
+
+	@Test
 	void createWorkItemIntroducesTheWorkItemOfAnApplicationMappedToAProcess() {
 		open(plainGrid());
 		Map<String, Object> mapping = new HashMap<>(Map.of("applicationId", appId, "processdefid", 1, "processName", "LoanRequest", "queueId", 70,

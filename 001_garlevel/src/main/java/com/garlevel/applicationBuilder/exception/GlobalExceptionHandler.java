@@ -26,7 +26,7 @@ public class GlobalExceptionHandler implements Serializable {
     /**
      * Builds a map from each invalid field name to the text under key "iForms.app.<field>" in the
      * "demo" bundle. Every error is cast to FieldError, so an object-level error throws
-     * ClassCastException, and a field without a bundle entry throws MissingResourceException.
+     * ClassCastException; a field without a bundle entry gets the error's default message.
      */
     @ExceptionHandler(MethodArgumentNotValidException.class)
     public ResponseEntity<?> handleMethodArgsNotValidException(MethodArgumentNotValidException ex, HttpServletRequest request) {
@@ -37,7 +37,7 @@ public class GlobalExceptionHandler implements Serializable {
         ex.getBindingResult().getAllErrors().forEach((error) -> {
             String filedName = ((FieldError) error).getField();
             String message = "iForms.app." + filedName;
-            String messageKey = bundle.getString(message);
+            String messageKey = bundle.containsKey(message) ? bundle.getString(message) : error.getDefaultMessage();
             // A second error on the same field overwrites the first, because map keys are unique.
             resp.put(filedName, messageKey);
         });
