@@ -21,9 +21,9 @@ public interface PROCESSDEFTABLERepository extends JpaRepository<PROCESSDEFTABLE
     @Query(value = "SELECT ProcessName FROM PROCESSDEFTABLE WHERE  ProcessDefId=?1" ,nativeQuery = true)
     String getProcessNameById(int processDefId);
     /**
-     * Primitive int return: no match cannot map to null and fails, and several ids for one name
-     * also fail.
+     * Primitive int return: no match cannot map to null and fails; for several ids of one name
+     * the highest is returned.
      */
-    @Query(value = "SELECT ProcessDefId FROM PROCESSDEFTABLE WHERE  ProcessName=?1" ,nativeQuery = true)
+    @Query(value = "SELECT max(ProcessDefId) FROM PROCESSDEFTABLE WHERE  ProcessName=?1" ,nativeQuery = true)
     int getProcessIdByName(String name);
 }
