@@ -3,13 +3,17 @@ package com.garlevel.applicationBuilder;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.json.simple.JSONValue;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
 
 /** Export and import of a whole application: /applicationData/..., /importAndCreateApp. */
 class ApplicationDataTest extends BuilderTest {
@@ -49,6 +53,40 @@ class ApplicationDataTest extends BuilderTest {
 		int zipped = idOf("H10 Zipped " + s);
 		assertThat(names(getList("/interfaces/" + zipped).getBody(), "formName")).containsExactlyInAnyOrder("Cover", "Form");
 		assertThat(get("/interfaces/" + source + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 2);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void importedApplicationKeepsTheAccentedTextOfItsPages() throws Exception {
+		String s = uniq();
+		int source = newApp("H10 Accents " + s, 0);
+		String text = "\u00e9".repeat(700) + "\u6f22".repeat(700);
+		post("/interfaces/", page("Cover", source, "{\"children\":[{\"id\":\"" + text + "\"}],\"TableList\":[]}"));
+		byte[] zip = rest.getForObject("/applicationData/" + source + "?Authorization=" + token, byte[].class);
+		Map<String, Object> created = (Map<String, Object>) upload("/importAndCreateApp", zip, "app.zip",
+				Map.of("applicationName", "H10 Accents Copy " + s, "categoryId", "0")).getBody().get("body");
+		int copy = (Integer) ((Map<?, ?>) created.get("application")).get("applicationId");
+		int page = (Integer) ((Map<?, ?>) getList("/interfaces/" + copy).getBody().get(0)).get("formId");
+		assertThat(String.valueOf(get("/interfaces/" + copy + "/" + page).getBody().get("formBuffer"))).contains(text);
+	}
+
+	@Test
+	void zipImportAlsoImportsThePicklistBesideTheApplication() throws Exception {
+		String s = uniq();
+		String json = "{\"application\":{\"applicationName\":\"H10 Lists " + s + "\",\"description\":\"l\",\"status\":\"draft\","
+				+ "\"islogin\":\"N\",\"createdBy\":\"client\",\"lastModifiedBy\":\"client\"},\"interfaceList\":[],\"widgetList\":[]}";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("x.json"));
+			zip.write(json.getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("Main.picklist"));
+			zip.write(("{\"picklist_instances\":[{\"picklist_instance_id\":\"h10list" + s + "\",\"name\":\"Lists " + s + "\"}]}").getBytes("UTF-8"));
+		}
+		upload("/applicationData/", bytes.toByteArray(), "x.zip", Map.of());
+		assertThat(idOf("H10 Lists " + s)).isPositive();
+		String found = rest.exchange("http://127.0.0.1:8090/mdm-rest/app/getpicklistinstance", HttpMethod.POST,
+				new HttpEntity<>(Map.of("picklist_instance_id", "h10list" + s), auth(token)), String.class).getBody();
+		assertThat(found).contains("Lists " + s);
 	}
 
 	@Test

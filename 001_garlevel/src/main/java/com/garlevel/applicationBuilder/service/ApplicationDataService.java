@@ -51,6 +51,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
@@ -170,6 +171,7 @@ public class ApplicationDataService implements Serializable {
 				String fileName = zipEntry.getName();
 				if (fileName.endsWith(".json")) {
 					String FileContent = "";
+					ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
 					int read = zis.read(buffer, 0, 1024);
 					if (read >= 0) {
 						while (read >= 0) {
@@ -177,11 +179,11 @@ public class ApplicationDataService implements Serializable {
 							{
 								break;
 							}
-							String temp = new String(buffer, 0, read);
-							FileContent = FileContent + temp;
+							contentBytes.write(buffer, 0, read);
 							read = zis.read(buffer, 0, 1024);
 						}
 					}
+					FileContent = new String(contentBytes.toByteArray());
 					Gson gson = new Gson();
 					if(fileName.equalsIgnoreCase(this.tableListJson)) //to handle file TableList.json
 					{
@@ -218,6 +220,7 @@ public class ApplicationDataService implements Serializable {
 				} else {
 					if(fileName.endsWith(".picklist")) {
 						String FileContents = "";
+						ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
 						int read = zis.read(buffer, 0, 1024);
 						if (read >= 0) {
 							while (read >= 0) {
@@ -225,11 +228,11 @@ public class ApplicationDataService implements Serializable {
 								{
 									break;
 								}
-								String temp = new String(buffer, 0, read);
-								FileContents = FileContents + temp;
+								contentBytes.write(buffer, 0, read);
 								read = zis.read(buffer, 0, 1024);
 							}
 						}
+						FileContents = new String(contentBytes.toByteArray());
 						JSONObject jsonRespons=CommonUtility.importPicklist(FileContents,token);
 						if(jsonRespons.containsKey("imported_instances"))
 						{
@@ -248,7 +251,7 @@ public class ApplicationDataService implements Serializable {
 						}else {
 							childFolder="";
 						}
-						if(!isContainedRelativePath(childFolder)) {
+						if(!isContainedRelativePath(childFolder) || !isContainedRelativePath(appName)) {
 							continue;
 						}
 
@@ -278,7 +281,7 @@ public class ApplicationDataService implements Serializable {
 						if(!fileName.contains("/")) {
 							String imgName = fileName.substring(0,fileName.lastIndexOf("_"));
 							String childFolder = fileName.substring(fileName.lastIndexOf("_")+1);
-							if(!isContainedRelativePath(childFolder) || !isContainedRelativePath(joinRelativePath(childFolder, imgName))) {
+							if(!isContainedRelativePath(appName) || !isContainedRelativePath(childFolder) || !isContainedRelativePath(joinRelativePath(childFolder, imgName))) {
 								continue;
 							}
 
@@ -286,7 +289,7 @@ public class ApplicationDataService implements Serializable {
 						} else {
 							String childFolder= fileName.substring(fileName.indexOf("/")+1, fileName.lastIndexOf("/"));
 							String imgName= fileName.substring(fileName.lastIndexOf("/")+1, fileName.length());
-							if(!isContainedRelativePath(childFolder) || !isContainedRelativePath(joinRelativePath(childFolder, imgName))) {
+							if(!isContainedRelativePath(appName) || !isContainedRelativePath(childFolder) || !isContainedRelativePath(joinRelativePath(childFolder, imgName))) {
 								continue;
 							}
 
@@ -332,6 +335,7 @@ public class ApplicationDataService implements Serializable {
 
 					}
 				} catch (Exception e) {
+					throw e;
 				}
 			}
 			application.getApplication().setApplicationName(appName);
@@ -377,6 +381,7 @@ public class ApplicationDataService implements Serializable {
 			{
 				if(jsonObjRes.get("status").equals("1"))
 				{
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 				return new ResponseEntity <> (jsonObjRes,HttpStatus.BAD_REQUEST);
 				}else {
 					if(jsonObjRes.get("status") instanceof String)
@@ -394,6 +399,7 @@ public class ApplicationDataService implements Serializable {
 							String maincode = MDMUtility.setAssociation(dataObjectAssoc,token);
 							if(!maincode.equalsIgnoreCase("0"))
 							{
+								TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 								return new ResponseEntity <> (jsonObjRes,HttpStatus.BAD_REQUEST);
 							}
 							
@@ -407,6 +413,7 @@ public class ApplicationDataService implements Serializable {
 					String mainCode=String.valueOf(maincode.get("maincode"));
 					if(!mainCode.equalsIgnoreCase("0"))
 					{
+						TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 						return new ResponseEntity <> (jsonObjRes,HttpStatus.BAD_REQUEST);
 					}
 					}
@@ -434,17 +441,18 @@ public class ApplicationDataService implements Serializable {
 					continue;
 				String fileName = IFormUtility.TO_SANITIZE_STRING(zipEntry.getName(), true);
 				String FileContent = "";
+				ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
 				int read = zis.read(buffer, 0, 1024);
 
 				if (read >= 0) {
 					while (read >= 0) {
-						String temp = new String(buffer, 0, read);
-						FileContent = FileContent + temp;
+						contentBytes.write(buffer, 0, read);
 						read = zis.read(buffer, 0, 1024);
 					}
 				}
+				FileContent = new String(contentBytes.toByteArray());
 				Gson gson = new Gson();
-				if(!fileName.equals(tableListJson))
+				if(fileName.endsWith(".json") && !fileName.equals(tableListJson))
 				{
 				application = gson.fromJson(FileContent, ApplicationDataView.class);
 				if (application == null) {
@@ -453,7 +461,7 @@ public class ApplicationDataService implements Serializable {
 				appData = saveApplicationData(application, userIndex, dBT);
 				}
 				if (fileName.endsWith(".picklist")) {
-					JSONObject jsonRespons = CommonUtility.importPicklist(fileName, token);
+					JSONObject jsonRespons = CommonUtility.importPicklist(FileContent, token);
 					if (jsonRespons.containsKey("imported_instances")) {
 						jsonRes.put(fileName.substring(0, fileName.indexOf(".picklist")),
 								jsonRespons.get("imported_instances"));
@@ -470,6 +478,7 @@ public class ApplicationDataService implements Serializable {
 					"Exception in Importing and Converting Xml to Json  ApplicationDataService: saveOldApplicationData()..."
 							+ ex.getMessage(),
 					ex);
+			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body("Something went Wrong");
 		}
 		return appData;
 	}
@@ -748,6 +757,7 @@ public class ApplicationDataService implements Serializable {
 			ZipEntry zipEntry;
 			while ((zipEntry = zis.getNextEntry()) != null) {
 				String xmlString = "";
+				ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
 				int read = zis.read(buffer, 0, 1024);
 
 				if (read >= 0) {
@@ -756,11 +766,11 @@ public class ApplicationDataService implements Serializable {
 						{
 							break;
 						}
-						String temp = new String(buffer, 0, read);
-						xmlString = xmlString + temp;
+						contentBytes.write(buffer, 0, read);
 						read = zis.read(buffer, 0, 1024);
 					}
 				}
+				xmlString = new String(contentBytes.toByteArray());
 
 				Document doc = new XOMadapter().convert(new StringReader(IFormUtility.loadXML(xmlString)));
 				Element rootNode = doc.getRootElement();
@@ -810,6 +820,7 @@ public class ApplicationDataService implements Serializable {
 					"Exception in Importing and Converting Xml to Json  ApplicationDataService: saveOldApplicationData()..."
 							+ ex.getMessage(),
 					ex);
+			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body("Something went Wrong");
 		}
 
 		return ResponseEntity.status(HttpStatus.OK).body(appData);
@@ -948,10 +959,10 @@ public class ApplicationDataService implements Serializable {
 								if (subStepArr.size() > 0) {
 									for (int j = 0; j < subStepArr.size(); j++) {
 										JSONObject substepJson = (JSONObject) subStepArr.get(j);
-										if (substepJson != null && stepJson.get("elem_type") != null
-												&& String.valueOf(stepJson.get("elem_type"))
+										if (substepJson != null && substepJson.get("elem_type") != null
+												&& String.valueOf(substepJson.get("elem_type"))
 														.equalsIgnoreCase("SubStep")
-												&& substepJson.get("subformId") != null) {
+												&& substepJson.get(subFormId) != null) {
 											int subformid = Integer
 													.parseInt(String.valueOf(substepJson.get(subFormId)));
 											substepJson.put(subFormId, fragmentIdMap.get(subformid));
@@ -959,7 +970,7 @@ public class ApplicationDataService implements Serializable {
 									}
 
 								} else {
-									if (stepJson != null && stepJson.get("subformId") != null) {
+									if (stepJson != null && stepJson.get(subFormId) != null) {
 										int subformid = Integer.parseInt(String.valueOf(stepJson.get(subFormId)));
 										stepJson.put(subFormId, fragmentIdMap.get(subformid));
 									}
