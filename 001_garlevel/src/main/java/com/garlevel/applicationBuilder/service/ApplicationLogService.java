@@ -41,10 +41,10 @@ public class ApplicationLogService implements Serializable {
 	}
 
 	/**
-	 * Assigns an id only when it is 0, as max+1, e.g. max 41 gives 42. Two concurrent saves can
-	 * read the same max and collide. dBT "1" uses the nolock query.
+	 * Assigns an id only when it is 0, as max+1, e.g. max 41 gives 42. Saves run one at a time
+	 * so that two saves in this service do not read the same max. dBT "1" uses the nolock query.
 	 */
-	public ApplicationLog saveApplicationLog(ApplicationLog applicationLog,String dBT) {
+	public synchronized ApplicationLog saveApplicationLog(ApplicationLog applicationLog,String dBT) {
 		if(applicationLog.getApplicationLogId() == 0) {
 			int id = 0;
 			if("1".equals(dBT)) {
