@@ -64,7 +64,7 @@ public class ApplicationProcessService implements Serializable {
         return applicationProcessRepository.getAppProcessData(appId, processName, queueName);
     }
 
-    public List<ApplicationProcess> createApplicationProcess(List<ApplicationProcess> applicationProcess, String dBT) {
+    public synchronized List<ApplicationProcess> createApplicationProcess(List<ApplicationProcess> applicationProcess, String dBT) {
 
 
         if (!applicationProcess.isEmpty()) {
