@@ -74,6 +74,18 @@ class InterfacesTest extends BuilderTest {
 	}
 
 	@Test
+	void importedPageCarryingTheIdOfAnotherPageIsSavedAsANewPage() throws Exception {
+		String s = uniq();
+		int app = newApp("H10 Page Ids " + s, 0);
+		int home = newPage("Home", app);
+		byte[] zip = zip("Home.json", "{\"formId\":" + home + ",\"formBuffer\":\"{\\\"children\\\":[]}\"}");
+		Map<?, ?> imported = (Map<?, ?>) upload("/interfaces/", zip, "Home.zip", Map.of("formName", "Copy", "existingFormId", String.valueOf(app)))
+				.getBody().get("body");
+		assertThat(imported.get("formId")).isNotEqualTo(home);
+		assertThat(names(getList("/interfaces/" + app).getBody(), "formName")).containsExactlyInAnyOrder("Home", "Copy");
+	}
+
+	@Test
 	void pageListSearchesSortsAndPages() {
 		String s = uniq();
 		int app = newApp("H10 Paged " + s, 0);

@@ -185,19 +185,19 @@ public class InterfaceService implements Serializable{
                 String fileName = zipEntry.getName();
                 if (fileName.endsWith(".json")) {
                     String FileContent = "";
-                    // Reads the entry in chunks of up to 1024 bytes until read returns -1. Each
-                    // chunk is decoded alone in the platform charset, so a multi-byte character
-                    // split across two chunks is garbled.
+                    // Reads the entry in chunks of up to 1024 bytes until read returns -1. The
+                    // bytes are collected first and decoded once in the platform charset.
+                    ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
                     int read = zis.read(buffer, 0, 1024);
                     if (read >= 0) {
                         while (read >= 0) {
                             if (buffer.length >= read) {
-                                String temp = new String(buffer, 0, read);
-                                FileContent = FileContent + temp;
+                                entryBytes.write(buffer, 0, read);
                             }
                             read = zis.read(buffer, 0, 1024);
                         }
                     }
+                    FileContent = new String(entryBytes.toByteArray());
                     Gson gson = new Gson();
                     if(fileName.equals("TableList.json")){
                         continue;
@@ -218,9 +218,9 @@ public class InterfaceService implements Serializable{
                         applicationInterface.setLastModifiedby(userIndex);
                         applicationInterface.setLastModifiedOn(d);
                         applicationInterface.setFormImage("");
+                        applicationInterface.setFormId(0);
 						
-						// A formId already present in the JSON is not 0, so saveInterface keeps it
-						// and may overwrite that existing record.
+						// The formId is reset to 0, so saveInterface always creates a new record.
 						appInterface =saveInterface(applicationInterface,dBT);
                     }
                 } else {

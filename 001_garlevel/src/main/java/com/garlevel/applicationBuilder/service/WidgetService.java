@@ -167,17 +167,18 @@ public class WidgetService implements Serializable{
 				if (fileName.endsWith(".json"))
 				{
 					String FileContent = "";
+					ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 					int read = zis.read(buffer, 0, 1024);
 					if (read >= 0) {
 						while (read >= 0) {	
 							if(buffer.length >= read){	
-								String temp = new String(buffer, 0, read);
-								FileContent = FileContent + temp;
+								fileBytes.write(buffer, 0, read);
 								}
 							read = zis.read(buffer, 0, 1024);	
 			
 						}
 					}
+					FileContent = new String(fileBytes.toByteArray());
 					// Exported forms carry the buffer under "formBuffer"; map it to the widget's field
 					if(FileContent.contains("formBuffer")) {
 						FileContent = FileContent.replace("formBuffer","fragmentBuffer").toString();
@@ -196,6 +197,7 @@ public class WidgetService implements Serializable{
 					widget.setCreateddatetime(d);
 					widget.setFormImage("");
 					widget.setProjectId(projectId);
+					widget.setFragmentId(0);
 					widget.setFragmentName(fragmentName);
 					widget.setCreatedby(userIndex);
 					widget.setLastModifiedOn(d);

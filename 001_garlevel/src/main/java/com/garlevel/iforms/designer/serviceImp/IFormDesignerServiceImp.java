@@ -6135,6 +6135,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 		}
 
 			byte[] buffer = new byte[1024];
+			ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 
 			ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(file.getBytes()));
 
@@ -6147,14 +6148,14 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 				if (read >= 0) {
 					while (read >= 0) {
 						if (buffer.length >= read) {
-							String temp = new String(buffer, 0, read);
-							FileContent = FileContent + temp;
+							fileBytes.write(buffer, 0, read);
 						}
 						read = zis.read(buffer, 0, 1024);
 					}
 				}
 				ze = zis.getNextEntry();
 			}
+			FileContent = new String(fileBytes.toByteArray());
 
 		} catch (Exception ex) {
 			ApplicationLogger.writeErrorLog(cabName, "AddComboOptionOnSetValue",
@@ -6984,6 +6985,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
             }
 
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
             ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(file.getBytes()));
 
             // Concatenate the contents of every entry in the uploaded archive
@@ -6995,8 +6997,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                     while (read >= 0) {
 
                         if (buffer.length >= read) {
-                            String temp = new String(buffer, 0, read);
-                            FileContent = FileContent + temp;
+                            fileBytes.write(buffer, 0, read);
                         }
 
                         read = zis.read(buffer, 0, 1024);
@@ -7004,6 +7005,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                 }
 
             }
+            FileContent = new String(fileBytes.toByteArray());
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(cabName, "AddComboOptionOnSetValue",
                     "exception in populateJsonfrom " + ex.getMessage(), ex);
@@ -7800,6 +7802,7 @@ public ResponseEntity<JSONObject> populateFormInFileInStep(MultipartFile file, S
             userIndex = String.valueOf(sessionData.get("userId"));
         }
         byte[] buffer = new byte[1024];
+        ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 
         ZipEntry zipEntry;
         // Concatenates the content of every entry in the uploaded zip
@@ -7814,13 +7817,13 @@ public ResponseEntity<JSONObject> populateFormInFileInStep(MultipartFile file, S
               {
                 if (buffer.length >= read)
                 {
-                  String temp = new String(buffer, 0, read);
-                  FileContent += temp;
+                  fileBytes.write(buffer, 0, read);
                 }
                   read = zis.read(buffer, 0, 1024);
               }
              }
           }
+          FileContent = new String(fileBytes.toByteArray());
     }
     catch(Exception ex)
     {
