@@ -77,16 +77,17 @@ public class PMWTaskFormTableService implements Serializable{
                 String fileName = zipEntry.getName();
                 if (fileName.endsWith(".json")) {
                     String FileContent = "";
+                    ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
                     int read = zis.read(buffer, 0, 1024);
                     if (read >= 0) {
                         while (read >= 0) {
                             if (buffer.length >= read) {
-                                String temp = new String(buffer, 0, read);
-                                FileContent = FileContent + temp;
+                                contentBytes.write(buffer, 0, read);
                             }
                             read = zis.read(buffer, 0, 1024);
                         }
                     }
+                    FileContent = new String(contentBytes.toByteArray());
                     Gson gson = new Gson();
                    
                    if(fileName.equals("TableList.json")) {
@@ -115,9 +116,8 @@ public class PMWTaskFormTableService implements Serializable{
             			continue;
             		}
             		PMWTaskFormTable m_objTaskFormTable = getTaskFormById(taskId,processDefId);
-            		// Images are written under "<taskId>_Parent". Export reads "<taskId>_parent",
-            		// which matches only on a case-insensitive file system.
-            		applicationBuilderUtil.writeImagesInDirectory(zis, String.valueOf(m_objTaskFormTable.getTaskId()+"_"+"Parent"), String.valueOf(m_objTaskFormTable.getTaskId()+"_"+"child"), fileName);
+            		// Images are written under "<taskId>_parent", the same folder that export reads.
+            		applicationBuilderUtil.writeImagesInDirectory(zis, String.valueOf(m_objTaskFormTable.getTaskId()+"_"+"parent"), String.valueOf(m_objTaskFormTable.getTaskId()+"_"+"child"), fileName);
             	}
             }
             while (zipEntry != null) {
