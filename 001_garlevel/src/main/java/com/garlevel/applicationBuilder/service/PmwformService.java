@@ -179,18 +179,19 @@ public class PmwformService implements Serializable {
                 String fileName = zipEntry.getName();
                 if (fileName.endsWith(".json")) {
                     String FileContent = "";
-                    // Reads the entry in chunks of up to 1024 bytes until read returns -1. Each
-                    // chunk is decoded with the platform charset.
+                    // Reads the entry in chunks of up to 1024 bytes until read returns -1. The
+                    // collected bytes are decoded together with the platform charset.
+                    ByteArrayOutputStream jsonBytes = new ByteArrayOutputStream();
                     int read = zis.read(buffer, 0, 1024);
                     if (read >= 0) {
                         for (; read >= 0;) {
                             if (buffer.length >= read) {
-                                String temp = new String(buffer, 0, read);
-                                FileContent += temp;
+                                jsonBytes.write(buffer, 0, read);
                             }
                             read = zis.read(buffer, 0, 1024);
                         }
                     }
+                    FileContent = new String(jsonBytes.toByteArray());
                     Gson gson = new Gson();
                     // TableList.json also ends in .json but holds no form, so it is skipped before
                     // Gson parsing.
@@ -206,6 +207,7 @@ public class PmwformService implements Serializable {
                         form.setCreateddatetime(date);
                         form.setCreatedby(userIndex);
                         form.setProcessDefId(processDefId);
+                        form.setFormId(0);
                         form.setLastModifiedOn(date);
                         form.setLastModifiedby(userIndex);
                         form.setFormName(formName);
@@ -217,16 +219,17 @@ public class PmwformService implements Serializable {
                     }
                 } else if (fileName.endsWith(".picklist")) {
                     String FileContent = "";
+                    ByteArrayOutputStream picklistBytes = new ByteArrayOutputStream();
                     int read = zis.read(buffer, 0, 1024);
                     if (read >= 0) {
                         for (; read >= 0;) {
                             if (buffer.length >= read) {
-                                String temp = new String(buffer, 0, read);
-                                FileContent += temp;
+                                picklistBytes.write(buffer, 0, read);
                             }
                             read = zis.read(buffer, 0, 1024);
                         }
                     }
+                    FileContent = new String(picklistBytes.toByteArray());
                     JSONObject jsonRespons = CommonUtility.importPicklist(FileContent, token);
                     if (jsonRespons.containsKey("imported_instances")) {
                         // The picklist result is keyed by the entry name up to ".picklist", e.g.
