@@ -6,6 +6,7 @@ import com.garlevel.applicationBuilder.dao.TaskTemplateFormDefTable;
 import com.garlevel.applicationBuilder.repository.TaskTemplateFormDefTableRepository;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.util.Optional;
 import java.util.zip.ZipEntry;
@@ -108,7 +109,7 @@ public class TaskTemplateFormDefTableService implements Serializable{
 			while ((zipEntry = zis.getNextEntry()) != null) {
 				String fileName = zipEntry.getName();
 
-				String FileContent = "";
+				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 
 				int read = zis.read(buffer, 0, 1024);
 				if (read >= 0) {
@@ -116,13 +117,13 @@ public class TaskTemplateFormDefTableService implements Serializable{
 					for (; read >= 0;) {
 
 						if (buffer.length >= read) {
-							String temp = new String(buffer, 0, read);
-							FileContent = FileContent + temp;
+							fileBytes.write(buffer, 0, read);
 						}
 						read = zis.read(buffer, 0, 1024);
 					}
 				}
 
+				String FileContent = new String(fileBytes.toByteArray());
 				Gson gson = new Gson();
 				if(fileName.equals("TableList.json")){
 		        	continue;
@@ -150,6 +151,7 @@ public class TaskTemplateFormDefTableService implements Serializable{
 		} catch (Exception ex) {
 			ApplicationLogger.writeErrorLog(null, "InterfaceViewer",
 					"Exception in Importing and Converting Xml to Json  TaskTemplateFormDefTable: saveTaskFormDefTable()..." + ex.getMessage(), ex);
+			return ResponseEntity.status(HttpStatus.FORBIDDEN).body("Invalid zip data");
 		}
 		return ResponseEntity.status(HttpStatus.OK).body(taskTemplate);
 	}
