@@ -105,18 +105,19 @@ public class WFformService implements Serializable {
 			if (fileName.endsWith(".json"))
 			{
 				String FileContent = "";
+				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 				int read = zis.read(buffer, 0, 1024);
 				if (read >= 0) {
 					while (read >= 0) {	
 						if(buffer.length >= read){	
-							String temp = new String(buffer, 0, read);
-							FileContent = FileContent + temp;
+							fileBytes.write(buffer, 0, read);
 							}
 						read = zis.read(buffer, 0, 1024);		
 						
 					}
 				}
 				
+				FileContent = fileBytes.toString();
 				Gson gson = new Gson();
 				if (!fileName.equals("TableList.json")) {	
 				form = gson.fromJson(FileContent, WFform.class);
@@ -125,6 +126,7 @@ public class WFformService implements Serializable {
 					return ResponseEntity.status(HttpStatus.FORBIDDEN).body("Invalid zip data");
 				}
 				form.setProcessDefId(processDefId);
+				form.setFormId(0);
 				form.setFormName(formName);
 				form.setCreatedby(userIndex);
 				form.setTemplateid(0);
@@ -135,14 +137,19 @@ public class WFformService implements Serializable {
 				}
 				
 			
-				if (fileName.endsWith(".picklist"))
-				{
-					JSONObject jsonRespons = CommonUtility.importPicklist(fileName,token);
-					if (jsonRespons.containsKey("imported_instances"))
-						{
-							jsonRes.put(fileName.substring(0,fileName.indexOf(".picklist")), jsonRespons.get("imported_instances"));
-						}
+			}
+			else if (fileName.endsWith(".picklist"))
+			{
+				ByteArrayOutputStream picklistBytes = new ByteArrayOutputStream();
+				int read;
+				while ((read = zis.read(buffer, 0, 1024)) >= 0) {
+					picklistBytes.write(buffer, 0, read);
 				}
+				JSONObject jsonRespons = CommonUtility.importPicklist(picklistBytes.toString(),token);
+				if (jsonRespons.containsKey("imported_instances"))
+					{
+						jsonRes.put(fileName.substring(0,fileName.indexOf(".picklist")), jsonRespons.get("imported_instances"));
+					}
 			}
 			else{
 				// Non-JSON entries are images stored under the form's parent process directory
@@ -155,6 +162,7 @@ public class WFformService implements Serializable {
 		}
 		catch (Exception ex) {
 			ApplicationLogger.writeErrorLog(null, "InterfaceViewer", "Exception in Importing and Converting Xml to Json  WFFormService: saveFormZip()..." + ex.getMessage(), ex);
+			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body("Error in importing form");
 		}
 			return ResponseEntity.status(HttpStatus.OK).body(formData);
 		}
