@@ -285,7 +285,6 @@ public class ApplicationInterfaceView implements Serializable
                 // 86,400,000 ms per day, so the example above gives 1. The remainder after
                 // division is dropped.
                 long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000);
-                datedifferenceInDays = datedifferenceInDays % 365;
 
                 // Equal midnights mean the same calendar day, which is checked before the
                 // "Yesterday" case.
@@ -316,17 +315,17 @@ public class ApplicationInterfaceView implements Serializable
         String result = "";
         try{
                 Date todayDate = new Date();
-                // The pattern has no year, so parsed values fall in the SimpleDateFormat default
-                // year, and only day and month take part in the comparison below.
+                // The display pattern has no year, so the comparison below uses a pattern that
+                // keeps the year as well as day and month.
                 SimpleDateFormat dateFormter = new SimpleDateFormat("dd MMM");
+                SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
                 SimpleDateFormat timeFormter = new SimpleDateFormat("h:mm a");
                 String d1 = dateFormter.format(todayDate);
                 String d2 = dateFormter.format(lastModifiedTime);
-                Date date1 = dateFormter.parse(d1);
-                Date date2 = dateFormter.parse(d2);
+                Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+                Date date2 = dayFormter.parse(dayFormter.format(lastModifiedTime));
                 long datediff = date1.getTime() - date2.getTime();
                 long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000);
-                datedifferenceInDays = datedifferenceInDays % 365;
 
                 if(date1.compareTo(date2) == 0)
                 {

@@ -86,25 +86,20 @@ public class ApplicationView implements Serializable {
 			SimpleDateFormat dateFormter = new SimpleDateFormat("dd MMM");
 			SimpleDateFormat timeFormter = new SimpleDateFormat("h:mm a");
 
-			// Both dates are formatted as "dd MMM" and parsed back, which drops the time of day
-			// and the year. Both values land in the same default year, so the subtraction below
-			// counts whole calendar days within one year.
+			// Both dates are formatted as "dd MMM yyyy" and parsed back, which drops the time of
+			// day, so the subtraction below counts whole calendar days.
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastModifiedOn);
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(lastModifiedOn));
 			// difference in MilliSeconds
 			long datediff = date1.getTime() - date2.getTime();
 			// difference in Number of days
-			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000)) % 365;
-			// Only the day and month are compared, so a date exactly one or more years back is
-			// also labelled "Today".
+			long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000);
 			if (date1.compareTo(date2) == 0) {
 				result = " Today at " + timeFormter.format(lastModifiedOn);
 			} else {
-				// The modulo wraps the day count. A gap of 366 days gives 366 % 365 = 1, which is
-				// labelled "Yesterday". Because the year is dropped, a date in a later month than
-				// today gives a negative count and falls through to the weekday form.
 				if (datedifferenceInDays == 1) {
 					result = "Yesterday at " + timeFormter.format(lastModifiedOn);
 				} else {
@@ -168,12 +163,13 @@ public class ApplicationView implements Serializable {
 			else{
 			String d2 = dateFormter.format(PublishedOn);
 			
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(PublishedOn));
 			
 			long datediff = date1.getTime() - date2.getTime();
 			
-			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000)) % 365;
+			long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000);
 			if (date1.compareTo(date2) == 0) {
 				result = " Today at " + timeFormter.format(PublishedOn);
 			} else {
@@ -201,7 +197,7 @@ public class ApplicationView implements Serializable {
 	}
 	/**
 	 * Relative label for a creation date: " Today at …", "Yesterday at …", or " on dd MMM". It
-	 * follows the same year-blind day arithmetic as getLastAccessed, and a null date logs and
+	 * follows the same day arithmetic as getLastAccessed, and a null date logs and
 	 * returns "".
 	 */
 	public String getCreatedOn(Date creationDateTime ) {
@@ -215,9 +211,10 @@ public class ApplicationView implements Serializable {
 			
 			String d2 = dateFormter.format(creationDateTime);
 			
-			Date date1 = dateFormter.parse(d1);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
 			
-			Date date2 = dateFormter.parse(d2);
+			Date date2 = dayFormter.parse(dayFormter.format(creationDateTime));
 			
 			// difference in MilliSeconds
 			
@@ -225,7 +222,7 @@ public class ApplicationView implements Serializable {
 			
 			// difference in Number of days
 			
-			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000)) % 365;
+			long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000);
 			
 			if (date1.compareTo(date2) == 0) {
 				

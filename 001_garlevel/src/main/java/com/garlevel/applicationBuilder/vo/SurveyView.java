@@ -59,9 +59,7 @@ public class SurveyView implements Serializable {
 			long datediff = date1.getTime() - date2.getTime();
 
 			// 86,400,000 ms per day; for example a 2-day gap gives 172,800,000 / 86,400,000 = 2.
-			// The % 365 also makes a gap of 366 days read as 1.
-			long datedifferenceInDays = ((datediff / (24 * 60 * 60 * 1000))
-					% 365);
+			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000));
 			if (date1.compareTo(date2) == 0) {
 				result = "Today at " + timeFormter.format(createdOn);
 			} else if (datedifferenceInDays == 1) {
@@ -81,9 +79,8 @@ public class SurveyView implements Serializable {
 	}
 
 	/**
-	 * The "dd MMM" pattern has no year, so both parsed dates fall in the default year; a date from
-	 * the same day and month of an earlier year reads as Today. The lastModifiedBy argument is not
-	 * used in the result.
+	 * The "dd MMM" label has no year, so the comparison uses "dd MMM yyyy". The lastModifiedBy
+	 * argument is not used in the result.
 	 */
 	public String getModifiedDateString(Date lastModifiedOn,
 			String lastModifiedBy) {
@@ -95,12 +92,12 @@ public class SurveyView implements Serializable {
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastModifiedOn);
 
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(lastModifiedOn));
 			long datediff = date1.getTime() - date2.getTime();
 
-			long datedifferenceInDays = ((datediff / (24 * 60 * 60 * 1000))
-					% 365);
+			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000));
 			if (date1.compareTo(date2) == 0)
 			{
 				result = (result + " Today at " + timeFormter.format(lastModifiedOn));

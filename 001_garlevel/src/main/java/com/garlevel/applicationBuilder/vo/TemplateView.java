@@ -345,8 +345,8 @@ public class TemplateView implements Serializable {
 	}
 
 	/**
-	 * Same Today/Yesterday rule as the survey view; without a year in "dd MMM", a date one year
-	 * earlier on the same day counts as Today.
+	 * Same Today/Yesterday rule as the survey view; the comparison keeps the year that the
+	 * "dd MMM" label drops.
 	 */
 	public String getLastAccessedString(Date lastAccessedTime,
 			String lastAccessesBy) {
@@ -358,14 +358,14 @@ public class TemplateView implements Serializable {
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastAccessedTime);
 
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(lastAccessedTime));
 			long datediff = date1.getTime() - date2.getTime();
 
 			// Whole-day difference, for example 1 day yields 86,400,000 / 86,400,000 = 1, giving
 			// Yesterday.
-			long datedifferenceInDays = ((datediff / (24 * 60 * 60 * 1000))
-					% 365);
+			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000));
 			if (date1.compareTo(date2) == 0) {
 				result = " Today at " + timeFormter.format(lastAccessedTime);
 			} else if (datedifferenceInDays == 1) {

@@ -323,20 +323,18 @@ public class WfFormView implements Serializable {
 		String result = "";
 		try{
 			Date todayDate = new Date();
-			// The pattern has no year, so both values parse into the same default year. A date
-			// from a past year with the same day and month therefore reads as "Today".
+			// The pattern has no year, so the comparison uses "dd MMM yyyy".
 			SimpleDateFormat dateFormter=new SimpleDateFormat("dd MMM");
 			SimpleDateFormat timeFormter=new SimpleDateFormat("h:mm a");
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastModifiedTime);
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(lastModifiedTime));
 		    long datediff=date1.getTime()-date2.getTime();
-	        // The whole-day difference is taken modulo 365. For example, with today at 05 Mar and
-	        // a modification on 04 Mar, it gives 86400000 / 86400000 = 1, which selects
-	        // "Yesterday". A modification on 31 Dec seen on 01 Jan gives a negative difference, so
-	        // it falls through to the weekday branch.
-	        long datedifferenceInDays = ((datediff / (1000 * 60 * 60 * 24)) % 365);
+	        // The whole-day difference. For example, with today at 05 Mar and a modification on
+	        // 04 Mar, it gives 86400000 / 86400000 = 1, which selects "Yesterday".
+	        long datedifferenceInDays = (datediff / (1000 * 60 * 60 * 24));
 			if(date1.compareTo(date2) == 0){
 				// There is a leading space here but none before "Yesterday", and callers receive
 				// these strings exactly as written.

@@ -233,9 +233,8 @@ public class WidgetView implements Serializable {
 			Date date2 = dateFormter.parse(d2);
 			long datediff=date1.getTime()-date2.getTime();
 	        // With a pattern that includes the year, days are counted across real dates. For
-	        // example, 10 Jan 2024 compared with 09 Jan 2024 gives 1 and selects "Yesterday". The
-	        // modulo 365 also turns an exact 366-day gap into 1.
-	        long datedifferenceInDays = ((datediff / (1000 * 60 * 60 * 24)) % 365);
+	        // example, 10 Jan 2024 compared with 09 Jan 2024 gives 1 and selects "Yesterday".
+	        long datedifferenceInDays = (datediff / (1000 * 60 * 60 * 24));
 	        if(date1.compareTo(date2) == 0){
 				result = " at "+timeFormter.format(createdTime);
 			}
@@ -266,18 +265,17 @@ public class WidgetView implements Serializable {
 		String result = "";
 		try{
 			
-			// The "dd MMM" pattern has no year, so a date with the same day and month in an
-			// earlier year counts as "Today", and a Dec 31 to Jan 1 gap produces a negative
-			// difference.
+			// The "dd MMM" pattern has no year, so the comparison uses "dd MMM yyyy".
 			SimpleDateFormat dateFormter=new SimpleDateFormat("dd MMM");
 			SimpleDateFormat timeFormter=new SimpleDateFormat("h:mm a");
 			Date todayDate = new Date();
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastModifiedTime);
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			SimpleDateFormat dayFormter = new SimpleDateFormat("dd MMM yyyy");
+			Date date1 = dayFormter.parse(dayFormter.format(todayDate));
+			Date date2 = dayFormter.parse(dayFormter.format(lastModifiedTime));
 		    long datediff=date1.getTime()-date2.getTime();
-	        long datedifferenceInDays = ((datediff / (1000 * 60 * 60 * 24)) % 365);
+	        long datedifferenceInDays = (datediff / (1000 * 60 * 60 * 24));
 			if(date1.compareTo(date2) == 0){
 				result =" Today at "+timeFormter.format(lastModifiedTime);
 			}
