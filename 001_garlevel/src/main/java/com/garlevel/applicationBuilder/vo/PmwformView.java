@@ -215,9 +215,8 @@ public class PmwformView implements Serializable{
 			Date date1 = dateFormter.parse(d1);
 			Date date2 = dateFormter.parse(d2);
 			long datediff = date1.getTime() - date2.getTime(); // difference in MilliSeconds 
-			// Whole days between the two midnights, wrapped by 365. For example, 366 days gives 1,
-			// which is labelled "Yesterday".
-			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000)) % 365; // difference in Number of days
+			// Whole days between the two midnights.
+			long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000); // difference in Number of days
 			if (date1.compareTo(date2) == 0){
 				result = " Today at " + timeFormter.format(createdTime); 
 			}else{
@@ -235,22 +234,23 @@ public class PmwformView implements Serializable{
 	/**
 	 * Formats this.lastModifiedOn. It must be set before the call, because a null field makes
 	 * format throw and the result is "". Labels are "Today at …", "Yesterday  at …" with two
-	 * spaces, or the weekday name followed by "dd MMM at h:mm a". The year is dropped, so
-	 * comparison is by day and month only.
+	 * spaces, or the weekday name followed by "dd MMM at h:mm a". The year is dropped from the
+	 * label, but the comparison includes it.
 	 */
 	public String getLastModifiedByString(Date lastModifiedTime , String lastModifiedBy){
 		String result = "";
 		try{
 			Date todayDate = new Date();
 			SimpleDateFormat dateFormter = new SimpleDateFormat("dd MMM");
+			SimpleDateFormat compareFormter = new SimpleDateFormat("dd MMM yyyy");
 			SimpleDateFormat timeFormter = new SimpleDateFormat("h:mm a"); 
 
 			String d1 = dateFormter.format(todayDate);
 			String d2 = dateFormter.format(lastModifiedOn);
-			Date date1 = dateFormter.parse(d1);
-			Date date2 = dateFormter.parse(d2);
+			Date date1 = compareFormter.parse(compareFormter.format(todayDate));
+			Date date2 = compareFormter.parse(compareFormter.format(lastModifiedOn));
 			long datediff = date1.getTime() - date2.getTime(); // difference in MilliSeconds 
-			long datedifferenceInDays = (datediff / (24 * 60 * 60 * 1000)) % 365; // difference in Number of days
+			long datedifferenceInDays = datediff / (24 * 60 * 60 * 1000); // difference in Number of days
 			if (date1.compareTo(date2) == 0){
 				result += "Today at " + timeFormter.format(lastModifiedOn); 
 			}else{
