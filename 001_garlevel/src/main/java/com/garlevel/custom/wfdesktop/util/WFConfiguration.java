@@ -165,9 +165,9 @@ public class WFConfiguration implements Serializable{
 				confProps = getIniPropList().get(strCabinetName);
 				return;
 			}
-			// Empty name means the default file; once confProps is set, the cached copy is reused
+			// Empty name means the default file; once it is cached, the cached copy is reused
 			// instead of rereading the disk.
-			if (strCabinetName.equals("") && confProps != null) {
+			if (strCabinetName.equals("") && getIniPropList().get(WebDesktop) != null) {
 				confProps = getIniPropList().get(WebDesktop);
 				return;
 			}
@@ -192,6 +192,9 @@ public class WFConfiguration implements Serializable{
 
 			}
 		} catch (Exception e) {
+			String key = "".equals(strCabinetName) ? WebDesktop : strCabinetName;
+			if (getIniPropList().get(key) == null)
+				getIniPropList().put(key, new Properties());
 		}
 	}
 
