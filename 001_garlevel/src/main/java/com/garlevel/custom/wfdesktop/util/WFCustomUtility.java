@@ -63,14 +63,14 @@ public class WFCustomUtility implements Serializable {
     }
 
     /**
-     * Returns a random number seeded with the current time.
+     * Returns a random number.
      */
     public static String MakeUniqueNumber() {
-        // Calls made in the same millisecond use the same seed, so they return the same number.
+        // Each call gets its own seed, so calls made in the same millisecond still differ.
         Calendar cal = Calendar.getInstance();
         Date dt = cal.getTime();
         long largeNumber = dt.getTime();
-        Random rnd = new Random(largeNumber);
+        Random rnd = new Random();
         long randomNumber = rnd.nextLong();
         return Long.toString(randomNumber);
     }
@@ -349,9 +349,9 @@ public class WFCustomUtility implements Serializable {
                     nDateDiff = nDayOfYear2 - nDayOfYear1 + 1;
                 } else {
                     int nTempYear;
-                    // getMaximum returns the largest day-of-year the calendar allows, which is
-                    // 366, whatever the year of gc1.
-                    int nMaxNoOfDays = gc1.getMaximum(GregorianCalendar.DAY_OF_YEAR);
+                    // This is one more than the number of days in gc1's year, so the count
+                    // includes gc1's own day.
+                    int nMaxNoOfDays = gc1.getActualMaximum(GregorianCalendar.DAY_OF_YEAR) + 1;
                     nDateDiff = nMaxNoOfDays - nDayOfYear1;
                     for (nTempYear = nYear1 + 1; nTempYear < nYear2; nTempYear++) {
                         if (gc1.isLeapYear(nTempYear)) {
@@ -416,7 +416,7 @@ public class WFCustomUtility implements Serializable {
                     // the two adjusted dates are counted as days, and 2 is added for the partial
                     // first and last weeks.
                     tempgc1.add(GregorianCalendar.DAY_OF_YEAR, 8 - nDayOfWeek1);
-                    tempgc2.add(GregorianCalendar.DAY_OF_YEAR, -(nDayOfWeek1));
+                    tempgc2.add(GregorianCalendar.DAY_OF_YEAR, -(nDayOfWeek2));
                     // The recursive call uses the day branch, so its inclusive count feeds the
                     // division by 7.
                     nNoOfDays = getDateDiff(tempgc1, tempgc2, "D");
@@ -763,19 +763,21 @@ public class WFCustomUtility implements Serializable {
         String strtemp3 = "";
         StringBuilder strResult = new StringBuilder("");
 
-        // '/' is checked before '-'. The chosen separator is kept in the static dateSepatator,
-        // which other callers share.
+        // '/' is checked before '-'. The chosen separator is held locally and also stored in the
+        // static dateSepatator.
+        String strSep = dateSepatator;
         if (strDateFor.indexOf("/") != -1) {
-            dateSepatator = "/";
+            strSep = "/";
         } else if (strDateFor.indexOf("-") != -1) {
-            dateSepatator = "-";
+            strSep = "-";
         }
+        dateSepatator = strSep;
 
         // strDateFor must have three parts, such as "DD/MMM/YYYY". For "2024-03-05 10:20:30.0"
         // that format gives "05/Mar/2024 10:20:30".
-        String strChar1 = strDateFor.substring(0, strDateFor.indexOf(dateSepatator));
-        String strChar2 = strDateFor.substring(strDateFor.indexOf(dateSepatator) + 1, strDateFor.lastIndexOf(dateSepatator));
-        String strChar3 = strDateFor.substring(strDateFor.lastIndexOf(dateSepatator) + 1, strDateFor.length());
+        String strChar1 = strDateFor.substring(0, strDateFor.indexOf(strSep));
+        String strChar2 = strDateFor.substring(strDateFor.indexOf(strSep) + 1, strDateFor.lastIndexOf(strSep));
+        String strChar3 = strDateFor.substring(strDateFor.lastIndexOf(strSep) + 1, strDateFor.length());
 
         strChar1 = strChar1.toUpperCase();
         strChar2 = strChar2.toUpperCase();
@@ -873,7 +875,7 @@ public class WFCustomUtility implements Serializable {
         }
         // A part whose pattern is not recognised is written as empty, but the separators are still
         // written.
-        strResult.append(strtemp1).append(dateSepatator).append(strtemp2).append(dateSepatator).append(strtemp3).append(" ").append(strTime);
+        strResult.append(strtemp1).append(strSep).append(strtemp2).append(strSep).append(strtemp3).append(" ").append(strTime);
         return strResult.toString();
     }
 
@@ -914,7 +916,7 @@ public class WFCustomUtility implements Serializable {
                 strResult.append("0:");
             }
             strIndex1 = strTmpDur.indexOf("M");
-            if (strIndex1 != -1) {
+            if (strIndex1 != -1 && (strTmpDur.indexOf("T") == -1 || strIndex1 < strTmpDur.indexOf("T"))) {
                 strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
                 strTmpDur = strTmpDur.substring(strIndex1 + 1);
             } else {
@@ -1081,10 +1083,11 @@ public class WFCustomUtility implements Serializable {
      * This method is used to return the NumberFormatter object
      */
     public static NumberFormat getNumberFormatter(String sGroupSize, String sDataType, String sFloatPrecision, HttpServletRequest request) {
-        // Each call replaces the shared static formatter. Its symbols come from a Locale built
-        // from the whole Accept-Language header.
-        _objNumberFormatter = new DecimalFormat(getFormatString(sGroupSize, sDataType, sFloatPrecision),new DecimalFormatSymbols(new Locale(request.getHeader("Accept-Language"))));
-        return _objNumberFormatter;
+        // Each call builds and returns its own formatter. Its symbols come from the first
+        // language of the Accept-Language header.
+        DecimalFormat objNumberFormatter = new DecimalFormat(getFormatString(sGroupSize, sDataType, sFloatPrecision),new DecimalFormatSymbols(getUserLocale(getRequestLocale(request))));
+        _objNumberFormatter = objNumberFormatter;
+        return objNumberFormatter;
     }
 
     /**
