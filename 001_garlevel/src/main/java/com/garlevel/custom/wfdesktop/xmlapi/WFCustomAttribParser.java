@@ -233,7 +233,8 @@ public class WFCustomAttribParser implements Serializable{
             text = (Text) o;
             CustomWorkdeskAttribute wiAttrib =
                     (CustomWorkdeskAttribute) varIdMap.get( variableId );
-            wiAttrib.setValue( text.getValue() );
+            if ( wiAttrib != null )
+                wiAttrib.setValue( text.getValue() );
         }
     }
     
