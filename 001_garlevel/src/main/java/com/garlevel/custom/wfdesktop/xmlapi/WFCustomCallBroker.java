@@ -193,6 +193,7 @@ public class WFCustomCallBroker implements Serializable
 		catch(Throwable ex)
 		{
 			ex.printStackTrace();	
+			throw new WFException("4001", "", "", "", String.valueOf(ex.getMessage()), "makeCall", "1");
 		}
 		return outputXML;
 	}
