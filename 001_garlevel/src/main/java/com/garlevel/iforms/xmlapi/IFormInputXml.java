@@ -147,8 +147,8 @@ public class IFormInputXml implements Serializable {
         String separator1 = genRSB.getString("SEPERATOR1");
         String separator2 = genRSB.getString("SEPERATOR2");
 
-        // StringTokenizer skips empty tokens. An empty field between two separators is therefore
-        // dropped, and later values shift onto earlier tag names.
+        // The separators are returned as tokens, so an empty field between two separators is
+        // written as an empty value under its own tag name.
         tempToken = new StringTokenizer(strTagVal, separator1);
         strTagList = new String[tempToken.countTokens()];
         nCount = 0;
@@ -160,19 +160,30 @@ public class IFormInputXml implements Serializable {
 
         while (tempToken.hasMoreTokens()) {
             tempVal = tempToken.nextToken();
-            actualToken = new StringTokenizer(tempVal, separator2);
+            actualToken = new StringTokenizer(tempVal, separator2, true);
             nCount = 0;
+            boolean bPrevSep = true;
             returnXml.append("<");
             returnXml.append(strParentTag);
             returnXml.append(">");
 
             while (actualToken.hasMoreTokens()) {
+                String strValue = actualToken.nextToken();
+                boolean bSep = separator2.indexOf(strValue) >= 0;
+                if (bSep && !bPrevSep) {
+                    bPrevSep = true;
+                    continue;
+                }
+                bPrevSep = bSep;
+                if (bSep) {
+                    strValue = "";
+                }
                 returnXml.append("<");
                 // Values are paired with tag names by position. A record with more values than tag
                 // names throws ArrayIndexOutOfBoundsException.
                 returnXml.append(strTagList[nCount]);
                 returnXml.append(">");
-                returnXml.append(actualToken.nextToken());
+                returnXml.append(strValue);
                 returnXml.append("</");
                 returnXml.append(strTagList[nCount]);
                 returnXml.append(">");

@@ -104,17 +104,28 @@ public class WFCustomInputXml implements Serializable
 		while (tokens.hasMoreTokens())
 		{
 			String tempVal = tokens.nextToken();
-			StringTokenizer actualToken = new StringTokenizer(tempVal, separator2);
+			StringTokenizer actualToken = new StringTokenizer(tempVal, separator2, true);
 			nCount = 0;
+			boolean bPrevSep = true;
 			returnXml.append("<");
 			returnXml.append(strParentTag);
 			returnXml.append(">");
 			while (actualToken.hasMoreTokens())
 			{
+				String strValue = actualToken.nextToken();
+				boolean bSep = separator2.indexOf(strValue) >= 0;
+				if (bSep && !bPrevSep)
+				{
+					bPrevSep = true;
+					continue;
+				}
+				bPrevSep = bSep;
+				if (bSep)
+					strValue = "";
 				returnXml.append("<");
 				returnXml.append(strTagList[nCount]);
 				returnXml.append(">");
-				returnXml.append(actualToken.nextToken());
+				returnXml.append(strValue);
 				returnXml.append("</");
 				returnXml.append(strTagList[nCount]);
 				returnXml.append(">");
