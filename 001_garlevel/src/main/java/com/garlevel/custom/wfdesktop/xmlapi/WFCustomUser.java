@@ -19,7 +19,7 @@ public class WFCustomUser implements Serializable
 		wfInputXml.appendTagAndValue( "SessionId",  	strSessionId 	);
 		wfInputXml.appendTagAndValue( "DataFlag",   	strDataFlag 	);	
 		
-		if ( strProcessDefID != null || strActivityIndex != null || strQueueIndex != null || strUserStatus != null || strDateFrom != null || strDateTo != null )
+		if ( strProcessDefID != null || strActivityIndex != null || strQueueIndex != null || strUserStatus != null || strDateFrom != null || strDateTo != null || strGroupIndex != null )
  		{		
 			wfInputXml.appendTagStart("Filter");
 				wfInputXml.appendTagAndValue( "ProcessDefinitionID", 	strProcessDefID 	);
