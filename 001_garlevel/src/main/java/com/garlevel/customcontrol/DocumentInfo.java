@@ -59,6 +59,10 @@ public class DocumentInfo implements Serializable {
         this.isCommentMandatory = isCommentMandatory;
     }
 
+    public boolean isIsWaiverDoc() {
+        return isWaiverDoc;
+    }
+
     public void setIsWaiverDoc(boolean isWaiverDoc) {
         this.isWaiverDoc = isWaiverDoc;
     }
