@@ -474,6 +474,33 @@ class FormRuntimeTest extends ProgramTest {
 	}
 
 	@Test
+	void interfaceOpensFromAnIndentedAttributeXml() throws Exception {
+		String token = designerToken();
+		Object formId = call(HttpMethod.GET, "/interfacesbyname/" + portalId + "/" + firstForm, token, null, Map.class).getBody().get("formId");
+		byte[] zip = call(HttpMethod.GET, "/download/interfaces/" + portalId + "/" + formId, token, null, byte[].class).getBody();
+		File folder = new File(System.getProperty("iforms.config.root"), "omniflowconfiguration/iformconfig/" + appName);
+		folder.mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			in.getNextEntry();
+			Files.write(new File(folder, "formbuffer.json").toPath(), in.readAllBytes());
+			// the work item's attributes written indented, one per line
+			Files.writeString(new File(folder, "attributeXml.xml").toPath(), "<WFGetWorkitemDataExt_Output><Exception><MainCode>0</MainCode>"
+					+ "</Exception><Workitem><ActivityId>1</ActivityId><ProcessDefId>1</ProcessDefId><ProcessInstanceId>Emp001</ProcessInstanceId>"
+					+ "<WorkitemId>1</WorkitemId><AssignmentType>S</AssignmentType></Workitem><Attributes>\n  <textbox2 Type=\"0010\" Length=\"50\" "
+					+ "VariableId=\"1\" VarFieldId=\"0\">Pune</textbox2>\n</Attributes></WFGetWorkitemDataExt_Output>");
+			Files.writeString(new File(folder, "processVariablesXml.xml").toPath(), "<WFGetProcessVariablesExt_Output><Attributes><textbox2 "
+					+ "Type=\"0010\" Length=\"50\" Unbounded=\"N\" VariableId=\"1\" VarFieldId=\"0\"/></Attributes></WFGetProcessVariablesExt_Output>");
+			ResponseEntity<Map> form = rest.exchange("/viewform/openInterface", HttpMethod.POST, new HttpEntity<>(Map.of("folderName", appName),
+					headers()), Map.class);
+			assertThat(form.getStatusCodeValue()).isEqualTo(200);
+			assertThat(rest.exchange("/viewform/getAttributeValue", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", form.getBody().get("gdtoken"),
+					"witoken", form.getBody().get("witoken"), "attrName", "textbox2"), headers()), Map.class).getBody()).containsEntry("value", "Pune");
+		} finally {
+			FileSystemUtils.deleteRecursively(folder);
+		}
+	}
+
+	@Test
 	void redirectionAnswersTheInterfaceAndWidgetBuffers() throws Exception {
 		String token = designerToken();
 		Object formId = call(HttpMethod.GET, "/interfacesbyname/" + portalId + "/" + firstForm, token, null, Map.class).getBody().get("formId");

@@ -146,9 +146,9 @@ public class WIAttribParser implements Serializable {
                         // Row members are keyed "parentName-childName"; any child that is not an
                         // element fails this cast and is logged, and the remaining children are
                         // still processed.
-                        String name = wiAttrib.getName() + "-" + ((Element)element.getChild(i)).getQualifiedName();
                         WorkdeskAttribute newAttrib = null;
                         try {
+                            String name = wiAttrib.getName() + "-" + ((Element)element.getChild(i)).getQualifiedName();
                             newAttrib = (WorkdeskAttribute) newMap.get(name);
                             fillArray(element.getChild(i), newAttrib, strDateFormat,iMinutes);
                         } catch (Exception ex) {
@@ -187,8 +187,11 @@ public class WIAttribParser implements Serializable {
         } else if (node instanceof Text) {
             Text text = (Text) node;
             // The attribute must have been registered for this id by the enclosing element;
-            // otherwise isSysVariable throws on null.
+            // otherwise the text is skipped.
             WorkdeskAttribute wiAttrib = (WorkdeskAttribute) varIdMap.get(variableId);
+            if (wiAttrib == null) {
+                return;
+            }
             boolean isMobileMode=false;
 	        	// Only non-empty, non-system values of types "8" and "15" are shifted. Subtracting
 	        	// the server-client offset maps server time to client time; for example, an offset

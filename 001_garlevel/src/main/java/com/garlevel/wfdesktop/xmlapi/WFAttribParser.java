@@ -260,7 +260,8 @@ public class WFAttribParser implements Serializable{
         }else if(node instanceof Text){
             Text textNode =(Text)node;
             WorkdeskAttribute wiAttrib = (WorkdeskAttribute)varIdMap.get(variableId);
-            wiAttrib.setValue(textNode.getValue());
+            if(wiAttrib != null)
+                wiAttrib.setValue(textNode.getValue());
         }
     }
 
