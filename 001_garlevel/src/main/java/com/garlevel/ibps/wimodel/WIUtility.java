@@ -54,8 +54,8 @@ public class WIUtility implements Serializable {
 			File file = path.toFile();
 			absolutePath = file.getCanonicalPath();
 			File processvarFile = new File(FilenameUtils.normalize(trustedPath + absolutePath));
-			String processvariablesxml = "";
-			// If the file is absent, the process-variable XML stays an empty string.
+			String processvariablesxml = getProcessVariablesExt(objGeneralData);
+			// If the file is absent, the process-variable XML stays the server response.
 			if (processvarFile.exists()) {
 				final Builder builder = new Builder();
 				Document doc = (((new XOMadapter())).convert(
