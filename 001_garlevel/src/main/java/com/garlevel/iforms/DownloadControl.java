@@ -114,8 +114,9 @@ public class DownloadControl
 	    {
 			HttpServletResponse httpServletResponse = (HttpServletResponse)FacesContext.getCurrentInstance().getExternalContext().getResponse();
 			httpServletResponse.setContentType( "application/txt" );
-	        // The writer is obtained before the type switches to octet-stream; no character
-	        // encoding is set here.
+			httpServletResponse.setCharacterEncoding( "UTF-8" );
+	        // The writer is obtained before the type switches to octet-stream; the character
+	        // encoding is set to UTF-8 first.
 	        out = httpServletResponse.getWriter(); 
 	        httpServletResponse.setContentType( "APPLICATION/OCTET-STREAM");
 	        FacesContext context = FacesContext.getCurrentInstance();
