@@ -964,9 +964,12 @@ public class EControlBase implements Serializable,IFormXMLTags {
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(wdModel.getM_objGeneralData().getM_strEngineName(), "InterfaceViewer",
                     "Exception in method IFormHandler:saveForm()..." + ex.getMessage(), ex);
+            if (outputXML == null || outputXML.isEmpty()) {
+                return String.valueOf(ex.getMessage());
+            }
         }
-        // This reads the last XML given to the parser. If the call threw before SetInputXML,
-        // MainCode comes from a parser with no input.
+        // This reads the last XML given to the parser. If the call gave no output, the error
+        // message has already been returned above.
         if (Integer.parseInt(xmlParser.getValueOf("MainCode")) == 0) {
             // Flags are reset only after a successful save, so a failed save keeps attributes
             // marked as modified for the next attempt.
