@@ -804,6 +804,10 @@ public class EControlStyle implements Serializable {
 		this.m_strSelectedBackgroundImg = m_strSelectedBackgroundImg;
 	}
 
+	public String getM_strSelectedCarouselImages() {
+		return m_strSelectedCarouselImages;
+	}
+
 	public void setM_strSelectedCarouselImages(String m_strSelectedCarouselImages) {
 		this.m_strSelectedCarouselImages = m_strSelectedCarouselImages;
 	}
