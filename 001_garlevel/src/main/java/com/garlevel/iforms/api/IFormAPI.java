@@ -34,7 +34,7 @@ public class IFormAPI implements Serializable {
         JSONObject jsonObj = null;
         String requestString = request.getParameter("getquery");
         String cacheRequestString = request.getParameter("getcachedquery");
-        String updateString = "";
+        String updateString = null;
         String token = request.getHeader("Authorization");
         // save queries are only taken from requests carrying a valid token
         if (token!=null && !token.isEmpty()) {
