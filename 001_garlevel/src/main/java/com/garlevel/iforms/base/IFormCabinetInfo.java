@@ -110,7 +110,7 @@ public class IFormCabinetInfo implements Serializable
 		setM_strAppServerType(strType);
 	}
 	/**
-	 * The bMultitenancy argument is not stored; m_bMultitenancy changes only through its setter.
+	 * The bMultitenancy argument is stored in m_bMultitenancy.
 	 */
 	public IFormCabinetInfo(String strIP, String strPort, String strSite,
 			String strVol, String strCabName, String strType, int iSiteID, int iVolId, boolean bMultitenancy, String strCabType) {
@@ -122,6 +122,7 @@ public class IFormCabinetInfo implements Serializable
 		this.m_iSiteId = iSiteID;
 		m_iVolId = iVolId;
 		m_strDBType = strCabType;
+		m_bMultitenancy = bMultitenancy;
 		setM_strAppServerType(strType);
 	}
 
