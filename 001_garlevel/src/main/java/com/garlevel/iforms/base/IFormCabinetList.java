@@ -14,8 +14,8 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Keeps one cabinet registry per class loader, keyed by cabinet name and shared by every caller. A
- * reload clears the map and then refills it, so a concurrent reader can briefly see it empty or
- * only partly filled.
+ * reload clears the map and then refills it while holding the class lock, and the lookups in this
+ * class take the same lock, so they do not see it empty or only partly filled.
  */
 public class IFormCabinetList implements Serializable {
    private static LinkedHashMap<Object, Object> m_hmCabinetList = new LinkedHashMap();
@@ -25,7 +25,7 @@ public class IFormCabinetList implements Serializable {
     * unknown name reloads the whole list once before giving up, so a cabinet added to the
     * configuration is found without a restart.
     */
-   public static IFormCabinetInfo GetCabinetDetails(HttpServletRequest request, String strCabinetName) {
+   public static synchronized IFormCabinetInfo GetCabinetDetails(HttpServletRequest request, String strCabinetName) {
       IFormCabinetInfo objIFormCabinetInfo = null;
       if (m_hmCabinetList.isEmpty()) {
          readCabinetList(request, true);
@@ -51,7 +51,7 @@ public class IFormCabinetList implements Serializable {
     * This does the same as the request-based overload but reads the configuration without a
     * request.
     */
-   public static IFormCabinetInfo GetCabinetDetails(String strCabinetName) {
+   public static synchronized IFormCabinetInfo GetCabinetDetails(String strCabinetName) {
       IFormCabinetInfo objIFormCabinetInfo = null;
       if (m_hmCabinetList.isEmpty()) {
          readCabinetList(true);
@@ -91,7 +91,7 @@ public class IFormCabinetList implements Serializable {
     * Rebuilds the registry from the cabinet list properties. With bRefreshFlag false the
     * properties stay empty, so this only clears the map.
     */
-   public static void readCabinetList(boolean bRefreshFlag) {
+   public static synchronized void readCabinetList(boolean bRefreshFlag) {
       String strCabinetName = "";
 
       try {
@@ -185,7 +185,7 @@ public class IFormCabinetList implements Serializable {
     * This does the same parsing as readCabinetList(boolean), but the properties are taken through
     * the request.
     */
-   public static void readCabinetList(HttpServletRequest request, boolean bRefreshFlag) {
+   public static synchronized void readCabinetList(HttpServletRequest request, boolean bRefreshFlag) {
       String strCabinetName = "";
 
       try {
@@ -280,11 +280,13 @@ public class IFormCabinetList implements Serializable {
    public static String getConfValue(HttpServletRequest request, String strCabName, String iniKey, String defaultValue) {
       String strValue = "";
       IFormCabinetInfo objCab = null;
-      if (m_hmCabinetList.isEmpty()) {
-         readCabinetList(request, true);
-      }
+      synchronized (IFormCabinetList.class) {
+         if (m_hmCabinetList.isEmpty()) {
+            readCabinetList(request, true);
+         }
 
-      objCab = (IFormCabinetInfo)m_hmCabinetList.get(strCabName);
+         objCab = (IFormCabinetInfo)m_hmCabinetList.get(strCabName);
+      }
       if (objCab != null && objCab.isM_bMultitenancy()) {
          try {
             strValue = IFormConfiguration.getConfValue(strCabName, iniKey, defaultValue);
