@@ -288,7 +288,7 @@ public class IFormEventInfo implements IFormXMLTags, Serializable {
 
 				}
 				Element wsdl = new Element("WSDL");
-				String str_WSDL = "";
+				String str_WSDL = webServiceMappingobj.getWSDL();
 				if (objDesigner != null) {
 					if (objDesigner.getM_objFormDef().getM_hmWebServices()
 							.get(webServiceMappingobj.getService()) != null) {
@@ -367,12 +367,12 @@ public class IFormEventInfo implements IFormXMLTags, Serializable {
 				}
 			}
 
-			// More than five keys means the entry carries nested child parameters.
+			// An entry that holds an object value carries nested child parameters.
 			// readReturnParams stores each child under its own parameter name, beside id, scope,
 			// paramname, paramtype and the mapped control. For example, an entry with only those
-			// five keys is a leaf and gets its mapped control as text. A sixth key, such as
-			// "Street", is treated as a child object and recursed into.
-			if (jParameter.size() > 5) {
+			// keys is a leaf and gets its mapped control as text. A key such as "Street" whose
+			// value is an object is treated as a child and recursed into.
+			if (hasChildParams(jParameter)) {
 				for (Object paramKey : jParameter.keySet()) {
 					String strKey = String.valueOf(paramKey);
 					// Bookkeeping keys are skipped, and so are keys whose value is an empty
@@ -406,6 +406,15 @@ public class IFormEventInfo implements IFormXMLTags, Serializable {
 		} catch (Exception ex) {
 			return null;
 		}
+	}
+
+	private boolean hasChildParams(JSONObject jParameter) {
+		for (Object value : jParameter.values()) {
+			if (value instanceof JSONObject) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String getValue(JSONObject obj, String key) {
