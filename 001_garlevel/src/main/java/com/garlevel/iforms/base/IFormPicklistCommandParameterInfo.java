@@ -199,6 +199,8 @@ public class IFormPicklistCommandParameterInfo implements Serializable {
 	public void fetchColumnNames() {
 
 		try {
+			if (!m_strTableName.matches("[\\p{L}\\p{N}_.$#@]+"))
+				return;
 			String strQuery = "select top 1 * from " + m_strTableName;
 
 			Connection objConnection = null;
