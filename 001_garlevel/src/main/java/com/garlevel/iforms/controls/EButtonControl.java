@@ -73,8 +73,9 @@ public class EButtonControl extends EControl implements Serializable
 		
 		String randomUUIDString = UUID.randomUUID().toString().substring(0, 8);
 		
-		// Read-only mode ("R") disables the button permanently, because it writes into this
-		// control's style, and that setting remains for later renders too.
+		// Read-only mode ("R") disables the button for this render only; the control's own
+		// Enable setting is put back once the Enable attribute has been written.
+		String savedEnable = this.getM_objControlStyle().getM_strEnable();
 		if(objWorkdeskModel != null && objWorkdeskModel.getM_objGeneralData().getM_strMode().equalsIgnoreCase("R"))
 		{
 			// The disabled classes and the Enable attribute further down both read this value, so
@@ -203,6 +204,7 @@ public class EButtonControl extends EControl implements Serializable
 		}	
 		sb.append("\"");
 		sb.append(EControlHelper.getHTML(this,"Enable"));
+		this.getM_objControlStyle().setM_strEnable(savedEnable);
 		
 		boolean webService = false;
 		boolean DBLinking = false;
@@ -434,10 +436,10 @@ public class EButtonControl extends EControl implements Serializable
 			m_objPicklist.setM_bCaching(Boolean.valueOf(picklistCaching));
 			this.setM_objPicklist(m_objPicklist);
 		
-			// Each quote becomes two backslashes and a quote in the output, so that after the
+			// Each quote becomes a backslash and a quote in the output, so that after the
 			// onclick attribute is read into script the header still sits inside the single-quoted
 			// openModal argument.
-			picklistHeader = picklistHeader.replace("'", "\\\\'");
+			picklistHeader = picklistHeader.replace("'", "\\'");
 			sb.append("openModal('"+ctrlId+
 					"','"+picklistHeader+
 					"','"+picklistBatchSize+"');");
