@@ -331,9 +331,9 @@ public class ECheckBoxControl extends EControl implements Serializable {
 		sb.append("\" ");
 		sb.append("onfocus='this.style.opacity=0.9;' onblur='this.style.opacity=0.0;' ");
 		sb.append(EControlHelper.getHTML(this, "Enable")).append(EControlHelper.getHTML(this, "Mandatory")).append(">");
-		// The label opening tag is written only for Style1 and Style2. For other styles the id and
-		// style text that follow land directly in the markup.
-		if (controlStyle.equals("Style1") || controlStyle.equals("Style2"))
+		// The label element is written only for Style1 and Style2. For other styles no label is
+		// written.
+		if (controlStyle.equals("Style1") || controlStyle.equals("Style2")) {
 			sb.append("<label for=\"");
 
 		sb.append(ctrlId).append("\"");
@@ -343,6 +343,7 @@ public class ECheckBoxControl extends EControl implements Serializable {
 			sb.append(" background-color:lightgrey; ");
 		}
 		sb.append("\"></label>");
+		}
 
 		// LABEL
 		sb.append("</div>");
