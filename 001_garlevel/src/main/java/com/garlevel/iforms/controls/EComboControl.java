@@ -855,11 +855,11 @@ public class EComboControl extends EControl implements Serializable {
 				for (EControlOption econopt : this.getM_objControlOptions().getM_arrOptions()) {
 					String selected = "";
 					// For variable type 6 the values are compared as BigDecimal, so "1.0" matches
-					// "1". Both BigDecimals are built before the empty checks, so an empty value
-					// or an empty or non-numeric option value throws NumberFormatException.
+					// "1". Empty values are not parsed, but a non-numeric value or option value
+					// throws NumberFormatException.
 					if (wdaType.equals("6")) {
-						BigDecimal v1 = new BigDecimal(value);
-						BigDecimal v2 = new BigDecimal(econopt.getM_strOptionValue());
+						BigDecimal v1 = "".equals(value) ? null : new BigDecimal(value);
+						BigDecimal v2 = "".equals(econopt.getM_strOptionValue()) ? null : new BigDecimal(econopt.getM_strOptionValue());
 						if (!"".equals(value) && !"".equals(econopt.getM_strOptionValue()) && v1.compareTo(v2) == 0) {
 							selected = "selected";
 							is_selected = true;
@@ -1424,12 +1424,14 @@ public class EComboControl extends EControl implements Serializable {
 
 	/**
 	 * Writes attrValue into the nested member named by the dotted path and marks only that member
-	 * modified. valueArray[0] is changed in place. A missing level throws NullPointerException.
+	 * modified. valueArray[0] is changed in place. A missing level ends the walk silently.
 	 */
 	public void parseAttribute(WorkdeskAttribute workdeskAttribute, String[] valueArray, int length, String attrValue) {
 		WiAttribHashMap attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 		valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
 		WorkdeskAttribute attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+		if (attribute == null)
+			return;
 		if (--length > 1) {
 			parseAttribute(attribute, valueArray, length, attrValue);
 		} else {
