@@ -1488,7 +1488,7 @@ public class ECustomControl extends EControl implements Serializable {
                                         "<div class=\"unit-attach-option\" data-option=\"Camera\" onclick=\"attachmentOptionToggle(event)\">" +
                                            "<img src=\"resources/images/Icons/Camera.png\"> <p>Camera</p> <span class=\"hollow-star\"><i class=\"fa fa-star\"></i></span> <span class=\"solid-star\"><i class=\"fa fa-star\"></i></span>" +
                                        "</div>" +
-                                  "</div>/div>";
+                                  "</div></div>";
                     } else {
                         if (avaiableOption.equalsIgnoreCase("2")) {
                             tempListUnit += "<div class=\"col-md-4 col-sm-4 col-xs-2 doc-unit-attach\">"
@@ -1562,7 +1562,7 @@ public class ECustomControl extends EControl implements Serializable {
                                     
                                     tempListUnit+= "             <div class=\"col-md-10 col-sm-10 col-xs-10 doc-unit-name\" data-docid=\""+docObj.getDocIndex()+"\" onclick=\"openDocInViewer(event)\" style=\"pointer-events:none\">\n";
                                 }
-                                    tempListUnit += "               <img src=\""+getIcon(docObj.getDocName())+"\"> <p style=\"cursor:pointer\" title=\""+docObj.getDocName() +"\">"+getTrimmedDocName(docObj.getDocName())+"</p>\n" +
+                                    tempListUnit += "               <img src=\""+getIcon(docObj.getDocName())+"\"> <p style=\"cursor:pointer\" title=\""+escapeHtmlAttribute(docObj.getDocName()) +"\">"+escapeHtmlAttribute(getTrimmedDocName(docObj.getDocName()))+"</p>\n" +
                                                    "             </div>\n" +
                                                    "             <div class=\"col-md-1 col-sm-1 col-xs-1 doc-unit-size\">\n" +
                                                    "               <p>"+sizeofDoc+"&nbsp;&nbsp;(KB)</p>\n" +
@@ -1572,7 +1572,7 @@ public class ECustomControl extends EControl implements Serializable {
                                                    "             </div>\n" +
                                                    "             </div>\n" +
                                                    "<div class=\"col-md-5 col-sm-4 col-xs-12 doc-unit-comments\">\n"+
-                                                   " <textarea disabled class=\"form-control1 control-class disabledBGColor\" style=\"resize:none;margin-bottom:0px;border-color:#ccc;width:100%;padding:5px;\" maxlength=\"4000\" onmouseover=\"this.title=this.value\" rows=\"2\" onchange=\"updateDocComment(this)\"  placeholder=\"" +lbls.getString("DOC_COMMENT")+ "....\" disabled>"+docObj.getDocComment() +"</textarea>\n"+
+                                                   " <textarea disabled class=\"form-control1 control-class disabledBGColor\" style=\"resize:none;margin-bottom:0px;border-color:#ccc;width:100%;padding:5px;\" maxlength=\"4000\" onmouseover=\"this.title=this.value\" rows=\"2\" onchange=\"updateDocComment(this)\"  placeholder=\"" +lbls.getString("DOC_COMMENT")+ "....\" disabled>"+escapeHtmlAttribute(docObj.getDocComment()) +"</textarea>\n"+
                                                    "           </div>\n"+
                                                    "           </div>\n"+
                                                    "          </div>";
@@ -1585,7 +1585,7 @@ public class ECustomControl extends EControl implements Serializable {
                                 } else {
                                     tempListUnit+= "             <div class=\"col-md-10 col-sm-10 col-xs-10 doc-unit-name\" data-docid=\""+docObj.getDocIndex()+"\" onclick=\"openDocInViewer(event)\">\n";
                                 }
-                                tempListUnit += "               <img src=\""+getIcon(docObj.getDocName())+"\"> <p style=\"cursor:pointer\" title=\""+docObj.getDocName() +"\">"+getTrimmedDocName(docObj.getDocName())+"</p>\n"+
+                                tempListUnit += "               <img src=\""+getIcon(docObj.getDocName())+"\"> <p style=\"cursor:pointer\" title=\""+escapeHtmlAttribute(docObj.getDocName()) +"\">"+escapeHtmlAttribute(getTrimmedDocName(docObj.getDocName()))+"</p>\n"+
                                                 "   <p class='add-doc-size' >"+sizeofDoc+"&nbsp;&nbsp;(KB)</p>"+
                                                 "             </div>\n" +
                                                 "             <div class=\"col-md-1 col-sm-1 col-xs-1 doc-unit-size\">\n" +
@@ -1604,7 +1604,7 @@ public class ECustomControl extends EControl implements Serializable {
                                 tempListUnit += "             </div>\n"+
                                                 "           </div>\n"+
                                                "<div class=\"col-md-5 col-sm-4 col-xs-12 doc-unit-comments\">\n"+
-                                               " <textarea class=\"form-control1 control-class\" style=\"resize:none;margin-bottom:0px;border-color:#ccc;width:100%;padding:5px;\" maxlength=\"4000\" onmouseover=\"this.title=this.value\" rows=\"2\" onchange=\"updateDocComment(this)\"  placeholder=\"" +lbls.getString("DOC_COMMENT") + "....\">"+docObj.getDocComment() +"</textarea>\n"+
+                                               " <textarea class=\"form-control1 control-class\" style=\"resize:none;margin-bottom:0px;border-color:#ccc;width:100%;padding:5px;\" maxlength=\"4000\" onmouseover=\"this.title=this.value\" rows=\"2\" onchange=\"updateDocComment(this)\"  placeholder=\"" +lbls.getString("DOC_COMMENT") + "....\">"+escapeHtmlAttribute(docObj.getDocComment()) +"</textarea>\n"+
                                                "           </div>\n"+
                                                "           </div>\n"+
                                                "          </div>";
