@@ -50,6 +50,8 @@ public class EDateTimeControl extends EControl implements Serializable {
         // recursion as length drops by one.
         valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
         WorkdeskAttribute attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+        if (attribute == null)
+            return;
         if (--length > 1) {
             parseAttribute(attribute, valueArray, length, attrValue);
         } else {
@@ -779,7 +781,7 @@ public class EDateTimeControl extends EControl implements Serializable {
                     break;
                 }
             }
-            if ("2".equals(this.getM_objControlStyle().getM_strOpenPicker())) {
+            if ("2".equals(this.getM_objControlStyle().getM_strOpenPicker()) && !(selectPicker.equalsIgnoreCase("2") || isMobileMode)) {
                 sb.append(" onchange=\"");
                 sb.append("ctrOnchangeHandler(this,1);\"");
             }
