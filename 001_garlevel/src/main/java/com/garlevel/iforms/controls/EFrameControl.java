@@ -596,7 +596,7 @@ public class EFrameControl extends EControl implements Serializable {
                             strFrameHtml.append(
                                     "<div class=\"col-md-12 col-sm-12 col-xs-12")
                                     .append("\" style=\"padding-left:0px;padding-right:0px;\">");
-                            isGroupClosed = false;
+                            isGroupClosed = eControl.isbGroupLastCtrl();
                         } else if (eControl.isbGroupLastCtrl()) {
                             isGroupClosed = true;
                         }
@@ -676,7 +676,8 @@ public class EFrameControl extends EControl implements Serializable {
                     }
 
                     // options loaded from a query
-                    if (colInfo.getComboOptions().isM_bisQuery()) {
+                    if (colInfo != null && colInfo.getComboOptions() != null
+                            && colInfo.getComboOptions().isM_bisQuery()) {
                         String dbQuery = colInfo.getComboOptions().getM_strQuery();
                         boolean caching = colInfo.getComboOptions().isM_bisCaching();
                         List<List<String>> dbResult = new ArrayList();
@@ -705,7 +706,7 @@ public class EFrameControl extends EControl implements Serializable {
                             }
                             ((EComboControl) eControl).getM_objControlOptions().getM_arrOptions().add(opt);
                         }
-                    } else if (colInfo.getComboOptions() != null) {
+                    } else if (colInfo != null && colInfo.getComboOptions() != null) {
                         ((EComboControl) eControl).setM_objControlOptions(colInfo.getComboOptions());
                     }
                 }
@@ -725,6 +726,7 @@ public class EFrameControl extends EControl implements Serializable {
                             break;
                         }
                     }
+                    if (colInfo != null) {
                     // With a row index, each control's value is taken from that row of the grid
                     // data at the column whose name matches the control's column name. Without a
                     // row index, every non-button control in the modal is emptied.
@@ -766,6 +768,7 @@ public class EFrameControl extends EControl implements Serializable {
                         ((ELabelControl) eControl).setM_strAutoIncrement(colInfo.getM_strAutoIncrement());
                     }
                     ((EControl) eControl).setM_strColumnTooltip(colInfo.getM_strColumnTooltip());
+                    }
                 }
 
                 try {
@@ -822,7 +825,9 @@ public class EFrameControl extends EControl implements Serializable {
         strFrameHtml.append("</div>");
         strFrameHtml.append("</div>");
 
-        strFrameHtml.append("</div>");
+        if (!super.isM_bModal()) {
+            strFrameHtml.append("</div>");
+        }
         return strFrameHtml;
     }
 
