@@ -265,7 +265,7 @@ public class EHeaderFrameControl extends EControl implements Serializable{
 							     // renders, so the wrapper spans the whole group.
 							     if(eControl.isbGroupFirstCtrl()){
 								   strFrameHtml.append("<div class=\"col-md-12 col-sm-12 col-xs-12").append("\" style=\"padding-left:0px;padding-right:0px;\">");
-								   isGroupClosed = false;
+								   isGroupClosed = eControl.isbGroupLastCtrl();
 								 }else if(eControl.isbGroupLastCtrl()){
 								   isGroupClosed = true;
 								 }
