@@ -72,14 +72,17 @@ public class EMapControl extends EControl implements Serializable {
 		//<Property SourceUrl="" IframeWidth="" IframeHeight="" />
 		
 		Element p = new Element("Property");
-		// Property values are written as stored; the width is saved but rendering always uses
-		// 100%.
+		// Property values are written as stored and unset ones are omitted; the width is saved
+		// but rendering always uses 100%.
+		if (this.getM_objControlStyle().getM_strSourceUrl() != null)
 		p.addAttribute(new Attribute(
 				"SourceUrl", this
 						.getM_objControlStyle().getM_strSourceUrl()));
+		if (this.getM_objControlStyle().getM_strIframeWidth() != null)
 		p.addAttribute(new Attribute(
 				"IframeWidth", this
 						.getM_objControlStyle().getM_strIframeWidth()));
+		if (this.getM_objControlStyle().getM_strIframeHeight() != null)
 		p.addAttribute(new Attribute(
 				"IframeHeight", this
 						.getM_objControlStyle().getM_strIframeHeight()));
