@@ -934,14 +934,15 @@ public class ERadioControl extends EControl implements Serializable {
 
 	// logic for recursive parsing for attribute
 	public void parseAttribute(WorkdeskAttribute workdeskAttribute, String[] valueArray, int length, String attrValue) {
-		// The attribute's value must be a WiAttribHashMap for the cast to succeed. Unlike the
-		// listview variants, a missing child attribute is not checked, and the next call
-		// dereferences it.
+		// The attribute's value must be a WiAttribHashMap for the cast to succeed. As in the
+		// listview variants, a missing child attribute ends the walk silently.
 		WiAttribHashMap attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 		// valueArray[0] accumulates the "-" joined path. Example: ["A","B","C"] with length 3
 		// becomes "A-B" and then "A-B-C".
 		valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
 		WorkdeskAttribute attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+		if (attribute == null)
+			return;
 		length = length - 1;
 		if (length > 1)
 			parseAttribute(attribute, valueArray, length, attrValue);
