@@ -343,9 +343,12 @@ public class ETabControl extends EControl implements Serializable
 		{
 			Element ruleElements = e.getChildElements("Rules").get(0);	
 			// The loop runs over getChildCount(), which also counts text nodes such as whitespace
-			// between Rule elements. Each child is cast to Element.
+			// between Rule elements. Children that are not elements are skipped, and each
+			// remaining child is cast to Element.
 			for(int rule = 0; rule<e.getChildElements("Rules").get(0).getChildCount(); rule++)
 			{
+			 if(!(ruleElements.getChild(rule) instanceof Element))
+				continue;
 			 RuleInfo ruleinfo = new RuleInfo();
 			 ruleinfo.setM_strActivityName(((Element)ruleElements.getChild(rule)).getAttributeValue("ActivityName"));
 			 ruleinfo.setM_strActivityNames(((Element)ruleElements.getChild(rule)).getAttributeValue("ActivityNames"));
@@ -763,7 +766,7 @@ public class ETabControl extends EControl implements Serializable
 			sb.append("<script>");
 			
 			String fontSize = getM_objControlStyle().getM_strFontSize();
-			if(fontSize.equals(""))
+			if(fontSize == null || fontSize.equals(""))
 				fontSize=objFormDef.getM_objGlobalFormStyle().getM_objTabSheetStyle().getM_strFontSize();
 
 			sb.append("</script>");
