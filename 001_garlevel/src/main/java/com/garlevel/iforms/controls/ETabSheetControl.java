@@ -390,7 +390,7 @@ public class ETabSheetControl extends EControl implements Serializable {
 						if (!objFormDef.isIsMobile()) {
 							sb.append("<div class=\"col-md-12 col-sm-12 col-xs-12" + "\" style=\"padding-left:0px;padding-right:0px;\">");
 						}
-						isGroupClosed = false;
+						isGroupClosed = m_arrEControls.get(i).isbGroupLastCtrl();
 					} else if (m_arrEControls.get(i).isbGroupLastCtrl()) {
 						isGroupClosed = true;
 					}
@@ -413,23 +413,22 @@ public class ETabSheetControl extends EControl implements Serializable {
 						m_arrEControls.get(i).getM_objControlStyle().getM_strShiftColumn().equalsIgnoreCase("1"))
 
 				{
-					// For buttons Grouping is placed right after the class attribute rather than
-					// inside a style attribute, so whatever it holds is emitted as raw attribute
-					// text.
-					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-3\"" + Grouping + ">");
+					// For buttons Grouping goes into the style attribute; margin removal does not
+					// apply to them.
+					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-3\" style=\"" + Grouping + "\">");
 
 				} else if (this.getM_objControlStyle().getM_strLayout().equalsIgnoreCase("3") &&
 						m_arrEControls.get(i).getM_objControlStyle().getM_strShiftColumn().equalsIgnoreCase("1")) {
 					// In layout "3", shift 1 offsets by one column of three (4 of 12) and shift 2
 					// by two (8 of 12); layout "2" only supports shift 1.
-					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-4\"" + Grouping + ">");
+					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-4\" style=\"" + Grouping + "\">");
 
 				} else if (this.getM_objControlStyle().getM_strLayout().equalsIgnoreCase("3") &&
 						m_arrEControls.get(i).getM_objControlStyle().getM_strShiftColumn().equalsIgnoreCase("2")) {
-					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-8\"" + Grouping + ">");
+					sb.append("<div class=\"" + strTableColCSS + " col-md-offset-8\" style=\"" + Grouping + "\">");
 
 				} else {
-					sb.append("<div class=\"" + strTableColCSS + " outerControlDiv\"" + Grouping + ">");
+					sb.append("<div class=\"" + strTableColCSS + " outerControlDiv\" style=\"" + Grouping + "\">");
 				}
 				
 
