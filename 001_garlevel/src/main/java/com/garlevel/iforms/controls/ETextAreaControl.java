@@ -219,7 +219,7 @@ public class ETextAreaControl extends EControl implements Serializable
                 }
             }
             try {
-                value = URLDecoder.decode(value.replace("\\+", "%2b"), "UTF-8");
+                value = URLDecoder.decode(value.replace("+", "%2b"), "UTF-8");
             } catch (Exception ex) {
                 // A decode failure is only logged, and the value is kept as it was before
                 // decoding.
@@ -1051,16 +1051,16 @@ public class ETextAreaControl extends EControl implements Serializable
             // maximum-character setting, which must be numeric. For example, with a maximum of 10,
             // a 15-character value shows its first 10 characters plus "..." and a Read More link,
             // and the full text sits in a hidden span.
-            if(IFormUtility.escapeStringforHTML(value).length()<=Integer.parseInt(getM_objControlStyle().getM_strTextAreaMaximumchar())){
-                sb.append(IFormUtility.escapeStringforHTML(value));
+            if(value.length()<=Integer.parseInt(getM_objControlStyle().getM_strTextAreaMaximumchar())){
+                sb.append(value);
             }else{
                 sb.append("<span class=\"Read-less-span\" style=\"display:none;\">");
-                sb.append(IFormUtility.escapeStringforHTML(value));
+                sb.append(value);
                 sb.append("...");
                 sb.append("<span style=\"color:#0091FF;\" onclick='expandTextArea(this);'>Read Less</span></span>");
                 
                 sb.append("<span class=\"Read-more-Span\" style=\"display:block;\">");
-                sb.append(IFormUtility.escapeStringforHTML(value).substring(0, Integer.parseInt(getM_objControlStyle().getM_strTextAreaMaximumchar())));
+                sb.append(value.substring(0, Integer.parseInt(getM_objControlStyle().getM_strTextAreaMaximumchar())));
                 sb.append("...");                
                 sb.append("<span style=\"color:#0091FF;\" onclick='expandTextArea(this);'>Read More</span></span>");
             }
@@ -1113,7 +1113,7 @@ public class ETextAreaControl extends EControl implements Serializable
             setM_objPicklist(m_objPicklist);
             // Quotes in the header are escaped because the header is written inside a
             // single-quoted argument of the onclick script.
-            picklistHeader = picklistHeader.replace("'", "\\\\'");
+            picklistHeader = picklistHeader.replace("'", "\\'");
             //do appending picklist control here
             sb.append("<div style=\"padding-bottom:11px;\" class=\"input-group-btn\"><button id=\"").append(ctrlId).append("_pickListbtn").append("\" class=\"btn btn-default form-control1\" onclick=\"openModal(").append("'" + ctrlId + "'").append(",'").append(picklistHeader).append("',").append("'").append(picklistBatchSize);
             if(isM_bModal()) // check for modal criteria 
