@@ -977,11 +977,11 @@ public class ETextControl extends EControl implements Serializable {
 					sb.append("title=\"").append(IFormUtility.escapeStringforHTML(super.getM_strColumnTooltip())).append("\" ");
 				} else {
 					if(!this.getM_objControlStyle().getM_strMaskingValue().equals("password")){
-						sb.append("title=\"").append(IFormUtility.escapeStringforHTML(value)).append("\" ");
+						sb.append("title=\"").append(value).append("\" ");
 					}
 				}
 				sb.append(">");
-				sb.append(IFormUtility.escapeStringforHTML(value));
+				sb.append(value);
 				sb.append("</label>");
 
 			} else {
@@ -1003,7 +1003,7 @@ public class ETextControl extends EControl implements Serializable {
 				}
 				sb.append("onclick=\"onCustomLinkClick(this,'" + ctrlId + "')\">");
 				if(!"".equals(value)){
-					sb.append(IFormUtility.escapeStringforHTML(value));
+					sb.append(value);
 				}
 				sb.append("</a>");
 			}
@@ -1031,7 +1031,7 @@ public class ETextControl extends EControl implements Serializable {
 					}
 				}
 				sb.append(">");
-				sb.append(IFormUtility.escapeStringforHTML(value));
+				sb.append(value);
 				sb.append("</label>");
 			}
 			sb.append("</div>");
@@ -1123,7 +1123,7 @@ public class ETextControl extends EControl implements Serializable {
 			if (fontSize.equalsIgnoreCase("")) {
 				fontSize = objFormDef.getM_objGlobalFormStyle().getM_objInputFormStyle().getM_strFontSize();
 			}
-			picklistHeader = picklistHeader.replace("'", "\\\\'");
+			picklistHeader = picklistHeader.replace("'", "\\'");
 			sb.append("<button id=\"").append(ctrlId).append("_pickListbtn").append("\" class=\"btn btn-default\" onclick=\"openModal(").append("'" + ctrlId + "'").append(",'").append(picklistHeader).append("',").append("'").append(picklistBatchSize);
 			if (isM_bModal()) {
 				sb.append("','true");
