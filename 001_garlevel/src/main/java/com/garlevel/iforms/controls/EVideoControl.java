@@ -75,6 +75,10 @@ public class EVideoControl extends EControl implements Serializable {
             }            
         }catch(Exception ex){
             ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceDesigner", "Exception in initializing IFormDesigner: Button -> getRenderBlock", ex);                      
+          } finally {
+            if (ftemp != null) {
+                ftemp.delete();
+            }
           }
         //creating layout
            
