@@ -2286,15 +2286,17 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 	}
 	@Override
 	public boolean validateCaptcha(String controlId){
-		// A missing captcha attribute becomes the string "null", so the check never passes with an
-		// unset code unless the control's value is literally "null".
-		String strCaptchaCode=String.valueOf(request.getSession().getAttribute("CAPTCHA_CODE"));
+		// A missing captcha attribute never passes the check, and a matched code is removed from
+		// the session so it is accepted only once.
+		Object objCaptchaCode=request.getSession().getAttribute("CAPTCHA_CODE");
+		String strCaptchaCode=objCaptchaCode == null ? null : String.valueOf(objCaptchaCode);
 		FormDef m_objFormDef= objIFormSession.getM_objFormViewer().getM_objFormDef();
 		EControl econtrol = (EControl)m_objFormDef.getFormField(controlId);
 		String m_strCaptchaText="";
 		if(econtrol != null){
 			m_strCaptchaText=econtrol.getM_strControlValue();
 			if(strCaptchaCode != null && strCaptchaCode.equals(m_strCaptchaText)){
+			request.getSession().removeAttribute("CAPTCHA_CODE");
 			return true;
 		      }
 		}
@@ -2321,12 +2323,12 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 					WiAttribHashMap wiAttribMap = (WiAttribHashMap)attribArray.get(i);
 					WorkdeskAttribute insid = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 					int insertionorderId = insid.getInsertionOrderId();
-					// Id-0 rows are removed. Other rows have their id sign flipped, so an id that
-					// is already negative becomes positive again.
+					// Id-0 rows are removed. Rows with a positive id have it negated, and rows
+					// whose id is already negative are left as they are.
 					if(insertionorderId == 0){
 						attribArray.remove(i);
 					}
-					else{
+					else if(insertionorderId > 0){
 						insid.setModifiedFlag("Y");
 						insid.setInsertionOrderId(-(insid.getInsertionOrderId()));
 					}
@@ -2703,10 +2705,10 @@ return deviceInfoJson;
 				else{
 					set.add(((IControl) control.getM_arrEControls().get(i)).getControlId());	
 					if(!set.toString().equals(((IControl) control.getM_arrEControls().get(i)).getControlId())){
-					// Because of how && and || combine, this branch runs for every type except
-					// "advanceListview". Only that type reaches getDataFromGrid in the else
+					// This branch runs for every type except "table", "listview" and
+					// "advanceListview". Those types reach getDataFromGrid in the else
 					// branch.
-					if (!(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("table")) && !(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("listview")) || !(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("advanceListview"))) {								
+					if (!(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("table")) && !(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("listview")) && !(((EControl) control.getM_arrEControls().get(i)).getControlType()	.equalsIgnoreCase("advanceListview"))) {								
 					// Each value is stored under the control id, the data class and the custom id,
 					// each only when it is not empty. A control with all three set therefore
 					// appears three times in its JSON object.
