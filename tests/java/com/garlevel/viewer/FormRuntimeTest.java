@@ -284,6 +284,26 @@ class FormRuntimeTest extends ProgramTest {
 	}
 
 	@Test
+	void dbLinkingOfADateTimeColumnKeepsTheLaterColumnsInTheirControls() throws Exception {
+		try (Connection db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/iforms", "iforms", "iforms");
+				Statement sql = db.createStatement()) {
+			sql.execute("create table " + table() + " (id int, city timestamp, zone varchar(40))");
+			try {
+				sql.execute("insert into " + table() + " values (1, '2024-03-05 10:30:00', 'West')");
+				login();
+				ResponseEntity<Map> linked = viewer("executeDBLinking", Map.of("controlName", "textbox2", "DBLinkingEvent", "Change",
+						"Index", "0", "eventType", "8"));
+				assertThat(linked.getStatusCodeValue()).isEqualTo(200);
+				// the second column of the row goes to the second linked box
+				List<Map> boxes = (List<Map>) ((Map) viewer("refreshFrame", Map.of("frameId", "frame1")).getBody().get("frameJson")).get("children");
+				assertThat(boxes.get(1)).containsEntry("id", "textbox2").containsEntry("value", "West");
+			} finally {
+				sql.execute("drop table " + table());
+			}
+		}
+	}
+
+	@Test
 	void portalLoginRejectsAWrongPasswordAndAcceptsTheRightOne() {
 		assertThat((String) viewer("getCaptcha", Map.of()).getBody().get("CAPTCHA_Image")).isNotEmpty();
 		// teller signs in nowhere else, so this first login finds no session of theirs open

@@ -168,8 +168,9 @@ public class DatabaseUtil implements Serializable, IFormXMLTags {
 										.equals(String.valueOf(Types.TIMESTAMP))) {
 									lstColdata.add(IFormUtility.dateDBtoLocal(td.getValue(),
 											objIFormSession.getM_strDateFormat(), "/"));
+								} else {
+									lstColdata.add(td.getValue());
 								}
-								lstColdata.add(td.getValue());
 							}
 							lsData.add(lstColdata);
 						}
@@ -1019,11 +1020,13 @@ public class DatabaseUtil implements Serializable, IFormXMLTags {
 			ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceViewer", ex + "\nError in Query:" + pQuery, ex);
 		}
 
-		List<List<String>> lsData = getData(pQuery);
+		String cacheKey = objIFormSession.getM_strCabinetName() + "|"
+				+ (pQuery.contains("#$#username#$#") ? objIFormSession.getM_strUserName() + "|" : "") + pQuery;
+		List<List<String>> lsData = getData(cacheKey);
 
 		if (lsData == null || lsData.isEmpty()) {
 			lsData = DatabaseUtil.getDataFromDataSource(pQuery, objIFormSession);
-			setData(String.valueOf(pQuery.toUpperCase().hashCode()), lsData);
+			setData(String.valueOf(cacheKey.toUpperCase().hashCode()), lsData);
 		}
 		return lsData;
 	}
@@ -1263,8 +1266,8 @@ public class DatabaseUtil implements Serializable, IFormXMLTags {
 				}
 			}
 			
-			// Output parameters are sent starting from the second entry of the list
-			for (int outParam = 1; outParam < pOutputParamList.size(); outParam++) {
+			// Output parameters are sent for every entry of the list
+			for (int outParam = 0; outParam < pOutputParamList.size(); outParam++) {
 				String strParam = pOutputParamList.get(outParam).toString().trim();
 				Constant.Data_Type objDataType = Constant.Data_Type.getEnum(strParam);
 		    
@@ -1396,7 +1399,7 @@ public class DatabaseUtil implements Serializable, IFormXMLTags {
 							break;
 						}
 						case Long: {
-							callStmt.registerOutParameter(outParam, Types.LONGNVARCHAR);
+							callStmt.registerOutParameter(outParam, Types.BIGINT);
 							break;
 						}
 						case Float: {
