@@ -217,12 +217,12 @@ public class EventConfig implements Serializable {
     }
 
     /**
-     * Only events flagged for web services that have at least one row get their JSON array
-     * rebuilt. Other events keep whatever array they already had.
+     * Only events flagged for web services get their JSON array rebuilt. Other events keep
+     * whatever array they already had.
      */
     public void saveWebServiceList(){
         for(int i=0;i<m_arrEventsList.size();i++){
-            if(m_arrEventsList.get(i).isM_bWebServiceDataAdded() && !m_arrEventsList.get(i).getM_lsWebService().isEmpty()) {
+            if(m_arrEventsList.get(i).isM_bWebServiceDataAdded()) {
                 JSONArray jRespArray = new JSONArray();
                 for (WebServiceMapping objCommand : m_arrEventsList.get(i).getM_lsWebService()) {
                     JSONObject Obj = getWSCmdsElement(objCommand);
@@ -470,7 +470,7 @@ public class EventConfig implements Serializable {
     public void deleteEvent() {
         for (int i = 0; i < this.m_arrEventsList.size(); i++) {
             if (this.m_arrEventsList.get(i).getM_strEventType().equalsIgnoreCase(getM_strCurEventType())) {
-                this.m_arrEventsList.remove(i);
+                this.m_arrEventsList.remove(i--);
             }
         }
         for (int i = 0; i < this.m_arrEventsNamesList.size(); i++) {
@@ -731,6 +731,7 @@ public class EventConfig implements Serializable {
                                         paramRet = paramRet.substring(0,paramRet.indexOf("("));
                                     }
                                     if(paramRet.equals(getM_strSelParam())){
+                                        if(propertiesArr == null) propertiesArr = new String[3];
                                         propertiesArr[0] = retParam.getM_strUnbounded();
                                         propertiesArr[1] = retParam.getScope();
                                         propertiesArr[2] = retParam.getId();
@@ -811,6 +812,7 @@ public class EventConfig implements Serializable {
                                     paramRet = paramRet.substring(0,paramRet.indexOf("("));
                                 }
                                 if(paramRet.equals(getM_strSelParam())){
+                                    if(propertiesArr == null) propertiesArr = new String[3];
                                     propertiesArr[0] = retParam.getM_strUnbounded();
                                     propertiesArr[1] = retParam.getScope();
                                     propertiesArr[2] = retParam.getId();
