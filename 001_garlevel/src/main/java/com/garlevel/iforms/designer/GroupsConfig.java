@@ -1551,8 +1551,7 @@ public class GroupsConfig implements Serializable {
 	
 	/**
 	 * Walks the rows from the end so that removing one does not shift the rows still to be
-	 * checked. A row is removed when findControl returns nothing for it in any one top-level frame
-	 * of the tree.
+	 * checked. A row is removed when findControl returns nothing for it anywhere in the tree.
 	 */
 	void updateGroupControlList() {
 		for(int i = 0 ; i < m_objFormJSONArray.size() ; i++)
@@ -1560,7 +1559,7 @@ public class GroupsConfig implements Serializable {
 			for(int j = m_arrGroupControlList.size() - 1 ; j >= 0 ; j--)
 			{
 				List newList = new ArrayList();
-				List foundList = findControl(m_objFormJSONArray.get(i),m_arrGroupControlList.get(j).getControlId(),newList);
+				List foundList = findControl(m_objFormJSONArray,m_arrGroupControlList.get(j).getControlId(),newList);
 				if(foundList.isEmpty())
 				{
 					m_arrGroupControlList.remove(j);
@@ -1570,7 +1569,7 @@ public class GroupsConfig implements Serializable {
 	}
 	
 	/**
-	 * Collects, depth first, every node whose "text" value equals controlId, going through arrays
+	 * Collects, depth first, every node whose "controlid" value equals controlId, going through arrays
 	 * and "items" children. A null input returns the list unchanged.
 	 */
 	private List findControl(Object jsonObj,String controlId,List list) {
@@ -1587,8 +1586,8 @@ public class GroupsConfig implements Serializable {
 			}
 			return list;
 		}
-		// This comparison uses the node's display text, not its controlid field.
-		if(((JSONObject)jsonObj).get("text").equals(controlId))
+		// This comparison uses the node's controlid field, not its display text.
+		if(((JSONObject)jsonObj).get("controlid").equals(controlId))
 		{
 			list.add(jsonObj);
 		}
