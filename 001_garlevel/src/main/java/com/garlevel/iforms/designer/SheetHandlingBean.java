@@ -53,10 +53,10 @@ public class SheetHandlingBean implements Serializable
 
 		/**
 		 * This is captured from the request that is current when the bean is built, so the bean
-		 * must be created inside a faces request. It stays the same object for the life of the
-		 * session.
+		 * must be created inside a faces request. It is transient, so it is not serialized with
+		 * the session and is null after the bean is restored.
 		 */
-		HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+		transient HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
 	
 		public SheetHandlingBean()
 		{
