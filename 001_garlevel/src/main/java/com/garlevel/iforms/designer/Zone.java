@@ -74,13 +74,16 @@ public class Zone extends JSONObject implements Serializable {
         int iY2 = Integer.parseInt(strCords[3]);
         if (this.getLeft() < iX2) {
             this.setWidth(iX2 - this.getLeft());
-            this.setHeight(iY2 - this.getTop());
         } else {
             // When x2 equals left, this branch runs and gives width 0. For example, "30,40,10,5"
             // gives left 10, top 5, width 20 and height 35.
             this.setWidth(this.getLeft() - iX2);
-            this.setHeight(this.getTop() - iY2);
             this.setLeft(iX2);
+        }
+        if (this.getTop() < iY2) {
+            this.setHeight(iY2 - this.getTop());
+        } else {
+            this.setHeight(this.getTop() - iY2);
             this.setTop(iY2);
         }
     }
