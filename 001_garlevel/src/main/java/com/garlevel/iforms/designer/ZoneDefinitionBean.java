@@ -41,17 +41,17 @@ import org.json.simple.parser.ParseException;
 public class ZoneDefinitionBean implements Serializable {
 
     private UploadedFile m_objFile;
-    private static String m_strImgUrl;
-    private static String m_strUrlPrefix;
+    private String m_strImgUrl;
+    private String m_strUrlPrefix;
     private final String m_strImgStore = "temp";
     private int m_divHeight;
     private int m_divWidth;
     private String m_strZoneParams = "";
-    private static String m_strImageFormat;
-    private static byte[] m_byteArray;
-    private static int m_iCurrentPage = 1;
-    private static String m_strFileURL;
-    private static int m_iPageCount;
+    private String m_strImageFormat;
+    private byte[] m_byteArray;
+    private int m_iCurrentPage = 1;
+    private String m_strFileURL;
+    private int m_iPageCount;
     private String m_strErrMsg = "";
     private String m_strPicParams;
     private int m_iXDPI;
@@ -541,7 +541,7 @@ public class ZoneDefinitionBean implements Serializable {
         this.m_striFormUUID = m_striFormUUID;
     }
 
-    public static int getM_iCurrentPage() {
+    public int getM_iCurrentPage() {
         return m_iCurrentPage;
     }
 

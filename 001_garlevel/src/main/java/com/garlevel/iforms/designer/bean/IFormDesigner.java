@@ -468,18 +468,17 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
     private int m_divHeight;
     private int m_divWidth;
     /**
-     * Static fields such as this one are shared by every instance and are not written out with
-     * serialization. A value set through one designer is seen by all others and is lost when an
-     * instance is restored.
+     * The image fields belong to this designer instance, so each designer session keeps its own
+     * image, page and URLs.
      */
-    private static String m_strImageFormat;
-    private static byte[] m_byteArray;
+    private String m_strImageFormat;
+    private byte[] m_byteArray;
     /**
-     * Page numbering starts at 1 for the shared current page.
+     * Page numbering starts at 1 for the current page.
      */
-    private static int m_iCurrentPage=1;
-    private static String m_strFileURL;
-    private static int m_iPageCount;
+    private int m_iCurrentPage=1;
+    private String m_strFileURL;
+    private int m_iPageCount;
     private String m_strErrMsg="";
     private String m_strPicParams;
     private int m_iXDPI;
@@ -489,10 +488,10 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
      * instead, not from this field.
      */
     private String m_strCabinetName="OmniFormsCab";
-    private static String m_strImgUrl;
-    private static String m_strUrlPrefix;
+    private String m_strImgUrl;
+    private String m_strUrlPrefix;
     /**
-     * Page total is kept as a string with a default of "1", separate from the numeric static page
+     * Page total is kept as a string with a default of "1", separate from the numeric page
      * count.
      */
     private String totalPages="1";
@@ -538,21 +537,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
     /**
      * @return the m_strImageFormat
      */
-    public static String getM_strImageFormat() {
+    public String getM_strImageFormat() {
         return m_strImageFormat;
     }
 
     /**
      * @param aM_strImageFormat the m_strImageFormat to set
      */
-    public static void setM_strImageFormat(String aM_strImageFormat) {
+    public void setM_strImageFormat(String aM_strImageFormat) {
         m_strImageFormat = aM_strImageFormat;
     }
 
     /**
      * @return the m_byteArray
      */
-    public static byte[] getM_byteArray() {
+    public byte[] getM_byteArray() {
         // Returns the shared array itself, so changes to its contents are seen by every instance.
         return m_byteArray;
     }
@@ -560,7 +559,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
     /**
      * @param aM_byteArray the m_byteArray to set
      */
-    public static void setM_byteArray(byte[] aM_byteArray) {
+    public void setM_byteArray(byte[] aM_byteArray) {
         // Stores the given array itself. Later changes made by the caller through that reference
         // show up here for all instances.
         m_byteArray = aM_byteArray;
@@ -569,42 +568,42 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
     /**
      * @return the m_iCurrentPage
      */
-    public static int getM_iCurrentPage() {
+    public int getM_iCurrentPage() {
         return m_iCurrentPage;
     }
 
     /**
      * @param aM_iCurrentPage the m_iCurrentPage to set
      */
-    public static void setM_iCurrentPage(int aM_iCurrentPage) {
+    public void setM_iCurrentPage(int aM_iCurrentPage) {
         m_iCurrentPage = aM_iCurrentPage;
     }
 
     /**
      * @return the m_strFileURL
      */
-    public static String getM_strFileURL() {
+    public String getM_strFileURL() {
         return m_strFileURL;
     }
 
     /**
      * @param aM_strFileURL the m_strFileURL to set
      */
-    public static void setM_strFileURL(String aM_strFileURL) {
+    public void setM_strFileURL(String aM_strFileURL) {
         m_strFileURL = aM_strFileURL;
     }
 
     /**
      * @return the m_iPageCount
      */
-    public static int getM_iPageCount() {
+    public int getM_iPageCount() {
         return m_iPageCount;
     }
 
     /**
      * @param aM_iPageCount the m_iPageCount to set
      */
-    public static void setM_iPageCount(int aM_iPageCount) {
+    public void setM_iPageCount(int aM_iPageCount) {
         m_iPageCount = aM_iPageCount;
     }
 
@@ -681,28 +680,28 @@ public class IFormDesigner implements Serializable, IFormXMLTags{
     /**
      * @return the m_strImgUrl
      */
-    public static String getM_strImgUrl() {
+    public String getM_strImgUrl() {
         return m_strImgUrl;
     }
 
     /**
      * @param aM_strImgUrl the m_strImgUrl to set
      */
-    public static void setM_strImgUrl(String aM_strImgUrl) {
+    public void setM_strImgUrl(String aM_strImgUrl) {
         m_strImgUrl = aM_strImgUrl;
     }
 
     /**
      * @return the m_strUrlPrefix
      */
-    public static String getM_strUrlPrefix() {
+    public String getM_strUrlPrefix() {
         return m_strUrlPrefix;
     }
 
     /**
      * @param aM_strUrlPrefix the m_strUrlPrefix to set
      */
-    public static void setM_strUrlPrefix(String aM_strUrlPrefix) {
+    public void setM_strUrlPrefix(String aM_strUrlPrefix) {
         m_strUrlPrefix = aM_strUrlPrefix;
     }
 

@@ -8060,11 +8060,11 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 		com.garlevel.json.JSONObject obj = new com.garlevel.json.JSONObject();
 		try {
 
-		// The uploaded bytes are stored through a static setter, so getZoningPage later decodes
-		// pages from whatever file was loaded last, not from per-session state.
-		IFormDesigner.setM_byteArray(file.getBytes());
+		// The uploaded bytes are stored on the designer object, so getZoningPage later decodes
+		// pages from the file this designer session loaded.
+		m_designerObj.setM_byteArray(file.getBytes());
 			int pageCount = 0;
-			risImage = new RandomInputStreamSource(IFormDesigner.getM_byteArray());
+			risImage = new RandomInputStreamSource(m_designerObj.getM_byteArray());
 			Image objImg = null;
 			// Only format 1 gets special handling; every other format is decoded directly from the
 			// uploaded bytes.
@@ -8122,9 +8122,9 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			m_designerObj.setTotalPages(String.valueOf(pageCount));
 			obj.put("totalPages", pageCount);
 			DecodeParam decode = new DecodeParam(1, 128);
-			// Page 1 is decoded here, so the static current page is reset to match before the
+			// Page 1 is decoded here, so the current page is reset to match before the
 			// response is built.
-			IFormDesigner.setM_iCurrentPage(1);
+			m_designerObj.setM_iCurrentPage(1);
 			objImg = NIPLJ.decodeToImage(risImage, decode);
 			NG_BufferedImage objBufImg = new NG_BufferedImage();
 			objBufImg.FillInImage(objImg, false);		
@@ -8194,26 +8194,26 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 		try {
 			// When the stored current page already equals the stored page count, the request is
 			// answered with "No Page Found" before the requested page number is even applied.
-			if (IFormDesigner.getM_iCurrentPage() == IFormDesigner.getM_iPageCount()) {
+			if (m_designerObj.getM_iCurrentPage() == m_designerObj.getM_iPageCount()) {
 				obj.put("Error", "No Page Found");
 				return ResponseEntity.ok(obj);
 			}
 			// The requested page number is stored before decoding and is used both for the TIFF
 			// compression probe and for DecodeParam, so all three refer to the same page.
-			IFormDesigner.setM_iCurrentPage(pageNumber);
+			m_designerObj.setM_iCurrentPage(pageNumber);
 			
-			risImage = new RandomInputStreamSource(IFormDesigner.getM_byteArray());
+			risImage = new RandomInputStreamSource(m_designerObj.getM_byteArray());
 			Image objImg = null;
 			int format = NIPLJ.getFileFormat(risImage);
 			switch (format) {
 			case 1:
 				// JPEG-compressed TIFF pages are decoded from their embedded JPEG data
-				int compression = Tif6.getCompressionType(risImage.getStream(), IFormDesigner.getM_iCurrentPage());
+				int compression = Tif6.getCompressionType(risImage.getStream(), m_designerObj.getM_iCurrentPage());
 				switch (compression) {
 				case 6:
 				case 7:
 					byte[] jpegData = Tif6.isTifJpegCompressed(risImage.getStream(),
-							IFormDesigner.getM_iCurrentPage());
+							m_designerObj.getM_iCurrentPage());
 					if (jpegData == null)
 						throw new Exception("not a supported file");
 					risImage.getStream().close();
@@ -8227,7 +8227,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 
 			}
 			risImage.getStream().setCurrentPosition(0);
-			DecodeParam decode = new DecodeParam(IFormDesigner.getM_iCurrentPage(), 128);
+			DecodeParam decode = new DecodeParam(m_designerObj.getM_iCurrentPage(), 128);
 			objImg = NIPLJ.decodeToImage(risImage, decode);
 			NG_BufferedImage objBufImg = new NG_BufferedImage();
 			// The page total is taken from the session designer object filled during the initial
