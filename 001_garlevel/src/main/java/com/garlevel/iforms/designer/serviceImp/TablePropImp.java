@@ -282,7 +282,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -324,6 +324,7 @@ public class TablePropImp implements TablePropService, Serializable {
 			{
 				// Layout controls are matched to the column by name, case-insensitively. Only the
 				// first match is removed.
+				boolean isRemoved = false;
 				if (etable.getM_arrColumFrameLayoutList().size() > 0) {
 					for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
 							.getM_arrEControls().size(); j++) {
@@ -331,14 +332,15 @@ public class TablePropImp implements TablePropService, Serializable {
 								.get(j)).getM_strControlColName()
 								.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
 							((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().remove(j);
+							isRemoved = true;
 							break;
 						}
 					}
 				}
 
-				// After the name match, the control at columnIndex is removed as well whenever the
-				// layout still has more than columnIndex entries.
-				if (etable.getM_arrColumFrameLayoutList().size() > 0
+				// When the name match removed nothing, the control at columnIndex is removed instead
+				// whenever the layout still has more than columnIndex entries.
+				if (!isRemoved && etable.getM_arrColumFrameLayoutList().size() > 0
 						&& !((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
 								.getM_arrEControls().isEmpty()
 						&& ((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
@@ -358,7 +360,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -487,7 +489,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -547,7 +549,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -615,7 +617,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -666,6 +668,7 @@ public class TablePropImp implements TablePropService, Serializable {
 						.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()))).getObj_eTableModal()
 								.getM_arrColumnInfo().remove(tablePropInfo.getColumnIndex());
 			}
+			boolean isRemoved = false;
 			// Remove the matching column control from the list view layout
 			if (etable.getM_strControlType().equalsIgnoreCase("listView")) {
 				for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
@@ -673,14 +676,15 @@ public class TablePropImp implements TablePropService, Serializable {
 					if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
 							.get(j)).getM_strControlColName().equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
 						((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().remove(j);
+						isRemoved = true;
 						break;
 					}
 				}
 			}
 
-			// After the name match, the control at columnIndex is also removed when the layout is
-			// long enough, as in deleteColumn.
-			if (etable.getM_arrColumFrameLayoutList().size() > 0
+			// When the name match removed nothing, the control at columnIndex is removed instead
+			// when the layout is long enough, as in deleteColumn.
+			if (!isRemoved && etable.getM_arrColumFrameLayoutList().size() > 0
 					&& ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
 							.size() > tablePropInfo.getColumnIndex()) {
 				((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
@@ -703,7 +707,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -789,7 +793,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -904,7 +908,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -1015,7 +1019,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		} catch (Exception ex) {
 			eleJSON.put("err_Msg", ex.getMessage());
 			eleJSON.put("status", "-1");
-			ApplicationLogger.writeErrorLog(m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
+			ApplicationLogger.writeErrorLog(m_designerObj == null ? null : m_designerObj.getIformSession().getM_strCabinetName(), "InterfaceDesigner",
 					"Exception in addNewElementToTabSheet IFormDesigner: addNewElementToTabSheet()..."
 							+ ex.getMessage(),
 					ex);
@@ -1324,6 +1328,7 @@ public class TablePropImp implements TablePropService, Serializable {
 					// Remove the matching column control from the list view layout
 					if (etable.getM_strControlType().equalsIgnoreCase("listView")) {
 
+						boolean isRemoved = false;
 						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
 								.size(); j++) {
 							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
@@ -1331,13 +1336,14 @@ public class TablePropImp implements TablePropService, Serializable {
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
 								((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
 										.remove(j);
+								isRemoved = true;
 								break;
 							}
 						}
 
-						// After the name match, the control at columnIndex is also removed when
-						// the layout is long enough, as in deleteColumn.
-						if (!((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+						// When the name match removed nothing, the control at columnIndex is removed
+						// instead when the layout is long enough, as in deleteColumn.
+						if (!isRemoved && !((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
 								.getM_arrEControls().isEmpty()
 								&& ((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
 										.getM_arrEControls().size() > tablePropInfo.getColumnIndex())
