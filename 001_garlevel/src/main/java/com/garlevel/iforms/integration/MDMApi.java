@@ -38,8 +38,8 @@ public class MDMApi implements IntegrationConstants, Serializable{
 	}
 	
 	/**
-	 * Any flag other than "2", or no application name, always calls the server and overwrites the
-	 * cached entry, even when the reply is an error.
+	 * Any flag other than "2", or no application name, always calls the server; only a successful
+	 * reply overwrites the cached entry.
 	 */
 	public static String getTableDefinition(IFormSession iformSession,DataObjectInterface dateObject, String flag) throws Exception {
 		// Serve the cached definition when an application is set and flag is "2"
@@ -59,8 +59,10 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		wfInputXml.appendTagAndValue("FromApplication", "iForm");
 		wfInputXml.appendEndCallName("CF_GetTableDefinition", "Input");
 		String outPutXML= IFormCallBroker.executeWrapper(wfInputXml.toString(),iformSession);
-		// Unlike the service variant, the reply is cached without checking its status.
-		AppTasks.getM_objTableDefMap().put(dateObject.getEntityName(), outPutXML);
+		// Only successful replies are cached
+		if(outPutXML != null && outPutXML.contains("<MainCode>0</MainCode>")) {
+			AppTasks.getM_objTableDefMap().put(dateObject.getEntityName(), outPutXML);
+		}
 		return outPutXML;
 		}
 	}
