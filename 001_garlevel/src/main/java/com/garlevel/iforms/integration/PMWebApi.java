@@ -337,10 +337,9 @@ public class PMWebApi implements Serializable
 						arrMemberList.add((JSONObject)soapDS.clone());
 						soapDataStructParentMap.put(String.valueOf(soapDS.get("ParentIndex")),arrMemberList);
 					}
-					// The id map is keyed by the raw DataStructureId object, while getTreeView
-					// looks it up with a String. The two only line up when the id is already a
-					// string in the JSON. A duplicate id keeps the last entry.
-					soapDataStructMap.put(soapDS.get("DataStructureId"), soapDS.clone());
+					// The id map is keyed by the DataStructureId as a String, matching the lookup
+					// in getTreeView. A duplicate id keeps the last entry.
+					soapDataStructMap.put(String.valueOf(soapDS.get("DataStructureId")), soapDS.clone());
 				}
 				
 				JSONArray soapParams =new JSONArray();
@@ -402,12 +401,13 @@ public class PMWebApi implements Serializable
 		if(parentStruct.get(memDsId)!=null)
 		{
 			
+			member.remove("Member");
 			ArrayList<JSONObject> memberList= parentStruct.get(memDsId);
 			for(JSONObject mem : memberList)
 			{
 				// When Member already exists, children are appended to it. Otherwise a new array
-				// is started. Expanding the same shared structure twice would add its children
-				// twice.
+				// is started. Member is cleared before the loop, so expanding the same shared
+				// structure again rebuilds its children rather than adding them twice.
 				if(member.get("Member")!=null)
 				{
 					
