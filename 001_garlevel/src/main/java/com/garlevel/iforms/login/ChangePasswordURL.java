@@ -83,9 +83,9 @@ public class ChangePasswordURL extends HttpServlet
 			}
 		}
 
-		// bTokenizedAuth starts true, so with TokenizedAuth set to "N" this branch still runs and
-		// appends an empty AuthToken instead of DbSessionID.
-		if (bTokenizedAuth)
+		// The AuthToken is appended only when TokenizedAuth is on and the token lookup succeeded;
+		// otherwise DbSessionID is appended.
+		if (tokenizedAuth && bTokenizedAuth)
 		{
 			sbUrl.append("&IsTokenizedAuth=").append("Y");
 			sbUrl.append("&AuthToken=").append(strAuthToken);
