@@ -44,8 +44,10 @@ public class PortalChangePasswordBean
 		this.currentPassword = request.getParameter("entryID");
 		this.passwordEncryptFlag = "Y".equalsIgnoreCase(request.getParameter("encryption"));
 		// as PortalLoginBean: the portal's application names the configuration folder
-		if (request.getAttribute("applicationName") == null && request.getParameter("applicationName") != null)
-			request.setAttribute("applicationName", request.getParameter("applicationName"));
+		String appNameParam = request.getParameter("applicationName");
+		if (request.getAttribute("applicationName") == null && appNameParam != null
+				&& !appNameParam.contains("..") && appNameParam.indexOf('/') < 0 && appNameParam.indexOf('\\') < 0)
+			request.setAttribute("applicationName", appNameParam);
 		this.iFormCabinetInfo = IFormCabinetList.GetCabinetDetails(request, this.cabinetName);
 		this.encryptionUtility = SECUtility.getEncryptionUtility(request.getServletContext());
 		response.setHeader("Cache-Control", "no-cache, no-store");

@@ -110,8 +110,10 @@ public class PortalLoginBean
 		{
 			// The portal belongs to an application; its configuration folder is named by the
 			// "applicationName" attribute, which the login form carries as a parameter.
-			if (request.getAttribute("applicationName") == null && request.getParameter("applicationName") != null)
-				request.setAttribute("applicationName", request.getParameter("applicationName"));
+			String appNameParam = request.getParameter("applicationName");
+			if (request.getAttribute("applicationName") == null && appNameParam != null
+					&& !appNameParam.contains("..") && appNameParam.indexOf('/') < 0 && appNameParam.indexOf('\\') < 0)
+				request.setAttribute("applicationName", appNameParam);
 			locale = request.getLocale();
 			rsb = ResourceBundle.getBundle("ifgen", request.getLocale());
 			this.encryptionUtility = SECUtility.getEncryptionUtility(request.getServletContext());
