@@ -202,6 +202,17 @@ class PortalServletTest extends ProgramTest {
 	}
 
 	@Test
+	void portalLoginPostedWithoutASessionIsAnsweredWithTheLoginPage() throws Exception {
+		portalConfiguration();
+		ResponseEntity<String> page = rest.getForEntity("/components/viewer/portal/loginapp.jsp?applicationName=" + APP, String.class);
+		// the form is posted after its session timed out: no session cookie goes with it
+		ResponseEntity<String> noSession = postForm("/logincontroller", null, Map.of("applicationName", APP, "username", "nosuchuser",
+				"password", pagePassword(page.getBody(), "not-the-password")));
+		assertThat(noSession.getStatusCodeValue()).isEqualTo(200);
+		assertThat(noSession.getBody()).contains("id=\"errorMessage\"").doesNotContain("initializePortal.jsp");
+	}
+
+	@Test
 	void portalLoginSendsAUserWhosePasswordExpiredToChangeIt() throws Exception {
 		portalConfiguration();
 		ResponseEntity<String> page = rest.getForEntity("/components/viewer/portal/loginapp.jsp?applicationName=" + APP, String.class);

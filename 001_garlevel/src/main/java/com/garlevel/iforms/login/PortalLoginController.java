@@ -50,7 +50,7 @@ public class PortalLoginController extends HttpServlet {
 		boolean errorFlag = false;
 		String errorMessage = "";
 
-		HttpSession session = request.getSession(false);
+		HttpSession session = request.getSession();
 		String conextPath = request.getContextPath();
 		PortalLoginBean loginBean = (PortalLoginBean) request.getAttribute("portalLoginBean");
 		if (loginBean == null) {
@@ -79,6 +79,7 @@ public class PortalLoginController extends HttpServlet {
 				if(captcha != null && !captcha.trim().isEmpty()){
 		        	captcha = captcha.trim();
 					Object captchaCode = session.getAttribute("CAPTCHA_CODE");
+					session.removeAttribute("CAPTCHA_CODE");
 		        	if (!captcha.equals(captchaCode)) {
 						errorFlag = true;
 						errorMessage= loginBean.getRsb().getString("INVALID_CAPTCHA");
@@ -123,7 +124,7 @@ public class PortalLoginController extends HttpServlet {
 				String connectXmlOutput = connect(loginBean);
 				loginBean.setResendOtpFlag(false);
 				String strAuthToken="";
-				boolean bTokenizedAuth = true;
+				boolean bTokenizedAuth = loginBean.isTokenizedAuth();
 				XOMAdapter adapter = new XOMAdapter();
 		
 				Document doc = adapter.convert(connectXmlOutput);

@@ -2443,6 +2443,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 				if (isCaptchaEnabled.equals("true")) {
 					//Start : CAPTCHA LOGIC
 					String strCaptchaCode = (String) request.getSession().getAttribute("CAPTCHA_CODE");
+					request.getSession().removeAttribute("CAPTCHA_CODE");
 
 					FormDef m_objFormDef = objIFormSession.getM_objFormViewer().getM_objFormDef();
 

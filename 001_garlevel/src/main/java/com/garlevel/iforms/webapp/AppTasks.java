@@ -1665,6 +1665,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             } else {
                 if (isCaptchaEnabled.equals("true")) {
                     String strCaptchaCode = (String) request.getSession().getAttribute("CAPTCHA_CODE");
+                    request.getSession().removeAttribute("CAPTCHA_CODE");
                     FormDef m_objFormDef = objIFormSession.getM_objFormViewer().getM_objFormDef();
                     EControl econtrol = (EControl) m_objFormDef.getFormField(captchaControl);
                     String m_strCaptchaText = "";

@@ -3258,6 +3258,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
             // Only the exact lowercase string "true" turns the captcha check on.
             if (isCaptchaEnabled != null && isCaptchaEnabled.equals("true")) {
                 Object captchaAttribute = request.getSession().getAttribute("CAPTCHA_CODE");
+                request.getSession().removeAttribute("CAPTCHA_CODE");
                 // The expected code comes from the CAPTCHA_CODE session attribute. If it is
                 // absent, the request is answered "Captcha is mandatory" even when the user typed
                 // a value.
