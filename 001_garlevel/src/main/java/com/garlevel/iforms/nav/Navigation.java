@@ -417,9 +417,9 @@ public class Navigation implements Serializable{
 
 					navigationMenuHtmlStr.append("' onclick='createMenu();'>");
 					if (objFrmDef.isChangeList() && !objFrmDef.isListChanged() ) {
-						// Whether the header shows "parent / child" depends on whether the first
-						// menu has sub-menus, even when the current step is a different one.
-						if(objMenuList.get(0).getM_objSubMenuList().size()>0)
+						// Whether the header shows "parent / child" depends on whether the current
+						// step has sub-menus.
+						if(objMenuList.get(objFrmDef.getCurrentStep()).getM_objSubMenuList().size()>0)
 						{
 							navigationMenuHtmlStr
 								.append("<span class=\" parentStep\">").append("1").append(". ")
@@ -491,7 +491,7 @@ public class Navigation implements Serializable{
 					
 					navigationMenuHtmlStr.append("<span style=\"float: left;cursor:pointer;padding-right: 3%;\" onclick='openNav();'><svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\"16px\" height=\"14px\" viewBox=\"0 0 16 14\" version=\"1.1\"><g id=\"Final-Deliverables\" stroke=\"none\" stroke-width=\"1\" fill=\"none\" fill-rule=\"evenodd\"><g id=\"1_Nav-Style-2-Mobile-Copy\" transform=\"translate(-15.000000, -57.000000)\" fill=\"#0072C6\"><g id=\"Group-7\" transform=\"translate(15.000000, 57.000000)\"><rect id=\"Rectangle\" x=\"0\" y=\"0\" width=\"16\" height=\"2\" rx=\"1\"></rect><rect id=\"Rectangle-Copy\" x=\"0\" y=\"6\" width=\"16\" height=\"2\" rx=\"1\"></rect><rect id=\"Rectangle-Copy-3\" x=\"0\" y=\"12\" width=\"16\" height=\"2\" rx=\"1\"></rect></g></g></g></svg></span>");
 					if (objFrmDef.isChangeList() && !objFrmDef.isListChanged() ) {
-						if(objMenuList.get(0).getM_objSubMenuList().size()>0)
+						if(objMenuList.get(objFrmDef.getCurrentStep()).getM_objSubMenuList().size()>0)
 						{
 
 							navigationMenuHtmlStr
@@ -957,7 +957,8 @@ public class Navigation implements Serializable{
 								navigationMenuHtmlStr.append("</span></li>");
 							}							
 						} catch (Exception e) {
-							// a step whose icon cannot be rendered is left out
+							// a step whose icon cannot be rendered is closed empty
+							navigationMenuHtmlStr.append("></li>");
 						}
 					}
 					navigationMenuHtmlStr.append("</ul>");
@@ -1024,7 +1025,7 @@ public class Navigation implements Serializable{
 						// isLast means the last top-level step, and either it has no sub-menus or
 						// the sub-step is its last one. For example, with 3 menus, main 2, and 2
 						// sub-menus, sub 1 is last.
-						if(getObjMenuList().size()==mainStep+1 && (getObjMenuList().get(mainStep).getM_objSubMenuList().isEmpty() || getObjMenuList().get(mainStep).getM_objSubMenuList().size()==subStep+1))
+						if(objMenuList.size()==mainStep+1 && (objMenuList.get(mainStep).getM_objSubMenuList().isEmpty() || objMenuList.get(mainStep).getM_objSubMenuList().size()==subStep+1))
 							isLast=true;
 					}
 					// Both session values are consumed here, so they affect only this render. They
@@ -1105,8 +1106,12 @@ public class Navigation implements Serializable{
 								String contents = "";
 								String line;
 								br = new BufferedReader(new FileReader(svgFile));
-								while ((line = br.readLine()) != null) 	{
-									contents += line + "\n";
+								try {
+									while ((line = br.readLine()) != null) 	{
+										contents += line + "\n";
+									}
+								} finally {
+									br.close();
 								}
 								navigationMenuHtmlStr.append(contents);
 								navigationMenuHtmlStr.append("</span>");
@@ -1131,10 +1136,9 @@ public class Navigation implements Serializable{
 
 								if (objFrmDef.isChangeList() && !objFrmDef.isListChanged()) {
 									navigationMenuHtmlStr.append(" disableList ");
-									// In change-list mode, only the sub-step index is compared.
-									// The matching sub-step under every parent is marked active,
-									// and the last match decides objFragInfo.
-									if (iMenu == objFrmDef.getCurrentSubStep()) {
+									// In change-list mode, the sub-step matching both the current
+									// step and sub-step is marked active and decides objFragInfo.
+									if (iMenuCtr == objFrmDef.getCurrentStep() && iMenu == objFrmDef.getCurrentSubStep()) {
 										navigationMenuHtmlStr.append(" active ");
 										fragmentName = objSubMenuList.get(iMenu).getObjFragment().getM_strFragname();
 										objFragInfo = objSubMenuList.get(iMenu).getObjFragment();
@@ -1177,8 +1181,12 @@ public class Navigation implements Serializable{
 										String contents = "";
 										String line;
 										br = new BufferedReader(new FileReader(svgFile));
-										while ((line = br.readLine()) != null) 	{
-											contents += line + "\n";
+										try {
+											while ((line = br.readLine()) != null) 	{
+												contents += line + "\n";
+											}
+										} finally {
+											br.close();
 										}
 										navigationMenuHtmlStr.append(contents);
 										navigationMenuHtmlStr.append("</span>");
