@@ -185,6 +185,53 @@ class CabinetSessionTest extends ProgramTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void aDocumentWhoseNameHasNoDotIsStoredOnAWorkItemsForm() throws Exception {
+		WorkItemForm opened = openWorkItemForm(session());
+		String keys = "?pid=" + opened.pid() + "&wid=1&fid=Form_" + opened.pid() + "_1";
+		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+		parts.add("fileName", "README");
+		parts.add("file", new ByteArrayResource("read me".getBytes(StandardCharsets.UTF_8)) {
+			@Override
+			public String getFilename() {
+				return "README";
+			}
+		});
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		headers.add(HttpHeaders.COOKIE, opened.cookie());
+		Map<String, Object> answer = rest.postForEntity("/DocumentUpload" + keys + "&docType=Note", new HttpEntity<>(parts, headers), Map.class).getBody();
+		assertThat(answer).isNotNull();
+		Map<String, Object> uploaded = (Map<String, Object>) new ObjectMapper().readValue(String.valueOf(answer.get("responseData")), List.class).get(0);
+		assertThat(uploaded).containsEntry("fileName", "README").containsEntry("errorFlag", false);
+		assertThat((Integer) uploaded.get("DocId")).isPositive();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aDocumentWhoseNameHasAPercentSignIsStoredOnAWorkItemsForm() throws Exception {
+		WorkItemForm opened = openWorkItemForm(session());
+		String keys = "?pid=" + opened.pid() + "&wid=1&fid=Form_" + opened.pid() + "_1";
+		// the client sends the name "50%.txt" URL-encoded, in the fileName field and as the file part's name
+		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+		parts.add("fileName", "50%25.txt");
+		parts.add("file", new ByteArrayResource("half".getBytes(StandardCharsets.UTF_8)) {
+			@Override
+			public String getFilename() {
+				return "50%25.txt";
+			}
+		});
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		headers.add(HttpHeaders.COOKIE, opened.cookie());
+		Map<String, Object> answer = rest.postForEntity("/DocumentUpload" + keys + "&docType=Note", new HttpEntity<>(parts, headers), Map.class).getBody();
+		assertThat(answer).isNotNull();
+		Map<String, Object> uploaded = (Map<String, Object>) new ObjectMapper().readValue(String.valueOf(answer.get("responseData")), List.class).get(0);
+		assertThat(uploaded).containsEntry("fileName", "50%.txt").containsEntry("errorFlag", false);
+		assertThat((Integer) uploaded.get("DocId")).isPositive();
+	}
+
+	@Test
 	void theChangePasswordUrlOfAFormCarriesTheTokenOfItsSession() {
 		String session = session();
 		WorkItemForm opened = openWorkItemForm(session);

@@ -200,7 +200,7 @@ public class DocumentUpload extends HttpServlet implements Serializable {
             }
 
             if ("TemplateTaskForm".equals(fid)) {
-                if (wdmodel == null) {
+                if (wdmodel == null && workitemMap != null) {
                     wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
                 }
             }
@@ -211,10 +211,10 @@ public class DocumentUpload extends HttpServlet implements Serializable {
             String filepath = "";
             JSONArray jArr = new JSONArray();
             for (String fileName : files) {
+                errorFlag = Boolean.FALSE;
                 // The fileName form fields were already URL-decoded when they were collected, so
-                // this is a second decode. A name with a literal '%' or '+' must match the file
-                // part name after two decodes, or f will point at a file that does not exist.
-                f = IFormUtility.validateDirectoryTraversal(tempDir.getCanonicalPath(), URLDecoder.decode(fileName, "UTF-8"));
+                // they are used as they are to match the decoded file part name.
+                f = IFormUtility.validateDirectoryTraversal(tempDir.getCanonicalPath(), fileName);
 
                 String fileType = wrappedRequest.getParameter("fileType");
                 if (fileType == null || fileType.equalsIgnoreCase("undefined")) {
@@ -338,13 +338,11 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                     /* The document XML and workitem log are only generated when no application name is set and the form is not in iOS/Android mobile mode. */
                     if (objFormSession.getM_strApplicationName() == null || objFormSession.getM_strApplicationName().isEmpty()) {
                         if (!objFormSession.getM_objFormViewer().getM_objFormDef().getM_strMobileMode().equalsIgnoreCase("ios") && !objFormSession.getM_objFormViewer().getM_objFormDef().getM_strMobileMode().equalsIgnoreCase("android")) {
-                            // filepath is still the empty string set before the loop, so the type
-                            // is derived from a name with no extension; nothing is read from disk
-                            // and the result follows only from the format code staying -1.
-                            char cDocumentType = getDocumentType(filepath);
+                            // The type is derived from the uploaded temp file.
+                            char cDocumentType = getDocumentType(f.getAbsolutePath());
                             String saveDocType = (String) IFormINIConfiguration.getM_hINIHashMap().get("SaveDoctypeInNgoAddDoc");
 
-                            String docTypeWithName = fileName.substring(0, fileName.lastIndexOf("."));
+                            String docTypeWithName = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                             if (saveDocType != null && saveDocType.equals("Y")) {
                                 docTypeWithName = doctype + "(" + fileName + ")";
                             }
@@ -518,8 +516,8 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                 jObject.put("fileType", fileType);
                 jObject.put("fileSize", filSize);
                 jObject.put("errorFlag", errorFlag);
-                // errorFlag is never reset between files. Once one file fails, later files in the
-                // same request skip the post hooks and are also reported with errorFlag true.
+                // errorFlag is reset for each file, so the post hooks run only when this file
+                // was stored.
                 if (errorFlag == Boolean.FALSE && objCustomCodeInstance != null) {
                     try {
                         objCustomCodeInstance.postHookOnDocumentUpload(objFormSession.getObjFormReference(), ctrid, doctype, f, docImageIndex);
