@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -86,7 +87,7 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 			Path p = Paths.get(path1);
 			File f = p.toFile();
 			absolutePath = f.getCanonicalPath();
-			File cacheDir =IFormUtility.returnFile(path1  + File.separator + "wdtemp" + File.separator + System.currentTimeMillis() + "_ExportToPdfCache");
+			File cacheDir =IFormUtility.returnFile(path1  + File.separator + "wdtemp" + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID() + "_ExportToPdfCache");
 			if (!cacheDir.exists()) { 
 				cacheDir.mkdirs();
 			}
@@ -95,7 +96,7 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 					strLocalFilePath = pReq.getRequestURL().toString();
 					strLocalFilePath = IFormUtility.TO_SANITIZE_STRING(strLocalFilePath, true);
 					strLocalFilePath = strLocalFilePath + strFormName;
-					path = getServletContext().getRealPath("/");
+					path = cacheDir.getCanonicalPath() + File.separator;
 					tempPath =  path + strFormName + ".png";
 					tempPath=FilenameUtils.normalize(tempPath);
 					absolutePath = "";
@@ -215,6 +216,10 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 					fos = IFormUtility.returnFileOutputStream(fOutFile);
 					fos.write(fileBytes);
 					fos.close();
+					if(filenew.exists())
+						filenew.delete();
+					if(file.exists())
+						file.delete();
 				}
 				else{
 					
@@ -322,7 +327,7 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 			riss = new RandomInputStreamSource(tempPath);
 			
 			try{
-				if(decode == null){
+				if(decode != null){
 					;
 				}else{
 					decode=new DecodeParam(1,0);
