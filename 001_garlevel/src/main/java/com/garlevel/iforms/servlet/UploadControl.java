@@ -409,7 +409,7 @@ public class UploadControl extends HttpServlet implements Serializable {
 										sheetControlType = ((EComboControl)sheetControl).getComboType();
 									}
 
-									newcontrolIdCounterMap.put(sheetControl.getControlType(), newcontrolIdCounterMap.get(sheetControlType)+1);
+									newcontrolIdCounterMap.put(sheetControlType, newcontrolIdCounterMap.get(sheetControlType)+1);
 
 									if(sheetControlType.equalsIgnoreCase("frame")){
 
@@ -712,6 +712,7 @@ public class UploadControl extends HttpServlet implements Serializable {
 				out.close();
 
 			}catch(Exception ex){
+				throw new ServletException(ex);
 			}finally
 			{
                             if(reader!=null)   reader.close();
