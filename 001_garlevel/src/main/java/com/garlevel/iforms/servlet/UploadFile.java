@@ -145,6 +145,7 @@ public class UploadFile extends HttpServlet implements Serializable  {
 								+ escapeAttribute(tabFrameIndex) + "'/>");
 					out.print("</form>");
 					out.print("</body></html>");
+					imageFile.delete();
 					return;
 				}
 				// magic mime detection
@@ -191,6 +192,7 @@ public class UploadFile extends HttpServlet implements Serializable  {
 							+ escapeAttribute(imageFile.getName()) + "'/>");
 					out.print("</form>");
 					out.print("</body></html>");
+					imageFile.delete();
 
 				} else {
 					ERootControl rootcontrol = (ERootControl) iformDesigner
@@ -371,6 +373,7 @@ public class UploadFile extends HttpServlet implements Serializable  {
 			}
 			}
 			catch (Exception e) {
+				throw new ServletException(e);
 			} finally {
 				if (fin != null) {
 					fin.close();
@@ -412,6 +415,7 @@ public class UploadFile extends HttpServlet implements Serializable  {
 				out.print("<input id='imageName' name='imageName' type='hidden' value='"+ escapeAttribute(imageFile.getName()) + "'/>");
 				out.print("</form>");
 				out.print("</body></html>");
+				imageFile.delete();
 
 			} else {
 				if(imageFile != null){
