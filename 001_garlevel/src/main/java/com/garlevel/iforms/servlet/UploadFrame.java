@@ -261,7 +261,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 				if (iformDesigner.getM_strFormType().equalsIgnoreCase("FF"))
 					frameId = iformDesigner.getM_strFormName() + "_" + frameId;
 				((EControl) newframe).setM_strControlId(frameId);
-				if (IFormUtility.escapeHtml4(request.getParameter("sectionIndex")) != null && !IFormUtility.escapeHtml4(request.getParameter("sectionIndex")).equalsIgnoreCase("undefined") && !"Y".equalsIgnoreCase(IFormUtility.escapeHtml4(request.getParameter("isHeaderFrame"))))
+				if (!"".equals(IFormUtility.escapeHtml4(request.getParameter("sectionIndex"))) && IFormUtility.escapeHtml4(request.getParameter("sectionIndex")) != null && !IFormUtility.escapeHtml4(request.getParameter("sectionIndex")).equalsIgnoreCase("undefined") && !"Y".equalsIgnoreCase(IFormUtility.escapeHtml4(request.getParameter("isHeaderFrame"))))
 				{
 					// A non-numeric sectionIndex, fieldIndex or sheetIndex throws
 					// NumberFormatException here; the catch reports it as an invalid upload.
@@ -538,15 +538,14 @@ public class UploadFrame extends HttpServlet implements Serializable
 							if (actionId != null && "5".equals(actionId))
 								sheetId = ((EControl) iformDesigner.getM_objAdvancedListViewColumnFrameLayoutObject()).getM_strControlId() + "_" + sheetId;
 							IControl sheetControl = (IControl) ((ETabControl) tabControl).getM_arrTabSheetControls().get(j);
-							// The sheet is registered under its id before setM_strControlId below,
-							// so this map entry uses the uploaded id, not the new one.
-							m_objMap.put(sheetControl.getControlId(), sheetControl);
-							m_objMap.put(sheetControl.getM_strDataClassName(), sheetControl);
 							newcontrolIdCounterMap.put("sheet", newcontrolIdCounterMap.get("sheet") - 1);
 							((ETabSheetControl) sheetControl).setControlIdCounterMap(controlIdCounterMap);
 							if (iformDesigner.getM_strFormType().equalsIgnoreCase("FF"))
 								sheetId = iformDesigner.getM_strFormName() + "_" + sheetId;
 							((ETabSheetControl) sheetControl).setM_strControlId(sheetId);
+							// The sheet is registered under its new id once setM_strControlId has run.
+							m_objMap.put(sheetControl.getControlId(), sheetControl);
+							m_objMap.put(sheetControl.getM_strDataClassName(), sheetControl);
 
 							for (int k = 0; k < ((ETabSheetControl) sheetControl).getM_arrEControls().size(); k++)
 							{
@@ -647,9 +646,9 @@ public class UploadFrame extends HttpServlet implements Serializable
 									((EControl) sheetField).setM_strControlId(sheetFieldId);
 								}
 
-								else if (strType.equalsIgnoreCase("CustomControl"))
+								else if (sheetFieldType.equalsIgnoreCase("CustomControl"))
 								{
-									((EControl) econtrol).setM_strControlId(controlId);
+									((EControl) sheetField).setM_strControlId(sheetFieldId);
 
 								}
 
@@ -661,10 +660,13 @@ public class UploadFrame extends HttpServlet implements Serializable
 										IControl sheetFrameField = (IControl) sheetField.getM_arrEControls().get(l);
 										String CtrlOldId = sheetFrameField.getControlId();
 										String sheetFrameFieldType = ((IControl) ((EFrameControl) sheetField).getM_arrEControls().get(l)).getControlType();
+										if (sheetFrameFieldType.equalsIgnoreCase("combo"))
+										{
+											sheetFrameFieldType = ((EComboControl) sheetFrameField).getComboType();
+										}
 
-										// Combo controls in a frame of a tab sheet are not mapped
-										// to their combo type here, unlike the counting pass,
-										// which counts them by combo type.
+										// Combo controls in a frame of a tab sheet are mapped
+										// to their combo type here, as in the counting pass.
 										String sheetFrameFieldId = sheetFrameFieldType + (controlIdCounterMap.get(sheetFrameFieldType) - newcontrolIdCounterMap.get(sheetFrameFieldType));
 										if (actionId != null && "5".equals(actionId))
 											sheetFrameFieldId = ((EControl) iformDesigner.getM_objAdvancedListViewColumnFrameLayoutObject()).getM_strControlId() + "_" + sheetFrameFieldId;
@@ -751,9 +753,9 @@ public class UploadFrame extends HttpServlet implements Serializable
 											((EControl) sheetFrameField).setM_strControlId(sheetFrameFieldId);
 										}
 
-										else if (strType.equalsIgnoreCase("CustomControl"))
+										else if (sheetFrameFieldType.equalsIgnoreCase("CustomControl"))
 										{
-											((EControl) econtrol).setM_strControlId(controlId);
+											((EControl) sheetFrameField).setM_strControlId(sheetFrameFieldId);
 										}
 										m_objMap.put(sheetFrameField.getControlId(), sheetFrameField);
 										m_objMap.put(sheetFrameField.getM_strDataClassName(), sheetFrameField);
