@@ -102,10 +102,10 @@ public class UploadTheme extends HttpServlet implements Serializable {
 							break;
 						}
 						
-						// the theme buffer is only replaced when it already exists
+						// any existing theme buffer is removed before the new one is written
 						themeFile = new File(strApplicationPath+"iformstemp"
 								+ File.separator + name);
-						if(themeFile.exists() && themeFile.delete()){
+						if(!themeFile.exists() || themeFile.delete()){
 							item.write(themeFile);
 						}
 
@@ -151,6 +151,8 @@ public class UploadTheme extends HttpServlet implements Serializable {
 
 			} catch (Exception e) {
 				errorMessage = genRSB.getString("INVALID_FILE_UPLOAD");
+				response.getWriter().print("<h5 id=\"themeerrmsg\" style=\"margin:10px;color:red\">"
+						+ errorMessage + "</h5>");
 			}
 		}
 	}
