@@ -135,6 +135,7 @@ public class UploadWebService extends HttpServlet implements Serializable {
                 out.close();
 
             } catch (Exception ex) {
+                throw new ServletException(ex);
             }
 
         }
