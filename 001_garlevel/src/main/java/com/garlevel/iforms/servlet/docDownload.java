@@ -63,7 +63,7 @@ public class docDownload extends HttpServlet implements Serializable {
                 }
             }
 
-            if ("TemplateTaskForm".equals(fid) && wdmodel == null) {
+            if ("TemplateTaskForm".equals(fid) && wdmodel == null && workitemMap != null) {
                 wdmodel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
             }
             // a form opened through /viewform keeps its model in the session under its model key

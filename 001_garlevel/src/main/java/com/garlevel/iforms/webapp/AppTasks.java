@@ -255,7 +255,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 objWorkdeskModel = (WorkdeskModel) workitemMap.get(pid + "_" + wid + "_" + tid);
             }
         }
-        if ("TemplateTaskForm".equals(fid) && objWorkdeskModel == null) {
+        if ("TemplateTaskForm".equals(fid) && objWorkdeskModel == null && workitemMap != null) {
             objWorkdeskModel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
         }
         if (objWorkdeskModel != null && !objCtrl.isM_bAdvancedModal()) {
@@ -338,7 +338,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 objWorkdeskModel = (WorkdeskModel) workitemMap.get(pid + "_" + wid + "_" + tid);
             }
         }
-        if ("TemplateTaskForm".equals(fid) && objWorkdeskModel == null) {
+        if ("TemplateTaskForm".equals(fid) && objWorkdeskModel == null && workitemMap != null) {
             objWorkdeskModel = (WorkdeskModel) workitemMap.get(pid + "_" + wid);
         }
         if (objWorkdeskModel != null && !objCtrl.isM_bAdvancedModal()) {
