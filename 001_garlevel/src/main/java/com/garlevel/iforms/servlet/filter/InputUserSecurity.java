@@ -65,7 +65,7 @@ public class InputUserSecurity implements Filter, Serializable{
 		
 		String url = req.getRequestURI();
 		String pathInfo = req.getPathInfo();
-		String servletPath = req.getServletPath() + (pathInfo != null ? pathInfo : "");
+		String servletPath = req.getServletPath();
 		// Image uploads bypass the injection check
 		if(servletPath.contains("imageupload")){
 			chain.doFilter(request,response);
