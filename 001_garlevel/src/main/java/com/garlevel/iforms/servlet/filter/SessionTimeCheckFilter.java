@@ -48,7 +48,8 @@ public class SessionTimeCheckFilter implements Filter, Serializable {
     HttpSession objSession = null;
     String url = ((HttpServletRequest) objRequest).getRequestURI();
     HttpServletResponse objResp = (HttpServletResponse) pResponse;
-    IFormViewer objFormViewer = (IFormViewer) ((HttpServletRequest) objRequest).getSession().getAttribute(IFormUtility.
+    HttpSession objExistingSession = ((HttpServletRequest) objRequest).getSession(false);
+    IFormViewer objFormViewer = objExistingSession == null ? null : (IFormViewer) objExistingSession.getAttribute(IFormUtility.
         getIFormVSessionUID(((HttpServletRequest) objRequest)));
     objResp.addHeader("Access-Control-Allow-Origin", "*");
     try {
