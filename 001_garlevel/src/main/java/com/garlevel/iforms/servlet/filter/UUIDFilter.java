@@ -93,6 +93,8 @@ public class UUIDFilter implements Filter, Serializable {
         if ("true".equalsIgnoreCase(firstLogin) && iformDesigner != null) {
         }
         chain.doFilter(request, response);
+      } else {
+        res.sendRedirect(errorPage);
       }
     } else {
       chain.doFilter(request, response);
