@@ -505,6 +505,7 @@ public class IFormSession implements Serializable
 		}
 		catch( Exception e )
 		{
+			ApplicationLogger.writeErrorLog(this.m_strCabinetName, "InterfaceViewer","Exception in Creating IformSession object IformSession: IformSession()..." + e.getMessage(), e);
 		}
 	}
 	
@@ -684,7 +685,7 @@ public class IFormSession implements Serializable
 			}
 
 		} catch (Exception e) {
-
+			ApplicationLogger.writeErrorLog(this.m_strCabinetName, "InterfaceDesigner","Exception in Creating IformSession object IformSession: IformSession()..." + e.getMessage(), e);
 		}
 	}
 	
