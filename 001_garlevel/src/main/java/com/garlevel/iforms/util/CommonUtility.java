@@ -172,7 +172,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param iformSession
 	 * @return XML
 	 */
-	public static Element generateVariableDefinitionFromMDM(
+	public static synchronized Element generateVariableDefinitionFromMDM(
 			FormDef m_objFormDef, IFormSession iformSession, int isWFExtOutput) {
 		Element attributeElement = new Element("Attributes");
 		try {
@@ -210,7 +210,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param iformSession
 	 * @return XML
 	 */
-	public static Element generateParentVariableDefinitionFromMDM(
+	public static synchronized Element generateParentVariableDefinitionFromMDM(
 			FormDef m_objFormDef, IFormSession iformSession, int isWFExtOutput) {
 		Element attributeElement = new Element("Attributes");
 		try {
@@ -282,7 +282,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		}
 	}
 
-	public static void populateModelForFragment(HttpServletRequest request,FormDef formDef, IFormFragInfo m_objFrag,IFormSession iformSession) {
+	public static synchronized void populateModelForFragment(HttpServletRequest request,FormDef formDef, IFormFragInfo m_objFrag,IFormSession iformSession) {
 		try {
 			if(iformSession.getM_strApplicationName()!=null && !iformSession.getM_strApplicationName().isEmpty())
 			{
@@ -318,7 +318,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param iformSession
 	 * @return XML
 	 */
-	public static String genWFGetProcessVariableXML(FormDef formdef,
+	public static synchronized String genWFGetProcessVariableXML(FormDef formdef,
 			IFormSession iformSession) {
 		// the variable field ids start at 1, as in the attribute XML of the same tables
 		variableFieldID = 1;
@@ -347,7 +347,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            the list of tables
 	 * @return attribute XML for the provided table list
 	 */
-	public static String genFetchWorkItemAttributeXMLFromObjects(
+	public static synchronized String genFetchWorkItemAttributeXMLFromObjects(
 			IFormSession iformSession,
 			ArrayList<DataObjectInterface> tableList) {
 		Element attributesElement = new Element("Attributes");
@@ -373,7 +373,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            the parent table of the Form
 	 * @return attribute XML for the provided Form
 	 */
-	public static String genFetchWorkItemAttributeXMLFromParentTable(
+	public static synchronized String genFetchWorkItemAttributeXMLFromParentTable(
 			IFormSession iformSession, DataObjectInterface tableList) {
 		Element attributesElement = new Element("Attributes");
 		int variableId = 58;
@@ -404,7 +404,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param getAllTables
 	 *            Indicates whether all referenced tables need to be fetched
 	 */
-	public static void genFetchWorkItemAttributeXMLFromObject(
+	public static synchronized void genFetchWorkItemAttributeXMLFromObject(
 			Element attributesElement, IFormSession iformSession,
 			int variableId, DataObjectInterface tableObj, boolean getAllTables) {
 		try {
@@ -439,7 +439,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            Indicates whether all referenced tables need to be fetched
 	 */
 
-	public static void generateAttributeXMLForParent(Element attributesElement,
+	public static synchronized void generateAttributeXMLForParent(Element attributesElement,
 			Element dataRootNode, int variableId,
 			DataObjectInterface tableObj, boolean getAllTables) {
 		Element recordsElement = dataRootNode.getFirstChildElement("Records");
@@ -502,7 +502,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            whether the table is the main table
 	 * @return the XML data corresponding to the attribute passed
 	 */
-	public static Element getTableXMLElementFromDataObject(
+	public static synchronized Element getTableXMLElementFromDataObject(
 			DataObjectInterface tableObj, int variableId,
 			int ismaintable) {
 		Element tableElement = new Element(tableObj.getEntityName());
@@ -537,7 +537,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param getAllTables
 	 *            Indicates whether all referenced tables need to be fetched
 	 */
-	public static void appendChildTableAttributeXMLToParent(Element parentAttributeTable, Element childTableDataElement,
+	public static synchronized void appendChildTableAttributeXMLToParent(Element parentAttributeTable, Element childTableDataElement,
 			int variableId, int varfieldID, DataObjectInterface tableObj, boolean getAllTables) {
 		Element recordsElement = childTableDataElement.getFirstChildElement("Records");
 		if (childTableDataElement.getFirstChildElement("TotalFetched") != null) {
@@ -637,7 +637,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            the table dataobject containing informations about a
 	 *            particular table
 	 */
-	public static void appendChildTableAttributeXMLToAdvanceParent(Element parentAttributeTable, Element childTableDataElement,
+	public static synchronized void appendChildTableAttributeXMLToAdvanceParent(Element parentAttributeTable, Element childTableDataElement,
 			int variableId, int varfieldID, DataObjectInterface tableObj) {
 		Element recordsElement = childTableDataElement.getFirstChildElement("Records");
 		if (childTableDataElement.getFirstChildElement("TotalFetched") != null) {
@@ -737,7 +737,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 *            the column dataobject containing informations about a
 	 *            particular column
 	 */
-	public static void appendColumnAttributeXMLToParent(Element tableElement, Element columnElement,
+	public static synchronized void appendColumnAttributeXMLToParent(Element tableElement, Element columnElement,
 			DataObjectInterface tableObj, DataObjectInterface columnObj) {
 		Element childElement = new Element(columnObj.getEntityName());
 		if ("4".equals(((EntityAttribute) columnObj).getEntityType())) {
@@ -1068,7 +1068,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param isWFExt the param for differentiating th switch for two methods
 	 * @return XML the element containing the Variable defintion XML
 	 */
-	public static Element renderColumnVariableXML(Element columnElement,
+	public static synchronized Element renderColumnVariableXML(Element columnElement,
 			String type, int variableId,int isWFExt) {
 
 		Element mappingInfoElement = null;
@@ -1156,7 +1156,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param variableId the variableId information about a particular table
 	 * @param isWFExtOutput whether the call is from WFGetProcessExt service or not
 	 */
-	public static void renderChildTableVariableXML(Element variableElement, Element tablesElement, int variableId, int isWFExtOutput) {
+	public static synchronized void renderChildTableVariableXML(Element variableElement, Element tablesElement, int variableId, int isWFExtOutput) {
 		Elements tableElements = tablesElement.getChildElements("table");
 		for (int i = 0; i < tableElements.size(); i++) {
 			String tableId = tableElements.get(i).getFirstChildElement("TableID").getValue();
@@ -1186,7 +1186,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param variableId the variableId information about a particular table
 	 * @param isWFExtOutput whether the call is from WFGetProcessExt service or not
 	 */
-	public static Element renderTableVariableXML(Element tableElement,
+	public static synchronized Element renderTableVariableXML(Element tableElement,
 			int variableId,int isWFExtOutput) {
 		Element variableElement = null;
 
@@ -1322,7 +1322,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param isWFExtOutput whether the call is from WFGetProcessExt service or not
 	 * @return XML the XML element containing the XML for the process data variable
 	 */
-	public static Element parseTableDefinitionForVariableXML(
+	public static synchronized Element parseTableDefinitionForVariableXML(
 			String getTableDefinitionOutput, int variableId,int isWFExtOutput)
 			throws ParsingException, ValidityException, IOException {
 		Document doc = null;
@@ -1366,6 +1366,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			appendDataObjectInterfaceToProcessDataDir(attributes,
 					tableList.get(i));
 		}
+		processVariableOutput.appendChild(attributes);
 		return processVariableOutput.toXML();
 	}
 
@@ -1399,6 +1400,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		variable.addAttribute(new Attribute("Unbounded", "N"));
 		variable.addAttribute(new Attribute("VarFieldId", ""));
 		variable.addAttribute(new Attribute("VariableId", ""));
+		element.appendChild(variable);
 
 	}
 
@@ -2497,6 +2499,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			}
 
 		} catch (Exception ex) {
+			NGUtil.writeErrorLog(null, "IFormViewer", "Exception in executeButtonEvent.." + ex.getMessage(), ex);
 		}
 		
 	}
@@ -2793,7 +2796,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param iformSession
 	 * @return XML
 	 */
-	public static String genWFGetParentProcessVariableXML(FormDef formdef, IFormSession iformSession) {
+	public static synchronized String genWFGetParentProcessVariableXML(FormDef formdef, IFormSession iformSession) {
 		Element processVariableOutput = new Element("WFGetProcessVariablesExt_Output");
 		Element option = new Element("Option");
 		option.appendChild("WFGetProcessVariablesExt");
@@ -3331,7 +3334,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * Attribute XML (WFFetchWorkItemExt output) of the given tables for a work item: unlike
 	 * genFetchWorkItemAttributeXMLFromObjects it does not need an application number.
 	 */
-	public static String genFetchWorkItemAttributeXMLForBPM(IFormSession iformSession, ArrayList<DataObjectInterface> tableList) {
+	public static synchronized String genFetchWorkItemAttributeXMLForBPM(IFormSession iformSession, ArrayList<DataObjectInterface> tableList) {
 		Element attributesElement = new Element("Attributes");
 		int variableId = 58;
 		for (int i = 0; i < tableList.size(); i++) {
