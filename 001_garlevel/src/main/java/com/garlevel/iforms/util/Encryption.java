@@ -43,7 +43,7 @@ public class Encryption {
 			return Base64.encodeBase64URLSafeString(out);
 		} catch (Exception ex) {
 			NGUtil.writeErrorLog(null, "IFormViewer", "error in encrypt method Encryption..." + ex.getMessage());
-			return plainText;
+			throw new IllegalStateException("encryption failed", ex);
 		}
 	}
 
