@@ -42,7 +42,7 @@ public class IFormConfiguration implements Serializable{
 	 * Reads appconf.ini for the application named in the request attribute; cabName is looked up
 	 * only to tag the error log.
 	 */
-	public static void loadCabProperties(final HttpServletRequest request)throws Exception {
+	public static synchronized void loadCabProperties(final HttpServletRequest request)throws Exception {
 		 String cabName = null;
         try
         {        	
@@ -104,7 +104,7 @@ public class IFormConfiguration implements Serializable{
      * A fresh Properties is set before the check, so a missing file leaves cabList empty as well
      * as throwing.
      */
-    public static void loadCabProperties() throws IOException {
+    public static synchronized void loadCabProperties() throws IOException {
 		File fIni = new File(IFormUtility.getStrOAApplicationPath() + "ofcommon" + File.separator + "cablist.ini");
 	      
         cabList = new Properties();
@@ -132,12 +132,12 @@ public class IFormConfiguration implements Serializable{
         }
 	}
     
-    public static Properties getCabList()throws Exception {
+    public static synchronized Properties getCabList()throws Exception {
         loadCabProperties();
         return cabList;
     }
     
-    public static Properties getCabList(HttpServletRequest request)throws Exception {
+    public static synchronized Properties getCabList(HttpServletRequest request)throws Exception {
         loadCabProperties(request);
         return cabList;
     }
