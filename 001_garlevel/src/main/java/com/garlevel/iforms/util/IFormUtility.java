@@ -797,9 +797,10 @@ public class IFormUtility {
 			return "";
 		String[] p = value.trim().split("[:\\s]+");
 		long[] v = new long[4];
+		int off = p.length < 3 ? 3 - p.length : 0;
 		try {
-			for (int i = 0; i < p.length && i < 4; i++)
-				v[i] = Long.parseLong(p[i].replaceAll("[^0-9-]", ""));
+			for (int i = 0; i < p.length && off + i < 4; i++)
+				v[off + i] = Long.parseLong(p[i].replaceAll("[^0-9-]", ""));
 		} catch (NumberFormatException e) {
 			return value;
 		}
