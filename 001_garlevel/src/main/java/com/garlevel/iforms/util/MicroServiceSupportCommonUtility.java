@@ -1110,7 +1110,7 @@ public class MicroServiceSupportCommonUtility {
         String columnType = "0";
         if (tableObject.getAttributeList() != null && tableObject.getAttributeList().size() > 0) {
             for (int attribCounter = 0; attribCounter < tableObject.getAttributeList().size(); attribCounter++) {
-                if (((FormEntity) tableObject).getM_strPrimaryKey().equalsIgnoreCase(
+                if (((FormEntity) tableObject).getM_strForeignKey().equalsIgnoreCase(
                         ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter)).getEntityName()))
                     columnType = ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter))
                             .getEntityType();
@@ -1588,6 +1588,7 @@ public class MicroServiceSupportCommonUtility {
              getTableDataJson = new JSONObject(tableDataJSon);
              generateAttributeJSONForParent(attributesElement, getTableDataJson, variableId, tableObj, flag);
          } catch (Exception e) {
+             NGUtil.writeErrorLog(iformSession.getM_strCabinetName(), "InterfaceViewer", e);
          }
 	}
 	
@@ -2202,8 +2203,8 @@ public class MicroServiceSupportCommonUtility {
                                 if (!AttributeJson.has(val)) {
                                     AttributeJson.put(val, child.getValue());
                                 } else {
-                                    if (AttributeJson.get(val) instanceof JSONObject) {
-                                        // Attribute exist here as a single JsonObject but now we have another
+                                    if (!(AttributeJson.get(val) instanceof JSONArray)) {
+                                        // Attribute exist here as a single value but now we have another
                                         // attribute with same name so we need to make it an array but take a backup
                                         // first of existing attribute
                                         JSONArray updatedJSONObj = new JSONArray();
@@ -2217,7 +2218,7 @@ public class MicroServiceSupportCommonUtility {
                                         JSONArray existingJSONObj = (JSONArray) AttributeJson.get(val);
                                         JSONArray updatedJSONObj = new JSONArray();
                                         for (int objIndex = 0; objIndex < existingJSONObj.length(); objIndex++) {
-                                            updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                            updatedJSONObj.put(existingJSONObj.get(objIndex));
                                         }
                                         updatedJSONObj.put(child.getValue());
                                         AttributeJson.put(val, updatedJSONObj);
@@ -2355,31 +2356,31 @@ public class MicroServiceSupportCommonUtility {
                                                 innerElement.put("HashId", Integer.toString(hashid++));
                                                 genChildArrayAttributeJson(innerElement, child, processMap, request);
                                                 JSONObject tempParent = null;
-                                                for (int i = variablearr.length - 3; i >= flag; i--) {
+                                                for (int i = variablearr.length - 2; i > flag; i--) {
                                                     tempParent = new JSONObject();
                                                     tempParent.put(variablearr[i], innerElement);
                                                     innerElement = tempParent;
                                                 }
-                                                if (tempChild.has(variablearr[variablearr.length - 2])) {
+                                                if (tempChild.has(variablearr[flag])) {
                                                     if (tempChild
-                                                            .get(variablearr[variablearr.length - 2]) instanceof JSONObject) {
+                                                            .get(variablearr[flag]) instanceof JSONObject) {
                                                         JSONArray updatedJSONObj = new JSONArray();
-                                                        updatedJSONObj.put(tempChild.get(variablearr[variablearr.length - 2]));
+                                                        updatedJSONObj.put(tempChild.get(variablearr[flag]));
                                                         updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                        tempChild.put(variablearr[flag], updatedJSONObj);
                                                     } else {
                                                         JSONArray existingJSONObj = (JSONArray) tempChild
-                                                                .get(variablearr[variablearr.length - 2]);
+                                                                .get(variablearr[flag]);
                                                         JSONArray updatedJSONObj = new JSONArray();
                                                         for (int objIndex = 0; objIndex < existingJSONObj
                                                                 .length(); objIndex++) {
                                                             updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
                                                         }
                                                         updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                        tempChild.put(variablearr[flag], updatedJSONObj);
                                                     }
                                                 } else {
-                                                    tempChild.put(variablearr[variablearr.length - 2], innerElement);
+                                                    tempChild.put(variablearr[flag], innerElement);
                                                 }
                                             }
                                         }
@@ -2770,6 +2771,7 @@ public class MicroServiceSupportCommonUtility {
                         NGUtil.writeErrorLog(null, "InterfaceViewer",
                                 "Exception in MicroServiceSupportCommonUtility:GetDocument_MT() ..." + ex.getMessage(),
                                 ex);
+                        throw ex;
          } finally {
             documentStream.close();
         }
