@@ -41,7 +41,7 @@ public class NGStringTokenizer implements Serializable {
 			if (newPosition == -1) {
 				toReturn = str.substring(currentPosition);
 				// Set newPosition so that currentPosition becomes maxPosition below
-				newPosition += maxPosition;
+				newPosition = maxPosition - delimiters.length();
 			} else if (newPosition == currentPosition) {
 				// The token available at the current position is empty.
 				toReturn = "";
@@ -49,9 +49,9 @@ public class NGStringTokenizer implements Serializable {
 				// Return the next token available in the string.
 				toReturn = str.substring(currentPosition, newPosition);
 			}
-			// Forward currentPosition to start next search from one place ahead
-			// of the delimeter
-			currentPosition = newPosition + 1;
+			// Forward currentPosition to start next search from just past
+			// the delimeter
+			currentPosition = newPosition + Math.max(1, delimiters.length());
 		}
 		return toReturn;
     }
