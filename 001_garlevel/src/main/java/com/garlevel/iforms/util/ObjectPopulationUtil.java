@@ -323,10 +323,9 @@ public class ObjectPopulationUtil implements Serializable
 		if(inputObject.get("ValueFontSize") != null)
 		{
 			String valueFontSizeStyle = String.valueOf(inputObject.get("ValueFontSize"));
-			// ValueFontSize is written through the label font-size setter, so it overwrites any
-			// LabelFontSize set just above, and the later key wins. Reordering these two blocks
-			// changes which value survives.
-			objformdef.getM_objGlobalFormStyle().getM_objInputFormStyle().setM_strLabelFontSize(valueFontSizeStyle);
+			// ValueFontSize is written through the plain font-size setter, so it is kept apart
+			// from any LabelFontSize set just above.
+			objformdef.getM_objGlobalFormStyle().getM_objInputFormStyle().setM_strFontSize(valueFontSizeStyle);
 		}
 		if(inputObject.get("BorderRadius") != null)
 		{
@@ -1824,8 +1823,8 @@ public class ObjectPopulationUtil implements Serializable
 			obj_ColInfo.setTotalFontSize("");
 		}
 		
-		if (columnObject.get("CellFontColor") != null) {
-			obj_ColInfo.setCellFontSize(String.valueOf(columnObject.get("CellFontColor")));
+		if (columnObject.get("CellFontSize") != null) {
+			obj_ColInfo.setCellFontSize(String.valueOf(columnObject.get("CellFontSize")));
 		}else{
 			obj_ColInfo.setCellFontSize("");
 		}
@@ -2236,11 +2235,11 @@ public class ObjectPopulationUtil implements Serializable
 													}
 												}
 												if(i==tableData.size()-1) { //for last row
-													// This fetches the <MIN_INS_ORDER_ID> entry, so the
+													// This fetches the <MAX_INS_ORDER_ID> entry, so the
 													// last row's id is written onto that attribute while
 													// maxinsertionOrderId and the current max on the
 													// control take the same number.
-													WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
+													WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MAX_INS_ORDER_ID>");
 													if(!"".equals(insattribute.getValue())) {
 														int insOrderId = Integer.parseInt(insattribute.getValue());
 														if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);
@@ -2398,7 +2397,7 @@ public class ObjectPopulationUtil implements Serializable
 										if (attribute != null) {
 											mininsertionOrderId = attribute.getInsertionOrderId();
 										}
-										if(parentTableName!=null && !"".equals(parentTableName)) {
+										if(parentTableName!=null && !"".equals(parentTableName) && insattribute != null) {
 											WorkdeskAttribute tmpIns = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 											if(!"".equals(insattribute.getValue())) {
 												int insOrderId = Integer.parseInt(insattribute.getValue());
@@ -2413,10 +2412,10 @@ public class ObjectPopulationUtil implements Serializable
 												}
 											}
 											if(i==attribArray.size()-1) { //for last row
-												// This also reads <MIN_INS_ORDER_ID>, so the last
+												// This reads <MAX_INS_ORDER_ID>, so the last
 												// row's id is stored on that attribute; the local
 												// max is only used within this row.
-												WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MIN_INS_ORDER_ID>");
+												WorkdeskAttribute tmpMaxIns = (WorkdeskAttribute) wiAttribMap.get("<MAX_INS_ORDER_ID>");
 												if(!"".equals(insattribute.getValue())) {
 													int insOrderId = Integer.parseInt(insattribute.getValue());
 													if (tmpMaxIns != null) tmpMaxIns.setInsertionOrderId(insOrderId);

@@ -406,10 +406,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			obj_ColInfo.setTotalFontSize("");
 		}
 
-		// CellFontColor, not a font size key, supplies the cell font size; both cell font setters
-		// therefore receive the same value.
-		if (columnObject.get("CellFontColor") != null) {
-			obj_ColInfo.setCellFontSize(String.valueOf(columnObject.get("CellFontColor")));
+		if (columnObject.get("CellFontSize") != null) {
+			obj_ColInfo.setCellFontSize(String.valueOf(columnObject.get("CellFontSize")));
 		} else {
 			obj_ColInfo.setCellFontSize("");
 		}
