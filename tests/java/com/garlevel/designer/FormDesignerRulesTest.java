@@ -53,6 +53,24 @@ class FormDesignerRulesTest extends FormDesignerSessionTest {
 	}
 
 	@Test
+	void oldXmlSheetOfTwoColumnsHoldsEachControlOnceAndKeepsItsLabel() {
+		token = designerToken();
+		String xml = "<FormDef><LabelStyle/><RootControl><Frame ControlId=\"frame1\" ControlType=\"Frame\">"
+				+ "<Control ControlId=\"tab1\" ControlType=\"tab\"><DataClass Name=\"\"/><Style/>"
+				+ "<Control ControlId=\"sheet1\" ControlType=\"sheet\" ColumnLayout=\"2\" Caption=\"Address\">"
+				+ "<Control ControlId=\"textbox2\" ControlType=\"textbox\" ControlLabel=\"Street\"><Style/></Control>"
+				+ "<Control ControlId=\"label1\" ControlType=\"label\" ControlLabel=\"Note\"><DataClass Name=\"\"/><Style/></Control>"
+				+ "</Control></Control></Frame></RootControl></FormDef>";
+		Map<String, Object> form = xml("/idesign/convertXmlToJson", xml);
+		Map frame = (Map) ((List) ((Map) ((List) form.get("children")).get(1)).get("children")).get(0);
+		Map sheet = (Map) ((List) ((Map) ((List) frame.get("children")).get(0)).get("children")).get(0);
+		List<Map> rows = (List<Map>) sheet.get("children");
+		// each control fills the first of its row's two columns; the second stays empty
+		assertThat(rows).extracting(r -> ((List<Map>) r.get("children")).stream().map(c -> ((List<Map>) c.get("children")).stream()
+				.map(e -> e.get("id")).toList()).toList()).containsExactly(List.of(List.of("textbox2"), List.of()), List.of(List.of("label1"), List.of()));
+	}
+
+	@Test
 	void movesSwapElementsAndReorderSheetsAndSteps() {
 		open();
 		post("/idesign/addElements", Map.of("frameIndex", "0", "elem_type", "tab"));

@@ -445,17 +445,16 @@ public class XMLParser implements Serializable {
         if (property.getAttributeValue("ImageUrl") != null) {
             tempStyle.put("imageUrl", property.getAttributeValue("ImageUrl"));
         }
-        // These keys are filled by reading attributes whose names are literal values. When no such
-        // attribute exists, the stored value is null.
-        tempStyle.put("LabelInputAlignment", tempChildElement.getAttributeValue("topDown"));
+        // These keys are filled with fixed default values.
+        tempStyle.put("LabelInputAlignment", "topDown");
 
-        tempStyle.put("iconFile", tempChildElement.getAttributeValue(""));
-        tempStyle.put("iconName", tempChildElement.getAttributeValue(""));
+        tempStyle.put("iconFile", "");
+        tempStyle.put("iconName", "");
 
-        tempStyle.put("BorderRadius", tempChildElement.getAttributeValue("2px"));
-        tempStyle.put("BorderWidth", tempChildElement.getAttributeValue("0px"));
+        tempStyle.put("BorderRadius", "2px");
+        tempStyle.put("BorderWidth", "0px");
 
-        tempStyle.put("BorderColor", tempChildElement.getAttributeValue("#d7d7d7"));
+        tempStyle.put("BorderColor", "#d7d7d7");
 
         if (property.getAttributeValue("ImageWidth") != null) {
             tempStyle.put("width", property.getAttributeValue("ImageWidth"));
@@ -804,12 +803,12 @@ public class XMLParser implements Serializable {
             tempStyle.put("ReadOnly", styleXML.getAttributeValue("ReadOnly"));
         }
         if (styleXML.getAttributeValue("ReadOnlyStyle") != null) {
-            // For ReadOnlyStyle, ShowSaveButtons and FixTabHeader, the value stored is another
-            // attribute lookup on the Style element, not the literal "true" or "false" string.
+            // For ReadOnlyStyle, ShowSaveButtons and FixTabHeader, "N" stores the string "false"
+            // and any other value stores the string "true".
             if ("N".equalsIgnoreCase(styleXML.getAttributeValue("ReadOnlyStyle"))) {
-                tempStyle.put("ReadOnlyStyle", styleXML.getAttributeValue("false"));
+                tempStyle.put("ReadOnlyStyle", "false");
             } else {
-                tempStyle.put("ReadOnlyStyle", styleXML.getAttributeValue("true"));
+                tempStyle.put("ReadOnlyStyle", "true");
             }
         }
 
@@ -831,16 +830,16 @@ public class XMLParser implements Serializable {
         }
         if (styleXML.getAttributeValue("ShowSaveButtons") != null) {
             if ("N".equalsIgnoreCase(styleXML.getAttributeValue("ShowSaveButtons"))) {
-                tempStyle.put("ShowSaveButtons", styleXML.getAttributeValue("false"));
+                tempStyle.put("ShowSaveButtons", "false");
             } else {
-                tempStyle.put("ShowSaveButtons", styleXML.getAttributeValue("true"));
+                tempStyle.put("ShowSaveButtons", "true");
             }
         }
         if (styleXML.getAttributeValue("FixTabHeader") != null) {
             if ("N".equalsIgnoreCase(styleXML.getAttributeValue("FixTabHeader"))) {
-                tempStyle.put("FixTabHeader", styleXML.getAttributeValue("false"));
+                tempStyle.put("FixTabHeader", "false");
             } else {
-                tempStyle.put("FixTabHeader", styleXML.getAttributeValue("true"));
+                tempStyle.put("FixTabHeader", "true");
             }
         }
 
@@ -884,8 +883,8 @@ public class XMLParser implements Serializable {
                 rowJSON.put("id","row"+row);
                 row++;
                 rowJSON.put("elem_type","row");
-                    // The same control is parsed once for each column. For example, ColumnLayout 3
-                    // gives three columns that each hold their own copy of a textbox.
+                    // The control is parsed into the first column only; the other columns of the
+                    // row are left empty.
                     while(columnLayout>layout){
                         JSONObject columnData= new JSONObject();
                         JSONArray chidReturn= new JSONArray();
@@ -893,10 +892,29 @@ public class XMLParser implements Serializable {
                         column++;
                         columnData.put("elem_type","column");
                         
-                        String controlType = sheetChild.getAttributeValue("ControlType");
+                        String controlType = layout == 0 ? sheetChild.getAttributeValue("ControlType") : null;
                         
                         if ("textbox".equalsIgnoreCase(controlType)) {
                             chidReturn.add(parseTextBoxXMLToJSON(sheetChild));
+                        }
+                        Element formDef = sheetChild.getDocument().getRootElement();
+                        if ("datepick".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseDatepickerXMLToJSON(sheetChild, formDef.getFirstChildElement("InputStyle")));
+                        }
+                        if ("label".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseLabelXMLToJSON(sheetChild, formDef.getFirstChildElement("LabelStyle")));
+                        }
+                        if ("combo".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseComboXMLToJSON(sheetChild, formDef.getFirstChildElement("InputStyle")));
+                        }
+                        if ("checkbox".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseCheckboxXMLToJSON(sheetChild, formDef.getFirstChildElement("InputStyle")));
+                        }
+                        if ("textarea".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseTextAreaXMLToJSON(sheetChild, formDef.getFirstChildElement("InputStyle")));
+                        }
+                        if ("radio".equalsIgnoreCase(controlType)) {
+                            chidReturn.add(parseRadioXMLToJSON(sheetChild, formDef.getFirstChildElement("InputStyle")));
                         }
                         if ("image".equalsIgnoreCase(controlType)) {
                             chidReturn.add(parseImageXMLToJSON(sheetChild));
@@ -1110,7 +1128,7 @@ public class XMLParser implements Serializable {
         }
         if (styleXML.getAttributeValue("SortingOrder") != null) {
             // SortingOrder is written only when present, and it always becomes "0" or "1".
-            if ("1".equalsIgnoreCase(styleXML.getAttributeValue("AllowPaste"))) {
+            if ("1".equalsIgnoreCase(styleXML.getAttributeValue("SortingOrder"))) {
                 tempStyle.put("SortingOrder", "0");
             } else {
                 tempStyle.put("SortingOrder", "1");
@@ -1360,7 +1378,7 @@ public class XMLParser implements Serializable {
         }
 
         if (styleXML.getAttributeValue("AllowSpecialChars") != null) {
-            if ("Y".equalsIgnoreCase(styleXML.getAttributeValue("AllowPaste"))) {
+            if ("Y".equalsIgnoreCase(styleXML.getAttributeValue("AllowSpecialChars"))) {
                 tempStyle.put("AllowSpecialChars", "true");
             } else {
                 tempStyle.put("AllowSpecialChars", "false");
@@ -1389,7 +1407,7 @@ public class XMLParser implements Serializable {
         }
 
         if (styleXML.getAttributeValue("CharacterSet") != null) {
-            if ("1".equalsIgnoreCase(styleXML.getAttributeValue("AllowCopy"))) {
+            if ("1".equalsIgnoreCase(styleXML.getAttributeValue("CharacterSet"))) {
                 tempStyle.put("CharacterSet", "Uppercase");
             } else {
                 tempStyle.put("CharacterSet", "Lowercase");
@@ -1901,10 +1919,8 @@ public class XMLParser implements Serializable {
                                 if (parameters.getAttributeValue("Cache") != null) {
                                     tempStyle.put("Cache", parameters.getAttributeValue("Cache"));
                                 }
-                                // These values are attribute lookups on Parameters using a literal
-                                // as the attribute name, so they store null unless such an
-                                // attribute exists.
-                                tempStyle.put("AllowMultipleSection", parameters.getAttributeValue("false"));
+                                // These values are fixed "true" or "false" strings.
+                                tempStyle.put("AllowMultipleSection", "false");
                             }
                         } else if ("AutoComplete".equalsIgnoreCase(ele.getAttributeValue("Name"))) {
                             if (ele.getFirstChildElement("Parameters") != null) {
@@ -1915,8 +1931,8 @@ public class XMLParser implements Serializable {
                                 if (parameters.getAttributeValue("KeyCount") != null) {
                                     tempStyle.put("KeyCount", parameters.getAttributeValue("KeyCount"));
                                 }
-                                tempStyle.put("Search", parameters.getAttributeValue("true"));
-                                tempStyle.put("AutoComplete", parameters.getAttributeValue("true"));
+                                tempStyle.put("Search", "true");
+                                tempStyle.put("AutoComplete", "true");
                             }
 
                         }
