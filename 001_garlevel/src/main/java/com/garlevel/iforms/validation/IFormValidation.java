@@ -147,10 +147,9 @@ public class IFormValidation implements Serializable {
 			// A value that does not parse in the control's date format throws, and the catch
 			// reports it as invalid.
 			controlDate		=	currentDateFormat.parse(controlValue);
-			// When minimum date is "current", the parsed value carries a time of midnight while
-			// currentDate holds the time of the request, so today's date already counts as before
-			// now and fails.
-			if(control.getM_objControlStyle().isM_bMinDateAsCurrent() && controlDate.before(currentDate)){
+			// When minimum date is "current", the parsed value carries a time of midnight, so it
+			// is compared with the current day in the control's format rather than the request time.
+			if(control.getM_objControlStyle().isM_bMinDateAsCurrent() && controlDate.before(currentDateFormat.parse(currentDateFormat.format(currentDate)))){
 				isValid	=	false;
 			}
 			if(control.getM_objControlStyle().isM_bMaxDateAsCurrent() && controlDate.after(currentDate)){
@@ -228,10 +227,9 @@ public class IFormValidation implements Serializable {
 			if(control.isM_bModal()){
 				precision = ((ETextControl) control).getPrecison();
 			}
-			// These two results are discarded, so for form controls maskingValue and customPattern
-			// stay empty and the masking and custom pattern checks below never fire.
-			control.getM_objControlStyle().getM_strMaskingValue();
-			control.getM_objControlStyle().getM_strCustomPattern();
+			// Masking value and custom pattern come from the control style.
+			maskingValue	=	control.getM_objControlStyle().getM_strMaskingValue();
+			customPattern	=	control.getM_objControlStyle().getM_strCustomPattern();
 			m_bAllowSpecialChars = "Y".equals(control.getM_objControlStyle().getM_strAllowSpecialChars());
 			m_bAllowAlphabets 	= "true".equalsIgnoreCase(control.getM_objControlStyle().getM_strAllowedAlphabets());
 			m_bAllowSpaces 		= "true".equalsIgnoreCase(control.getM_objControlStyle().getM_strAllowedSpaces());
@@ -302,7 +300,7 @@ public class IFormValidation implements Serializable {
 		String specialChars = "~`!@\\|#$%^&*()_-+={[}];:'<>,.?/\"";
 		if(!m_bAllowSpecialChars){
 			
-			if(colInfo==null){
+			if(control==null || control.getM_objControlStyle().getM_strSpecialChars() == null || "".equals(control.getM_objControlStyle().getM_strSpecialChars())){
 				for(char c:specialChars.toCharArray()){
 					if(controlValue.contains(String.valueOf(c)))
 					{
@@ -312,8 +310,7 @@ public class IFormValidation implements Serializable {
 				}
 			}
 			else{
-					// Table cells reach here with control null, so this branch applies no
-					// special-character check to them even when special characters are disallowed.
+					// Form controls that list allowed special characters reach this branch.
 					if(control != null && control.getM_objControlStyle().getM_strSpecialChars() != null && !"".equals(control.getM_objControlStyle().getM_strSpecialChars())) {
 						String strChars = control.getM_objControlStyle().getM_strSpecialChars();
 						if(strChars.trim().length()>0) {
