@@ -195,7 +195,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 		// With SecureContent set to "Y", values posted for disabled controls are ignored.
 		if (IFormINIConfiguration.getM_hINIHashMap().get("SecureContent") != null
 				&& "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("SecureContent"))
-				&& "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
+				&& controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
 			return;
 		}
 
@@ -326,7 +326,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 				WorkdeskAttribute wAttr = (WorkdeskAttribute) this.wdmodel.getAttributeMap().get(valueArray[0]);
 				ArrayList options = new ArrayList();
 				JSONParser jSONParser = new JSONParser();
-				JSONObject jsonObj = null;
+				JSONObject jsonObj = new JSONObject();
 				try {
 					jsonObj = (JSONObject) jSONParser.parse(new StringReader(attrValue));
 				} catch (Exception e) {
@@ -492,7 +492,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 		}
 		if (IFormINIConfiguration.getM_hINIHashMap().get("SecureContent") != null
 				&& "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("SecureContent"))
-				&& "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
+				&& controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
 			return;
 		}
 
@@ -838,9 +838,10 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 					// and its id is negated, for example 7 becomes -7.
 					if (!isExists && j == options.size() - 1 && attribute.getInsertionOrderId() >= 0) {
 						if (attribute.getInsertionOrderId() == 0) {
-							// size is decremented to follow the shorter list after the removal.
+							// size and i are decremented to follow the shorter list after the removal.
 							childArray.remove(i);
 							size--;
+							i--;
 						} else {
 							attribute.setModifiedFlag("Y");
 							attribute.setInsertionOrderId(-(attribute.getInsertionOrderId()));
@@ -860,6 +861,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 						if (attribute.getInsertionOrderId() == 0) {
 							childArray.remove(i);
 							size--;
+							i--;
 						} else {
 							attribute.setModifiedFlag("Y");
 							attribute.setInsertionOrderId(-(attribute.getInsertionOrderId()));
@@ -1702,7 +1704,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 									} else if (attribute.getVarType().equalsIgnoreCase("16")) {
 										attribArray.add(IFormUtility.timeDb(value));
 									} else if (attribute.getVarType().equalsIgnoreCase("17")) {
-										attribute.setValue(IFormUtility.durationLocaltoDb(value));
+										attribArray.add(IFormUtility.durationLocaltoDb(value));
 									} else {
 										attribArray.add(value.trim());
 									}
@@ -1902,7 +1904,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 									} else if (attribute.getVarType().equalsIgnoreCase("16")) {
 										attribArray.add(IFormUtility.timeDb(value));
 									} else if (attribute.getVarType().equalsIgnoreCase("17")) {
-										attribute.setValue(IFormUtility.durationLocaltoDb(value));
+										attribArray.add(IFormUtility.durationLocaltoDb(value));
 									} else {
 										attribArray.add(value.trim());
 									}

@@ -1005,7 +1005,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				}
 				if(IFormINIConfiguration.getM_hINIHashMap().get("SecureContent") != null && "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("SecureContent")))
 				{
-					if("false".equals(controlRef.getM_objControlStyle().getM_strEnable()))
+					if(controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable()))
 					{
 						ApplicationLogger.writeConsoleLog(objGeneralData.getM_strEngineName(), "InterfaceViewer", "Field "+appViewDto.getAttrName() +"is not modifiable.");
 						respJson.put("status", "Field "+appViewDto.getAttrName() +"is not modifiable.");
@@ -1452,10 +1452,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					if (!isExists && j == options.size() - 1 && attribute.getInsertionOrderId() >= 0) {		
 						if (attribute.getInsertionOrderId() == 0) {						
 							// Unsaved rows (id 0) are dropped outright. After remove(i) the next
-							// row shifts into index i, but i still advances, so that row is not
-							// checked in this pass.
+							// row shifts into index i, so i steps back to check that row too.
 							childArray.remove(i);
 							size--;
+							i--;
 						} else {
 							attribute.setModifiedFlag("Y");
 							// Saved rows are not removed; their id is negated to mark them
@@ -1477,6 +1477,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						if (attribute.getInsertionOrderId() == 0) {
 							childArray.remove(i);
 							size--;
+							i--;
 						} else {	
 							attribute.setModifiedFlag("Y");	
 							attribute.setInsertionOrderId(-attribute.getInsertionOrderId());
