@@ -292,6 +292,17 @@ class GridJobsTest extends ProgramTest {
 		assertThat(send("/pickListView/globalSearchForWord", search).getBody()).containsEntry("PickListData", List.of(all.get(1)));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	void picklistSearchWithAStarMatchesAnyText() {
+		JSONObject pick = field("picklist", "pick", 2, null);
+		((JSONObject) pick.get("style")).put("Query", "select applicationname, description from ApplicationListTable where applicationname like 'gr"
+				+ sfx + "%' order by applicationname");
+		open(plainGrid(), pick);
+		Map<String, Object> search = new HashMap<>(Map.of("controlId", "pick", "pageNo", 1, "column", 1, "searchString", "GR*S"));
+		assertThat(send("/pickListView/globalSearchForWord", search).getBody()).containsEntry("PickListData", List.of(List.of("gr" + sfx, "grids")));
+	}
+
 	/** Opens the form again on a work item (pid and wid, as the viewer takes them), in the session and under the keys the viewer gives it. */
 	private void openOn(String workitem) {
 		request.putAll(Map.of("isNewSession", true, "pid", workitem, "wid", "1", "gdtoken", "", "witoken", ""));

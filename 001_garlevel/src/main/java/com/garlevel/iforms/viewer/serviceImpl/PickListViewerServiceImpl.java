@@ -51,7 +51,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		if(key.contains("*")) {
 			key = key.replace(".", "\\.");
 			key = key.replace("*", ".*");
-	        return in.contains(key);
+	        return in.matches(key);
 		} else {
 			return in.contains(key);
 		}
@@ -469,17 +469,28 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			}else {
 				objControl = (EControl)formviewer.getM_objFormDef().getFormField(controlId);
 			}
+			// Throws when objControl is null, and the catch then returns an empty jow.
+			Picklist objPickList = objControl.getM_objPicklist();
+			if(objControl instanceof ETableControl){
+				ETableControl objTable = (ETableControl)objControl;
+				ColumnInfo objColInfo = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
+				objPickList = objColInfo.getM_objPicklist();
+			}
 			IFormServerEventHandler objCustomCodeInstance = null;
+			objCustomCodeInstance = objIFormSession.getObjServerEventHandler();
+			objFormReference = objIFormSession.getObjFormReference();
+			if (objCustomCodeInstance instanceof IFormCustomHooks) {
+				hookObject = (IFormCustomHooks)objCustomCodeInstance;
+			}
 			int batchSize = 0;
 			if(objControl!= null){	
-				batchSize = objControl.getM_objPicklist().getM_iBatchSize();		
+				batchSize = objPickList.getM_iBatchSize();		
 			}
-			if(objControl != null && !objControl.getM_objPicklist().isM_bSkipDbPickListData()){
-				objControl.getM_objPicklist().fetchPicklistDatafromDB(objIFormSession);
+			if(objControl != null && !objPickList.isM_bSkipDbPickListData()){
+				objPickList.fetchPicklistDatafromDB(objIFormSession);
 			}
-			// Throws when objControl is null, and the catch then returns an empty jow.
-			objControl.getM_objPicklist().setM_iBatchCounter(batchSize);
-			objControl.getM_objPicklist().setM_strLastSearchedData("");		
+			objPickList.setM_iBatchCounter(batchSize);
+			objPickList.setM_strLastSearchedData("");		
 			List<List<String>> dbResult = null;
 			HashMap<String, List> customResultMap = null;
 			List headerList = null;
@@ -489,13 +500,13 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 					dbResult = customResultMap.get("dataList") ;
 					headerList = customResultMap.get("headerList");
 				} else {
-					dbResult = objControl.getM_objPicklist().getPickListDataCopy();
-					headerList = objControl.getM_objPicklist().getHeaderList();
+					dbResult = objPickList.getPickListDataCopy();
+					headerList = objPickList.getHeaderList();
 				}			
 			} else 
 			{
-				dbResult = objControl.getM_objPicklist().getPickListDataCopy();
-				headerList = objControl.getM_objPicklist().getHeaderList();
+				dbResult = objPickList.getPickListDataCopy();
+				headerList = objPickList.getHeaderList();
 			}
 			
 			// a request without a page size pages by the picklist's own batch size
@@ -615,6 +626,11 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		}
 		IFormServerEventHandler objCustomCodeInstance = null;
 		try {
+			objCustomCodeInstance = objIFormSession.getObjServerEventHandler();
+			objFormReference = objIFormSession.getObjFormReference();
+			if (objCustomCodeInstance instanceof IFormCustomHooks) {
+				hookObject = (IFormCustomHooks)objCustomCodeInstance;
+			}
 			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
 			if(HazelCastUtility.validateToken(token)) {
 				JSONObject sessionInfo = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
@@ -632,8 +648,8 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 					dbResult = customResultMap.get("dataList") ;
 					headerList = customResultMap.get("headerList");
 				} else {
-					dbResult = objControl.getM_objPicklist().getPickListDataCopy();
-					headerList = objControl.getM_objPicklist().getHeaderList();
+					dbResult = objPickList.getPickListDataCopy();
+					headerList = objPickList.getHeaderList();
 				}
 			} else 
 			{
