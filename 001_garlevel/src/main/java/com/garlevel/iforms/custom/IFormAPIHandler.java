@@ -2377,9 +2377,8 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 	// Row 0 is skipped because it holds the column template rather than data.
 	for(int i =1; i< attribArray.size();i++){
 		WiAttribHashMap wiAttribMap = (WiAttribHashMap)attribArray.get(i);
-	// String.replace is literal, so the pattern "\\." only matches a backslash followed by a dot.
-	// Ordinary dots stay, and the key is the data class uppercased.
-	WorkdeskAttribute tempWorkdeskAttr = (WorkdeskAttribute)wiAttribMap.get(dataClassName.replace("\\.", "\\-").toUpperCase()) ;
+	// The key is the data class with its dots turned into hyphens, uppercased.
+	WorkdeskAttribute tempWorkdeskAttr = (WorkdeskAttribute)wiAttribMap.get(dataClassName.replace(".", "-").toUpperCase()) ;
 	mappedListBox.add(tempWorkdeskAttr.getAttribValue());
  	}
  }

@@ -1015,7 +1015,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 									.isEmpty()
 									&& iMinutes != 0) {								
 
-								cellData = IFormUtility.addMinutesToDate(cellData, iMinutes, strDateFormat, isMobileMode);
+								cellData = IFormUtility.addMinutesToDate(cellData, iMinutes, date == null ? strDateFormat : "yyyy-MM-dd", isMobileMode);
 							}
 						}
 					}
@@ -2916,7 +2916,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
                     // Advanced-modal tables key the insertion order column by the full data class
                     // path, with dots replaced by hyphens. Other tables use only the first segment
                     // of the path.
-                    if (objTable.isM_bAdvancedModal())
+                    if (objTable == null || objTable.isM_bAdvancedModal())
                         insattribute = (WorkdeskAttribute) wiAttribMap.get(dataClassName.replace(".", "-") + "-" + "insertionorderid");
                     else
                         insattribute = (WorkdeskAttribute) wiAttribMap.get(valueArray[0] + "-" + "insertionorderid");
@@ -2942,7 +2942,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
                                 int insOrderId = Integer.parseInt(insattribute.getValue());
                                 tmpMinIns.setInsertionOrderId(insOrderId);
                                 mininsertionOrderId= insOrderId;
-                                objTable.setiCurrentMinInsertionOrderId(insOrderId);
+                                if (objTable != null)
+                                    objTable.setiCurrentMinInsertionOrderId(insOrderId);
                             }
                         }
 
@@ -2954,7 +2955,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
                                     tmpMaxIns.setInsertionOrderId(insOrderId);
                                 }
                                 maxinsertionOrderId= insOrderId;  
-                                objTable.setiCurrentMaxInsertionOrderId(insOrderId);
+                                if (objTable != null)
+                                    objTable.setiCurrentMaxInsertionOrderId(insOrderId);
                             }
                         }                                
                     }
@@ -4186,9 +4188,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					String key=String.valueOf(itr.next());
 					WorkdeskAttribute wDeskAttr=(WorkdeskAttribute)wiAttrMap.get(key);
 
-					// String.replace works on literal text, so this swaps only a literal
-					// backslash-dot for backslash-dash; a plain dotted name is compared unchanged.
-					if(key.equalsIgnoreCase(dataClassName.replace("\\.", "\\-"))){
+					// Dots in the class name become hyphens, as nested map keys are written, so
+					// "A.B" is compared as "A-B".
+					if(key.equalsIgnoreCase(dataClassName.replace(".", "-"))){
 						return wDeskAttr;
 					}
 					else if(wDeskAttr.getAttribValue() != null &&  wDeskAttr.getAttribValue() instanceof WiAttribHashMap){
