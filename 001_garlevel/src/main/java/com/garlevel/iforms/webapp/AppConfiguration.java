@@ -26,7 +26,7 @@ import org.apache.commons.io.FilenameUtils;
  * every request; each load replaces the whole map.
  */
 public class AppConfiguration implements Serializable{
-	private static HashMap<String,String> m_hINIHashMap;
+	private static volatile HashMap<String,String> m_hINIHashMap;
 	private String webAppLocation; 
 
 	private static final String separator = File.separator;
@@ -89,7 +89,7 @@ public class AppConfiguration implements Serializable{
 	 */
 	public static void loadINIConfigurationFile(HttpServletRequest request)
 	{
-		m_hINIHashMap = new HashMap<>();
+		HashMap<String,String> hMap = new HashMap<>();
 		Properties confProps = new Properties();
 		String strKey;
 		String cabName=null;
@@ -131,12 +131,14 @@ public class AppConfiguration implements Serializable{
 				for(Iterator<Object> iterator=keySet.iterator(); iterator.hasNext();)
 				{	
 					strKey = String.valueOf(iterator.next());
-					m_hINIHashMap.put(strKey, IFormUtility.escapeHtml4(IFormUtility.TO_SANITIZE_STRING(String.valueOf(confProps.get(strKey)),true)));
+					hMap.put(strKey, IFormUtility.escapeHtml4(IFormUtility.TO_SANITIZE_STRING(String.valueOf(confProps.get(strKey)),true)));
 				}
 			}
+			m_hINIHashMap = hMap;
 		}catch(Exception ex)
 		{
 			// cabName is always null at this point.
+			m_hINIHashMap = new HashMap<>();
 			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer","Exception in loadINIConfigurationFile AppConfiguraton: loadINIConfigurationFile()..."+ex.getMessage(),ex);
 		}		
 	}
