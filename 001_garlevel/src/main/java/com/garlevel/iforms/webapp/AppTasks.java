@@ -236,7 +236,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         try {
             pid = URLDecoder.decode(request.getParameter("pid"), "UTF-8");
             wid = URLDecoder.decode(request.getParameter("wid"), "UTF-8");
-            tid = URLDecoder.decode(request.getParameter("tid"), "UTF-8");
+            tid = request.getParameter("tid") == null ? null : URLDecoder.decode(request.getParameter("tid"), "UTF-8");
             fid = URLDecoder.decode(request.getParameter("fid"), "UTF-8");
             ctrid = URLDecoder.decode(request.getParameter("ctrId"), "UTF-8");
             docId = request.getParameter("docId");
@@ -944,9 +944,9 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             }
             JSONObject jsonObj = new JSONObject();
             DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
-            String query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where UserName = '" + objIFormSession.getM_strUserName() + "' and ApplicationName = '" + objIFormSession.getM_strApplicationName() + "'";
+            String query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where UserName = '" + escapeSqlLiteral(objIFormSession.getM_strUserName()) + "' and ApplicationName = '" + escapeSqlLiteral(objIFormSession.getM_strApplicationName()) + "'";
             if (transactionNo != null && !transactionNo.isEmpty()) {
-                query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + " = '" + transactionNo + "'";
+                query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + " = '" + escapeSqlLiteral(transactionNo) + "'";
             }
             List<List<String>> objLst = getQueryResult(request, response, fid, query);
             if (!objLst.isEmpty()) {
@@ -1521,8 +1521,6 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             jsonObj.put("IsCaptchaEnabled", IsCaptchaEnabled);
             jsonObj.put("CaptchaControl", CaptchaControl);
 
-            response.getWriter().print(jsonObj);
-
             String appServerAddress = getValueFromINI("AppServerAddress", request);
             int appServerPort = Integer.parseInt(getValueFromINI("AppServerPort", request));
             String cabinetName = getValueFromINI("CabinetName", request);
@@ -1614,7 +1612,13 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 wfInputXml.appendEndCallName("WFAddToMailQueue", "Input");
                 strOutputXml = IFormCallBroker.execute(wfInputXml.toString(), appServerAddress, appServerPort);
             }
+            response.getWriter().print(jsonObj);
         } catch (Exception ex) {
+            jsonObj.put("status", "0");
+            try {
+                response.getWriter().print(jsonObj);
+            } catch (IOException ioe) {
+            }
         } finally {
             try {
                 if (fr != null) {
@@ -1658,7 +1662,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             requestString = "select * from MDMApplicationUserTable1 where username='" + escapeSqlLiteral(userNameControlStr) + "' and otp='" + escapeSqlLiteral(otp) + "'";
             IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
             lsdata = DatabaseUtil.getDataFromDataSourceWithoutSession(requestString, cabinetName, DMSSessionId, appServerAddress, appServerPort, objIFormSession);
-            if (lsdata.size() == 0) {
+            if (otp == null || otp.isEmpty() || lsdata.size() == 0) {
                 jsonObj.put("status", "0");
                 jsonObj.put("UserName", userNameControlStr);
                 jsonObj.put("message", lbls.getString("AUTH_UNSUCCESSFUL"));
