@@ -76,8 +76,8 @@ public class ProcessAppMapping implements Serializable{
             ObjectMapper objectMapper = new ObjectMapper();
             if (!vardefinition.isNull("RelationAndMapping")) {
 
-                HashMap processVarMap = (HashMap) vardefinition.get("RelationAndMapping");
-                HashMap processVarMappingsMap = (HashMap) processVarMap.get("Mappings");
+                JSONObject processVarMap = vardefinition.getJSONObject("RelationAndMapping");
+                JSONObject processVarMappingsMap = processVarMap.optJSONObject("Mappings");
                 
                 String variableName = String.valueOf(vardefinition.get("VariableName"));
                 String systemDefName = "";
@@ -90,13 +90,13 @@ public class ProcessAppMapping implements Serializable{
                     queueVarMapper.put(systemDefName,variableName);
 
                 if (processVarMappingsMap != null) {
-                    ArrayList<JSONObject> processVarListarr = (ArrayList<JSONObject>) processVarMappingsMap.get("Mapping");
+                    JSONArray processVarListarr = processVarMappingsMap.getJSONArray("Mapping");
                 
-                    // Each nested entry is round-tripped through JSON text to turn the map into an
+                    // Each nested entry is round-tripped through JSON text into a separate
                     // org.json JSONObject before recursing.
-                    for (int i = 0; i < processVarListarr.size(); i++) {
-                        String jsonStr = JSONValue.toJSONString(processVarListarr.get(i));
-                        JSONObject processVarJson = (JSONObject) objectMapper.readValue(jsonStr, JSONObject.class);
+                    for (int i = 0; i < processVarListarr.length(); i++) {
+                        String jsonStr = processVarListarr.get(i).toString();
+                        JSONObject processVarJson = new JSONObject(jsonStr);
                         ManipulateVariable(processVarJson,queueVarMapper);
                     }
                 }
@@ -262,7 +262,7 @@ public class ProcessAppMapping implements Serializable{
                             JSONObject processVarJson = new JSONObject(jsonStr);
 
                             //to handle recursion
-                            if(processVarJson.get("OpenProcess") != null){
+                            if(processVarJson.opt("OpenProcess") != null){
                                 JSONObject openProcess = (JSONObject) processVarJson.get("OpenProcess");
                                 JSONArray processVarListarr = (JSONArray) openProcess.get("Variable");
                                 for (int i = 0; i < processVarListarr.length(); i++) {
@@ -293,7 +293,7 @@ public class ProcessAppMapping implements Serializable{
                                     }else if (outputJson.optString("ProcessInstanceId") != null) {
                                         workitem.add(outputJson.optString("ProcessInstanceId"));
                                     }
-                                    if (outputJson.optString("ProcessInstanceId") != null) {
+                                    if (!"".equals(outputJson.optString("ProcessInstanceId"))) {
                                         updateWorkItemMapping(appViewDto, outputJson.optString("ProcessInstanceId"), iformSession, request, response);
                                     }
                                 }
@@ -465,12 +465,12 @@ public class ProcessAppMapping implements Serializable{
         insoid.appendChild("0");
         childMod.appendChild(insoid);
 
+        Element hashId = new UserDefinedElement("HashId");
+        hashId.appendChild(UUID.randomUUID().toString());
+        childMod.appendChild(hashId);
         for (int k = 0; k < child.getChildCount(); k++) {
             try {
                 Element childModMember = (Element) child.getChild(k);
-                Element hashId = new UserDefinedElement("HashId");
-                hashId.appendChild(UUID.randomUUID().toString());
-                childMod.appendChild(hashId);
 
                 // A member of Type "2311" that has an Unbounded attribute is nested: "Y" gives an
                 // array, anything else a linear structure. Other members are copied as simple
