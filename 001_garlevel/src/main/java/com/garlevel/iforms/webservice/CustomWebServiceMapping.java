@@ -493,7 +493,7 @@ public class CustomWebServiceMapping implements Serializable {
 
 									WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap
 											.get(mappedXMLChildInfo.getValue().replace(".", "-"));
-									if (wdAttr != null) {
+									if (wdAttr != null && rowElement != null) {
 										wdAttr.setModifiedFlag("Y");
 										wdAttr.setValue(rowElement.getValue());
 										tempMap.put(ChildDataClassArray[ChildDataClassArray.length - 1],
@@ -505,6 +505,7 @@ public class CustomWebServiceMapping implements Serializable {
 
 							if (control.getObj_eTableModal().getM_arrColumnInfo().size() > 0) {
 								for (l = 0; l < control.getObj_eTableModal().getM_arrColumnInfo().size(); l++) {
+									columnObj = new JSONObject();
 									String columnMappedField = ((ColumnInfo) control.getObj_eTableModal()
 											.getM_arrColumnInfo().get(l)).getM_strMappedField();
 									JSONObject styleJson = new JSONObject();
@@ -890,10 +891,12 @@ public class CustomWebServiceMapping implements Serializable {
 							WorkdeskAttribute wdAttr = (WorkdeskAttribute) wiAttribMap
 									.get(mappedXMLChildInfo.getValue().replace(".", "-"));
 
-							wiAttribMap.put(mappedXMLChildInfo.getValue().replace(".", "-"), wdAttr);
+							if (wdAttr != null && rowElement != null) {
+								wiAttribMap.put(mappedXMLChildInfo.getValue().replace(".", "-"), wdAttr);
 
-							wdAttr.setModifiedFlag("Y");
-							wdAttr.setValue(rowElement.getValue());
+								wdAttr.setModifiedFlag("Y");
+								wdAttr.setValue(rowElement.getValue());
+							}
 
 						}
 
