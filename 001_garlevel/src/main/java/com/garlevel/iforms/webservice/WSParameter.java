@@ -220,7 +220,7 @@ public class WSParameter implements Serializable {
                 WorkdeskAttribute childAttribute = (WorkdeskAttribute) attribHashMap.get(key);
 
                 for (WSParameter objWSChildParam : objWSParam.getM_lsChildParams()) {
-                    if (objWSChildParam.getM_strMappedControl() != null && attribute.getName().replace("-", ".")
+                    if (objWSChildParam.getM_strMappedControl() != null && childDataClassName
                             .equals(objWSChildParam.getM_strMappedControl())) {
                         getAttributeData(childAttribute, pFormDef, rowObject, childDataClassName, objWSChildParam,
                                 root);
@@ -677,12 +677,11 @@ public class WSParameter implements Serializable {
                                         Element temp = new UserDefinedElement(obj.getM_strParamName(), iFormSession);
                                         temp.appendChild(tempColumnControl.getM_strControlValue());
                                         Attribute attrTmp = new Attribute("paramScope", obj.getM_strParamScope());
-                                        // The scope and type attributes are set on the enclosing
-                                        // element, so each matching column overwrites the previous
-                                        // pair.
-                                        tempElement.addAttribute(attrTmp);
+                                        // The scope and type attributes are set on each column
+                                        // element.
+                                        temp.addAttribute(attrTmp);
                                         attrTmp = new Attribute("paramType", obj.getM_strParamType());
-                                        tempElement.addAttribute(attrTmp);
+                                        temp.addAttribute(attrTmp);
                                         tempElement.appendChild(temp);
 
                                     }
@@ -862,7 +861,7 @@ public class WSParameter implements Serializable {
                 Element nodeRow = nodeRows.get(iRow);
                 Map<String, Object> paramValues = new HashMap<String, Object>();
                 pMap.put(getM_strMappedControl(),
-                        setDataInMappedControl(nodeRow, pFormDef, paramValues, isM_bArray()));
+                        setDataInMappedControl(nodeRow, pFormDef, paramValues, false));
                 objMaps.add(paramValues);
             }
         } else if (getM_lsChildParams().size() > 0) {
@@ -1246,10 +1245,6 @@ public class WSParameter implements Serializable {
                     tempElement.put("paramScope", paramObj.getM_strParamScope());
                     tempElement.put("paramType", paramObj.getM_strParamType());
                     tempElement.put("isArray", paramObj.isM_bunbounded());
-                    // The same object is added twice under the same name, so the output holds it
-                    // as a two-element array.
-                    addChildToParent(pRoot, tempElement, paramObj.getM_strParamName(), true, isInParamForSoap);
-
                     addChildToParent(pRoot, tempElement, paramObj.getM_strParamName(), true, isInParamForSoap);
 
                 } else {
