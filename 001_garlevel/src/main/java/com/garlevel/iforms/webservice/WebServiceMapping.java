@@ -179,13 +179,8 @@ public class WebServiceMapping implements Serializable {
     }
 
     public void setFaultControl(String pMsg) {
-        // A fault message is stored only when the current fault control value is non-blank. While
-        // the field is null or blank, calls here leave it unchanged, including the
-        // setFaultControl("") calls after a successful response.
-        String strFaultControl = getFaultControl();
-        if(strFaultControl != null && strFaultControl.trim().length() > 0) {
-            m_strFaultControl = pMsg;
-        }
+        // Stores the fault message, or "" after a successful response.
+        m_strFaultControl = pMsg;
     }
 
     public String getM_strUser() {
@@ -804,11 +799,12 @@ public class WebServiceMapping implements Serializable {
                                         tempValue = IFormUtility.getDateLocalValue(tempValue, isDateTimeField, iformviewer.getM_objFormDef(),false);
                                     }
                                 }
-                                // visibleRowData is one object per row, so each column overwrites
-                                // the "name" and "value" of the previous one. Only the last
-                                // column's pair reaches the row entry.
-                                visibleRowData.put("name", columnInfo.getM_strColumnName());
-                                visibleRowData.put("value", tempValue);
+                                // visibleRowData is one object per row, holding each column's
+                                // "name" and "value" pair keyed by column index.
+                                JsonObject col = new JsonObject();
+                                col.put("name", columnInfo.getM_strColumnName());
+                                col.put("value", tempValue);
+                                visibleRowData.put(String.valueOf(i), col);
                             }
                             tableHTMLBuilder.add(visibleRowData);
                             
@@ -1009,9 +1005,8 @@ public class WebServiceMapping implements Serializable {
                         mappedDataClassName = childs.get(k).getValue();
 
                         String childTagName = childs.get(k).getLocalName();
-                        // The choice of childTagName tests for UserDefinedName on the parent
-                        // mapping element, not on the child whose name is read.
-                        if( MappedFieldInfo.getAttribute("UserDefinedName") != null ) {
+                        // A UserDefinedName on the child overrides its local name.
+                        if( childs.get(k).getAttribute("UserDefinedName") != null ) {
                             childTagName = childs.get(k).getAttributeValue("UserDefinedName");
                         }
                         Element outputXMLmappedChild = child.getFirstChildElement(childTagName);
@@ -1205,7 +1200,7 @@ public class WebServiceMapping implements Serializable {
 
             if (Integer.parseInt(nodeMainCode.get(0).getValue()) != 0) {
                 // On failure, Response/Attributes/FaultDesc must exist. The fault is applied
-                // through setFaultControl and its non-blank precondition.
+                // through setFaultControl.
                 String strFault = ((Element) nodeRoot.query("Response/Attributes/FaultDesc").get(0)).getValue();
                 setFaultControl(strFault);
                 return;
@@ -1602,11 +1597,15 @@ public class WebServiceMapping implements Serializable {
             } catch (Exception ex1) {
             }
 
-            NGUtil.writeConsoleLog(objGeneralData.getM_strEngineName(),"InterfaceViewer","Webservice InputJson...." +inputJson);
+            if(objGeneralData != null) {
+                NGUtil.writeConsoleLog(objGeneralData.getM_strEngineName(),"InterfaceViewer","Webservice InputJson...." +inputJson);
+            }
             return (inputJson);
         }
         catch (Exception ex) {
-             NGUtil.writeErrorLog(pWdModel.getM_objGeneralData().getM_strEngineName(),"InterfaceViewer","Exception in getInputJson..."+ ex.getMessage(),ex);
+             if(pWdModel != null) {
+                 NGUtil.writeErrorLog(pWdModel.getM_objGeneralData().getM_strEngineName(),"InterfaceViewer","Exception in getInputJson..."+ ex.getMessage(),ex);
+             }
              return ("");
         }
     }
@@ -2034,6 +2033,7 @@ public class WebServiceMapping implements Serializable {
                             }
                         } else if(childsObj instanceof org.json.JSONObject) {
                                 org.json.JSONObject child =  (org.json.JSONObject)childsObj;
+                                populateListViewChildService(wAttr, mappedFieldInfo, child, control, iformviewer, tableHTMLBuilder, iFormSession, request);
                         }
                         JSONObject valueJSON = null;
                         valueJSON = new JSONObject();
@@ -2208,6 +2208,7 @@ public class WebServiceMapping implements Serializable {
                             }
                         } else if(childs instanceof org.json.JSONObject) {
                                 org.json.JSONObject child =  (org.json.JSONObject)childs;
+                                populateListViewChildService(wAttr, MappedFieldInfo, child, control, iformviewer, tableHTMLBuilder, iFormSession, request);
                         }
                         JSONObject valueJSON = null;
                         valueJSON = new JSONObject();
