@@ -195,13 +195,13 @@ public class IFormCallBroker implements IFormXMLTags, Serializable {
      * @return outputXML which holding result of  getOutputXML.
      */
     public static String getOutputXML(String inputXML, String appServerIP, String appServerPort, String appServerType) {
-        // Any exception from makeCall is swallowed, so the caller gets null instead of an
-        // exception. Logging in execute then receives null as the response.
+        // Any exception from makeCall is passed on to the caller wrapped in a RuntimeException.
         String outputXML = null;
         
         try {
             outputXML = ngEjbClient.makeCall(appServerIP, appServerPort, appServerType, inputXML);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
         }
         
