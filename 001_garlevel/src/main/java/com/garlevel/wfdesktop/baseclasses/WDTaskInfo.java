@@ -428,9 +428,8 @@ implements Serializable{
 				}
 
 				Element templateField = rootNode.getFirstChildElement("TemplateFields");
-				// The list is stored only when TemplateFields is present. Without it, the Goal,
-				// Instructions and TaskAdvisor entries built above are not stored, and
-				// m_arrTaskTemplateInfo keeps its earlier value.
+				// The list is stored whether or not TemplateFields is present. Without it, only
+				// the Goal, Instructions and TaskAdvisor entries built above are stored.
 				if(templateField != null) {
 					Elements fieldList = templateField.getChildElements("TemplateField");
 					int iCount = fieldList.size();
@@ -496,9 +495,9 @@ implements Serializable{
 					}
 					// The raw list is sorted by WDTaskTemplateInfo's natural ordering. The field
 					// order parsed from OrderId is set on each entry before this.
-					Collections.sort(taskTemplateInfoList);
-					setM_arrTaskTemplateInfo(taskTemplateInfoList);
 				}
+				Collections.sort(taskTemplateInfoList);
+				setM_arrTaskTemplateInfo(taskTemplateInfoList);
 			} else {
 				m_bError = true;
 				m_strErrorMessage = objStatus.getM_strSubject();
@@ -527,8 +526,8 @@ implements Serializable{
 
 	/**
 	 * Parses the WFGetTemplateField response. The status is kept in a local variable, so
-	 * getObjStatus() does not reflect this call. A non-zero main code leaves the error state
-	 * untouched. Exceptions set the error flag "ErrorDesc" instead of "error".
+	 * getObjStatus() does not reflect this call. A non-zero main code sets the error state from
+	 * the status subject. Errors set the error flag "ErrorDesc" instead of "error".
 	 */
 	private void parseXML_getTemplateField(String strOutXML) {
 		WDCallStatus objStatus = null;
@@ -619,6 +618,10 @@ implements Serializable{
 				// Only name, display name, id, types, order and value are set.
 				Collections.sort(templateFieldList); // sort on order
 				setM_arrTaskTemplateInfo(templateFieldList);
+			} else {
+				m_bError = true;
+				m_strErrorMessage = objStatus.getM_strSubject();
+				setM_strErrorFlag("ErrorDesc");
 			}
 		} catch(Exception e) {
 			m_bError = true;
