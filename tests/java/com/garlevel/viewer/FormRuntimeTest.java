@@ -520,6 +520,53 @@ class FormRuntimeTest extends ProgramTest {
 		}
 	}
 
+	/** Opens the first form through /viewform/openInterface with these work item attributes and variable definitions. */
+	private ResponseEntity<Map> openInterface(String attributes, String definitions) throws Exception {
+		String token = designerToken();
+		Object formId = call(HttpMethod.GET, "/interfacesbyname/" + portalId + "/" + firstForm, token, null, Map.class).getBody().get("formId");
+		byte[] zip = call(HttpMethod.GET, "/download/interfaces/" + portalId + "/" + formId, token, null, byte[].class).getBody();
+		File folder = new File(System.getProperty("iforms.config.root"), "omniflowconfiguration/iformconfig/" + appName);
+		folder.mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			in.getNextEntry();
+			Files.write(new File(folder, "formbuffer.json").toPath(), in.readAllBytes());
+			Files.writeString(new File(folder, "attributeXml.xml").toPath(), "<WFGetWorkitemDataExt_Output><Exception><MainCode>0</MainCode>"
+					+ "</Exception><Workitem><ActivityId>1</ActivityId><ProcessDefId>1</ProcessDefId><ProcessInstanceId>Emp001</ProcessInstanceId>"
+					+ "<WorkitemId>1</WorkitemId><AssignmentType>S</AssignmentType></Workitem><Attributes>" + attributes
+					+ "</Attributes></WFGetWorkitemDataExt_Output>");
+			Files.writeString(new File(folder, "processVariablesXml.xml").toPath(), "<WFGetProcessVariablesExt_Output><Attributes>" + definitions
+					+ "</Attributes></WFGetProcessVariablesExt_Output>");
+			ResponseEntity<Map> form = rest.exchange("/viewform/openInterface", HttpMethod.POST, new HttpEntity<>(Map.of("folderName", appName),
+					headers()), Map.class);
+			assertThat(form.getStatusCodeValue()).as(String.valueOf(form.getBody())).isEqualTo(200);
+			return form;
+		} finally {
+			FileSystemUtils.deleteRecursively(folder);
+		}
+	}
+
+	private Object attributeValue(ResponseEntity<Map> form, String name) {
+		return rest.exchange("/viewform/getAttributeValue", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken", form.getBody().get("gdtoken"),
+				"witoken", form.getBody().get("witoken"), "attrName", name), headers()), Map.class).getBody().get("value");
+	}
+
+	@Test
+	void interfaceOpensWithTheRowsOfAnIndentedGridVariable() throws Exception {
+		// a grid (complex list) variable whose row fields are written one per line
+		ResponseEntity<Map> form = openInterface("<orders Type=\"0011\" Unbounded=\"Y\" VariableId=\"2\" VarFieldId=\"0\">\n    <city>Pune</city>\n"
+				+ "    <zone>West</zone>\n  </orders>", "<orders Type=\"0011\" Unbounded=\"Y\" VariableId=\"2\" VarFieldId=\"0\"><city Type=\"0010\" "
+				+ "Length=\"50\" Unbounded=\"N\"/><zone Type=\"0010\" Length=\"50\" Unbounded=\"N\"/></orders>");
+		assertThat(attributeValue(form, "orders.zone")).isEqualTo(List.of("West"));
+	}
+
+	@Test
+	void gridRowKeepsTheFieldsOfAComplexMemberWithAUserDefinedName() throws Exception {
+		ResponseEntity<Map> form = openInterface("<orders Type=\"0011\" Unbounded=\"Y\" VariableId=\"2\" VarFieldId=\"0\"><addr UserDefinedName=\"Address\">"
+				+ "<street>MG Road</street></addr></orders>", "<orders Type=\"0011\" Unbounded=\"Y\" VariableId=\"2\" VarFieldId=\"0\"><addr "
+				+ "UserDefinedName=\"Address\" Type=\"0011\" Unbounded=\"N\"><street Type=\"0010\" Length=\"50\" Unbounded=\"N\"/></addr></orders>");
+		assertThat(attributeValue(form, "orders.Address.street")).isEqualTo(List.of("MG Road"));
+	}
+
 	@Test
 	void redirectionAnswersTheInterfaceAndWidgetBuffers() throws Exception {
 		String token = designerToken();

@@ -200,6 +200,8 @@ public class WFAttribParser implements Serializable{
                     list.add(newMap);
                     for(int cnt=0;cnt<eleNode.getChildCount();cnt++){
 
+                        if(!(eleNode.getChild(cnt) instanceof Element))
+                            continue;
                         Attribute uDNMAttr1 = ((Element)eleNode.getChild(cnt)).getAttribute("UserDefinedName");
 
                         String simpleNam;
@@ -384,10 +386,10 @@ public class WFAttribParser implements Serializable{
                                 }
                                 fieldName = wiAttrib.getName()+"-"+simpleNam;
                             }else{
-                                Attribute uDNMAttr1 = eleNode.getAttribute("UserDefinedName");
+                                Attribute uDNMAttr1 = ((Element)eleNode.getChild(cnt)).getAttribute("UserDefinedName");
                                 if(newFormat)
                                 {
-                                    simpleNam = uDNMAttr!=null? uDNMAttr1.getValue() : ((Element)eleNode.getChild(cnt)).getQualifiedName();
+                                    simpleNam = uDNMAttr1!=null? uDNMAttr1.getValue() : ((Element)eleNode.getChild(cnt)).getQualifiedName();
 
                                 }
                                 else
