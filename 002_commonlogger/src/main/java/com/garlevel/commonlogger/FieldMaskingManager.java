@@ -161,8 +161,7 @@ public class FieldMaskingManager {
                     return dataXML;
                 }
 
-                // maskFields compares upper-cased element names, so only list entries written in
-                // upper case in the config will match here.
+                // maskFields compares element names with list entries ignoring case.
                 maskFields(document, rootElement, maskedFieldsList);
 
                 // The returned text is XOM's serialization, so formatting can differ from the
@@ -227,10 +226,10 @@ public class FieldMaskingManager {
                     StringBuilder tempDataXMLBuilder = new StringBuilder(dataXML.toUpperCase());
 
                     for (int i = 0; i < maskedFieldsList.size(); i++) {
-                        String tagName = maskedFieldsList.get(i);
+                        String tagName = maskedFieldsList.get(i).toUpperCase();
                         do {
-                            // Tag names are not upper-cased in this overload, so only config
-                            // entries already in upper case can match the upper-cased text.
+                            // Tag names are upper-cased to match the upper-cased text, so config
+                            // case does not matter.
                             startIndex = tempDataXMLBuilder.indexOf("<" + tagName + ">", 0);
                             if (startIndex == -1) {
                                 startIndex = tempDataXMLBuilder.indexOf("<" + tagName + " ", 0);
@@ -264,8 +263,8 @@ public class FieldMaskingManager {
     }
 
     /**
-     * Recursively removes child elements whose upper-cased local name is in the list, descending
-     * only into kept elements.
+     * Recursively removes child elements whose local name matches a list entry ignoring case,
+     * descending only into kept elements.
      */
     private void maskFields(Document document, Element element, ArrayList< String> maskedFieldsList) {
         String elementName;
@@ -275,7 +274,7 @@ public class FieldMaskingManager {
             childElement = childElements.get(i);
             elementName = childElement.getLocalName().toUpperCase();
             // remove the masked element, otherwise look into its children
-            if (maskedFieldsList.contains(elementName)) {
+            if (containsIgnoreCase(maskedFieldsList, elementName)) {
                 // The Elements list was taken before removal, so later indices still refer to the
                 // original children.
                 element.removeChild(childElement);
@@ -283,6 +282,15 @@ public class FieldMaskingManager {
                 maskFields(document, childElement, maskedFieldsList);
             }
         }
+    }
+
+    private static boolean containsIgnoreCase(ArrayList<String> list, String name) {
+        for (String entry : list) {
+            if (entry.equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ****************************************** overloaded doMasking method to mask tags under option tags
