@@ -1,7 +1,7 @@
 package com.garlevel.commonlogger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static facade that routes each write to a handler chosen by a key built from cabinet, module and
@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public final class NGLogger{
 
-	private static final HashMap<NGLoggerHandlerKey,NGLoggerHandler> oLoggerHandlerMap=new HashMap<NGLoggerHandlerKey,NGLoggerHandler>();
+	private static final ConcurrentHashMap<NGLoggerHandlerKey,NGLoggerHandler> oLoggerHandlerMap=new ConcurrentHashMap<NGLoggerHandlerKey,NGLoggerHandler>();
 	
 	private NGLogger() {}
 	
@@ -20,10 +20,9 @@ public final class NGLogger{
 		{
 			if(!oLoggerHandlerMap.containsKey(oLoggerHandlerKey))
 			{
-				// Locks on the key's id string, so two equal keys lock the same monitor only if
-				// their id strings are the same instance; the map itself is a plain HashMap read
-				// outside any lock.
-				synchronized(oLoggerHandlerKey.getId())
+				// Locks on the map itself, so every registration shares one monitor; the map is a
+				// ConcurrentHashMap, so reads outside the lock are safe.
+				synchronized(oLoggerHandlerMap)
 				{
 					// Second check under the lock so that two threads racing past the first check
 					// do not both build a handler.
@@ -63,7 +62,7 @@ public final class NGLogger{
 		{
 			if(!oLoggerHandlerMap.containsKey(oLoggerHandler.getLoggerHandlerKey()))
 			{
-				synchronized(oLoggerHandler.getLoggerHandlerKey().getId())
+				synchronized(oLoggerHandlerMap)
 				{
 					if(!oLoggerHandlerMap.containsKey(oLoggerHandler.getLoggerHandlerKey()))
 					{								
