@@ -12,6 +12,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
+import com.garlevel.iforms.user.DBConnection;
 import com.garlevel.support.ProgramTest;
 
 /**
@@ -58,6 +59,12 @@ class RCMAAircraftHookTest extends ProgramTest {
 		} finally {
 			call(HttpMethod.POST, "/applications/" + appId, token, null, String.class);
 		}
+	}
+
+	@Test
+	void aConnectionTheDatabaseDroppedIsOpenedAgainAtTheNextEvent() throws Exception {
+		DBConnection.getObject().getConn().close();
+		theEventReachesTheHandlerOfTheProcessNamedByTheApplication();
 	}
 
 	private static Map<String, Object> keys() {

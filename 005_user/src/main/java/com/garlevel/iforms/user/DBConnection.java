@@ -30,6 +30,9 @@ public final class DBConnection {
       dbconnection = new DBConnection();
       return dbconnection;
     } else {
+      if (!dbconnection.checkConnection(dbconnection.conn)) {
+        dbconnection.conn = dbconnection.reConnect();
+      }
       System.out.println("DBConnection getObject return:::" + dbconnection);
       return dbconnection;
     }
