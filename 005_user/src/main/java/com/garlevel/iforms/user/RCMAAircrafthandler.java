@@ -53,6 +53,10 @@ public class RCMAAircrafthandler implements IFormServerEventHandler
     	System.out.println(document_status);
     	try {
           DBConnection con= DBConnection.getObject();
+          if (con.getConn() == null) {
+            Logger.getLogger(RCMAAircrafthandler.class.getName()).log(Level.SEVERE, "Database connection unavailable");
+            return f1;
+          }
           con.getConn().createStatement();
           // The query is only built and returned, not executed
           String Query ="INSERT INTO EXT_PROCESS_PORTAL_TRACKER(INSERTIONORDERID,PROJECT_REFERENCE_NO,ASSIGNED_PROCESS_USER,REMARKS,WORKLEVEL_STATUS)VALUES(INSERTION_ORDER.nextval,"+ applicant_reference +","+ assigned_to +","+ textarea9 +","+ document_status +")";
