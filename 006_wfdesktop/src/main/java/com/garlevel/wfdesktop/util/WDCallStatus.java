@@ -184,7 +184,9 @@ public class WDCallStatus implements Serializable {
 				}
 		}	
 		catch(Exception e){
-			if(m_strSubject.equals(m_strDescription))
+			if(m_strSubject == null)
+				m_strErrorMsg = m_strDescription;
+			else if(m_strSubject.equals(m_strDescription))
 				m_strErrorMsg = m_strSubject;
 			else
 			m_strErrorMsg = m_strSubject + ":" + m_strDescription;
