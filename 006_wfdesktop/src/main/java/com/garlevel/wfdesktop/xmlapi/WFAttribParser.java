@@ -187,6 +187,8 @@ public class WFAttribParser implements Serializable
 						// extract; for example "Order" with child "Item" gives "Order-Item". A
 						// child with no matching key is only logged, and its siblings are still
 						// processed.
+						if(!(element.getChild(i) instanceof Element))
+							continue;
 						String name=wiAttrib.getName()+"-"+((Element)element.getChild(i)).getQualifiedName();
 						try
 						{
@@ -238,10 +240,11 @@ public class WFAttribParser implements Serializable
 		else if(node instanceof Text)
 		{
 			Text text=(Text)node;			
-			// Precondition: variableId must already be in varIdMap. Otherwise setValue is called
-			// on null.
+			// Text whose variableId is not in varIdMap has no attribute to hold it and is
+			// ignored.
 			WorkdeskAttribute wiAttrib=(WorkdeskAttribute)varIdMap.get(variableId);
-			wiAttrib.setValue(text.getValue());
+			if(wiAttrib!=null)
+				wiAttrib.setValue(text.getValue());
 		}		
 	}
 	
