@@ -16,7 +16,7 @@ import com.garlevel.iforms.user.DBConnection;
 import com.garlevel.support.ProgramTest;
 
 /**
- * 005_user's hook: a form of the application named RCMAAircraft loads com.garlevel.iforms.user.RCMAAircraft,
+ * The user hook: a form of the application named RCMAAircraft loads com.garlevel.iforms.user.RCMAAircraft,
  * whose handler answers the server event notifyInitiateToInitiator with the tracker row it builds.
  */
 class RCMAAircraftHookTest extends ProgramTest {

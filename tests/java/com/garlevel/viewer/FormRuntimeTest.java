@@ -242,7 +242,7 @@ class FormRuntimeTest extends ProgramTest {
 
 	@Test
 	void customServiceOfAHookThatAnswersNothingAnswersWithNoData() {
-		// the application named RCMAAircraft loads 005_user's hook, whose custom service answers null
+		// the application named RCMAAircraft loads the user hook, whose custom service answers null
 		Object appId = savePortal("RCMAAircraft", "Y");
 		try {
 			assertThat(open("RCMAAircraft", appId, "Y").getStatusCodeValue()).isEqualTo(200);

@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-/** 004_integration's CBS and Karza calls against a local HTTP server. */
+/** The integration library's CBS and Karza calls against a local HTTP server. */
 class IntegrationTest {
 
 	private HttpServer server;
