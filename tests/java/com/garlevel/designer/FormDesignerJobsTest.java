@@ -15,7 +15,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 
-/** The form designer jobs 1-6 over HTTP, each in a designer session of its own. */
+/** The form designer's jobs over HTTP, each in a designer session of its own. */
 class FormDesignerJobsTest extends FormDesignerSessionTest {
 
 	@Test

@@ -35,7 +35,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** Jobs 7-11 of the form designer, each on a form built through the API in a designer session. */
+/** The form designer's jobs on themes, images, business functions, user info and grid columns, each on a form built through the API in a designer session. */
 class DesignerPropsJobsTest extends DesignerSession {
 
 	static final File CONFIG = new File("config/omniflowconfiguration");

@@ -26,8 +26,8 @@ import com.garlevel.support.ProgramTest;
 
 /**
  * Form runtime, data side: a form saved through the application builder (/applications/,
- * /interfaces/) is opened through /viewform/ by a user with a token, under its cabinet session, then saved (job 5) and its grid
- * edited through /tableAction (job 8). A form whose application has a data object with a child
+ * /interfaces/) is opened through /viewform/ by a user with a token, under its cabinet session, then saved and its grid
+ * edited through /tableAction. A form whose application has a data object with a child
  * table (kept in the MDM stand-in) opens with the child rows of its record in the grid.
  */
 class FormRuntimeDataTest extends ProgramTest {

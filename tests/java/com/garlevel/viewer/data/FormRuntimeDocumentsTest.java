@@ -22,7 +22,7 @@ import com.garlevel.support.ProgramTest;
  * Form runtime, documents and picklists: a saved application form with a rich text editor and a
  * picklist is opened through /viewform/; its editor text goes to the document server stand-in
  * (/isdoc), its document list data object to the MDM stand-in, and its picklist reads the
- * program's own database (job 6 and 7).
+ * program's own database.
  */
 class FormRuntimeDocumentsTest extends ProgramTest {
 
