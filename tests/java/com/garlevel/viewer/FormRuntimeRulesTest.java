@@ -111,7 +111,7 @@ class FormRuntimeRulesTest extends ProgramTest {
 		assertThat(linked.getStatusCodeValue()).isEqualTo(200);
 		assertThat(linked.getBody()).isNull();
 		// the applications are all still there
-		assertThat((List) call(HttpMethod.GET, "/applications/", designerToken(), null, List.class).getBody()).isNotEmpty();
+		assertThat(call(HttpMethod.GET, "/applications/", designerToken(), null, List.class).getBody()).isNotEmpty();
 	}
 
 	@Test

@@ -180,8 +180,8 @@ class FormRuntimeDataTest extends ProgramTest {
 		dataObject(appId, "line" + sfx, "lineid", List.of("lineid", "orderid", "item", "qty"), Map.of("id", ordId, "fk", "orderid", "key", "orderid"));
 		List<JSONObject> fields = new java.util.ArrayList<>(List.of(field("table", "grid1", 1, List.of(column("Item",
 				"ord" + sfx + ".line" + sfx + ".item"), column("Qty", "ord" + sfx + ".line" + sfx + ".qty")))));
-		((JSONObject) fields.get(0)).put("dataclass", "ord" + sfx + ".line" + sfx);
-		((JSONObject) fields.get(0)).put("listviewFrameLayoutJson", new JSONObject(Map.of("children", new JSONArray())));
+		fields.get(0).put("dataclass", "ord" + sfx + ".line" + sfx);
+		fields.get(0).put("listviewFrameLayoutJson", new JSONObject(Map.of("children", new JSONArray())));
 		fields.addAll(List.of(extra));
 		JSONArray tables = new JSONArray();
 		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", "ord" + sfx, "id", String.valueOf(ordId))))));
