@@ -90,14 +90,14 @@ class FormRuntimeRulesTest extends ProgramTest {
 	@Test
 	void callsWithoutWhatTheyRestOnAreRefused() {
 		// no business function of that name was defined
-		ResponseEntity<Map> rest = viewer("executeRestApi", Map.of("restEndPoint", "NoSuchFunction" + UUID.randomUUID()));
-		assertThat(rest.getStatusCodeValue()).isEqualTo(400);
-		assertThat(rest.getBody()).containsEntry("status", "-1");
+		ResponseEntity<Map> restApi = viewer("executeRestApi", Map.of("restEndPoint", "NoSuchFunction" + UUID.randomUUID()));
+		assertThat(restApi.getStatusCodeValue()).isEqualTo(400);
+		assertThat(restApi.getBody()).containsEntry("status", "-1");
 		// insertion order ids only come back for attributes this session sent to the work item
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.TEXT_PLAIN);
 		headers.set(HttpHeaders.COOKIE, cookie);
-		ResponseEntity<Map> ids = this.rest.exchange("/viewform/updateInsertionOrderId" + KEYS, HttpMethod.POST, new HttpEntity<>(
+		ResponseEntity<Map> ids = rest.exchange("/viewform/updateInsertionOrderId" + KEYS, HttpMethod.POST, new HttpEntity<>(
 				"<Output><InsertionOrderIdValues><Value><HashId>h1</HashId><InsertionOrderId>5</InsertionOrderId></Value></InsertionOrderIdValues></Output>",
 				headers), Map.class);
 		assertThat(ids.getStatusCodeValue()).isEqualTo(500);
