@@ -172,10 +172,10 @@ class CabinetSessionTest extends ProgramTest {
 		byte[] content = ("work item document " + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
 		Map<String, Object> uploaded = upload(keys, opened.cookie(), "note.txt", content);
 		assertThat(uploaded).containsEntry("errorFlag", false);
-		HttpHeaders cookie = new HttpHeaders();
-		cookie.add(HttpHeaders.COOKIE, opened.cookie());
+		HttpHeaders cookieHeaders = new HttpHeaders();
+		cookieHeaders.add(HttpHeaders.COOKIE, opened.cookie());
 		assertThat(rest.exchange("/docDownload" + keys + "&DocId=" + uploaded.get("DocId") + "&DocName=note.txt", HttpMethod.GET,
-				new HttpEntity<>(cookie), byte[].class).getBody()).isEqualTo(content);
+				new HttpEntity<>(cookieHeaders), byte[].class).getBody()).isEqualTo(content);
 		// a file the request does not carry: the app server stores no document
 		assertThat(upload(keys, opened.cookie(), "none.txt", content)).containsEntry("errorFlag", true).containsEntry("DocId", "-1");
 		// the viewer opens the same form for the work item without an application too
@@ -235,10 +235,10 @@ class CabinetSessionTest extends ProgramTest {
 	void theChangePasswordUrlOfAFormCarriesTheTokenOfItsSession() {
 		String session = session();
 		WorkItemForm opened = openWorkItemForm(session);
-		HttpHeaders cookie = new HttpHeaders();
-		cookie.add(HttpHeaders.COOKIE, opened.cookie());
+		HttpHeaders cookieHeaders = new HttpHeaders();
+		cookieHeaders.add(HttpHeaders.COOKIE, opened.cookie());
 		String url = rest.exchange("/getChangePasswordURL?pid=" + opened.pid() + "&wid=1&fid=Form_" + opened.pid() + "_1", HttpMethod.GET,
-				new HttpEntity<>(cookie), String.class).getHeaders().getFirst("cpURL");
+				new HttpEntity<>(cookieHeaders), String.class).getHeaders().getFirst("cpURL");
 		assertThat(url).contains("&UserName=designer&").contains("&IsTokenizedAuth=Y&AuthToken=").doesNotContain("DbSessionID");
 		// the app server answers the session it issued the token for
 		String token = url.substring(url.indexOf("&AuthToken=") + "&AuthToken=".length());
@@ -269,11 +269,11 @@ class CabinetSessionTest extends ProgramTest {
 		ResponseEntity<Map> continued = rest.postForEntity(path + session(), open, Map.class);
 		assertThat(continued.getStatusCodeValue()).isEqualTo(200);
 		// the form runs under the continued session: the app server answers its user
-		HttpHeaders cookie = new HttpHeaders();
-		cookie.set(HttpHeaders.COOKIE, continued.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		HttpHeaders cookieHeaders = new HttpHeaders();
+		cookieHeaders.set(HttpHeaders.COOKIE, continued.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
 		assertThat(rest.exchange("/viewform/getUserInfo?pid=Emp001&wid=1&fid=Form_Emp001_1", HttpMethod.POST, new HttpEntity<>(Map.of("gdtoken",
-				"Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel"), cookie), Map.class).getBody()).containsEntry("Name", "designer");
-		assertThat(userOf(cookie.getFirst(HttpHeaders.COOKIE), "Emp001_1_GeneralData")).isEqualTo("{\"data\":[[\"designer\",\"2\"]]}");
+				"Emp001_1_GeneralData", "witoken", "Emp001_1_wdModel"), cookieHeaders), Map.class).getBody()).containsEntry("Name", "designer");
+		assertThat(userOf(cookieHeaders.getFirst(HttpHeaders.COOKIE), "Emp001_1_GeneralData")).isEqualTo("{\"data\":[[\"designer\",\"2\"]]}");
 		ResponseEntity<String> madeUp = rest.postForEntity(path + "123456789", open, String.class);
 		assertThat(madeUp.getStatusCodeValue()).isEqualTo(302);
 		assertThat(madeUp.getHeaders().getLocation().getPath()).isEqualTo("/viewform/error.html");
