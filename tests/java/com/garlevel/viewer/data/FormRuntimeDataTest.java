@@ -273,7 +273,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job5_savesApplicationAndKeepsItsTransaction() throws Exception {
+	void savesApplicationAndKeepsItsTransaction() throws Exception {
 		Opened o = openForm();
 		assertThat(o.transactionId()).isNotBlank();
 		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "m_strFormName", "f");
@@ -293,7 +293,7 @@ class FormRuntimeDataTest extends ProgramTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void job5_savedRecordHoldsTheTypedValuesAndASecondSaveUpdatesIt() throws Exception {
+	void savedRecordHoldsTheTypedValuesAndASecondSaveUpdatesIt() throws Exception {
 		String token = designerToken();
 		String sfx = UUID.randomUUID().toString().substring(0, 8);
 		String ord = "ord" + sfx;
@@ -319,7 +319,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job5_submitsTheApplicationAndReadsTheDatabase() throws Exception {
+	void submitsTheApplicationAndReadsTheDatabase() throws Exception {
 		Opened o = openForm();
 		Map<String, Object> keys = Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken());
 		ResponseEntity<Map> created = send("/viewform/createWorkItem", o.cookie(), keys, Map.class);
@@ -340,7 +340,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job8_gridRowsAreAddedChangedDeletedAndCleared() {
+	void gridRowsAreAddedChangedDeletedAndCleared() {
 		Opened o = openForm();
 		assertThat(grid(o, "/addRow", Map.of("dataValue", Map.of("item", "pen", "qty", "2")))).containsEntry("status", "0");
 		assertThat(grid(o, "/addRow", Map.of("dataValue", Map.of("item", "ink", "qty", "3")))).containsEntry("status", "0");
@@ -355,7 +355,7 @@ class FormRuntimeDataTest extends ProgramTest {
 	}
 
 	@Test
-	void job8_dataObjectGridOpensWithItsRowsDownloadsAndTakesListviewRows() throws Exception {
+	void dataObjectGridOpensWithItsRowsDownloadsAndTakesListviewRows() throws Exception {
 		String sfx = UUID.randomUUID().toString().substring(0, 8);
 		String line = "ord" + sfx + ".line" + sfx;
 		// the fields of the list view's row, bound to the members of the child table

@@ -127,7 +127,7 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 	}
 
 	@Test
-	void job6_richTextGoesToTheDocumentServerAndTheDocListIsMadeOnce() {
+	void richTextGoesToTheDocumentServerAndTheDocListIsMadeOnce() {
 		openForm();
 		String html = "<p>Terms " + sfx + "</p>";
 		ResponseEntity<Map> saved = send("/viewform/saveRichTextEditorData", Map.of("richTextEditorJSON",
@@ -161,7 +161,7 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 	}
 
 	@Test
-	void job7_picklistPagesAndSearchesTheRowsOfItsQuery() {
+	void picklistPagesAndSearchesTheRowsOfItsQuery() {
 		openForm();
 		Map<String, Object> first = picklist("/populatePicklistDataFromDB", Map.of());
 		assertThat(first.get("PickListColumn")).isEqualTo(List.of("applicationname", "description"));
@@ -183,7 +183,7 @@ class FormRuntimeDocumentsTest extends ProgramTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void job6_documentsOfTheDataObjectAreUploadedAndDeletedOnTheApplicationForm() throws Exception {
+	void documentsOfTheDataObjectAreUploadedAndDeletedOnTheApplicationForm() throws Exception {
 		sfx = UUID.randomUUID().toString().substring(0, 8);
 		token = designerToken();
 		// an application without login: its record is made at the first save
