@@ -80,7 +80,7 @@ class IntegrationTest {
 	}
 
 	/** Karza is called over https only: a local https server with a key pair made for the test. */
-	private String httpsUrl() throws Exception {
+	private String startHttpsServer() throws Exception {
 		Path keystore = dir.resolve("test.p12");
 		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
 				"-genkeypair", "-alias", "test", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
@@ -112,7 +112,7 @@ class IntegrationTest {
 	void callKarzaSendsConsentAndTheConfiguredKey() throws Exception {
 		JSONObject data = new JSONObject();
 		data.put("pan", "ABCDE1234F");
-		String answer = new integration().callKarza(httpsUrl(), data);
+		String answer = new integration().callKarza(startHttpsServer(), data);
 		assertThat(answer).isEqualTo("{\"status\":\"ok\"}");
 		JSONObject sent = (JSONObject) new JSONParser().parse(bodies.get(0));
 		assertThat(sent.get("consent")).isEqualTo("Y");
