@@ -523,7 +523,7 @@ public class GroupsConfig implements Serializable {
 										
 										
 										JSONArray tabSheetFrameItems = new JSONArray();
-										JSONObject tabSheetFameControlJSON = null;
+										JSONObject tabSheetFrameControlJSON = null;
 										for (IControl etabFrame : ((EFrameControl) etabsheet).getM_arrEControls())
 										{
 											// Layout placeholders (EmptyCell and EmptyRow) never
@@ -531,16 +531,16 @@ public class GroupsConfig implements Serializable {
 											if(!(etabFrame.getControlType().equalsIgnoreCase("EmptyCell")	|| etabFrame.getControlType()
 																		.equalsIgnoreCase("EmptyRow")))
 											{
-												tabSheetFameControlJSON = new JSONObject();
-												String tabSheetFameControlJSONText = ((EControl) etabFrame).getM_strControlLabel();
-												boolean tabSheetFameControlJSONChecked = false;
+												tabSheetFrameControlJSON = new JSONObject();
+												String tabSheetFrameControlJSONText = ((EControl) etabFrame).getM_strControlLabel();
+												boolean tabSheetFrameControlJSONChecked = false;
 
-												if(tabSheetFameControlJSONText.isEmpty())
+												if(tabSheetFrameControlJSONText.isEmpty())
 												{
-													tabSheetFameControlJSONText = ((EControl) etabFrame).getM_strControlId();
+													tabSheetFrameControlJSONText = ((EControl) etabFrame).getM_strControlId();
 												}
 
-												if(!m_strSearchKey.isEmpty() && tabSheetFameControlJSONText.toLowerCase().contains(m_strSearchKey.toLowerCase()))
+												if(!m_strSearchKey.isEmpty() && tabSheetFrameControlJSONText.toLowerCase().contains(m_strSearchKey.toLowerCase()))
 												{
 													frameJSONObj.put("expanded",true);
 													tabJSONObject.put("expanded",true);
@@ -550,27 +550,27 @@ public class GroupsConfig implements Serializable {
 												
 												if(isControlExistsInControlSet((EControl)etabFrame))
 												{
-													tabSheetFameControlJSONChecked = true;
+													tabSheetFrameControlJSONChecked = true;
 													frameJSONObj.put("expanded",true);
 													tabJSONObject.put("expanded",true);
 													tabSheetJSONObject.put("expanded",true);
 													tabSheetFrameJSONObject.put("expanded",true);
 												}
 
-												tabSheetFameControlJSON.put("text", tabSheetFameControlJSONText);
+												tabSheetFrameControlJSON.put("text", tabSheetFrameControlJSONText);
 												if(!((EControl)etabFrame).getM_strControlTypeLabel().equalsIgnoreCase("ecustomcontrol")){
-													tabSheetFameControlJSON.put("iconUrl", getIconURL(((EControl)etabFrame).getM_strControlTypeLabel()));
+													tabSheetFrameControlJSON.put("iconUrl", getIconURL(((EControl)etabFrame).getM_strControlTypeLabel()));
 												}
 												else{
-													tabSheetFameControlJSON.put("iconUrl", getIconURL(customControlName(((EControl)etabFrame).getM_strControlId())));
+													tabSheetFrameControlJSON.put("iconUrl", getIconURL(customControlName(((EControl)etabFrame).getM_strControlId())));
 												}
-												tabSheetFameControlJSON.put("controlid", ((EControl) etabFrame).getM_strControlId());
-												tabSheetFameControlJSON.put("customcontrolid",((EControl)etabFrame).getM_objControlStyle().getM_strCustomControlId());
-												tabSheetFameControlJSON.put("dataclassname", ((EControl) etabFrame).getM_strDataClassName());
-												tabSheetFameControlJSON.put("controltype", ((EControl) etabFrame).getM_strControlType());
-												tabSheetFameControlJSON.put("checked", tabSheetFameControlJSONChecked);	
+												tabSheetFrameControlJSON.put("controlid", ((EControl) etabFrame).getM_strControlId());
+												tabSheetFrameControlJSON.put("customcontrolid",((EControl)etabFrame).getM_objControlStyle().getM_strCustomControlId());
+												tabSheetFrameControlJSON.put("dataclassname", ((EControl) etabFrame).getM_strDataClassName());
+												tabSheetFrameControlJSON.put("controltype", ((EControl) etabFrame).getM_strControlType());
+												tabSheetFrameControlJSON.put("checked", tabSheetFrameControlJSONChecked);	
 												updateControlLabel(((EControl)etabFrame).getM_strControlId(), ((EControl)etabFrame).getM_strControlLabel());
-												tabSheetFrameItems.add(tabSheetFameControlJSON);
+												tabSheetFrameItems.add(tabSheetFrameControlJSON);
 												
 												// Records the first segment of the control's data
 												// class name in the enclosing frame's queue variable
@@ -811,22 +811,22 @@ public class GroupsConfig implements Serializable {
 											updateControlLabel(((EControl)etabsheet).getM_strControlId(), ((EControl)etabsheet).getM_strControlLabel());
 											
 											JSONArray tabSheetFrameItems = new JSONArray();
-											JSONObject tabSheetFameControlJSON = null;
+											JSONObject tabSheetFrameControlJSON = null;
 											
 											for (IControl etabFrame : ((EFrameControl) etabsheet).getM_arrEControls()) {
 												if (!(etabFrame.getControlType().equalsIgnoreCase(
 														"EmptyCell") || etabFrame
 														.getControlType().equalsIgnoreCase(
 																"EmptyRow"))) {
-													tabSheetFameControlJSON = new JSONObject();
-													String tabSheetFameControlJSONText = ((EControl) etabFrame).getM_strControlLabel();
-													boolean tabSheetFameControlJSONChecked = false;
+													tabSheetFrameControlJSON = new JSONObject();
+													String tabSheetFrameControlJSONText = ((EControl) etabFrame).getM_strControlLabel();
+													boolean tabSheetFrameControlJSONChecked = false;
 
-													if (tabSheetFameControlJSONText.isEmpty()) {
-														tabSheetFameControlJSONText = ((EControl) etabFrame).getM_strControlId();
+													if (tabSheetFrameControlJSONText.isEmpty()) {
+														tabSheetFrameControlJSONText = ((EControl) etabFrame).getM_strControlId();
 													}
 
-													if(!m_strSearchKey.isEmpty() && tabSheetFameControlJSONText.toLowerCase().contains(m_strSearchKey.toLowerCase()))
+													if(!m_strSearchKey.isEmpty() && tabSheetFrameControlJSONText.toLowerCase().contains(m_strSearchKey.toLowerCase()))
 													{
 														frameJSONObj.put("expanded",true);
 														tabJSONObject.put("expanded",true);
@@ -836,28 +836,28 @@ public class GroupsConfig implements Serializable {
 													
 													if(isControlExistsInControlSet((EControl)etabFrame))
 													{
-														tabSheetFameControlJSONChecked = true;
+														tabSheetFrameControlJSONChecked = true;
 														frameJSONObj.put("expanded",true);
 														tabJSONObject.put("expanded",true);
 														tabSheetJSONObject.put("expanded",true);
 														tabSheetFrameJSONObject.put("expanded",true);
 													}
 
-													tabSheetFameControlJSON.put("text", tabSheetFameControlJSONText);
+													tabSheetFrameControlJSON.put("text", tabSheetFrameControlJSONText);
 													if(!((EControl)etabFrame).getM_strControlTypeLabel().equalsIgnoreCase("ecustomcontrol")){
-														tabSheetFameControlJSON.put("iconUrl", getIconURL(((EControl)etabFrame).getM_strControlTypeLabel()));
+														tabSheetFrameControlJSON.put("iconUrl", getIconURL(((EControl)etabFrame).getM_strControlTypeLabel()));
 													}
 													else{
-														tabSheetFameControlJSON.put("iconUrl", getIconURL(customControlName(((EControl)etabFrame).getM_strControlId())));
+														tabSheetFrameControlJSON.put("iconUrl", getIconURL(customControlName(((EControl)etabFrame).getM_strControlId())));
 													}
-													tabSheetFameControlJSON.put("controlid", ((EControl) etabFrame).getM_strControlId());
-													tabSheetFameControlJSON.put("customcontrolid",((EControl)etabFrame).getM_objControlStyle().getM_strCustomControlId());
-													tabSheetFameControlJSON.put("dataclassname", ((EControl) etabFrame).getM_strDataClassName());
-													tabSheetFameControlJSON.put("controltype",((EControl) etabFrame).getM_strControlType());
-													tabSheetFameControlJSON.put("checked", tabSheetFameControlJSONChecked);	
+													tabSheetFrameControlJSON.put("controlid", ((EControl) etabFrame).getM_strControlId());
+													tabSheetFrameControlJSON.put("customcontrolid",((EControl)etabFrame).getM_objControlStyle().getM_strCustomControlId());
+													tabSheetFrameControlJSON.put("dataclassname", ((EControl) etabFrame).getM_strDataClassName());
+													tabSheetFrameControlJSON.put("controltype",((EControl) etabFrame).getM_strControlType());
+													tabSheetFrameControlJSON.put("checked", tabSheetFrameControlJSONChecked);	
 													updateControlLabel(((EControl)etabFrame).getM_strControlId(), ((EControl)etabFrame).getM_strControlLabel());
 
-													tabSheetFrameItems.add(tabSheetFameControlJSON);
+													tabSheetFrameItems.add(tabSheetFrameControlJSON);
 													String parentClass = etabFrame.getM_strDataClassName().split("\\.")[0];
 													((EFrameControl)etabsheet).getM_arrQueueVar().put(parentClass, 1);
 													if (!"".equals(etabFrame.getM_objControlStyle().getM_strCustomControlId())
