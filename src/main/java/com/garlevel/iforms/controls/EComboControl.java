@@ -1885,14 +1885,14 @@ public class EComboControl extends EControl implements Serializable {
 		}
 
 		if (!getM_objControlOptions().isM_bisQuery()) {
-			org.json.simple.JSONArray optionsArrray = new org.json.simple.JSONArray();
+			org.json.simple.JSONArray optionsArray = new org.json.simple.JSONArray();
 			if (frameObject.get("options") != null)
-				optionsArrray = (org.json.simple.JSONArray) frameObject.get("options");
-			for (int iopt = 0; iopt < optionsArrray.size(); iopt++) {
+				optionsArray = (org.json.simple.JSONArray) frameObject.get("options");
+			for (int iopt = 0; iopt < optionsArray.size(); iopt++) {
 				String label = "";
 				String value = "";
 				org.json.simple.JSONObject obj = new org.json.simple.JSONObject();
-				obj = (org.json.simple.JSONObject) optionsArrray.get(iopt);
+				obj = (org.json.simple.JSONObject) optionsArray.get(iopt);
 
 				if (obj.get("label") != null)
 					label = String.valueOf(obj.get("label"));

@@ -1342,10 +1342,10 @@ public class ECustomControl extends EControl implements Serializable {
     public void getDocData(FormDef objFormDef,StringBuilder docListUnit,ArrayList docuObject,WorkdeskModel objWorkdeskModel,IFormSession objIFormSession){
          String docList[] = null;
        
-        String avaiableOption = "1";//Mode
+        String availableOption = "1";//Mode
     }
 
-    public String getDoclistHtml(String[] docList,FormDef objFormDef,ArrayList docuObject,WorkdeskModel objWorkdeskModel,String avaiableOption,IFormSession objIFormSession){
+    public String getDoclistHtml(String[] docList,FormDef objFormDef,ArrayList docuObject,WorkdeskModel objWorkdeskModel,String availableOption,IFormSession objIFormSession){
 
         String html = "";
         ResourceBundle lbls = ResourceBundle.getBundle("ifgen", objFormDef.getObjLocale());
@@ -1359,7 +1359,7 @@ public class ECustomControl extends EControl implements Serializable {
                                             +"</div>";
 
                     //Attachment buttons in read-only mode
-                    if (avaiableOption.equalsIgnoreCase("1")) {
+                    if (availableOption.equalsIgnoreCase("1")) {
                        
                         tempListUnit += "<div class=\"col-md-2 col-sm-2 col-xs-1 doc-unit-attach\">" +
                                         "<div class=\"unit-attach-wrapper\">" +
@@ -1399,7 +1399,7 @@ public class ECustomControl extends EControl implements Serializable {
                                     "</div>" +
                                   "</div>";
                     } else {
-                        if (avaiableOption.equalsIgnoreCase("2")) {
+                        if (availableOption.equalsIgnoreCase("2")) {
                             tempListUnit += "<div class=\"col-md-2 col-sm-2 col-xs-1 doc-unit-attach\">"
                                     +"<div class=\"unit-attach-wrapper\">"
                                             + "<span class=\"unit-attach-wrapper-span\">"
@@ -1419,7 +1419,7 @@ public class ECustomControl extends EControl implements Serializable {
                                             "</div>" +
                                         "</div>" +
                                    "</div>";
-                        } else if (avaiableOption.equalsIgnoreCase("3")) {
+                        } else if (availableOption.equalsIgnoreCase("3")) {
                             tempListUnit += "<div class=\"col-md-2 col-sm-2 col-xs-1 doc-unit-attach\">" +
                                               "<div class=\"unit-attach-wrapper\">" +
                                             "<span class=\"unit-attach-wrapper-span\">" +
@@ -1450,7 +1450,7 @@ public class ECustomControl extends EControl implements Serializable {
                                             +"</div>";
 
                     //Attachment buttons in editable mode
-                    if (avaiableOption.equalsIgnoreCase("1")) {                        
+                    if (availableOption.equalsIgnoreCase("1")) {                        
                         tempListUnit += "<div class=\"col-md-2 col-sm-2 col-xs-1 doc-unit-attach\">" +
                                         "<div class=\"unit-attach-wrapper\">" +
                                             "<span class=\"unit-attach-wrapper-span\">" +
@@ -1490,7 +1490,7 @@ public class ECustomControl extends EControl implements Serializable {
                                        "</div>" +
                                   "</div></div>";
                     } else {
-                        if (avaiableOption.equalsIgnoreCase("2")) {
+                        if (availableOption.equalsIgnoreCase("2")) {
                             tempListUnit += "<div class=\"col-md-4 col-sm-4 col-xs-2 doc-unit-attach\">"
                                     +"<div class=\"unit-attach-wrapper\">"
                                             + "<span class=\"unit-attach-wrapper-span\">"
@@ -1510,7 +1510,7 @@ public class ECustomControl extends EControl implements Serializable {
                                             "</div>" +
                                         "</div>" +
                                    "</div>";
-                        } else if (avaiableOption.equalsIgnoreCase("3")) {
+                        } else if (availableOption.equalsIgnoreCase("3")) {
                             tempListUnit += "<div class=\"col-md-4 col-sm-4 col-xs-2 doc-unit-attach\">" +
                                               "<div class=\"unit-attach-wrapper\">" +
                                             "<span class=\"unit-attach-wrapper-span\">" +

@@ -692,7 +692,7 @@ public class ETableControl extends EControl implements Serializable {
 					.getM_arrColumnInfo()) {
 				BigDecimal totalVal =  new BigDecimal("0");
 
-				String orignalValue = "";
+				String originalValue = "";
 				for (int i = 1; i < attribArray.size(); i++) {
 					WiAttribHashMap wiAttribMap = (WiAttribHashMap) attribArray
 							.get(i);
@@ -714,11 +714,11 @@ public class ETableControl extends EControl implements Serializable {
 
 					if(attribute != null)
 					{
-						orignalValue = attribute.getORGValue();
+						originalValue = attribute.getORGValue();
 						if(objColInfo.isM_bShowTotal()){	
 							BigDecimal cellVal =  new BigDecimal("0");
-							if(tryParseFloat(orignalValue))
-								cellVal = new BigDecimal(orignalValue);
+							if(tryParseFloat(originalValue))
+								cellVal = new BigDecimal(originalValue);
 							totalVal = totalVal.add(cellVal);
 						}
 					}
@@ -1625,12 +1625,12 @@ public class ETableControl extends EControl implements Serializable {
 								} else {
 									sb.append("border:1px solid #ddd;");
 								}
-								String alinment = "middle";
+								String alignment = "middle";
 								if(isDatePicker !=null && "N".equals(isDatePicker) &&
 										(objColInfo.getM_strColumnMappedField().equalsIgnoreCase("7")|| objColInfo.getM_strColumnMappedField().equalsIgnoreCase("9"))){ 
-									alinment = "top";
+									alignment = "top";
 								}
-								sb.append("vertical-align:" + alinment + ";word-break:break-word;")
+								sb.append("vertical-align:" + alignment + ";word-break:break-word;")
 								.append("width: ").append(strWidth)
 								.append("%;")
 								.append(visibility)
@@ -3174,10 +3174,10 @@ public class ETableControl extends EControl implements Serializable {
 				if((_tmpColInfo.getComboOptions() != null && (_tmpColInfo.getComboOptions().isM_bisQuery() == false)))
 				{
 					Element option;
-					Iterator<EControlOption> strOptionsIter = _tmpColInfo.getComboOptions().getM_arrOptions().iterator();
-					while (strOptionsIter.hasNext())
+					Iterator<EControlOption> optionsIter = _tmpColInfo.getComboOptions().getM_arrOptions().iterator();
+					while (optionsIter.hasNext())
 					{
-						EControlOption objOpt = (EControlOption)strOptionsIter.next();
+						EControlOption objOpt = (EControlOption)optionsIter.next();
 						option = new Element("Option");
 						option.addAttribute(new Attribute("ItemLabel", objOpt.getM_strOptionLabel()));
 						option.addAttribute(new Attribute("ItemValue", objOpt.getM_strOptionValue()));				
@@ -4577,8 +4577,8 @@ public class ETableControl extends EControl implements Serializable {
             // The output is parsed a second time to read the row nodes. Unlike the first parse,
             // failures here are not caught and propagate to the caller.
             Builder objBuilder = new Builder();
-            Document docFIeldValueBag = objBuilder.build(new StringReader(outputXML));
-            Element objRootNode = docFIeldValueBag.getRootElement();
+            Document docFieldValueBag = objBuilder.build(new StringReader(outputXML));
+            Element objRootNode = docFieldValueBag.getRootElement();
             // Any other root name returns before the table data is cleared, so the rows already
             // shown are kept.
             if(!objRootNode.getLocalName().equals("Attributes"))

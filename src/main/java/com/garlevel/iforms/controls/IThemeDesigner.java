@@ -1312,7 +1312,7 @@ public class IThemeDesigner implements Serializable {
 	 */
 	public void updateLocalElements() {
 
-		String[] inputElemetProperty = { "bordercolor", "borderwidth", "Fontcolor", "BackColor", "SectionBackColor",
+		String[] inputElementProperty = { "bordercolor", "borderwidth", "Fontcolor", "BackColor", "SectionBackColor",
 				"FontSize", "FontWeight", "FontStyle", "FontFamily", "FontAlign", "FontLayout", "ControlStyle",
 				"DateStyle" };
 		String[] elementType = { "input", "frame", "label", "button", "table" };
@@ -1320,9 +1320,9 @@ public class IThemeDesigner implements Serializable {
 
 		for (elementcount = 0; elementcount < elementType.length; elementcount++) {
 			m_objDesigner.setM_strOverrideElementType(elementType[elementcount]);
-			for (int elements = 0; elements < inputElemetProperty.length; elements++) {
+			for (int elements = 0; elements < inputElementProperty.length; elements++) {
 				
-				m_objDesigner.setM_strPropertytype(inputElemetProperty[elements]);
+				m_objDesigner.setM_strPropertytype(inputElementProperty[elements]);
 
 				m_objDesigner.overridePropertyJava();
 

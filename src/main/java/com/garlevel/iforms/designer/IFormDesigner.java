@@ -2441,7 +2441,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         return strFormBuffer;
     }
 
-    private String generateXML_SavaForm(String strxml) {
+    private String generateXML_SaveForm(String strxml) {
         IFormInputXml inxml = new IFormInputXml();
         boolean saveFormApi = true;
         // Form types "TF" and "GT", compared without case, use the task-form save call with Taskid
@@ -2661,7 +2661,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // The error flag is cleared first, so it reflects only this save. Exceptions are
             // swallowed, so a failed call leaves it false.
             this.m_bError = false;
-            String inputXml = this.generateXML_SavaForm(strXml);
+            String inputXml = this.generateXML_SaveForm(strXml);
             String outputXml = IFormCallBroker.execute(inputXml, this.getIFormSession().getM_objIFormCabinetInfo().getM_strServerIP(), Integer.parseInt(this.getIFormSession().getM_objIFormCabinetInfo().getM_strServerPort()));
             IFormXMLParser xmlParser = new IFormXMLParser();
             xmlParser.SetInputXML(outputXml);

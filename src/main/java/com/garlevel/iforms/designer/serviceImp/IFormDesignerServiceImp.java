@@ -10354,7 +10354,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				//sending child in key to the tableDef and getting the primary key
 			    JSONObject tabledef = MDMUtility.getTableDefinition("-1", classNamesDao[i],token);
 			   
-			    Map<String, String> childMapWithDatattype= new HashMap<String, String>();
+			    Map<String, String> childMapWithDatatype= new HashMap<String, String>();
 			    Map<String, JSONObject> columnDetailsMap = new HashMap<>();
 			    Map<String, String> columnDetailsDescMap = new HashMap<>();
 			    if(tabledef !=null && tabledef.get("data")!=null) {
@@ -10388,15 +10388,15 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				            // the inputs. It counts as an array when arr_type_do contains "Y"
 				            // anywhere.
 				            if (strMapListDataType.contains(name) || strMapListDataType.contains(String.valueOf(jsonObj.get("alias_name")))) {
-				            	childMapWithDatattype.put(name, arr.contains("Y") ? "true" : "false");
+				            	childMapWithDatatype.put(name, arr.contains("Y") ? "true" : "false");
 				            }
 				        }
 				        if(dataOfChildObj.size()!=0) {
-				        	ArrayList<String>strListDataType=new ArrayList<>(childMapWithDatattype.keySet());
+				        	ArrayList<String>strListDataType=new ArrayList<>(childMapWithDatatype.keySet());
 				        	ArrayList<String>strMapListDataType=new ArrayList<>(mapObj.keySet());
 				        	for (String element : strMapListDataType) {
 				        	    if (!strListDataType.contains(element)) {
-				        	    	childMapWithDatattype.remove(element);
+				        	    	childMapWithDatatype.remove(element);
 				        	    }
 				        	}
 				        }
@@ -10470,7 +10470,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
                     listOfValues.remove(primaryKey);
             		// Each class is generated on its own as a dao with an empty array list,
             		// together with its column types, child array flags and column descriptions.
-            		CommonUtility.generateProject(basePackage,packageDao,classDao,listOfValues,functionName,url,setOfResultList,arrayDao,strListMap,childMapWithDatattype,columnDetailsDescMap,IFormUtility.TO_SANITIZE_STRING(submitDesignerDto.getApplicationName(),true),inputList);
+            		CommonUtility.generateProject(basePackage,packageDao,classDao,listOfValues,functionName,url,setOfResultList,arrayDao,strListMap,childMapWithDatatype,columnDetailsDescMap,IFormUtility.TO_SANITIZE_STRING(submitDesignerDto.getApplicationName(),true),inputList);
 			}		
 			FilenameUtils.normalize(
 					"" + IFormINIConfiguration.getNG_CONFIG_LOCATION() + IFormUtility.TO_SANITIZE_STRING(functionName,true) + File.separator+"pom.xml");
