@@ -458,7 +458,7 @@ public class EControlBase implements Serializable,IFormXMLTags {
         Element eventElementParent = new Element("Events");
 
         for (int i = 0; i < m_objControlEvent.getM_arrIFormEventInfo().size(); i++) {
-            IFormEventInfo eventInfo = (IFormEventInfo) m_objControlEvent.getM_arrIFormEventInfo().get(i);
+            IFormEventInfo eventInfo = m_objControlEvent.getM_arrIFormEventInfo().get(i);
             Element eventElement = new Element(eventInfo.getM_strEventType());
             Element eventElementDB = new Element("DB");
             int j = 0;
@@ -512,25 +512,25 @@ public class EControlBase implements Serializable,IFormXMLTags {
             eventElement.appendChild(eventElementCWS);
 
             // A command is written only when it is non-empty and not "None".
-            if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().isEmpty()
-                    && !((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("None")) {
+            if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().isEmpty()
+                    && !this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("None")) {
                 Element eventElementCommand = new Element("Command");
                 eventElementCommand.addAttribute(new Attribute("Name",
-                        ((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand()));
-                appendCommandParameterXML(eventElementCommand, ((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand(), i);
+                        this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand()));
+                appendCommandParameterXML(eventElementCommand, this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand(), i);
                 eventElement.appendChild(eventElementCommand);
             }
 
             // CustomAction is written when there is a custom method or the server-event flag is
             // set. Either attribute may be absent on its own.
-            if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim().isEmpty()
-                    || (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bExecuteServerEvent())) {
+            if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim().isEmpty()
+                    || (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bExecuteServerEvent())) {
                 Element eventElementCustom = new Element("CustomAction");
-                if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim().isEmpty()) {
+                if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim().isEmpty()) {
                     eventElementCustom.addAttribute(new Attribute("CustomMethod",
-                            ((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim()));
+                            this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim()));
                 }
-                if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bExecuteServerEvent()) {
+                if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bExecuteServerEvent()) {
                     // Only the presence of ServerEvent is checked on read, so the value "Y" itself
                     // is not examined.
                     eventElementCustom.addAttribute(new Attribute("ServerEvent", "Y"));
@@ -550,7 +550,7 @@ public class EControlBase implements Serializable,IFormXMLTags {
      */
     private void appendCommandParameterXML(Element element, String Command, int eventIndex) {
         Element Parameters = new Element("Parameters");
-        ArrayList<IFormCommandParameterInfo> list = ((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(eventIndex)).getM_lsCommandParameterInfo();
+        ArrayList<IFormCommandParameterInfo> list = this.getM_objControlEvent().getM_arrIFormEventInfo().get(eventIndex).getM_lsCommandParameterInfo();
         if (Command.equalsIgnoreCase("NGLaunchURL")) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getM_Id().equalsIgnoreCase("Url")) {
@@ -735,7 +735,7 @@ public class EControlBase implements Serializable,IFormXMLTags {
                         if (eventCommand != null) {
                             eventInfo.setM_bCommandDataAdded(true);
                             eventInfo.setM_strCommand(String.valueOf(eventCommand.get("Name")));
-                            populateCommandParameters(eventInfo, (JSONObject) eventCommand, String.valueOf(eventCommand.get("Name")));
+                            populateCommandParameters(eventInfo, eventCommand, String.valueOf(eventCommand.get("Name")));
                         }
                         // containsKey is checked here instead of a null value, so a key that is
                         // present but null still marks a custom action. Its string becomes "null".
@@ -756,8 +756,8 @@ public class EControlBase implements Serializable,IFormXMLTags {
                                     cwsInfo.setM_lsInputXMLParams(((JSONArray) childJson.get("InputParams")));
                                     cwsInfo.setM_iSNo(cwsArray.size() + 1);
                                     cwsInfo.setM_lsOutputXMLParams((JSONObject) childJson.get("OutputParams"));
-                                    if (((JSONObject) childJson).get("Name") != null) {
-                                        cwsInfo.setService(String.valueOf(((JSONObject) childJson).get("Name")));
+                                    if (childJson.get("Name") != null) {
+                                        cwsInfo.setService(String.valueOf(childJson.get("Name")));
                                     }
 
                                     cwsArray.add(cwsInfo);
@@ -864,7 +864,7 @@ public class EControlBase implements Serializable,IFormXMLTags {
                     if (eventElementCommand != null) {
                         eventInfo.setM_bCommandDataAdded(true);
                         eventInfo.setM_strCommand(eventElementCommand.getAttributeValue("Name"));
-                        populateCommandParameters(eventInfo, (Element) eventElementCommand, eventElementCommand.getAttributeValue("Name"));
+                        populateCommandParameters(eventInfo, eventElementCommand, eventElementCommand.getAttributeValue("Name"));
                     }
                     Element customActionElement = eventElement.getFirstChildElement("CustomAction");
                     if (customActionElement != null) {
@@ -1025,7 +1025,7 @@ public class EControlBase implements Serializable,IFormXMLTags {
         Document document = null;
         try {
             // A response that fails to convert is ignored, and no ids are updated.
-            document = (Document) (new XOMadapter()).convert(new StringReader(IFormUtility.loadXML(outputXML)));
+            document = (new XOMadapter()).convert(new StringReader(IFormUtility.loadXML(outputXML)));
         } catch (Exception e) {
         }
         if (document != null) {
