@@ -95,32 +95,32 @@ public class Download
 	@PostConstruct
 	public void init()
 	{
-		m_strFrameId = (String)FacesContext.getCurrentInstance()
+		m_strFrameId = FacesContext.getCurrentInstance()
 				.getExternalContext()
 				.getRequestParameterMap()
 				.get("frameid");
 		
-		 m_strSectionIndex = (String)FacesContext.getCurrentInstance()
+		 m_strSectionIndex = FacesContext.getCurrentInstance()
 					.getExternalContext()
 					.getRequestParameterMap()
 					.get("sectionid");
 		 
-		 m_strFieldIndex = (String)FacesContext.getCurrentInstance()
+		 m_strFieldIndex = FacesContext.getCurrentInstance()
 					.getExternalContext()
 					.getRequestParameterMap()
 					.get("fieldid");
 		 
-		 m_strSheetIndex = (String)FacesContext.getCurrentInstance()
+		 m_strSheetIndex = FacesContext.getCurrentInstance()
 					.getExternalContext()
 					.getRequestParameterMap()
 					.get("sheetid");
 		 
-		 m_strSheetFieldIndex = (String)FacesContext.getCurrentInstance()
+		 m_strSheetFieldIndex = FacesContext.getCurrentInstance()
 					.getExternalContext()
 					.getRequestParameterMap()
 					.get("sheetfieldid");
 		 
-		 m_striFormUUID = (String)FacesContext.getCurrentInstance()
+		 m_striFormUUID = FacesContext.getCurrentInstance()
 				.getExternalContext()
 				.getRequestParameterMap()
 				.get("iFormUUID");
@@ -144,7 +144,7 @@ public class Download
 		    if(context != null) 
 		    {
 		      Application app = context.getApplication();
-		      m_objDesigner = (IFormDesigner)app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+		      m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
 		    }
 		      
 			// If there is no current FacesContext the designer stays null and this call throws.
@@ -177,7 +177,7 @@ public class Download
 
 					ETabControl tabRef = (ETabControl)frameRef.getM_arrEControls().get(Integer.parseInt(m_strFieldIndex));
 					ETabSheetControl tabsheetRef = (ETabSheetControl)tabRef.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetIndex));
-					frameObj =  (IControl)tabsheetRef.getM_arrEControls().get(Integer.parseInt(m_strSheetFieldIndex));
+					frameObj =  tabsheetRef.getM_arrEControls().get(Integer.parseInt(m_strSheetFieldIndex));
 				}
 				String fileName = "";
 				fileName = frameObj.getM_strControlLabel()+".xml";

@@ -124,7 +124,7 @@ public class DownloadControl
 		    if(context != null) 
 		    {
 		      Application app = context.getApplication();
-		      m_objDesigner = (IFormDesigner)app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+		      m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
 		    }
 			FormDef m_objFormDef = m_objDesigner.getM_objFormDef();  
 			if(m_objFormDef != null)

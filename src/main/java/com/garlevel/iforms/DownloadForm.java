@@ -76,7 +76,7 @@ public class DownloadForm implements Serializable {
             IFormDesigner m_objDesigner = null;
             if (null != context) {
                 Application app = context.getApplication();
-                m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+                m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
             }
             FormDef m_objFormDef = null;
             if (null != m_objDesigner) {

@@ -77,16 +77,16 @@ public class EListModal implements Serializable {
      */
     public String getInit() {
         clearValue();
-        sectionIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
-        fieldIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
-        sheetIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetIndex");
-        elementIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetElementIndex");
-        tabFrameIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabFrameIndex");
-        m_striFormUUID = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID");
+        sectionIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
+        fieldIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
+        sheetIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetIndex");
+        elementIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetElementIndex");
+        tabFrameIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabFrameIndex");
+        m_striFormUUID = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID");
         FacesContext context = FacesContext.getCurrentInstance();
         if (null != context) {
             Application app = context.getApplication();
-            m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+            m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
         }
         if (null != m_objDesigner) {
             ERootControl eroot = (ERootControl) m_objDesigner.getM_objFormDef().getM_objRootControl();
@@ -115,33 +115,33 @@ public class EListModal implements Serializable {
                     IControl eFrame;
                     // Looks up the same section again to reach the tab control through the correct
                     // frame class.
-                    if (((IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+                    if (eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                         eFrame = (EHeaderFrameControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
                     } else {
                         eFrame = (EFrameControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
                     }
                     ETabControl tabControl = ((ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(fieldIndex)));
                     ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(sheetIndex));
-                    if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))).getControlType().equals("combo")) {
+                    if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex)).getControlType().equals("combo")) {
                         this.setM_objControl(((EComboControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))));
                         this.m_arrOptionList.addAll(((EComboControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
-                    } else if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))).getControlType().equals("radio")) {
+                    } else if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex)).getControlType().equals("radio")) {
                         this.setM_objControl(((ERadioControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))));
                         this.m_arrOptionList.addAll(((ERadioControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
-                    } else if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))).getControlType().equals("checkbox")) {
+                    } else if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex)).getControlType().equals("checkbox")) {
                         this.setM_objControl(((ECheckBoxControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))));
                         this.m_arrOptionList.addAll(((ECheckBoxControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
-                    } else if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex))).getControlType().equals("frame")) {
+                    } else if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex)).getControlType().equals("frame")) {
                         // Only one level of frame nesting inside a tab sheet is handled. Other
                         // control types leave m_objControl null and the list empty.
                         EFrameControl tabFrameControl = ((EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex)));
-                        if (((IControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))).getControlType().equals("combo")) {
+                        if (tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex)).getControlType().equals("combo")) {
                             this.setM_objControl(((EComboControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))));
                             this.m_arrOptionList.addAll(((EComboControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
-                        } else if (((IControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))).getControlType().equals("radio")) {
+                        } else if (tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex)).getControlType().equals("radio")) {
                             this.setM_objControl(((ERadioControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))));
                             this.m_arrOptionList.addAll(((ERadioControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
-                        } else if (((IControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))).getControlType().equals("checkbox")) {
+                        } else if (tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex)).getControlType().equals("checkbox")) {
                             this.setM_objControl(((ECheckBoxControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex))));
                             this.m_arrOptionList.addAll(((ECheckBoxControl) getM_objControl()).getM_objControlOptions().getM_arrOptions());
                         }
