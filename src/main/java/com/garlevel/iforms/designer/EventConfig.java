@@ -978,7 +978,7 @@ public class EventConfig implements Serializable {
         for(int i=0;i<m_arrEventsList.size();i++){
             if(m_arrEventsList.get(i).getM_strEventType().equalsIgnoreCase(getM_strCurEventType())){
                 m_objCWSMapping=m_arrEventsList.get(i).getM_lsCustomWebService().get(this.m_iCurRowNo-1);
-                List<JSONObject> m_lsNewInputXMLParams =(List<JSONObject>) new Cloner().deepClone(m_lsInputXMLParams);
+                List<JSONObject> m_lsNewInputXMLParams =new Cloner().deepClone(m_lsInputXMLParams);
                 populateCustomServiceInputMappingParameters(m_lsNewInputXMLParams,m_objCWSMapping.getM_lsInputXMLParams());
                 m_objCWSMapping.setM_lsInputXMLParams(m_lsNewInputXMLParams);
                 break;
@@ -1108,11 +1108,11 @@ public class EventConfig implements Serializable {
             // its own copy.
             m_objWSMapping.setM_lsInputXMLParams(m_lsInputXMLParams);
             Cloner objCloner = new Cloner();
-            this.m_objWSMapping =(WebServiceMapping) objCloner.deepClone(m_objWSMapping);
+            this.m_objWSMapping =objCloner.deepClone(m_objWSMapping);
             Operation objOprn =  m_hmWebServices.get(m_objWSMapping.getService()).getOperation (m_objWSMapping.getOprn());
             if(objOprn != null){
                 objCloner.deepClone(objOprn.getParameters());
-                jsonParamObj=(List<Parameter>) objCloner.deepClone(objOprn.getParameters());
+                jsonParamObj=objCloner.deepClone(objOprn.getParameters());
                 m_hmParamMap = m_objWSMapping.getM_hmParamMap();
                 if(m_hmParamMap != null){
                     for (String parameterName :m_hmParamMap.keySet()){

@@ -350,7 +350,7 @@ public class GroupsConfig implements Serializable {
 		m_objFormJSONArray.clear();
 		for(int i = 0 ; i < m_objRootControl.getM_arrFrameControls().size() ; i++)
 		{
-			IControl eframe = (IControl) m_objRootControl.getM_arrFrameControls().get(i);
+			IControl eframe = m_objRootControl.getM_arrFrameControls().get(i);
 			JSONObject frameJSONObj = new JSONObject();
 			// A node's text is its label, or its control id when the label is empty. The same
 			// fallback is used at every level.
@@ -386,7 +386,7 @@ public class GroupsConfig implements Serializable {
 			
 			// Header frames are shown for the main form, or for subform frames when in subform
 			// mode. They are never shown in advanced list view mode.
-			if(((IControl) m_objRootControl.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("headerframe"))
+			if(m_objRootControl.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("headerframe"))
 			{
 				if((!m_bSubform || ((EHeaderFrameControl)m_objRootControl.getM_arrFrameControls().get(i)).isIsSubFormFrame()) && !m_bAdvancedListview)
 				{

@@ -57,12 +57,12 @@ public class TableList implements Serializable{
         FacesContext context = FacesContext.getCurrentInstance();
         if(context!=null){
             Application app = context.getApplication();
-            setM_objDesigner((IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class));
+            setM_objDesigner(app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class));
         }
         if (getM_objDesigner() != null) {
         	// The deep clone keeps edits made before saving from touching the designer's own list.
         	Cloner cloner = new Cloner();
-            selectedTables = (ArrayList<DataObjectInterface>)cloner.deepClone(m_objDesigner.getM_objFormDef().getM_objMDMData().getSelectedTables());
+            selectedTables = cloner.deepClone(m_objDesigner.getM_objFormDef().getM_objMDMData().getSelectedTables());
             m_strObjJson=m_objDesigner.getM_strObjJson();
             // A failed fetch or parse is logged and swallowed, so the view still opens with an
             // empty or partially filled table list.

@@ -69,7 +69,7 @@ public class ZoneDefinitionBean implements Serializable {
         m_strErrMsg = "";
         m_iCurrentPage = 1;
         HttpServletRequest objRequest = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
-        this.setM_striFormUUID((String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID"));
+        this.setM_striFormUUID(FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID"));
         m_strUrlPrefix = objRequest.getRequestURL().toString();
         m_strUrlPrefix = m_strUrlPrefix.substring(0, m_strUrlPrefix.indexOf("/components/"));
         m_strUrlPrefix = m_strUrlPrefix + "/" + m_strImgStore + "/";
@@ -116,7 +116,7 @@ public class ZoneDefinitionBean implements Serializable {
                 JSONObject zoneParms = (JSONObject) parser.parse(this.m_strZoneParams);
                 if (!"".equals(this.m_strSelectedIndex)
                         && Integer.parseInt(this.m_strSelectedIndex) >= 0) {
-                    SelectItem selItem = (SelectItem) m_objDesigner.getM_objFormDef().getM_zoninglist().get(Integer.parseInt(this.m_strSelectedIndex));
+                    SelectItem selItem = m_objDesigner.getM_objFormDef().getM_zoninglist().get(Integer.parseInt(this.m_strSelectedIndex));
                     selItem.setLabel("" + zoneParms.get("Name"));
                     selItem.setValue(zoneParms.get("Name") + "," + zoneParms.get("Left")
                             + "," + zoneParms.get("Top") + ","
