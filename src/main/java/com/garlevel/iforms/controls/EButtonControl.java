@@ -620,7 +620,7 @@ public class EButtonControl extends EControl implements Serializable
 		// survive a save and reload.
 		for(int i = 0; i < this.frameList.size(); i++) 
 		{
-			IControl eFrame = (IControl) frameList.get(i);
+			IControl eFrame = frameList.get(i);
 			if (eFrame.getControlType().equalsIgnoreCase("headerframe") && ((EHeaderFrameControl)eFrame).isIsSubFormFrame())
 			{
 				eFrame.appendControlElement(subFormElement);

@@ -991,7 +991,7 @@ public class EDateTimeControl extends EControl implements Serializable {
             sb.append("color:gray !important;");
             // The INI setting HideDatePickerOnDisable = "Y" hides the icon of a disabled control;
             // otherwise it stays visible but cannot be clicked.
-            String isDatepicker = (String) IFormINIConfiguration.getM_hINIHashMap().get("HideDatePickerOnDisable");
+            String isDatepicker = IFormINIConfiguration.getM_hINIHashMap().get("HideDatePickerOnDisable");
             if (isDatepicker != null && "Y".equals(isDatepicker)) {
                 if (!"true".equalsIgnoreCase(this.getM_objControlStyle().getM_strEnable())) {
                     sb.append(" display:none; ");
@@ -1358,7 +1358,7 @@ public class EDateTimeControl extends EControl implements Serializable {
 	 */
 	public void updateControlID(Element e){
 		Element style=e.getFirstChildElement("Style");
-		this.setM_strControlId(((Element)e).getAttributeValue("ControlId").trim());
+		this.setM_strControlId(e.getAttributeValue("ControlId").trim());
 	}
 
     private IInputFormStyle getGlobalStyle() {

@@ -666,10 +666,10 @@ public class EFrameControl extends EControl implements Serializable {
                     ColumnInfo colInfo = null;
                     for (int j = 0; j < this.getObj_tableControl().getObj_eTableModal().getM_arrColumnInfo()
                             .size(); j++) {
-                        if (((ColumnInfo) this.getObj_tableControl().getObj_eTableModal()
-                                .getM_arrColumnInfo().get(j)).getM_strColumnName()
+                        if (this.getObj_tableControl().getObj_eTableModal()
+                                .getM_arrColumnInfo().get(j).getM_strColumnName()
                                 .equalsIgnoreCase(((EControl) eControl).getM_strControlColName())) {
-                            colInfo = (ColumnInfo) this.getObj_tableControl().getObj_eTableModal()
+                            colInfo = this.getObj_tableControl().getObj_eTableModal()
                                     .getM_arrColumnInfo().get(j);
                             break;
                         }
@@ -717,10 +717,10 @@ public class EFrameControl extends EControl implements Serializable {
                     ColumnInfo colInfo = null;
                     for (int j = 0; j < this.getObj_tableControl().getObj_eTableModal()
                             .getM_arrColumnInfo().size(); j++) {
-                        if (((ColumnInfo) this.getObj_tableControl().getObj_eTableModal()
-                                .getM_arrColumnInfo().get(j)).getM_strColumnName()
+                        if (this.getObj_tableControl().getObj_eTableModal()
+                                .getM_arrColumnInfo().get(j).getM_strColumnName()
                                 .equalsIgnoreCase(((EControl) eControl).getM_strControlColName())) {
-                            colInfo = (ColumnInfo) this.getObj_tableControl().getObj_eTableModal()
+                            colInfo = this.getObj_tableControl().getObj_eTableModal()
                                     .getM_arrColumnInfo().get(j);
                             colIndex = j;
                             break;

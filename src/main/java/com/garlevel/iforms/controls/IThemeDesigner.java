@@ -84,7 +84,7 @@ public class IThemeDesigner implements Serializable {
         FacesContext context = FacesContext.getCurrentInstance();
         if (context != null) {
             Application app = context.getApplication();
-            m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+            m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
             if (m_objDesigner.getM_objFormDef() != null) {
                 m_strSelectedTheme = m_objDesigner.getM_objFormDef().getM_strThemeName();
             }
@@ -114,7 +114,7 @@ public class IThemeDesigner implements Serializable {
         FacesContext context = FacesContext.getCurrentInstance();
         if (context != null) {
             Application app = context.getApplication();
-            m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+            m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
             if (m_objDesigner.getM_objFormDef() != null) {
                 m_strSelectedTheme = m_objDesigner.getM_objFormDef().getM_strThemeName();
             }
