@@ -1356,7 +1356,7 @@ public class FormDef implements Serializable {
 		// the first call the root is null so nothing is attached.
 		if (m_objRootControl != null && !((ERootControl) m_objRootControl).getM_arrFrameControls().isEmpty() && this.isM_bNavigationAdded()) {
 
-			IControl objHeaderFrameCtrl = (IControl) ((ERootControl) m_objRootControl).getM_arrFrameControls().get(0);
+			IControl objHeaderFrameCtrl = ((ERootControl) m_objRootControl).getM_arrFrameControls().get(0);
 			if (objHeaderFrameCtrl instanceof EHeaderFrameControl) {
 				this.getM_objNav().setObjHeader(objHeaderFrameCtrl);
 			}
@@ -3466,27 +3466,27 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 		// Every lookup below casts to Integer and calls toString(). The counter map must therefore
 		// hold all 21 keys. A missing key gives null here and ends the build with a
 		// NullPointerException.
-		element.addAttribute(new Attribute("button", ((Integer) getControlIdCounterMap().get("button")).toString()));
-		element.addAttribute(new Attribute("checkbox", ((Integer) getControlIdCounterMap().get("checkbox")).toString()));
-		element.addAttribute(new Attribute("combo", ((Integer) getControlIdCounterMap().get("combo")).toString()));
-		element.addAttribute(new Attribute("datepick", ((Integer) getControlIdCounterMap().get("datepick")).toString()));
-		element.addAttribute(new Attribute("frame", ((Integer) getControlIdCounterMap().get("frame")).toString()));
-		element.addAttribute(new Attribute("iframe", ((Integer) getControlIdCounterMap().get("iframe")).toString()));
-		element.addAttribute(new Attribute("image", ((Integer) getControlIdCounterMap().get("image")).toString()));
-		element.addAttribute(new Attribute("label", ((Integer) getControlIdCounterMap().get("label")).toString()));
-		element.addAttribute(new Attribute("radio", ((Integer) getControlIdCounterMap().get("radio")).toString()));
-		element.addAttribute(new Attribute("sheet", ((Integer) getControlIdCounterMap().get("sheet")).toString()));
-		element.addAttribute(new Attribute("tab", ((Integer) getControlIdCounterMap().get("tab")).toString()));
-		element.addAttribute(new Attribute("table", ((Integer) getControlIdCounterMap().get("table")).toString()));
-		element.addAttribute(new Attribute("textarea", ((Integer) getControlIdCounterMap().get("textarea")).toString()));
-		element.addAttribute(new Attribute("textbox", ((Integer) getControlIdCounterMap().get("textbox")).toString()));
-		element.addAttribute(new Attribute("listbox", ((Integer) getControlIdCounterMap().get("listbox")).toString()));
-		element.addAttribute(new Attribute("map", ((Integer) getControlIdCounterMap().get("map")).toString()));
-		element.addAttribute(new Attribute("video", ((Integer) getControlIdCounterMap().get("video")).toString()));
-		element.addAttribute(new Attribute("headerframe", ((Integer) getControlIdCounterMap().get("headerframe")).toString()));
-		element.addAttribute(new Attribute("EmptyCell", ((Integer) getControlIdCounterMap().get("EmptyCell")).toString()));
-		element.addAttribute(new Attribute("EmptyRow", ((Integer) getControlIdCounterMap().get("EmptyRow")).toString()));
-		element.addAttribute(new Attribute("CustomControl", ((Integer) getControlIdCounterMap().get("CustomControl")).toString()));
+		element.addAttribute(new Attribute("button", getControlIdCounterMap().get("button").toString()));
+		element.addAttribute(new Attribute("checkbox", getControlIdCounterMap().get("checkbox").toString()));
+		element.addAttribute(new Attribute("combo", getControlIdCounterMap().get("combo").toString()));
+		element.addAttribute(new Attribute("datepick", getControlIdCounterMap().get("datepick").toString()));
+		element.addAttribute(new Attribute("frame", getControlIdCounterMap().get("frame").toString()));
+		element.addAttribute(new Attribute("iframe", getControlIdCounterMap().get("iframe").toString()));
+		element.addAttribute(new Attribute("image", getControlIdCounterMap().get("image").toString()));
+		element.addAttribute(new Attribute("label", getControlIdCounterMap().get("label").toString()));
+		element.addAttribute(new Attribute("radio", getControlIdCounterMap().get("radio").toString()));
+		element.addAttribute(new Attribute("sheet", getControlIdCounterMap().get("sheet").toString()));
+		element.addAttribute(new Attribute("tab", getControlIdCounterMap().get("tab").toString()));
+		element.addAttribute(new Attribute("table", getControlIdCounterMap().get("table").toString()));
+		element.addAttribute(new Attribute("textarea", getControlIdCounterMap().get("textarea").toString()));
+		element.addAttribute(new Attribute("textbox", getControlIdCounterMap().get("textbox").toString()));
+		element.addAttribute(new Attribute("listbox", getControlIdCounterMap().get("listbox").toString()));
+		element.addAttribute(new Attribute("map", getControlIdCounterMap().get("map").toString()));
+		element.addAttribute(new Attribute("video", getControlIdCounterMap().get("video").toString()));
+		element.addAttribute(new Attribute("headerframe", getControlIdCounterMap().get("headerframe").toString()));
+		element.addAttribute(new Attribute("EmptyCell", getControlIdCounterMap().get("EmptyCell").toString()));
+		element.addAttribute(new Attribute("EmptyRow", getControlIdCounterMap().get("EmptyRow").toString()));
+		element.addAttribute(new Attribute("CustomControl", getControlIdCounterMap().get("CustomControl").toString()));
 		eformbuffer.appendChild(element);
 		
 		element = new Element("HeaderSection");
@@ -3635,7 +3635,7 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 			Element TableList = new Element("TableList");
 			for (int i = 0; i < m_objMDMData.getSelectedTables().size(); i++) 
 			{
-				DataObjectInterface table = (DataObjectInterface) m_objMDMData.getSelectedTables().get(i);
+				DataObjectInterface table = m_objMDMData.getSelectedTables().get(i);
 				Element tableElement = new Element("Table");
 				tableElement.addAttribute(new Attribute("TableName", table.getEntityName()));
 				tableElement.addAttribute(new Attribute("TableAliasName", table.getEntityAliasName()));
@@ -5576,8 +5576,8 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 
 			// Once the file is created, launch the Python program on it.
 			// Read the Python Path and the Python File Path from the INI file
-			String pythonLocation = (String) IFormINIConfiguration.getM_hINIHashMap().get("PythonLocation");
-			String pythonScriptLocation = (String) IFormINIConfiguration.getM_hINIHashMap()
+			String pythonLocation = IFormINIConfiguration.getM_hINIHashMap().get("PythonLocation");
+			String pythonScriptLocation = IFormINIConfiguration.getM_hINIHashMap()
 					.get("PythonScriptLocation");
 
 			// Execute the Python Script here
