@@ -220,7 +220,7 @@ public class ETableControl extends EControl implements Serializable {
 		String batchOptionVis = "display:none;";
 		String[] totalArray = new String[getObj_eTableModal()
 				.getM_arrColumnInfo().size()];
-		String isShowColumnName = (String) IFormINIConfiguration
+		String isShowColumnName = IFormINIConfiguration
 				.getM_hINIHashMap().get("isShowColumnName");
 		ArrayList attribArray = null;
 		if (obj_eTableModal.getM_wiAttribute() != null)
@@ -453,7 +453,7 @@ public class ETableControl extends EControl implements Serializable {
 			}
 			for (int i = 0; i < getObj_eTableModal().getM_arrColumnInfo()
 					.size(); i++) {
-				ColumnInfo objCol = (ColumnInfo) getObj_eTableModal()
+				ColumnInfo objCol = getObj_eTableModal()
 						.getM_arrColumnInfo().get(i);
 
 				if (objCol.getM_strVisibility().equalsIgnoreCase("True")
@@ -606,7 +606,7 @@ public class ETableControl extends EControl implements Serializable {
 					.getM_strVisibility().equalsIgnoreCase("False")) {
 				colDisplay = "display:none;";
 			}
-			ColumnInfo colInfo = (ColumnInfo) getObj_eTableModal().getM_arrColumnInfo().get(i);
+			ColumnInfo colInfo = getObj_eTableModal().getM_arrColumnInfo().get(i);
 			String columnHeaderStyle = "";
 			if (colInfo.getHeaderFontSize() != null
 					&& !"".equalsIgnoreCase(colInfo.getHeaderFontSize())) {
@@ -952,8 +952,8 @@ public class ETableControl extends EControl implements Serializable {
 									.getM_objButtonFormStyle().getM_strBackColor();
 							String fontColor = objFormDef.getM_objGlobalFormStyle()
 									.getM_objButtonFormStyle().getM_strFontColor();
-							String isDatePicker = (String) IFormINIConfiguration.getM_hINIHashMap().get("HideDatePickerOnDisable");
-							String isCheckboxValueChange = (String) IFormINIConfiguration.getM_hINIHashMap().get("GridCheckboxValue");
+							String isDatePicker = IFormINIConfiguration.getM_hINIHashMap().get("HideDatePickerOnDisable");
+							String isCheckboxValueChange = IFormINIConfiguration.getM_hINIHashMap().get("GridCheckboxValue");
 							if (objColInfo.getCellFontSize() != null
 									&& !"".equalsIgnoreCase(objColInfo
 											.getCellFontSize())) {
@@ -3177,7 +3177,7 @@ public class ETableControl extends EControl implements Serializable {
 					Iterator<EControlOption> optionsIter = _tmpColInfo.getComboOptions().getM_arrOptions().iterator();
 					while (optionsIter.hasNext())
 					{
-						EControlOption objOpt = (EControlOption)optionsIter.next();
+						EControlOption objOpt = optionsIter.next();
 						option = new Element("Option");
 						option.addAttribute(new Attribute("ItemLabel", objOpt.getM_strOptionLabel()));
 						option.addAttribute(new Attribute("ItemValue", objOpt.getM_strOptionValue()));				
@@ -3220,10 +3220,10 @@ public class ETableControl extends EControl implements Serializable {
 			Element columnFrameLayout = new Element("ListViewFrameLayoutXML");
 
 			if(!this.getM_objControlStyle().isM_bAdvancedListview()){
-				((IControl)getM_arrColumFrameLayoutList().get(0)).appendControlElement(columnFrameLayout);
+				getM_arrColumFrameLayoutList().get(0).appendControlElement(columnFrameLayout);
 			}else{
 				for (int i = 0; i < getM_arrColumFrameLayoutList().size(); i++) {
-					((IControl)getM_arrColumFrameLayoutList().get(i)).appendControlElement(columnFrameLayout);
+					getM_arrColumFrameLayoutList().get(i).appendControlElement(columnFrameLayout);
 				}
 			}
 
@@ -3237,7 +3237,7 @@ public class ETableControl extends EControl implements Serializable {
 				Application app=context.getApplication();
 				// Assumes the "iFormDesigner" bean resolves. A null result would throw on the next
 				// line.
-				m_objDesigner=(IFormDesigner)app.evaluateExpressionGet(context, "#{" + "iFormDesigner"+ "}", IFormDesigner.class);
+				m_objDesigner=app.evaluateExpressionGet(context, "#{" + "iFormDesigner"+ "}", IFormDesigner.class);
 				m_objDesigner.getM_objFormDef().appendControlGroupInfo(columnFrameLayout, "advancedlistview",this.getM_strControlId());
 			}
 
@@ -3683,7 +3683,7 @@ public class ETableControl extends EControl implements Serializable {
 					if("".equals(columnControl.getM_strControlColName()) && !("button").equals(columnControl.getControlType()))
 					{
 						if(getObj_eTableModal().getM_arrColumnInfo().size() > j)
-							columnControl.setM_strControlColName(((ColumnInfo) getObj_eTableModal().getM_arrColumnInfo().get(j)).getM_strColumnName());
+							columnControl.setM_strControlColName(getObj_eTableModal().getM_arrColumnInfo().get(j).getM_strColumnName());
 					}
 				}
 				m_arrColumFrameLayoutList.add(frameControl);
@@ -3711,7 +3711,7 @@ public class ETableControl extends EControl implements Serializable {
 			IFormDesigner m_objDesigner = null;
 			if(getM_objControlStyle().isM_bAdvancedListview() && context!=null){
 				Application app = context.getApplication();
-				m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(
+				m_objDesigner = app.evaluateExpressionGet(
 						context, "#{iFormDesigner}", IFormDesigner.class);
 				if(columnFrameLayout.getFirstChildElement("ControlGroupsInfo") != null)
 					m_objDesigner.getM_objFormDef().parseControlGroupInfo(columnFrameLayout.getFirstChildElement("ControlGroupsInfo"),"advancedlistview", getM_strControlId());
@@ -3842,10 +3842,10 @@ public class ETableControl extends EControl implements Serializable {
 			
 			if ("Sort".equals(filterType))
 			{
-				ColumnInfo objColInfo = (ColumnInfo) getObj_eTableModal().getM_arrColumnInfo().get(colindex);
+				ColumnInfo objColInfo = getObj_eTableModal().getM_arrColumnInfo().get(colindex);
 				String mappedFieldType = objColInfo.getM_strMappedFieldType();
 		      
-				WorkdeskAttribute wiAttr = (WorkdeskAttribute) getObj_eTableModal().getM_wiAttribute();
+				WorkdeskAttribute wiAttr = getObj_eTableModal().getM_wiAttribute();
 		    	  
 				if(getM_objControlStyle().isM_bAdvancedListview() && obj_eTableModal.getM_wiAttribute() != null)
 				{
@@ -3901,7 +3901,7 @@ public class ETableControl extends EControl implements Serializable {
 		                				conditionSatisfied = true;
 		                			}
 		                			else
-		                			conditionSatisfied = Double.parseDouble(((String)firstVal).replaceAll(",", "")) > Double.parseDouble(((String)secondVal).replaceAll(",", ""));
+		                			conditionSatisfied = Double.parseDouble(firstVal.replaceAll(",", "")) > Double.parseDouble(secondVal.replaceAll(",", ""));
 		                		}
 		                        else
 		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) < 0);
@@ -3947,7 +3947,7 @@ public class ETableControl extends EControl implements Serializable {
 		                				conditionSatisfied = true;
 		                			}
 		                			else
-		                				conditionSatisfied = Double.parseDouble(((String)firstVal).replaceAll(",", "")) < Double.parseDouble(((String)secondVal).replaceAll(",", ""));
+		                				conditionSatisfied = Double.parseDouble(firstVal.replaceAll(",", "")) < Double.parseDouble(secondVal.replaceAll(",", ""));
 		                		}
 		                        else
 		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) > 0);
@@ -3980,7 +3980,7 @@ public class ETableControl extends EControl implements Serializable {
 				//when search scenario happens : this code is only to find if result exists matching search criteria
 			    for(int i=0;i<getObj_eTableModal().getM_TableData().size();i++)
 			    {	
-			       List<String> row=(List<String>) getObj_eTableModal().getM_TableData().get(i);
+			       List<String> row=getObj_eTableModal().getM_TableData().get(i);
 			       boolean found = false;
 			       // An index of -1 means any column may match. The test is a case-insensitive
 			       // substring check.
@@ -3988,7 +3988,7 @@ public class ETableControl extends EControl implements Serializable {
 			       {
 				       for(int j=0;j<row.size();j++)
 				       {
-				       	if(((String)row.get(j)).toUpperCase().contains(searchString.toUpperCase()))
+				       	if(row.get(j).toUpperCase().contains(searchString.toUpperCase()))
 				       			{
 				       				found = true;
 				       			}
@@ -3996,7 +3996,7 @@ public class ETableControl extends EControl implements Serializable {
 			       }
 			       else if(colindex >=0 && colindex < row.size()) //to search in particular column
 			       {
-				       	if(((String)row.get(colindex)).toUpperCase().contains(searchString.toUpperCase()))
+				       	if(row.get(colindex).toUpperCase().contains(searchString.toUpperCase()))
 				       			{
 				       				found = true;
 				       			}
@@ -4029,7 +4029,7 @@ public class ETableControl extends EControl implements Serializable {
 			// The skeleton is built under a throwaway wrapper element, and its single child
 			// becomes the request root.
 			appendComplexChildInformation(tempElement, IFormUtility.getModelAttribute(model,valueArray[0]), "A", "1", "0", "-1");
-			parent = (Element)tempElement.getChildElements().get(0);
+			parent = tempElement.getChildElements().get(0);
 			root = parent;
 			parent.toXML();
 			
@@ -4101,7 +4101,7 @@ public class ETableControl extends EControl implements Serializable {
 					ColumnInfo objSearchCol = null;
 					
 					if(colIndex != null && !"".equals(colIndex) && !"-1".equals(colIndex))
-						objSearchCol = ((ColumnInfo)getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex)));
+						objSearchCol = getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex));
 					
 					
 					Element filterXML = new Element("FilterXML");
@@ -4116,7 +4116,7 @@ public class ETableControl extends EControl implements Serializable {
 						ColumnInfo colInfo = null;
 						
 						for(int i=0; i< colSize ; i++){
-							colInfo = (ColumnInfo)getObj_eTableModal().getM_arrColumnInfo().get(i);
+							colInfo = getObj_eTableModal().getM_arrColumnInfo().get(i);
 							Element filter = createFilterElement(colInfo != null ? colInfo.getM_strMappedField():"", (searchStr != null && !"".equals(searchStr)) ? searchStr : "",
 									i == colSize -1 ? "0" : "2", "7");
 							
@@ -4662,7 +4662,7 @@ public class ETableControl extends EControl implements Serializable {
                 if(attribute!=null && "Y".equals(attribute.getUnbounded()))
                 {
                       // multi-valued field: show option labels instead of stored values
-                      IControl tempControl =(IControl)IFormUtility.getFormField(objColInfo.getM_strMappedField(), viewer);
+                      IControl tempControl =IFormUtility.getFormField(objColInfo.getM_strMappedField(), viewer);
                       ArrayList<String> selectedOptions=null;
                        selectedOptions =(ArrayList<String>) attribute.getAttribValue();
                       if(selectedOptions!=null && !selectedOptions.isEmpty()){
@@ -4675,7 +4675,7 @@ public class ETableControl extends EControl implements Serializable {
                                       // kept as they are. For example, ["A","B"] where only A has
                                       // the label "Alpha" gives "Alpha,B" once the trailing comma
                                       // is cut.
-                                      value = value + (String)controlOption.getM_strOptionLabel() + ",";
+                                      value = value + controlOption.getM_strOptionLabel() + ",";
                                       matched=true;
                                       break;
                                   }
