@@ -114,14 +114,14 @@ public class SheetHandlingBean implements Serializable
 
 		// These parameters come from the current request each time. A missing parameter leaves the
 		// field null.
-		sectionIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
-		fieldIndex = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
-		m_striFormUUID = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID");
+		sectionIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
+		fieldIndex = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
+		m_striFormUUID = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("iFormUUID");
 	
 		FacesContext context = FacesContext.getCurrentInstance();
 		if (context != null) {
 			Application app = context.getApplication();
-			m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+			m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
 		}
 	
 		if (m_objDesigner != null)
@@ -129,18 +129,18 @@ public class SheetHandlingBean implements Serializable
 			ERootControl eroot = (ERootControl) m_objDesigner.getM_objFormDef().getM_objRootControl();
 			if (StringUtils.isEmpty(sectionIndex) && StringUtils.isEmpty(fieldIndex) && Integer.parseInt(sectionIndex) > -1 && Integer.parseInt(fieldIndex) > -1)
 			{
-				objControl = (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
+				objControl = eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
 				
 				// Header frames and plain frames are different classes, so the section has to be
 				// cast by its type before its fields are read.
 				if (objControl.getControlType().equalsIgnoreCase("headerframe"))
 					
-					objField = (IControl) ((EHeaderFrameControl) objControl).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+					objField = ((EHeaderFrameControl) objControl).getM_arrEControls().get(Integer.parseInt(fieldIndex));
 				else
-					objField = (IControl) ((EFrameControl) objControl).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+					objField = ((EFrameControl) objControl).getM_arrEControls().get(Integer.parseInt(fieldIndex));
 				
 				if (objField.getControlType().equals("tab")) {
-					objControl = (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
+					objControl = eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
 					m_objControl = (ETabControl) objControl.getM_arrEControls().get(Integer.parseInt(fieldIndex));
 
 					// The bean holds the control's own list, not a copy. Later add and remove
@@ -152,8 +152,8 @@ public class SheetHandlingBean implements Serializable
 					for (int n = 0; n < m_objControl.getM_arrTabSheetControls().size(); n++) {
 						SheetInfo m_objSheetInfo = new SheetInfo();
 						m_objSheetInfo.setM_bShowsheet(true);
-						m_objSheetInfo.setM_strSheetName(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-						m_objSheetInfo.setM_strSheetLabel(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getM_strControlLabel());
+						m_objSheetInfo.setM_strSheetName(m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+						m_objSheetInfo.setM_strSheetLabel(m_objControl.getM_arrTabSheetControls().get(n).getM_strControlLabel());
 						m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 					}
 				}
@@ -182,26 +182,26 @@ public class SheetHandlingBean implements Serializable
 			// follow the same order as visible names.
 			for (int sheetval = 0; sheetval < m_objRuleInfo.getM_SheetInfo().size(); sheetval++)
 			{
-				boolean value = ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).isM_bShowsheet();
+				boolean value = m_objRuleInfo.getM_SheetInfo().get(sheetval).isM_bShowsheet();
 
 				if (!value)
 				{
 					if (m_objRuleInfo1.getM_strHiddenSheets().equalsIgnoreCase(""))
-						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
+						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
 					else
-						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
+						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
 				}
 				else
 				{
 					if (m_objRuleInfo1.getM_strVisibleSheets().equalsIgnoreCase(""))
 					{
-						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
-						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetLabel());
+						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
+						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetLabel());
 					}
 					else
 					{
-						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
-						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetLabel());
+						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
+						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetLabel());
 					}
 				}
 			}
@@ -238,8 +238,8 @@ public class SheetHandlingBean implements Serializable
 			{
 				m_objSheetInfo = new SheetInfo();
 				m_objSheetInfo.setM_bShowsheet(true);
-				m_objSheetInfo.setM_strSheetName(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-				m_objSheetInfo.setM_strSheetLabel(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getM_strControlLabel());
+				m_objSheetInfo.setM_strSheetName(m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+				m_objSheetInfo.setM_strSheetLabel(m_objControl.getM_arrTabSheetControls().get(n).getM_strControlLabel());
 				m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 			}
 		}
@@ -249,9 +249,9 @@ public class SheetHandlingBean implements Serializable
 		 * Integer.parseInt("") throws NumberFormatException.
 		 */
 		public void populateRule() {
-			m_strActivityName = ((RuleInfo) this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex))).getM_strActivityName();
-			m_strActivityNames = ((RuleInfo) this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex))).getM_strActivityNames();
-			m_strOperator =((RuleInfo) this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex))).getM_strOperator();
+			m_strActivityName = this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex)).getM_strActivityName();
+			m_strActivityNames = this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex)).getM_strActivityNames();
+			m_strOperator =this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex)).getM_strOperator();
 			
 			SheetInfo m_objSheetInfo = null;
 			this.m_objRuleInfo.setM_SheetInfo(new ArrayList<>());
@@ -262,20 +262,20 @@ public class SheetHandlingBean implements Serializable
 			for (int n = 0; n < this.m_objControl.getM_arrTabSheetControls().size(); n++)
 			{
 				m_objSheetInfo = new SheetInfo();
-				String strSheetLabel = ((IControl) this.m_objControl.getM_arrTabSheetControls().get(n)).getM_strControlLabel();
+				String strSheetLabel = this.m_objControl.getM_arrTabSheetControls().get(n).getM_strControlLabel();
 
-				ArrayList<SheetInfo> arrMultiLists = ((RuleInfo) this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex))).getM_SheetInfo();
+				ArrayList<SheetInfo> arrMultiLists = this.m_arrRuleInfoList.get(Integer.parseInt(this.m_strRuleIndex)).getM_SheetInfo();
 
 				for (int count = 0; count < arrMultiLists.size(); count++)
 				{
-					if (((SheetInfo) arrMultiLists.get(count)).getM_strSheetLabel().equals(strSheetLabel))
+					if (arrMultiLists.get(count).getM_strSheetLabel().equals(strSheetLabel))
 					{
-						m_objSheetInfo.setM_bShowsheet(((SheetInfo) arrMultiLists.get(count)).isM_bShowsheet());
+						m_objSheetInfo.setM_bShowsheet(arrMultiLists.get(count).isM_bShowsheet());
 						break;
 					}
 				}
-				m_objSheetInfo.setM_strSheetName(((IControl) this.m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-				m_objSheetInfo.setM_strSheetLabel(((IControl) this.m_objControl.getM_arrTabSheetControls().get(n)).getM_strControlLabel());
+				m_objSheetInfo.setM_strSheetName(this.m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+				m_objSheetInfo.setM_strSheetLabel(this.m_objControl.getM_arrTabSheetControls().get(n).getM_strControlLabel());
 				this.m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 			}
 		}
@@ -298,8 +298,8 @@ public class SheetHandlingBean implements Serializable
 				m_objSheetInfo = new SheetInfo();
 				m_objSheetInfo.setM_bShowsheet(true);
 				m_objSheetInfo
-						.setM_strSheetName(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-				m_objSheetInfo.setM_strSheetLabel(((IControl) m_objControl.getM_arrTabSheetControls().get(n))
+						.setM_strSheetName(m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+				m_objSheetInfo.setM_strSheetLabel(m_objControl.getM_arrTabSheetControls().get(n)
 						.getM_strControlLabel());
 				m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 			}
@@ -323,20 +323,20 @@ public class SheetHandlingBean implements Serializable
 
 			SheetInfo m_objSheetInfo = null;
 			for (int sheetval = 0; sheetval < m_objRuleInfo.getM_SheetInfo().size(); sheetval++) {
-				boolean value = ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).isM_bShowsheet();
+				boolean value = m_objRuleInfo.getM_SheetInfo().get(sheetval).isM_bShowsheet();
 
 				if (!value) {
 					if (m_objRuleInfo1.getM_strHiddenSheets().equalsIgnoreCase(""))
-						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
+						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
 					else
-						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
+						m_objRuleInfo1.setM_strHiddenSheets(m_objRuleInfo1.getM_strHiddenSheets() + "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
 				} else {
 					if (m_objRuleInfo1.getM_strVisibleSheets().equalsIgnoreCase("")) {
-						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
-						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetLabel());
+						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
+						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels() + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetLabel());
 					} else {
-						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets()  + "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetName());
-						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels()+ "," + ((SheetInfo) m_objRuleInfo.getM_SheetInfo().get(sheetval)).getM_strSheetLabel());
+						m_objRuleInfo1.setM_strVisibleSheets(m_objRuleInfo1.getM_strVisibleSheets()  + "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetName());
+						m_objRuleInfo1.setM_strVisibleSheetsLabels(m_objRuleInfo1.getM_strVisibleSheetsLabels()+ "," + m_objRuleInfo.getM_SheetInfo().get(sheetval).getM_strSheetLabel());
 					}
 				}
 			}
@@ -373,8 +373,8 @@ public class SheetHandlingBean implements Serializable
 			for (int n = 0; n < m_objControl.getM_arrTabSheetControls().size(); n++) {
 				m_objSheetInfo = new SheetInfo();
 				m_objSheetInfo.setM_bShowsheet(true);
-				m_objSheetInfo.setM_strSheetName(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-				m_objSheetInfo.setM_strSheetLabel(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getM_strControlLabel());
+				m_objSheetInfo.setM_strSheetName(m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+				m_objSheetInfo.setM_strSheetLabel(m_objControl.getM_arrTabSheetControls().get(n).getM_strControlLabel());
 				m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 			}
 		}
@@ -396,8 +396,8 @@ public class SheetHandlingBean implements Serializable
 				m_objSheetInfo = new SheetInfo();
 				m_objSheetInfo.setM_bShowsheet(true);
 				m_objSheetInfo
-						.setM_strSheetName(((IControl) m_objControl.getM_arrTabSheetControls().get(n)).getControlId());
-				m_objSheetInfo.setM_strSheetLabel(((IControl) m_objControl.getM_arrTabSheetControls().get(n))
+						.setM_strSheetName(m_objControl.getM_arrTabSheetControls().get(n).getControlId());
+				m_objSheetInfo.setM_strSheetLabel(m_objControl.getM_arrTabSheetControls().get(n)
 						.getM_strControlLabel());
 				m_objRuleInfo.getM_SheetInfo().add(m_objSheetInfo);
 			}
