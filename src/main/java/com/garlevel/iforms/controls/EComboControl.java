@@ -496,70 +496,70 @@ public class EComboControl extends EControl implements Serializable {
 			// Only the first GotFocus event entry is used, because of the break. Its commands, web
 			// services and DB linkings are folded into one onfocus handler.
 			for (int i = 0; i < this.getM_objControlEvent().getM_arrIFormEventInfo().size(); i++) {
-				if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType()
+				if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType()
 						.equalsIgnoreCase("GotFocus")) {
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.isM_bCommandDataAdded())
-						if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_strCommand().isEmpty())
-							if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+							if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 									.getM_strCommand().equalsIgnoreCase("None")) {
 								org.json.simple.JSONObject eventObject = new org.json.simple.JSONObject();
 								eventObject.put("eventType",
-										((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+										this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 												.getM_strEventType());
 								eventObject.put("command",
-										((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+										this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 												.getM_strCommand());
 								commmandDataArray.add(eventObject);
 							}
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_lsWebService() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_lsWebService().size() > 0) {
 							webService = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_lsCustomWebService() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_lsCustomWebService().size() > 0) {
 							customWebService = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_arrDBLinkingInfo() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_arrDBLinkingInfo().size() > 0) {
-							for (int j = 0; j < ((IFormEventInfo) this.getM_objControlEvent()
-									.getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size(); j++) {
+							for (int j = 0; j < this.getM_objControlEvent()
+									.getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size(); j++) {
 								org.json.simple.JSONObject temp = new org.json.simple.JSONObject();
 								temp.put("event", "GotFocus");
 								temp.put("index", j);
-								temp.put("controls", ((IFormDBLinkingInfo) ((IFormEventInfo) this.getM_objControlEvent()
-										.getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().get(j))
+								temp.put("controls", this.getM_objControlEvent()
+										.getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().get(j)
 												.getM_strControls());
 								DBLinkingArray.add(temp);
 							}
 							DBLinking = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.isM_bExecuteServerEvent()) {
 						// A server event fires makeAjaxCall. A custom action is called only if a
 						// global function with that name exists on window.
 						customActionStringBuilder.append("makeAjaxCall(").append("'").append(ctrlId).append("','")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strEventType())
 								.append("');");
 					}
-					if (!"".equals(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (!"".equals(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_strCustomActionString().trim())) {
 						customActionStringBuilder.append("if(window.")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strCustomActionString())
 								.append("){")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strCustomActionString())
 								.append("(this,event);}");
 					}
@@ -639,68 +639,68 @@ public class EComboControl extends EControl implements Serializable {
 			commmandDataArray = new JSONArray();
 			DBLinkingArray = new JSONArray();
 			for (int i = 0; i < this.getM_objControlEvent().getM_arrIFormEventInfo().size(); i++)
-				if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType()
+				if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType()
 						.equalsIgnoreCase("Change")) {
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.isM_bCommandDataAdded())
-						if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_strCommand().isEmpty())
-							if (!((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+							if (!this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 									.getM_strCommand().equalsIgnoreCase("None")) {
 								org.json.simple.JSONObject eventObject = new org.json.simple.JSONObject();
 								eventObject.put("eventType",
-										((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+										this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 												.getM_strEventType());
 								eventObject.put("command",
-										((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+										this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 												.getM_strCommand());
 								commmandDataArray.add(eventObject);
 							}
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_lsWebService() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_lsWebService().size() > 0) {
 							webService = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_lsCustomWebService() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_lsCustomWebService().size() > 0) {
 							customWebService = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_arrDBLinkingInfo() != null)
-						if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_arrDBLinkingInfo().size() > 0) {
-							for (int j = 0; j < ((IFormEventInfo) this.getM_objControlEvent()
-									.getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size(); j++) {
+							for (int j = 0; j < this.getM_objControlEvent()
+									.getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size(); j++) {
 								org.json.simple.JSONObject temp = new org.json.simple.JSONObject();
 								temp.put("event", "Change");
 								temp.put("index", j);
-								temp.put("controls", ((IFormDBLinkingInfo) ((IFormEventInfo) this.getM_objControlEvent()
-										.getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().get(j))
+								temp.put("controls", this.getM_objControlEvent()
+										.getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().get(j)
 												.getM_strControls());
 								DBLinkingArray.add(temp);
 							}
 							DBLinking = true;
 						}
 
-					if (((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.isM_bExecuteServerEvent()) {
 						customActionStringBuilder.append("makeAjaxCall(").append("'").append(ctrlId).append("','")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strEventType())
 								.append("');");
 					}
-					if (!"".equals(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+					if (!"".equals(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 							.getM_strCustomActionString().trim())) {
 						customActionStringBuilder.append("if(window.")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strCustomActionString())
 								.append("){")
-								.append(((IFormEventInfo) this.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+								.append(this.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 										.getM_strCustomActionString())
 								.append("(this,event);}");
 					}
@@ -913,7 +913,7 @@ public class EComboControl extends EControl implements Serializable {
 						WDTaskTemplateInfo tempInfo = null;
 						for (int i = 0; i < objWorkdeskModel.getM_objTaskInfo().getM_arrTaskTemplateInfo()
 								.size(); i++) {
-							tempInfo = (WDTaskTemplateInfo) objWorkdeskModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+							tempInfo = objWorkdeskModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 							if (!tempInfo.isM_boolIsReadOnly() && (valueArray[0].equals(tempInfo.getM_strFieldName())) && !(defaultSelectedValue.equals(tempInfo.getM_strFieldInput()))) {
 								tempInfo.setM_strModified("Y");
 								tempInfo.setM_strFieldInput(defaultSelectedValue);
@@ -1212,11 +1212,11 @@ public class EComboControl extends EControl implements Serializable {
 				// using the value as their label too.
 				if (selectedOptions != null && !selectedOptions.isEmpty())
 					for (int i = 0; i < selectedOptions.size(); i++) {
-						if ((Integer) selectedOptionList.get(i) != 1) {
+						if (selectedOptionList.get(i) != 1) {
 							optionList.append("<option value=\"")
-									.append(IFormUtility.escapeStringforHTML((String) selectedOptions.get(i)))
+									.append(IFormUtility.escapeStringforHTML(selectedOptions.get(i)))
 									.append("\" ").append("selected").append(">")
-									.append(IFormUtility.escapeStringforHTML((String) selectedOptions.get(i)))
+									.append(IFormUtility.escapeStringforHTML(selectedOptions.get(i)))
 									.append("</option>");
 						}
 					}
@@ -1722,7 +1722,7 @@ public class EComboControl extends EControl implements Serializable {
 				eoption.setM_strOptionValue(option.get(iopt).getAttributeValue("ItemValue"));
 				if (option.get(iopt).getAttribute("DefaultLabel") != null)
 					eoption.setM_default(
-							"True".equalsIgnoreCase(((Attribute) option.get(iopt).getAttribute("DefaultLabel"))
+							"True".equalsIgnoreCase(option.get(iopt).getAttribute("DefaultLabel")
 									.getValue()));
 				getM_objControlOptions().getM_arrOptions().add(eoption);
 			}
