@@ -89,24 +89,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
 		// The rid_upload field is never read here; the getter always computes a fresh value. The
 		// other getRid_ methods follow the same pattern with their own paths.
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/upload.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/upload.app");
 	}
 
 	public String getRid_frameUpload() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frameUpload.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frameUpload.app");
 	}
 
 	public String getRid_imageupload() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/imageupload.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/imageupload.app");
 	}
 	
 	public String getRid_picture()
@@ -114,159 +111,139 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/picture.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/picture.app");
 	}
 	public String getRid_tabupload() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/tabupload.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/tabupload.app");
 	}
 
 	public String getRid_idesign() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/idesign.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/idesign.app");
 	}
 
 	public String getRid_SheetHandling() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/SheetHandling.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/SheetHandling.app");
 	}
 
 	public String getRid_columnComboList() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/columnComboList.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/columnComboList.app");
 	}
 
 	public String getRid_customControlProps() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/customControlProps.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/customControlProps.app");
 	}
 
 	public String getRid_customWebService() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/customWebService.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/customWebService.app");
 	}
 
 	public String getRid_webServiceMapping() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/webServiceMapping.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/webServiceMapping.app");
 	}
 
 	public String getRid_Table() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/table.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/table.app");
 	}
 
 	public String getRid_mdmConfiguration() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/mdmConfiguration.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/mdmConfiguration.app");
 	}
 
 	public String getRid_Frame() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frame.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frame.app");
 	}
 
 	public String getRid_FrameControl() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frameControl.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/frameControl.app");
 	}
 
 	public String getRid_download() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/download.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/download.app");
 	}
 
 	public String getRid_downloadControl() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/downloadControl.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/downloadControl.app");
 	}
 
 	public String getRid_downloadFrame() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/downloadFrame.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/downloadFrame.app");
 	}
 
 	public String getRid_zonedefinition() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/zonedefinition.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/zonedefinition.app");
 	}
 
 	public String getRid_groups() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/groups.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/groups.app");
 	}
 
 	public String getRid_eventConfig() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/eventConfig.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/eventConfig.app");
 	}
 
 	public String getRid_theme() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/theme.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/theme.app");
 	}
 
 	public String getRid_ilistmodal() {
 		FacesContext fctx = FacesContext.getCurrentInstance();
 		ExternalContext ectx = fctx.getExternalContext();
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
-		String rid = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/ilistmodal.app");
-		return rid;
+		return IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/ilistmodal.app");
 	}
 	
 	/** Holds value of property strInit. */
@@ -608,8 +585,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		HttpServletRequest request =(HttpServletRequest)ectx.getRequest();
 		// Unlike the getRid_ methods, the token is tied to the URI of the request itself, not to a
 		// fixed designer path. The value given to the setter is not returned.
-		String str_rid = IFormUtility.generateTokens(request, request.getRequestURI());
-		return str_rid;
+		return IFormUtility.generateTokens(request, request.getRequestURI());
 	}
 
 	/**
