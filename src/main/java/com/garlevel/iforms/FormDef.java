@@ -4677,8 +4677,7 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 		// getRGB packs alpha into the top byte (always FF here), so dropping the first two hex
 		// digits leaves exactly six RGB digits; for example 0x41, 0x99, 0xE2 gives "#4199e2".
 		// toHexString is lowercase.
-		String hex = "#"+Integer.toHexString(color.getRGB()).substring(2);
-		return hex;
+		return "#"+Integer.toHexString(color.getRGB()).substring(2);
 	}
 	
 	public String renderBorderRadius(String radius){

@@ -256,8 +256,7 @@ public class ECustomControl extends EControl implements Serializable {
                 
                 
             }
-            StringBuilder sb = new StringBuilder(dummyStr);
-            return sb;
+            return new StringBuilder(dummyStr);
     }
 
     @Override

@@ -1359,8 +1359,7 @@ public class EFrameControl extends EControl implements Serializable {
     public String getM_controlSize() {
         // The count is one less than the number of child controls, so an empty frame reports "-1"
         // and a frame with three controls reports "2".
-        String controlSize = String.valueOf(m_arrEControls.size() - 1);
-        return controlSize;
+        return String.valueOf(m_arrEControls.size() - 1);
     }
 
     public boolean isIsListViewColumFrameLayout() {

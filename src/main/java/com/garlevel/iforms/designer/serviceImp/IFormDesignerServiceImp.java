@@ -167,8 +167,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 	public IFormDesigner getDesignerSessionObj(HttpServletRequest request, IFormDesignerInfoDto designerObj) {
-		IFormDesigner m_designerObj = (IFormDesigner) request.getSession().getAttribute(String.valueOf(designerObj.getM_strFormId()));
-		return m_designerObj;
+		return (IFormDesigner) request.getSession().getAttribute(String.valueOf(designerObj.getM_strFormId()));
 	}
 
 	/**
