@@ -515,19 +515,19 @@ public class ECustomControl extends EControl implements Serializable {
        
 
          for(int i=0; i<tileControl.getM_objControlEvent().getM_arrIFormEventInfo().size(); i++){
-                    if(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType().equalsIgnoreCase("Click")){
+                    if(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType().equalsIgnoreCase("Click")){
 
 
-                         if(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bCommandDataAdded()){
-                            if(!((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().isEmpty() && !((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("None")){
+                         if(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bCommandDataAdded()){
+                            if(!tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().isEmpty() && !tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("None")){
                                 JSONObject eventObject = new JSONObject();
-                                eventObject.put("eventType", ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType());
-                                eventObject.put("command", ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand());
-                                if(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("RouteJourney")){
+                                eventObject.put("eventType", tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType());
+                                eventObject.put("command", tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand());
+                                if(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("RouteJourney")){
                                     JSONObject parameters = new JSONObject();
-                                         ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).setIformSession(objIFormSession);
-                                         parameters.put("FormName", ((IFormCommandParameterInfo) ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(0)).getM_value());
-                                         parameters.put("DecisionField", ((IFormCommandParameterInfo) ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(1)).getM_value());
+                                         tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).setIformSession(objIFormSession);
+                                         parameters.put("FormName", tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(0).getM_value());
+                                         parameters.put("DecisionField", tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(1).getM_value());
                                          eventObject.put("parameters", parameters);
 
                                 }
@@ -535,35 +535,35 @@ public class ECustomControl extends EControl implements Serializable {
                             }
                         }
 
-                        if(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService() != null && ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService().size() > 0) {
+                        if(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService() != null && tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService().size() > 0) {
                             webService = true;
                        }
 
-                                if (((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService() != null &&
-                                                ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService().size() > 0) {
+                                if (tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService() != null &&
+                                                tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService().size() > 0) {
                                     customWebService = true;
                                 }
 
-                                if (((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo() != null
-                                                && ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size() > 0) {
+                                if (tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo() != null
+                                                && tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size() > 0) {
                                     JSONObject temp;
 
-                                    for (int j = 0; j < ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size(); j++) {
+                                    for (int j = 0; j < tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size(); j++) {
                                         temp = new JSONObject();
                                         temp.put("event", "Click");
                                         temp.put("index", j);
-                                        temp.put("controls", ((IFormDBLinkingInfo) ((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().get(j)).getM_strControls());
+                                        temp.put("controls", tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().get(j).getM_strControls());
                                         DBLinkingArray.add(temp);
                                     }
                                     DBLinking = true;
                                 }
 
-                                if(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bExecuteServerEvent()){
-                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(tileID).append("','").append(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType()).append("');");
+                                if(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bExecuteServerEvent()){
+                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(tileID).append("','").append(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType()).append("');");
                                 }
 
-                                if(!"".equals(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim()))
-                                    customActionStringBuilder.append("if(window.").append(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("){").append(((IFormEventInfo) tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("(this,event);}");
+                                if(!"".equals(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim()))
+                                    customActionStringBuilder.append("if(window.").append(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("){").append(tileControl.getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("(this,event);}");
                                 break;
                             }
                         }
@@ -882,19 +882,19 @@ public class ECustomControl extends EControl implements Serializable {
                 
 
          for(int i=0; i<getM_objControlEvent().getM_arrIFormEventInfo().size(); i++){
-                    if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType().equalsIgnoreCase("Click")){
+                    if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType().equalsIgnoreCase("Click")){
 
 
-                         if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bCommandDataAdded()){
-                            if(!((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().isEmpty() && !((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("None")){
+                         if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bCommandDataAdded()){
+                            if(!getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().isEmpty() && !getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("None")){
                                 JSONObject eventObject = new JSONObject();
-                                eventObject.put("eventType", ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType());
-                                eventObject.put("command", ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand());
-                                if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("RouteJourney")){
+                                eventObject.put("eventType", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType());
+                                eventObject.put("command", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand());
+                                if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("RouteJourney")){
                                     JSONObject parameters = new JSONObject();
-                                         ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).setIformSession(objIFormSession);
-                                         parameters.put("FormName", ((IFormCommandParameterInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(0)).getM_value());
-                                         parameters.put("DecisionField", ((IFormCommandParameterInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(1)).getM_value());
+                                         getM_objControlEvent().getM_arrIFormEventInfo().get(i).setIformSession(objIFormSession);
+                                         parameters.put("FormName", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(0).getM_value());
+                                         parameters.put("DecisionField", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(1).getM_value());
                                          eventObject.put("parameters", parameters);
 
                                 }
@@ -902,35 +902,35 @@ public class ECustomControl extends EControl implements Serializable {
                             }
                         }
 
-                        if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService() != null && ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService().size() > 0) {
+                        if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService() != null && getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService().size() > 0) {
                             webService = true;
                        }
 
-                                if (((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService() != null &&
-                                                ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService().size() > 0) {
+                                if (getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService() != null &&
+                                                getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService().size() > 0) {
                                     customWebService = true;
                                 }
 
-                                if (((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo() != null
-                                                && ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size() > 0) {
+                                if (getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo() != null
+                                                && getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size() > 0) {
                                     JSONObject temp;
 
-                                    for (int j = 0; j < ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size(); j++) {
+                                    for (int j = 0; j < getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size(); j++) {
                                         temp = new JSONObject();
                                         temp.put("event", "Click");
                                         temp.put("index", j);
-                                        temp.put("controls", ((IFormDBLinkingInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().get(j)).getM_strControls());
+                                        temp.put("controls", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().get(j).getM_strControls());
                                         DBLinkingArray.add(temp);
                                     }
                                     DBLinking = true;
                                 }
 
-                                if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bExecuteServerEvent()){
-                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(this.getM_strControlId()).append("','").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType()).append("');");
+                                if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bExecuteServerEvent()){
+                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(this.getM_strControlId()).append("','").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType()).append("');");
                                 }
 
-                                if(!"".equals(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim()))
-                                    customActionStringBuilder.append("if(window.").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("){").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("(this,event);}");
+                                if(!"".equals(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim()))
+                                    customActionStringBuilder.append("if(window.").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("){").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("(this,event);}");
                                 break;
                             }
                         }
@@ -1111,19 +1111,19 @@ public class ECustomControl extends EControl implements Serializable {
                 
 
          for(int i=0; i<getM_objControlEvent().getM_arrIFormEventInfo().size(); i++){
-                    if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType().equalsIgnoreCase("Click")){
+                    if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType().equalsIgnoreCase("Click")){
 
 
-                         if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bCommandDataAdded()){
-                            if(!((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().isEmpty() && !((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("None")){
+                         if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bCommandDataAdded()){
+                            if(!getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().isEmpty() && !getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("None")){
                                 JSONObject eventObject = new JSONObject();
-                                eventObject.put("eventType", ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType());
-                                eventObject.put("command", ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand());
-                                if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCommand().equalsIgnoreCase("RouteJourney")){
+                                eventObject.put("eventType", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType());
+                                eventObject.put("command", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand());
+                                if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCommand().equalsIgnoreCase("RouteJourney")){
                                     JSONObject parameters = new JSONObject();
-                                         ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).setIformSession(objIFormSession);
-                                         parameters.put("FormName", ((IFormCommandParameterInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(0)).getM_value());
-                                         parameters.put("DecisionField", ((IFormCommandParameterInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCommandParameterInfo().get(1)).getM_value());
+                                         getM_objControlEvent().getM_arrIFormEventInfo().get(i).setIformSession(objIFormSession);
+                                         parameters.put("FormName", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(0).getM_value());
+                                         parameters.put("DecisionField", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCommandParameterInfo().get(1).getM_value());
                                          eventObject.put("parameters", parameters);
 
                                 }
@@ -1131,35 +1131,35 @@ public class ECustomControl extends EControl implements Serializable {
                             }
                         }
 
-                        if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService() != null && ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsWebService().size() > 0) {
+                        if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService() != null && getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsWebService().size() > 0) {
                             webService = true;
                        }
 
-                                if (((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService() != null &&
-                                                ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_lsCustomWebService().size() > 0) {
+                                if (getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService() != null &&
+                                                getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_lsCustomWebService().size() > 0) {
                                     customWebService = true;
                                 }
 
-                                if (((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo() != null
-                                                && ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size() > 0) {
+                                if (getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo() != null
+                                                && getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size() > 0) {
                                     JSONObject temp;
 
-                                    for (int j = 0; j < ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().size(); j++) {
+                                    for (int j = 0; j < getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().size(); j++) {
                                         temp = new JSONObject();
                                         temp.put("event", "Click");
                                         temp.put("index", j);
-                                        temp.put("controls", ((IFormDBLinkingInfo) ((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_arrDBLinkingInfo().get(j)).getM_strControls());
+                                        temp.put("controls", getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_arrDBLinkingInfo().get(j).getM_strControls());
                                         DBLinkingArray.add(temp);
                                     }
                                     DBLinking = true;
                                 }
 
-                                if(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).isM_bExecuteServerEvent()){
-                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(this.getM_strControlId()).append("','").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strEventType()).append("');");
+                                if(getM_objControlEvent().getM_arrIFormEventInfo().get(i).isM_bExecuteServerEvent()){
+                                    customActionStringBuilder.append("makeAjaxCall(").append("'").append(this.getM_strControlId()).append("','").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strEventType()).append("');");
                                 }
 
-                                if(!"".equals(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString().trim()))
-                                    customActionStringBuilder.append("if(window.").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("){").append(((IFormEventInfo) getM_objControlEvent().getM_arrIFormEventInfo().get(i)).getM_strCustomActionString()).append("(this,event);}");
+                                if(!"".equals(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString().trim()))
+                                    customActionStringBuilder.append("if(window.").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("){").append(getM_objControlEvent().getM_arrIFormEventInfo().get(i).getM_strCustomActionString()).append("(this,event);}");
                                 break;
                             }
                         }
