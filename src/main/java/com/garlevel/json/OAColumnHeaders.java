@@ -1,7 +1,7 @@
 package com.garlevel.json;
 
 /**
- * One column header of an OATAble result. No code reads its fields yet, so it carries none.
+ * One column header of an OATable result. No code reads its fields yet, so it carries none.
  */
 public class OAColumnHeaders {
 

@@ -4,13 +4,13 @@ package com.garlevel.json;
  * Holds the result table of a query response.
  */
 public class OAQueryResultResponse {
-	private OATAble table;
+	private OATable table;
 
-	public OATAble getTable() {
+	public OATable getTable() {
 		return table;
 	}
 
-	public void setTable(OATAble table) {
+	public void setTable(OATable table) {
 		this.table = table;
 	}
 

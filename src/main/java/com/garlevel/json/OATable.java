@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Tabular result: column headers, rows as lists of strings, and a separate output list.
  */
-public class OATAble {
+public class OATable {
 
 	private ArrayList<OAColumnHeaders> columnHeader;
 	private List<List<String>> tableRecord;
