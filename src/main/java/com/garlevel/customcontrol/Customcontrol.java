@@ -337,16 +337,16 @@ public class Customcontrol implements Serializable
         }
         // These request parameters may be absent and then are null; the index lookups below only
         // run when sectionIndex and fieldIndex are both present and non-negative.
-        sectionIndex 	= (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
-        fieldIndex 		= (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
-        sheetIndex 		= (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetIndex");
-        elementIndex 	= (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetElementIndex");
-        tabFrameIndex 	= (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabFrameIndex");
+        sectionIndex 	= FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sectionIndex");
+        fieldIndex 		= FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("fieldIndex");
+        sheetIndex 		= FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetIndex");
+        elementIndex 	= FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("sheetElementIndex");
+        tabFrameIndex 	= FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabFrameIndex");
         FacesContext context 		= FacesContext.getCurrentInstance();
         if(context !=null){
             HttpServletRequest request = (HttpServletRequest)context.getExternalContext().getRequest();
             Application app = context.getApplication();
-            m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+            m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
             if(m_objDesigner != null){
                 if(request.getParameter(Constant.CONST_ISNEWCONTROL) !=null){
                     // The select entry is added only once, so repeated loads in the same request
@@ -361,7 +361,7 @@ public class Customcontrol implements Serializable
                         for(int j=0;j<getCustomControlNames().size();j++){
                             // Names matching an existing label or one of the built-in types mark
                             // the index "-1" so they are not added to the drop-down.
-                            if(getControlName().equalsIgnoreCase(((SelectItem)(getCustomControlNames().get(j))).getLabel().toString()) 
+                            if(getControlName().equalsIgnoreCase(getCustomControlNames().get(j).getLabel().toString()) 
                                     || getControlName().equalsIgnoreCase(Constant.CONST_SLIDER) 
                                     || getControlName().equalsIgnoreCase(Constant.CONST_DOCLIST) 
                                     || getControlName().equalsIgnoreCase(Constant.CONST_COUNTRY)
@@ -391,28 +391,28 @@ public class Customcontrol implements Serializable
                     if (StringUtils.isEmpty(sectionIndex) && StringUtils.isEmpty(fieldIndex) 
                             && (Integer.parseInt(sectionIndex) > -1) && (Integer.parseInt(fieldIndex) > -1) )
                     {
-                        section	= (IControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
+                        section	= eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
                         // A header frame and a plain frame keep their children in different
                         // classes, so the cast depends on the section type.
                         if(section.getControlType().equalsIgnoreCase("headerframe")){
-                        	control	= (IControl)((EHeaderFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+                        	control	= ((EHeaderFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
                         }
                         else{
-                        	control	= (IControl)((EFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+                        	control	= ((EFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
                         }						
 						// For a tab, sheetIndex and sheetElementIndex pick the control inside the
 						// tab sheet, and tabFrameIndex a control inside a frame on that sheet.
 						if(control.getControlType().equals("tab")){
-							eFrame = (IControl)eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
+							eFrame = eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
 							ETabControl tabControl = (ETabControl)eFrame.getM_arrEControls().get(Integer.parseInt(fieldIndex));
                             ETabSheetControl tabSheetControl = (ETabSheetControl)tabControl.getM_arrTabSheetControls().get(Integer.parseInt(sheetIndex));
-                            control = (IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex));
+                            control = tabSheetControl.getM_arrEControls().get(Integer.parseInt(elementIndex));
 							if(control.getControlType().equals("frame")){
 								EFrameControl tabFrameControl = (EFrameControl)control;
 								// Without tabFrameIndex the frame itself stays the selected
 								// control.
 								if(tabFrameIndex != null && !"".equals(tabFrameIndex)){
-									control = (IControl)tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex));
+									control = tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex));
 								}
 							}
 						}
