@@ -111,7 +111,7 @@ public class ApplicationProcessController implements Serializable {
 		List<Object[]> appList = applicationProcessService.getAllapplicationProcessesByApplicationId(ApplicationId);
 		ListIterator<Object[]> itr = appList.listIterator();
 		while (itr.hasNext()) {
-			Object[] application = (Object[]) itr.next();
+			Object[] application = itr.next();
 			ApplicationProcessView appView = new ApplicationProcessView(Integer.parseInt(String.valueOf(application[0])),Integer.parseInt(String.valueOf(application[1]))
 					                                                 ,String.valueOf(application[2]),String.valueOf(application[3]));
 			applicationProcessList.add(appView);

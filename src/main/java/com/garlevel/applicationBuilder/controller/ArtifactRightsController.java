@@ -71,7 +71,7 @@ public class ArtifactRightsController implements Serializable {
 			String userIndex = String.valueOf(sessionData.get("userId"));
 			IFormCabinetInfo m_objIFormCabinetInfo = new IFormCabinetInfo();
 			m_objIFormCabinetInfo = com.garlevel.iforms.base.IFormCabinetList
-					.GetCabinetDetails((String) cabName);
+					.GetCabinetDetails(cabName);
 			Map<Integer, String> rightsMap = new HashMap<Integer, String>();
 			try {
 				String inputXml = getInputXmlForRights(sessionId, cabName, "APP");
@@ -79,7 +79,7 @@ public class ArtifactRightsController implements Serializable {
 				String m_strOutputXml = null;
 				String jtsIP = m_objIFormCabinetInfo.getM_strServerIP();
 				int jtsPort = Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort());
-				String appserver = (String) m_objIFormCabinetInfo.getM_strAppServerType();
+				String appserver = m_objIFormCabinetInfo.getM_strAppServerType();
 				m_strOutputXml = IFormCallBroker.execute(inputXml, jtsIP, jtsPort, appserver);
 				Builder parser = new Builder();
 				Document doc = (new XOMadapter())
@@ -228,14 +228,14 @@ public class ArtifactRightsController implements Serializable {
 			String userIndex = String.valueOf(sessionData.get("userId"));
 			IFormCabinetInfo m_objIFormCabinetInfo = new IFormCabinetInfo();
 			m_objIFormCabinetInfo = com.garlevel.iforms.base.IFormCabinetList
-					.GetCabinetDetails((String) cabName);
+					.GetCabinetDetails(cabName);
 			try {
 				String inputXml = getInputXmlForRights(sessionId, cabName, "APP");
 
 				String m_strOutputXml = null;
 				String jtsIP = m_objIFormCabinetInfo.getM_strServerIP();
 				int jtsPort = Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort());
-				String appserver = (String) m_objIFormCabinetInfo.getM_strAppServerType();
+				String appserver = m_objIFormCabinetInfo.getM_strAppServerType();
 				m_strOutputXml = IFormCallBroker.execute(inputXml, jtsIP, jtsPort, appserver);
 				Builder parser = new Builder();
 				Document doc = (new XOMadapter())
@@ -326,7 +326,7 @@ public class ArtifactRightsController implements Serializable {
 			String userIndex = String.valueOf(sessionData.get("userId"));
 			IFormCabinetInfo m_objIFormCabinetInfo = new IFormCabinetInfo();
 			m_objIFormCabinetInfo = com.garlevel.iforms.base.IFormCabinetList
-					.GetCabinetDetails((String) cabName);
+					.GetCabinetDetails(cabName);
 			Map<Integer, String> rightsMap = new HashMap<Integer, String>();
 			try {
 				String inputXml = getInputXmlForRights(sessionId, cabName, "SURVEY");
@@ -334,7 +334,7 @@ public class ArtifactRightsController implements Serializable {
 				String m_strOutputXml = null;
 				String jtsIP = m_objIFormCabinetInfo.getM_strServerIP();
 				int jtsPort = Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort());
-				String appserver = (String) m_objIFormCabinetInfo.getM_strAppServerType();
+				String appserver = m_objIFormCabinetInfo.getM_strAppServerType();
 				m_strOutputXml = IFormCallBroker.execute(inputXml, jtsIP, jtsPort, appserver);
 				Builder parser = new Builder();
 				Document doc = (new XOMadapter())
@@ -436,14 +436,14 @@ public class ArtifactRightsController implements Serializable {
 			String userIndex = String.valueOf(sessionData.get("userId"));
 			IFormCabinetInfo m_objIFormCabinetInfo = new IFormCabinetInfo();
 			m_objIFormCabinetInfo = com.garlevel.iforms.base.IFormCabinetList
-					.GetCabinetDetails((String) cabName);
+					.GetCabinetDetails(cabName);
 			try {
 				String inputXml = getInputXmlForRights(sessionId, cabName, "SURVEY");
 
 				String m_strOutputXml = null;
 				String jtsIP = m_objIFormCabinetInfo.getM_strServerIP();
 				int jtsPort = Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort());
-				String appserver = (String) m_objIFormCabinetInfo.getM_strAppServerType();
+				String appserver = m_objIFormCabinetInfo.getM_strAppServerType();
 				m_strOutputXml = IFormCallBroker.execute(inputXml, jtsIP, jtsPort, appserver);
 				Builder parser = new Builder();
 				Document doc = (new XOMadapter())

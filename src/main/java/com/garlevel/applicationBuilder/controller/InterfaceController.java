@@ -284,10 +284,10 @@ public class InterfaceController implements Serializable {
 			}
 			ResponseEntity<JSONObject> responseEntityResp = this.applicationViewer.viewerInitialization(appViewDto, request,
 					request.getSession(), response);
-			((JSONObject) responseEntityResp.getBody()).put("existingFormId", interfaceapp.getExistingFormId());
-			((JSONObject) responseEntityResp.getBody()).put("formId", interfaceapp.getFormId());
-			((JSONObject) responseEntityResp.getBody()).put("headerJSON", application.getHeaderJSON());
-			((JSONObject) responseEntityResp.getBody()).put("islogin", application.getIslogin());
+			responseEntityResp.getBody().put("existingFormId", interfaceapp.getExistingFormId());
+			responseEntityResp.getBody().put("formId", interfaceapp.getFormId());
+			responseEntityResp.getBody().put("headerJSON", application.getHeaderJSON());
+			responseEntityResp.getBody().put("islogin", application.getIslogin());
 			return responseEntityResp;
 		} catch (Exception e) {
 			ApplicationLogger.writeConsoleLog("", "InterfaceViewer", "Exception in getApplicationHomePageByApplicationName " + e.getMessage() + e);

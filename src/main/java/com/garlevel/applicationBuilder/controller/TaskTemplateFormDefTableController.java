@@ -77,7 +77,7 @@ public class TaskTemplateFormDefTableController implements Serializable{
 		 if (!formBuffer.isEmpty()) {
 			 JSONParser objparser = new JSONParser();
 		     try {
-		    	 JSONObject obj = (JSONObject)objparser.parse((String) formBuffer);
+		    	 JSONObject obj = (JSONObject)objparser.parse(formBuffer);
 		    	 FieldUtils.writeField(m_objTaskTemplte, "formBuffer", formBuffer, true);
 		    }catch (Exception ex) {
 		    	try {

@@ -286,7 +286,7 @@ public class TemplateController implements Serializable {
         int dbt = 0;
         String HZDateFormat = "";
         String localeType = "";
-        Locale objLocale = (Locale) request.getLocale();
+        Locale objLocale = request.getLocale();
         if (objLocale == null) {
             objLocale = IFormUtility.getUserLocale(request);
         }

@@ -36,7 +36,7 @@ public class TemplateService implements Serializable{
     }
 
     public List<Template> getTemplateList(){
-        return (List<Template>) templateRepository.findAll();
+        return templateRepository.findAll();
     }
 
     public Template getTemplateById(int templateid) {

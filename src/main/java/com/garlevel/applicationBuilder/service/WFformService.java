@@ -242,7 +242,7 @@ public class WFformService implements Serializable {
 
     public WFform saveForm1(WFform wfformObj)
     {
-    	return (WFform)wfFormRepository.save(wfformObj);
+    	return wfFormRepository.save(wfformObj);
     }
 
 	public String getProcessNameByFormId(int processDefId, int formId) {
