@@ -96,7 +96,7 @@ public class ConnectionUtility implements Serializable  {
 		String cabName = null;
 		try {
 			String jsonStr = JSONValue.toJSONString(HazelCastUtility.GetDataFromInMemoryDB(sessionkey, token));
-			sessionInfo = (JSONObject) objectMapper.readValue(jsonStr, JSONObject.class);
+			sessionInfo = objectMapper.readValue(jsonStr, JSONObject.class);
 			if(sessionInfo != null) {
 				HashMap sessionData = (HashMap) sessionInfo.get("sessionData");
 				// String.valueOf gives "null" rather than null when the cabinet name is absent.

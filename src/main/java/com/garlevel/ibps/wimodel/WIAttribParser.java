@@ -82,9 +82,9 @@ public class WIAttribParser implements Serializable {
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(null, "InterfaceViewer", exceptionFillDatStructure + ex.getMessage(), ex);
         }
-        workdeskModel.setAttributeMap(((WiAttribHashMap) cloneAttribMap));
+        workdeskModel.setAttributeMap(cloneAttribMap);
         
-        return (WiAttribHashMap) cloneAttribMap;
+        return cloneAttribMap;
     }
 
     private static void createStructure(String defXml, WorkdeskModel workdeskModel, String dateFormat) {
@@ -129,7 +129,7 @@ public class WIAttribParser implements Serializable {
                 attrib = element.getAttribute("Unbounded");
                 // Unbounded defaults to "N", so such an element is treated as a single value.
                 String unbounded = attrib == null ? "N" : attrib.getValue();
-                wiAttrib = new WorkdeskAttribute(element.getQualifiedName(), type, length, unbounded, (String) variableId, "", element.getQualifiedName(),strDateFormat,precision);
+                wiAttrib = new WorkdeskAttribute(element.getQualifiedName(), type, length, unbounded, variableId, "", element.getQualifiedName(),strDateFormat,precision);
                 varIdMap.put(variableId, wiAttrib);
                 cloneAttribMap.put(element.getQualifiedName(), wiAttrib);
             }

@@ -159,7 +159,7 @@ public class CustomRestApiController implements Serializable {
 			if (customRestApiObj.getSerialNo() > 0) {
 				if (!customRestDto.getInput().isEmpty()) {
 					for (int i = 0; i < (customRestDto.getInput()).size(); i++) {
-						JSONObject input = (JSONObject) customRestDto.getInput().get(i);
+						JSONObject input = customRestDto.getInput().get(i);
 						String systemDefName = String.valueOf(input.get("SystemDefinedName")),
 								varName = String.valueOf(input.get("VariableName"));
 						CustomRestInput customRestInput=null;
@@ -185,7 +185,7 @@ public class CustomRestApiController implements Serializable {
 				if (!customRestDto.getOutput().isEmpty()) {
 
 					for (int i = 0; i < (customRestDto.getOutput()).size(); i++) {
-						JSONObject output = (JSONObject) customRestDto.getOutput().get(i);
+						JSONObject output = customRestDto.getOutput().get(i);
 
 						String systemDefName = String.valueOf(output.get("SystemDefinedName")),
 								varName = String.valueOf(output.get("VariableName"));
@@ -781,7 +781,7 @@ public ResponseEntity<?> duplicateRestEndPoint(@PathVariable("SerialId") String 
 				processVariable.setDataObjectType("P");
 				for(int i=0;i<processVarListarr.size();i++) {
 					String jsonStr=JSONValue.toJSONString(processVarListarr.get(i));
-					com.garlevel.json.JSONObject processVarJson=(com.garlevel.json.JSONObject)objectMapper.readValue(jsonStr, com.garlevel.json.JSONObject.class);
+					com.garlevel.json.JSONObject processVarJson=objectMapper.readValue(jsonStr, com.garlevel.json.JSONObject.class);
 					IFormDesignerServiceImp.ManipulateVariable(processVarJson, processVariable, "ProcessVariable", "", m_designerObj);
 					response.add(processVarJson);
 				}
@@ -935,7 +935,7 @@ public ResponseEntity<?> duplicateRestEndPoint(@PathVariable("SerialId") String 
 				processVariable.setDataObjectType("P");
 				for (int i = 0; i < processVarListarr.size(); i++) {
 					String jsonStr = JSONValue.toJSONString(processVarListarr.get(i));
-					com.garlevel.json.JSONObject processVarJson = (com.garlevel.json.JSONObject) objectMapper.readValue(jsonStr, com.garlevel.json.JSONObject.class);
+					com.garlevel.json.JSONObject processVarJson = objectMapper.readValue(jsonStr, com.garlevel.json.JSONObject.class);
 					IFormDesignerServiceImp.ManipulateVariable(processVarJson, processVariable, "ProcessVariable", "", m_designerObj);
 					response.add(processVarJson);
 				}

@@ -46,7 +46,7 @@ public class WFCustomAttribParser implements Serializable{
             {
                 // Top-level children start with id "0#0", which is only used if the first child is
                 // a bare text node.
-                extractFillData( (Node) element.getChild( cnt ), "0#0",
+                extractFillData( element.getChild( cnt ), "0#0",
                         varIdMap, cloneAttribMap, dateFormat );
             }
         }
@@ -193,14 +193,14 @@ public class WFCustomAttribParser implements Serializable{
                                 .getQualifiedName();
                         CustomWorkdeskAttribute newAttrib =
                                 (CustomWorkdeskAttribute) newMap.get( name );
-                        fillArray( (Node) element.getChild( i ), newAttrib, dateFormat );
+                        fillArray( element.getChild( i ), newAttrib, dateFormat );
                     }
                 }
                 else
                 {
                     for ( int i = 0; i < element.getChildCount(); i++ )
                     {
-                        fillArray( (Node) element.getChild( i ), wiAttrib, dateFormat );
+                        fillArray( element.getChild( i ), wiAttrib, dateFormat );
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class WFCustomAttribParser implements Serializable{
                 {
                     for ( int i = 0; i < element.getChildCount(); i++ )
                     {
-                        extractFillData( (Node) element.getChild( i ),
+                        extractFillData( element.getChild( i ),
                                 variableId, varIdMap, cloneAttribMap, dateFormat );
                     }
                 }
@@ -265,13 +265,13 @@ public class WFCustomAttribParser implements Serializable{
                                 .getQualifiedName();
                         CustomWorkdeskAttribute newAttrib =
                                 (CustomWorkdeskAttribute ) newMap.get( name );
-                        fillArray( (Node) element.getChild( i ), newAttrib, dateFormat );
+                        fillArray( element.getChild( i ), newAttrib, dateFormat );
                     }
                 }
                 else
                 {
                     for ( int i = 0; i < element.getChildCount(); i++ )
-                        fillArray( (Node) element.getChild( i ), wiAttrib, dateFormat );
+                        fillArray( element.getChild( i ), wiAttrib, dateFormat );
                 }
             }
             else
@@ -291,18 +291,18 @@ public class WFCustomAttribParser implements Serializable{
                     if ( temp == null )
                     {
                         for ( int i = 0; i < element.getChildCount(); i++ )
-                            fillArray( (Node) element.getChild( i ), wiAttrib, dateFormat );
+                            fillArray( element.getChild( i ), wiAttrib, dateFormat );
                     }
                     else
                     {
                         for ( int i = 0; i < element.getChildCount(); i++ )
-                            fillArray( (Node) element.getChild( i ), temp, dateFormat );
+                            fillArray( element.getChild( i ), temp, dateFormat );
                     }
                 }
                 else
                 {
                     for ( int i = 0; i < element.getChildCount(); i++ )
-                        fillArray( (Node) element.getChild( i ), wiAttrib, dateFormat );
+                        fillArray( element.getChild( i ), wiAttrib, dateFormat );
                 }
             }
         }
