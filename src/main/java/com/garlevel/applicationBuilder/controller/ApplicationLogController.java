@@ -47,8 +47,7 @@ public class ApplicationLogController implements Serializable{
 		 } else {
 			 return null;
 		 }
-		 ApplicationLog appView=applicationLogService.saveApplicationLog(applicationLog,dBT);
-		return appView;
+		 return applicationLogService.saveApplicationLog(applicationLog,dBT);
 		
 	}
 	

@@ -306,8 +306,7 @@ public class InterfaceController implements Serializable {
 			Template temp = this.templateService.getTemplateById(interfaceapp.getTemplateid());
 			templatename = temp.getTemplatename();
 		}
-		ApplicationInterfaceView vo = new ApplicationInterfaceView(interfaceapp, templatename);
-		return vo;
+		return new ApplicationInterfaceView(interfaceapp, templatename);
 	}
 
 	@CrossOrigin

@@ -51,8 +51,7 @@ public class PMWTaskFormTableController implements Serializable{
 	@CrossOrigin
 	@PostMapping(value = "/taskform/", consumes = { "multipart/form-data" })
 	public ResponseEntity<?> saveTaskFormJson(@RequestParam("file") MultipartFile file, @RequestParam int processDefId,@RequestParam int taskId,@RequestParam String statusFlag) {
-		ResponseEntity<?> res = pmwTaskFormTableService.saveTaskFormJson(processDefId,taskId,statusFlag,file);
-		return res;
+		return pmwTaskFormTableService.saveTaskFormJson(processDefId,taskId,statusFlag,file);
 		
 	}
 

@@ -417,8 +417,7 @@ public class PmwformController implements Serializable
 	@GetMapping(value = "/download/process/local/{processdefid}/{formid}")
 	public byte[] downloadForm(HttpServletRequest request,@PathVariable("processdefid") int processdefid, @PathVariable("formid") int formid, HttpServletResponse response) 
 	{
-		byte[] res= pmwService.downloadForm(request,processdefid,formid,response);
-		return res;
+		return pmwService.downloadForm(request,processdefid,formid,response);
 
 	}
 	

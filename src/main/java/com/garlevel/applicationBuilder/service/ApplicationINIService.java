@@ -24,8 +24,7 @@ public class ApplicationINIService implements Serializable {
 	 * JpaRepository findAll.
 	 */
 	public List<ApplicationINI> getData(int appid) {
-		List<ApplicationINI> app = applicationIniRepo.findAll(appid);
-		return app;
+		return applicationIniRepo.findAll(appid);
 	}
 	
 	/**

@@ -85,8 +85,7 @@ public class CategoryService implements Serializable {
 	 * Uses the repository's findAll(List) to fetch categories by a set of ids.
 	 */
 	public List<Category> getCategoryByIds(List<Integer> CategoryIds) {
-		List<Category> category =categoryRepository.findAll(CategoryIds);
-		return category;
+		return categoryRepository.findAll(CategoryIds);
 	}
 	 
 	public void deleteCategory(int id) {

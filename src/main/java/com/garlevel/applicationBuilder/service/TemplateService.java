@@ -30,9 +30,7 @@ public class TemplateService implements Serializable{
             ApplicationLogger.writeConsoleLog(null, "InterfaceDesigner", "Id generated from templateRepository"+id);
             template.setTemplateid(id);
         }
-        Template temp = templateRepository.save(template);
-
-        return temp;
+        return templateRepository.save(template);
     }
 
     public List<Template> getTemplateList(){
@@ -117,8 +115,7 @@ public class TemplateService implements Serializable{
     }
     
     public int findByName(String templatename) {
-    	int status=templateRepository.findByTempName(templatename);
-		return status;
+    	return templateRepository.findByTempName(templatename);
     }
     
     public List<Template> getTempCatAndType(String templateDefiend, String type) {
@@ -129,7 +126,6 @@ public class TemplateService implements Serializable{
       }
     
     public Template getTemplateFormBuffer(String id) {
-    	Template temp = templateRepository.getFormBuffer(id);
-    	  return  temp;
+    	return templateRepository.getFormBuffer(id);
       }
 }

@@ -83,8 +83,7 @@ public class WFformService implements Serializable {
             ApplicationLogger.writeConsoleLog(null, "InterfaceDesigner", "Id generated from wfFormRepository"+id);
             wfform.setFormId(id);
         }
-        WFform form = wfFormRepository.save(wfform);
-        return form;
+        return wfFormRepository.save(wfform);
     }
    
 

@@ -63,13 +63,11 @@ public class WidgetService implements Serializable{
             ApplicationLogger.writeConsoleLog(null, "InterfaceDesigner", "Id generated from widgetRepository"+id);
             widget.setFragmentId(id);
         }
-        Widget w = widgetRepository.save(widget);
-        return w;
+        return widgetRepository.save(widget);
     }
 
     public List<Widget> getWidgetByProjectId(int projectid){
-        List<Widget> widget = widgetRepository.findByProjectId(projectid);
-        return widget;
+        return widgetRepository.findByProjectId(projectid);
     }
 
     public List<Widget> getWidgetByProjectId(int projectid, String searchKey, int dbt) {
@@ -94,8 +92,7 @@ public class WidgetService implements Serializable{
     }
 
     public Widget getWidget(int projectid, int fragmentid) {
-        Widget w = widgetRepository.findWidget(projectid, fragmentid);
-        return w;
+        return widgetRepository.findWidget(projectid, fragmentid);
     }
 
     public int deleteWidget(int projectid, int fragmentid) {
@@ -232,12 +229,10 @@ public class WidgetService implements Serializable{
 	}
 
 	public Widget getWidgetByappName(int projectid, String fragmentname) {
-        Widget w = widgetRepository.findWidgetByName(projectid, fragmentname);
-        return w;
+        return widgetRepository.findWidgetByName(projectid, fragmentname);
     }
 	
 	public Widget getWidgetById(int formId) {
-        Widget w = widgetRepository.findByfragmentId(formId);
-        return w;
+        return widgetRepository.findByfragmentId(formId);
     }
 }
