@@ -46,8 +46,7 @@ public class HazelCastUtility implements Serializable {
 	public static String getRuntimeUrl(){
 		// The base location is computed, and hzserveruri overwritten, even when default.runtimeurl
 		// is set.
-		String protocol = getHZConfValue("default.runtimeurl", getBaseLocation());
-		return protocol;
+		return getHZConfValue("default.runtimeurl", getBaseLocation());
 	}
 
 	public static String getBaseUrl(){

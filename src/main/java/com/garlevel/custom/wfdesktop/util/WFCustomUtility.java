@@ -300,8 +300,7 @@ public class WFCustomUtility implements Serializable {
                 date = formatDate.substring(begIndex);
             }
 
-            String temp = date + "-" + month + "-" + year;
-            return temp;
+            return date + "-" + month + "-" + year;
         }
         return formatDate;
     }
@@ -549,8 +548,7 @@ public class WFCustomUtility implements Serializable {
         int hh = Integer.parseInt(tempDate.substring(tempDate.indexOf(":") - 2, tempDate.indexOf(":")));
         int mi = Integer.parseInt(tempDate.substring(tempDate.indexOf(":") + 1, tempDate.indexOf(":") + 3));
         int ss = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf(":") + 1, tempDate.lastIndexOf(":") + 3));
-        GregorianCalendar s = new GregorianCalendar(yyyy, mm, dd, hh, mi, ss);
-        return s;
+        return new GregorianCalendar(yyyy, mm, dd, hh, mi, ss);
     }
 
     /**

@@ -70,15 +70,13 @@ public class WFCustomCallBroker implements Serializable
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug )throws IOException, Exception,WFException
 	{
 		String appserver = String.valueOf(strAppServer.get(jtsIP.trim()+jtsPort+""));
-		String recieveBuffer = execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver);
-		return recieveBuffer;
+		return execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver);
 	}
 
 	public static String executeEx( String inputXMLString, String jtsIP, int jtsPort, int debug,String cabName )throws IOException, Exception,WFException
 	{
 		String appserver = String.valueOf(strAppServer.get(jtsIP.trim()+jtsPort+""));
-		String recieveBuffer = execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver,cabName);
-		return recieveBuffer;
+		return execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver,cabName);
 	}
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug,String selServer )throws IOException, Exception,WFException
 	{

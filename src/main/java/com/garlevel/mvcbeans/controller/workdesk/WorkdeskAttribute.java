@@ -256,8 +256,7 @@ public class WorkdeskAttribute implements Serializable
 	private String saveXML;
 	public String getSaveXML() {
 		// Always returns an empty string; the value passed to setSaveXML is never read back.
-		String returnXML="";
-		return returnXML;
+		return "";
 	}
 	public void setSaveXML(String saveXML) {
 		this.saveXML = saveXML;

@@ -415,10 +415,7 @@ public class WorkdeskAttribute implements Serializable {
     private String saveXML;
 
     public String getSaveXML() {
-        	String returnXML = "";
-        
-	
-    	return returnXML;
+        	return "";
 }
 
     public void setSaveXML(String sxml) {
