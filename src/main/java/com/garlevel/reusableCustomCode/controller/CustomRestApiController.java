@@ -468,8 +468,8 @@ public class CustomRestApiController implements Serializable {
 			}
 			customRestOutputService.deleteCustomRestOpBySerialNo(customRestApiObj.getSerialNo());
 			customRestInputService.deleteCustomRestIpBySerialNo(customRestApiObj.getSerialNo());
-			int response = customRestApiService.deleteCustomRestObjBySerialNumber(Integer.valueOf(SerialId));
-			if (response!=1) {
+			int deletedCount = customRestApiService.deleteCustomRestObjBySerialNumber(Integer.valueOf(SerialId));
+			if (deletedCount!=1) {
 				jsonObject.put("status", "-1");
 				jsonObject.put("err_msg", "Not able to delete entry");
 				return new ResponseEntity<JSONObject>(jsonObject, HttpStatus.BAD_REQUEST);
@@ -997,35 +997,35 @@ public ResponseEntity<?> duplicateRestEndPoint(@PathVariable("SerialId") String 
 		return new ResponseEntity<CustomRestApiView>(customRestApiView, HttpStatus.OK);
 	}
 
-	private void extractTableNames(ArrayList jsonArray, ArrayList<String> string) {
+	private void extractTableNames(ArrayList jsonArray, ArrayList<String> tableNames) {
 		for (int i = 0; i < jsonArray.size(); i++) {
-			com.garlevel.json.JSONObject josnObj=(com.garlevel.json.JSONObject) jsonArray.get(i);
-			if ((josnObj.get("VariableType")).equals("11")){
-				string.add(String.valueOf(josnObj.get("TableName")) .toLowerCase());
-				extractTableNames((ArrayList)josnObj.get("children"), string);
+			com.garlevel.json.JSONObject jsonObj=(com.garlevel.json.JSONObject) jsonArray.get(i);
+			if ((jsonObj.get("VariableType")).equals("11")){
+				tableNames.add(String.valueOf(jsonObj.get("TableName")) .toLowerCase());
+				extractTableNames((ArrayList)jsonObj.get("children"), tableNames);
 			}
 		}
 	}
 
 	// Collects table names of complex variables reachable through the relation mappings;
 	// jsonObject is overwritten with each nested mapping before recursing.
-	private void extractTableName( com.garlevel.json.JSONObject jsonObject, ArrayList<String> string) {
-		LinkedHashMap Mappingsss=(LinkedHashMap) jsonObject.get("RelationAndMapping");
+	private void extractTableName( com.garlevel.json.JSONObject jsonObject, ArrayList<String> tableNames) {
+		LinkedHashMap relationAndMapping=(LinkedHashMap) jsonObject.get("RelationAndMapping");
 
-		LinkedHashMap Mappingobj=(LinkedHashMap)Mappingsss.get("Mappings");
-		ArrayList<LinkedHashMap> listOfM = (ArrayList<LinkedHashMap>) Mappingobj.get("Mapping");
+		LinkedHashMap mappings=(LinkedHashMap)relationAndMapping.get("Mappings");
+		ArrayList<LinkedHashMap> mappingList = (ArrayList<LinkedHashMap>) mappings.get("Mapping");
 
-		for(int j=0;j<listOfM.size();j++){
-			LinkedHashMap mpa=listOfM.get(j);
-			if ((String.valueOf(mpa.get("VariableType"))).equals("11")) {
-				string.add(String.valueOf(mpa.get("TableName")) .toLowerCase());
-				JSONObject jsonObject1 = new JSONObject(listOfM.get(j));
+		for(int j=0;j<mappingList.size();j++){
+			LinkedHashMap mapping=mappingList.get(j);
+			if ((String.valueOf(mapping.get("VariableType"))).equals("11")) {
+				tableNames.add(String.valueOf(mapping.get("TableName")) .toLowerCase());
+				JSONObject jsonObject1 = new JSONObject(mappingList.get(j));
 				jsonObject.clear();
 				for (Object key : jsonObject1.keySet()) {
 					Object value = jsonObject1.get(key);
 					jsonObject.put(key.toString(), value);
 				}
-				extractTableName(jsonObject,string);
+				extractTableName(jsonObject,tableNames);
 			}
 		}
 	}
