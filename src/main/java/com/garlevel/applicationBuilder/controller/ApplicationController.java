@@ -709,14 +709,14 @@ public class ApplicationController implements Serializable {
 			for (int i = 0; i < appProcessList.size(); i++) {
 				processDefId = Integer.parseInt(String.valueOf(appProcessList.get(i)[0]));
 				processName = (String) appProcessList.get(i)[1];
-				JSONObject processVarList = PMWebApi.getProcessVariables(String.valueOf(processDefId), "R",
+				JSONObject processVarResponse = PMWebApi.getProcessVariables(String.valueOf(processDefId), "R",
 						processName, token);
 				ApplicationProcessVar appProcessVar = new ApplicationProcessVar();
 				appProcessVar.setApplicationId(appview.getApplicationId());
 				appProcessVar.setProcessdefid(processDefId);
 				appProcessVar.setProcessName(processName);
 				appProcessVar.setProcessState("R");
-				appProcessVar.setProcessData(processVarList.toString());
+				appProcessVar.setProcessData(processVarResponse.toString());
 				int appCount = applicationProcessVarService
 						.getApplicationProcessVarCount(appview.getApplicationId(), processDefId);
 				if (appCount > 0) {

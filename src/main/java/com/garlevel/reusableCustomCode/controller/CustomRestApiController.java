@@ -770,8 +770,8 @@ public ResponseEntity<?> duplicateRestEndPoint(@PathVariable("SerialId") String 
 				IFormDesigner m_designerObj = IFormDesignerServiceImp.getDesignerSessionObj(request, designerInfo);
 				token = IFormUtility.TO_SANITIZE_STRING((request.getHeader("Authorization")),	true);
 				JSONArray jsonArray=null;
-				JSONObject processVarList = PMWebApi.getProcessVariables(String.valueOf(designerInfo.getProcessdefId()), state,designerInfo.getProcessName() , token);
-				JSONObject openProcess=(JSONObject) processVarList.get("OpenProcess");
+				JSONObject processVarResponse = PMWebApi.getProcessVariables(String.valueOf(designerInfo.getProcessdefId()), state,designerInfo.getProcessName() , token);
+				JSONObject openProcess=(JSONObject) processVarResponse.get("OpenProcess");
 				ArrayList<com.garlevel.json.JSONObject> processVarListarr=(ArrayList<com.garlevel.json.JSONObject>) openProcess.get("Variable");
 				ArrayList<com.garlevel.json.JSONObject> response=new ArrayList<>();
 				DataObject processVariable=new DataObject();
@@ -924,8 +924,8 @@ public ResponseEntity<?> duplicateRestEndPoint(@PathVariable("SerialId") String 
 				IFormDesigner m_designerObj = IFormDesignerServiceImp.getDesignerSessionObj(request, designerInfo);
 				token = IFormUtility.TO_SANITIZE_STRING((request.getHeader("Authorization")), true);
 				JSONArray jsonArray = null;
-				JSONObject processVarList = PMWebApi.getProcessVariables(String.valueOf(designerInfo.getProcessdefId()), openState, designerInfo.getProcessName(), token);
-				JSONObject openProcess = (JSONObject) processVarList.get("OpenProcess");
+				JSONObject processVarResponse = PMWebApi.getProcessVariables(String.valueOf(designerInfo.getProcessdefId()), openState, designerInfo.getProcessName(), token);
+				JSONObject openProcess = (JSONObject) processVarResponse.get("OpenProcess");
 				ArrayList<com.garlevel.json.JSONObject> processVarListarr = (ArrayList<com.garlevel.json.JSONObject>) openProcess.get("Variable");
 				ArrayList<com.garlevel.json.JSONObject> response = new ArrayList<>();
 				DataObject processVariable = new DataObject();
