@@ -136,9 +136,9 @@ public class ApplicationController implements Serializable {
 				checkName = true;
 			}
 			if (checkName) {
-				int ApplicatioNameCount = applicationService
+				int applicationNameCount = applicationService
 						.findByName(application.getApplicationName());
-				if (ApplicatioNameCount > 0) {
+				if (applicationNameCount > 0) {
 					jsonObj.put("statusCode", HttpStatus.BAD_REQUEST);
 					jsonObj.put("error", "301");
 					jsonObj.put("errorMsg", "Application name already exist");

@@ -128,8 +128,8 @@ public class TemplateController implements Serializable {
 
 	 if(checkName)
 	 {
-		 int ApplicatioNameCount=templateService.findByName(template.getTemplatename());
-		if(ApplicatioNameCount>0)
+		 int templateNameCount=templateService.findByName(template.getTemplatename());
+		if(templateNameCount>0)
 		{
 			jsonObj.put("statusCode",HttpStatus.BAD_REQUEST);
 			jsonObj.put("error", "202");
