@@ -394,7 +394,7 @@ public class FieldMaskingManager {
      * Removes, by text search, the first occurrence of each tag listed for strOption; the result
      * is kept only in the local parameter.
      */
-    private void maskFields(String list, HashMap maskedFieldsMap, String strOption) {
+    private void maskFields(String dataXML, HashMap maskedFieldsMap, String strOption) {
         int iCount = 0;
         String strRemoveTag = "";
         String strTempXML = "";
@@ -403,13 +403,13 @@ public class FieldMaskingManager {
             ArrayList listTags = (ArrayList) maskedFieldsMap.get(strOption);
             for (iCount = 0; iCount < listTags.size(); iCount++) {
                 strRemoveTag = (String) listTags.get(iCount);
-                strTempXML = list;
+                strTempXML = dataXML;
                 // Both the opening and closing tag must be present, and exact case is required.
-                if (list.indexOf("<" + strRemoveTag + ">") != -1 && list.indexOf("</" + strRemoveTag + ">") != -1) {
-                    strTempXML = list.substring(0, list.indexOf("<" + strRemoveTag + ">"));
-                    strTempXML = strTempXML + list.substring(list.indexOf("</" + strRemoveTag + ">") + ("</" + strRemoveTag + ">").length(), list.length());
+                if (dataXML.indexOf("<" + strRemoveTag + ">") != -1 && dataXML.indexOf("</" + strRemoveTag + ">") != -1) {
+                    strTempXML = dataXML.substring(0, dataXML.indexOf("<" + strRemoveTag + ">"));
+                    strTempXML = strTempXML + dataXML.substring(dataXML.indexOf("</" + strRemoveTag + ">") + ("</" + strRemoveTag + ">").length(), dataXML.length());
                 }
-                list = strTempXML;
+                dataXML = strTempXML;
             }
         }
     }
