@@ -66,7 +66,7 @@ public class ApplicationDataService implements Serializable {
 	@Autowired
 	private WidgetService widgetService;
 	
-	private final String tableListJson = "TableList.json";
+	private final String tableListFileName = "TableList.json";
 	
 	private final String invalidZipData = "Invalid zip data";
 	
@@ -185,7 +185,7 @@ public class ApplicationDataService implements Serializable {
 					}
 					FileContent = new String(contentBytes.toByteArray());
 					Gson gson = new Gson();
-					if(fileName.equalsIgnoreCase(this.tableListJson)) //to handle file TableList.json
+					if(fileName.equalsIgnoreCase(this.tableListFileName)) //to handle file TableList.json
 					{
 						JSONParser jSONParser = new JSONParser();
 						tableListJson = (JSONObject) jSONParser.parse(new StringReader(FileContent));
@@ -452,7 +452,7 @@ public class ApplicationDataService implements Serializable {
 				}
 				FileContent = new String(contentBytes.toByteArray());
 				Gson gson = new Gson();
-				if(fileName.endsWith(".json") && !fileName.equals(tableListJson))
+				if(fileName.endsWith(".json") && !fileName.equals(tableListFileName))
 				{
 				application = gson.fromJson(FileContent, ApplicationDataView.class);
 				if (application == null) {
@@ -605,7 +605,7 @@ public class ApplicationDataService implements Serializable {
 			
 			tabledefJson = MDMUtility.exportDataObject(id,appId,token);
 			
-			applicationBuilderUtil.putDataIntoZip(zipOutputStream, tableListJson, tabledefJson.toString().getBytes());
+			applicationBuilderUtil.putDataIntoZip(zipOutputStream, tableListFileName, tabledefJson.toString().getBytes());
 			
 		}
 
