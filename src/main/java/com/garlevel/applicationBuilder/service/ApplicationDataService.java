@@ -505,10 +505,10 @@ public class ApplicationDataService implements Serializable {
 			application.setInterfaceList(interfaceService.getInterfaceByApplicationId(id));
 			application.setWidgetList(widgetService.getWidgetByProjectId(id));
 
-			String applicationJon = new Gson().toJson(application);
+			String applicationJson = new Gson().toJson(application);
 
 			JSONParser parser = new JSONParser();
-			JSONObject appJson = (JSONObject) parser.parse(applicationJon);
+			JSONObject appJson = (JSONObject) parser.parse(applicationJson);
 			
 			((JSONObject) appJson.get("application")).put("creationDateTime", null);
 			((JSONObject) appJson.get("application")).put("lastModifiedOn", null);
@@ -543,13 +543,13 @@ public class ApplicationDataService implements Serializable {
 				objDwnldInt.put("createddatetime", null);
 			}
 
-			applicationJon = appJson.toJSONString();
+			applicationJson = appJson.toJSONString();
 
 			String applicationName = application.getApplication().getApplicationName();
 			applicationName = "attachment; filename=" + applicationName + ".zip";
 			response.addHeader("Content-Disposition", applicationName);
 			applicationBuilderUtil.putDataIntoZip(zipOutputStream,
-					application.getApplication().getApplicationName() + ".json", applicationJon.getBytes());				
+					application.getApplication().getApplicationName() + ".json", applicationJson.getBytes());				
 
 			pickListJsonDownload(zipOutputStream, application.getApplication().getApplicationId(),IFormUtility.TO_SANITIZE_STRING(request.getParameter("Authorization"), true));
 
@@ -566,18 +566,18 @@ public class ApplicationDataService implements Serializable {
 			if (objInterfaceList.size() > 0) {
 				for (int i = 0; i < objInterfaceList.size(); i++) {
 
-					ApplicationInterface interfcaeObj = objInterfaceList.get(i);
+					ApplicationInterface interfaceObj = objInterfaceList.get(i);
 
 					if (widgetList.size() <= 0 && i >= (objInterfaceList.size() - 1)) {
 						if (widgetList.isEmpty() && i == objInterfaceList.size() - 1)
 							applicationBuilderUtil.putImagesIntoZip(zipOutputStream,
-									application.getApplication().getApplicationName(), interfcaeObj.getFormName(),true,true);
+									application.getApplication().getApplicationName(), interfaceObj.getFormName(),true,true);
 						else
 							applicationBuilderUtil.putImagesIntoZip(zipOutputStream,
-									application.getApplication().getApplicationName(), interfcaeObj.getFormName(),true,false);
+									application.getApplication().getApplicationName(), interfaceObj.getFormName(),true,false);
 					} else {
 						applicationBuilderUtil.putImagesIntoZip(zipOutputStream,
-								application.getApplication().getApplicationName(), interfcaeObj.getFormName(),true,false);
+								application.getApplication().getApplicationName(), interfaceObj.getFormName(),true,false);
 					}
 				}
 			}
@@ -655,13 +655,13 @@ public class ApplicationDataService implements Serializable {
 	        }
 	 }
 	 
-	 public void prepareTabledefJsonForInterface(JSONArray tabledefArr,HashSet uniqueTableId,List<ApplicationInterface> interfaceses){
+	 public void prepareTabledefJsonForInterface(JSONArray tabledefArr,HashSet uniqueTableId,List<ApplicationInterface> interfaces){
 	        try{
-	              if(interfaceses != null && !interfaceses.isEmpty())
+	              if(interfaces != null && !interfaces.isEmpty())
 	              {
 	                   JSONParser jSONParser = new JSONParser();
 	                   JSONArray tableList = new JSONArray();
-	                   for(ApplicationInterface interfaceform : interfaceses)
+	                   for(ApplicationInterface interfaceform : interfaces)
 	                   {
 	                        if(interfaceform != null)
 	                        {
