@@ -35,11 +35,11 @@ public class GlobalExceptionHandler implements Serializable {
         ResourceBundle bundle = ResourceBundle.getBundle("demo");
         Map<String, String> resp = new HashMap<String, String>();
         ex.getBindingResult().getAllErrors().forEach((error) -> {
-            String filedName = ((FieldError) error).getField();
-            String message = "iForms.app." + filedName;
-            String messageKey = bundle.containsKey(message) ? bundle.getString(message) : error.getDefaultMessage();
+            String fieldName = ((FieldError) error).getField();
+            String messageKey = "iForms.app." + fieldName;
+            String message = bundle.containsKey(messageKey) ? bundle.getString(messageKey) : error.getDefaultMessage();
             // A second error on the same field overwrites the first, because map keys are unique.
-            resp.put(filedName, messageKey);
+            resp.put(fieldName, message);
         });
         ApplicationLogger.writeErrorLog(null, "InterfaceViewer", ex.getMessage(), ex);
         return ResponseEntity.badRequest().body(resp);
