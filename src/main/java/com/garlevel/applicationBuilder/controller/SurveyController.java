@@ -171,21 +171,21 @@ public class SurveyController implements Serializable{
 	
 	@PostMapping("/survey/categories/categoriesId/{surveyName}")
     public List<SurveyView> getSurveyByCategoryIdAndSurveyName( @RequestBody CategoryId categoriesId,@PathVariable("surveyName") String surveyName) {
-		List<Object[]> survey;
+		List<Object[]> surveyRows;
 		List<Category> categories;
 		if(categoriesId.getId().isEmpty()) {
-			 survey=surveyService.getAllSurvey(surveyName);	
+			 surveyRows=surveyService.getAllSurvey(surveyName);	
 			 categories = categoryService.getCategoryList();
 		}else {
-			survey=surveyService.getSurveyByCategoryIdList(categoriesId.getId(),surveyName);
+			surveyRows=surveyService.getSurveyByCategoryIdList(categoriesId.getId(),surveyName);
 			categories = categoryService.getCategoryByIds(categoriesId.getId());
 		}
-		ListIterator<Object[]> itr=survey.listIterator();
+		ListIterator<Object[]> itr=surveyRows.listIterator();
 		List<SurveyView> surveysview =new ArrayList<SurveyView>();
 		Map<Integer,String> categoryMap = categories.stream().collect(Collectors.toMap(Category::getCategoryid,Category::getCategoryname));
 		while (itr.hasNext()) {
-            Object[] surveys = itr.next();
-            SurveyView surveyView= new SurveyView(Integer.parseInt(String.valueOf(surveys[0])),String.valueOf(surveys[1]),categoryMap.get(surveys[2]));
+            Object[] surveyRow = itr.next();
+            SurveyView surveyView= new SurveyView(Integer.parseInt(String.valueOf(surveyRow[0])),String.valueOf(surveyRow[1]),categoryMap.get(surveyRow[2]));
             surveysview.add(surveyView);
         }
 		return surveysview;
@@ -220,20 +220,20 @@ public class SurveyController implements Serializable{
 			}
 			localeType = HazelCastUtility.getHZConfValue("localetype", "0");
 		}
-		List<Survey> survey=surveyService.getSurveyByCategoryId( categoryid, searchKey,dbt) ;	
-		ListIterator<Survey> itr=survey.listIterator();
+		List<Survey> surveyList=surveyService.getSurveyByCategoryId( categoryid, searchKey,dbt) ;	
+		ListIterator<Survey> itr=surveyList.listIterator();
 		List<SurveyView> surveysview =new ArrayList<SurveyView>();
 		int batchsize = 10;
 		ArtifactRights ar = CommonUtility.getSurveyRights(token);
 		map = ar.getAppIds();
 		rights = ar.getAppRights();
 		while (itr.hasNext()) {
-            Survey surveys = itr.next();
-            String right = rights.get(surveys.getSurveyid());
+            Survey survey = itr.next();
+            String right = rights.get(survey.getSurveyid());
             if(right!=null) {
-            		if (right.startsWith("11") || surveys.getCreatedby().equalsIgnoreCase(userIndex)) {
-            			SurveyView surveyView= new SurveyView(surveys,true);
-            			surveyView.setSurveyRights(rights.get(surveys.getSurveyid()));
+            		if (right.startsWith("11") || survey.getCreatedby().equalsIgnoreCase(userIndex)) {
+            			SurveyView surveyView= new SurveyView(survey,true);
+            			surveyView.setSurveyRights(rights.get(survey.getSurveyid()));
             			String createdTime = "-1";
 						String lastModifiedOn = "-1";
 						IFormUtility.convertToHazelCastDateFormat(HZDateFormat, surveyView.getCreatedOn().toString(),
@@ -260,11 +260,11 @@ public class SurveyController implements Serializable{
 						}
 						surveysview.add(surveyView);
             		}
-            }else if(surveys.getCreatedby().equalsIgnoreCase(userIndex)) {
-            	SurveyView surveyView= new SurveyView(surveys,true);
+            }else if(survey.getCreatedby().equalsIgnoreCase(userIndex)) {
+            	SurveyView surveyView= new SurveyView(survey,true);
             	String createdTime = "-1";
 				String lastModifiedOn = "-1";
-				surveyView.setSurveyRights(rights.get(surveys.getSurveyid()));
+				surveyView.setSurveyRights(rights.get(survey.getSurveyid()));
        			IFormUtility.convertToHazelCastDateFormat(HZDateFormat, surveyView.getCreatedOn().toString(),
 								objLocale, localeType);
 				lastModifiedOn = IFormUtility.convertToHazelCastDateFormat(HZDateFormat,
