@@ -11,8 +11,8 @@ import javax.validation.ConstraintValidatorContext;
 public class RegexValidator implements ConstraintValidator<RegexConstraint, String>{
 	private String regexName;
 	@Override
-	public void initialize(RegexConstraint annation) {
-		regexName = annation.regex();
+	public void initialize(RegexConstraint annotation) {
+		regexName = annotation.regex();
 	}
 	
 	

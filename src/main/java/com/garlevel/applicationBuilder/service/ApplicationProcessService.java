@@ -205,7 +205,7 @@ public class ApplicationProcessService implements Serializable {
     private static String SQLJoin(int joinType, String table1, String alias1, String table2, String alias2,
                                   String[] columns1, String[] columns2, int iDBType) {
         StringBuffer queryBuf = new StringBuffer(50);
-        int no0fCols = 0;
+        int noOfCols = 0;
 
         if (table1 == null)
             if (alias1 == null)
@@ -221,7 +221,7 @@ public class ApplicationProcessService implements Serializable {
             return null;
         if (columns1.length != columns2.length)
             return null;
-        no0fCols = columns1.length;
+        noOfCols = columns1.length;
 
         if (!(table1 == null || table1.equals("")))
             queryBuf.append(table1);
@@ -276,7 +276,7 @@ public class ApplicationProcessService implements Serializable {
             queryBuf.append(".");
             queryBuf.append(columns2[i]);
 
-            if (i < (no0fCols - 1))
+            if (i < (noOfCols - 1))
                 queryBuf.append(" AND ");
 
         }
