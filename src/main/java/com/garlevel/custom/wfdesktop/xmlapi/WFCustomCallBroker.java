@@ -21,8 +21,8 @@ public class WFCustomCallBroker implements Serializable
 	static int iNoOfFiles= 0;
 	static int iFileSize = 0;
 	static String sAppPath = "OFWeb_logs";
-	private static HashMap strAppServer = new HashMap();
-	private static HashMap strPartiionName = new HashMap();
+	private static HashMap appServers = new HashMap();
+	private static HashMap partitionNames = new HashMap();
 	static WFConfigurationLocator config;
 	private static final String omniFlowLogsConfig="Omniflow_Logs_Config_Location";
 
@@ -69,13 +69,13 @@ public class WFCustomCallBroker implements Serializable
 
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug )throws IOException, Exception,WFException
 	{
-		String appserver = String.valueOf(strAppServer.get(jtsIP.trim()+jtsPort+""));
+		String appserver = String.valueOf(appServers.get(jtsIP.trim()+jtsPort+""));
 		return execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver);
 	}
 
 	public static String executeEx( String inputXMLString, String jtsIP, int jtsPort, int debug,String cabName )throws IOException, Exception,WFException
 	{
-		String appserver = String.valueOf(strAppServer.get(jtsIP.trim()+jtsPort+""));
+		String appserver = String.valueOf(appServers.get(jtsIP.trim()+jtsPort+""));
 		return execute( inputXMLString,  jtsIP,  jtsPort,  debug,  appserver,cabName);
 	}
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug,String selServer )throws IOException, Exception,WFException
@@ -174,7 +174,7 @@ public class WFCustomCallBroker implements Serializable
 		String outputXML = "";
 		WFCustomXmlResponse wf = new WFCustomXmlResponse(inputXML);
 		String strCabName = wf.getVal("EngineName");
-		String PartitionName = (String) strPartiionName.get(appServerIP.trim()+appServerPort);
+		String PartitionName = (String) partitionNames.get(appServerIP.trim()+appServerPort);
 		try
 		{
 			if(PartitionName == null || PartitionName.equals(""))
@@ -311,7 +311,7 @@ public class WFCustomCallBroker implements Serializable
 
 	public static void setAppServer(String appServer,String strip ,String strPort)
 	{
-		strAppServer.put(strip+strPort,appServer);
+		appServers.put(strip+strPort,appServer);
 	}
 
 }
