@@ -258,16 +258,16 @@ public class PmwformController implements Serializable
 				return new ResponseEntity<>(jsonObj, HttpStatus.BAD_REQUEST);
 			}
 			
-			ResponseEntity temp = pmwService.saveFormJson(file, processDefId,formName, userIndex, cabName,token, dBT);
-			if (temp.getStatusCodeValue() != 200) 
+			ResponseEntity importResponse = pmwService.saveFormJson(file, processDefId,formName, userIndex, cabName,token, dBT);
+			if (importResponse.getStatusCodeValue() != 200) 
 			{
 				errMsg = msgSource.getMessage("INVALID_ZIP_DATA",null, LocaleContextHolder.getLocale());
-				jsonObj.put("statusCode", temp.getStatusCode());
+				jsonObj.put("statusCode", importResponse.getStatusCode());
 				jsonObj.put("errorMsg",errMsg);
 				return ResponseEntity.status(HttpStatus.OK).body(jsonObj);
 			}
 
-			return ResponseEntity.status(HttpStatus.OK).body(temp);
+			return ResponseEntity.status(HttpStatus.OK).body(importResponse);
 		} 
 		else 
 	    {

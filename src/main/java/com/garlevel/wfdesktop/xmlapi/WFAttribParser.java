@@ -57,8 +57,8 @@ public class WFAttribParser implements Serializable{
             Builder parser = new Builder();
             Document doc = null;
             XOMadapter adapter = new XOMadapter();
-            String fileName = IFormUtility.loadXML(defXml);
-            doc=adapter.convert(new StringReader(fileName));
+            String xml = IFormUtility.loadXML(defXml);
+            doc=adapter.convert(new StringReader(xml));
             Element rootNode = doc.getRootElement();
             WiAttribHashMap m_PWorkitemModelMap = workdeskModel.getAttributeMap();
             String dateFormat = iFormSession.getM_strDateFormat();
