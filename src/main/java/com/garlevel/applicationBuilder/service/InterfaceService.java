@@ -127,8 +127,8 @@ public class InterfaceService implements Serializable{
         	ApplicationInterface interfaceDetails = applicationInterfaceRepository.findInterface(appid, formid);
         	// The form name goes into the attachment filename as it is, so a name with "Test Form"
         	// becomes "attachment; filename=Test Form.zip".
-        	String interfaceName="attachment; filename="+interfaceDetails.getFormName()+".zip";
-        	response.addHeader("Content-Disposition", interfaceName);
+        	String contentDisposition="attachment; filename="+interfaceDetails.getFormName()+".zip";
+        	response.addHeader("Content-Disposition", contentDisposition);
         	
         	String formBuffer = interfaceDetails.getFormBuffer();
         	JSONObject form = new JSONObject();

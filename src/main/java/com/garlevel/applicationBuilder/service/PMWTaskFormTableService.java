@@ -169,8 +169,8 @@ public class PMWTaskFormTableService implements Serializable{
 		try {
 			 response.setContentType("application/zip");
 			 response.setStatus(HttpServletResponse.SC_OK);
-			String taskTemplateName="attachment; filename=Task_"+m_objTaskFormTable.getTaskId()+".zip";
-			response.addHeader("Content-Disposition", taskTemplateName);
+			String contentDisposition="attachment; filename=Task_"+m_objTaskFormTable.getTaskId()+".zip";
+			response.addHeader("Content-Disposition", contentDisposition);
 			String formBuffer = m_objTaskFormTable.getFormBuffer();
 			JSONObject taskTemplateform = new JSONObject();
 			taskTemplateform.put("formBuffer", formBuffer);

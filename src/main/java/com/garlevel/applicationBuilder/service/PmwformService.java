@@ -335,8 +335,8 @@ public class PmwformService implements Serializable {
 			response.setStatus(HttpServletResponse.SC_OK);
 			Pmwform formDetails = pmwformRepository.findForm(processdefid, formid);
 			// The download file name is the form name plus ".zip".
-			String formName = "attachment; filename=" + formDetails.getFormName() + ".zip";
-            response.addHeader("Content-Disposition", formName);
+			String contentDisposition = "attachment; filename=" + formDetails.getFormName() + ".zip";
+            response.addHeader("Content-Disposition", contentDisposition);
 			String formBuffer = formDetails.getFormBuffer();
 			JSONObject form = new JSONObject();
 			form.put("formBuffer", formBuffer);

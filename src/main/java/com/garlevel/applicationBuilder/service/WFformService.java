@@ -186,8 +186,8 @@ public class WFformService implements Serializable {
 		WFform formDetails = wfFormRepository.findForm(processdefid,formid);
 		
 		
-		String formName ="attachment; filename=" + formDetails.getFormName()+ ".zip";
-		response.addHeader(HttpHeaders.CONTENT_DISPOSITION, formName);
+		String contentDisposition ="attachment; filename=" + formDetails.getFormName()+ ".zip";
+		response.addHeader(HttpHeaders.CONTENT_DISPOSITION, contentDisposition);
 		String formBuffer = formDetails.getFormBuffer();
 		JSONObject form = new JSONObject();
 		form.put("formBuffer", formBuffer);

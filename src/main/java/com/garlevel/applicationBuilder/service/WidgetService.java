@@ -111,8 +111,8 @@ public class WidgetService implements Serializable{
     		Widget widget = widgetRepository.findWidget(projectid, fragmentid);
     		
     		
-    		String widgetName ="attachment; filename=" + widget.getFragmentName()+ ".zip";
-    		response.addHeader(HttpHeaders.CONTENT_DISPOSITION, widgetName);
+    		String contentDisposition ="attachment; filename=" + widget.getFragmentName()+ ".zip";
+    		response.addHeader(HttpHeaders.CONTENT_DISPOSITION, contentDisposition);
     		String fragmentBuffer = widget.getFragmentBuffer();
     		Widget widgetObj = widgetRepository.findApplicationWidget(projectid, fragmentid);
     		JSONObject form = new JSONObject();
