@@ -1,6 +1,7 @@
 package com.garlevel.mvcbeans.controller.workdesk;
 
 import com.garlevel.iforms.util.IFormUtility;
+import com.garlevel.wfdesktop.constants.WDCONST;
 
 import java.io.Serializable;
 
@@ -116,20 +117,20 @@ public class WorkdeskAttribute implements Serializable
 	 * getAttribValue returns their raw object.
 	 */
 	public String getValue() {
-		if(varType.equals("11") || !unbounded.equals("N"))
+		if(varType.equals(WDCONST.NG_VAR_COMPLEX) || !unbounded.equals("N"))
 			return "";
-		else if(varType.equalsIgnoreCase("8") || getVarType().equalsIgnoreCase("15")){
+		else if(varType.equalsIgnoreCase(WDCONST.NG_VAR_DATE) || getVarType().equalsIgnoreCase(WDCONST.NG_VAR_SHORTDATE)){
 			if(isSysVariable()){
 				return (String)value;
 			}else{
 				// Type "8" uses the full date conversion and type "15" the short date conversion,
 				// both with the stored format and "/" as separator.
-				if(getVarType().equalsIgnoreCase("8"))
+				if(getVarType().equalsIgnoreCase(WDCONST.NG_VAR_DATE))
 					return IFormUtility.dateDBtoLocal((String)this.value,this.strDateFormat,"/");
 				else
 					return IFormUtility.shortdateDBtoLocal((String)this.value,strDateFormat,"/");
 			}
-		}else if(varType.equalsIgnoreCase("17")){
+		}else if(varType.equalsIgnoreCase(WDCONST.NG_VAR_DURATION)){
 			return IFormUtility.durationDBtoLocal((String)value);
 		}
 		else
@@ -139,13 +140,13 @@ public class WorkdeskAttribute implements Serializable
 	public Object getAttribValue() {
 		// Only "Y" counts as unbounded here, unlike getValue, where anything other than "N" does;
 		// an unbounded value of "X" is converted here but blanked there.
-		if(unbounded.equals("Y") || varType.equals("11"))
+		if(unbounded.equals("Y") || varType.equals(WDCONST.NG_VAR_COMPLEX))
 			return value;
-		else if(varType.equalsIgnoreCase("8") || getVarType().equalsIgnoreCase("15")){
+		else if(varType.equalsIgnoreCase(WDCONST.NG_VAR_DATE) || getVarType().equalsIgnoreCase(WDCONST.NG_VAR_SHORTDATE)){
 			if(isSysVariable()){
 				return value;
 			}else{
-				if(getVarType().equalsIgnoreCase("8")){
+				if(getVarType().equalsIgnoreCase(WDCONST.NG_VAR_DATE)){
 					// Without a date format a non-system type "8" value gives an empty string
 					// instead of a converted date.
 					if(this.strDateFormat != null)
@@ -156,7 +157,7 @@ public class WorkdeskAttribute implements Serializable
 				else
 					return IFormUtility.shortdateDBtoLocal((String)this.value,strDateFormat,"/");
 			}
-		}else if(varType.equalsIgnoreCase("17")){
+		}else if(varType.equalsIgnoreCase(WDCONST.NG_VAR_DURATION)){
 			return IFormUtility.durationDBtoLocal((String)value);
 		}
 		else	
@@ -167,7 +168,7 @@ public class WorkdeskAttribute implements Serializable
 	 * "null".
 	 */
 	public String getORGValue() {
-		if(varType.equals("11") || !unbounded.equals("N"))
+		if(varType.equals(WDCONST.NG_VAR_COMPLEX) || !unbounded.equals("N"))
 			return "";
 		else
 			return String.valueOf (value);
