@@ -136,7 +136,7 @@ public class MDMUtility implements Serializable
             // a request thread.
             RequestAttributes attribs = RequestContextHolder.getRequestAttributes();
             ((ServletRequestAttributes) attribs).getRequest();
-            String iNoOfRecords = (String) AppConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
+            String strNoOfRecords = (String) AppConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
             String m_strRemainingURL = IFormUtility.TO_SANITIZE_STRING(baseUrl+"gettabledata",true);
             URI m_objURI = new URI(m_strRemainingURL);
             JSONObject m_objURIVars = new JSONObject();
@@ -146,8 +146,8 @@ public class MDMUtility implements Serializable
             m_objURIVars.put("data_status", "3");
             // "batchsize" is sent only when NoOfRecordsToFetch is configured and non-empty.
             // Otherwise the server applies its own batch size.
-            if (iNoOfRecords != null && !"".equals(iNoOfRecords)) {
-                m_objURIVars.put("batchsize", iNoOfRecords);
+            if (strNoOfRecords != null && !"".equals(strNoOfRecords)) {
+                m_objURIVars.put("batchsize", strNoOfRecords);
             }
             m_objURIVars.put("order_by", "1");
             m_objURIVars.put("sort_order", "A");
@@ -417,8 +417,8 @@ public class MDMUtility implements Serializable
     {
         JSONObject inparam=new JSONObject();
         JSONObject jsonResult=new JSONObject();
-        JSONObject data=new JSONObject();
-        JSONObject dataObjectId=new JSONObject();
+        JSONObject statusObj=new JSONObject();
+        JSONObject dataObj=new JSONObject();
         String cabName=null;
         JSONParser jSONParser = new JSONParser();
         String status = "-1";
@@ -448,12 +448,12 @@ public class MDMUtility implements Serializable
 
             jsonResult = responseentity.getBody();
             inparam = (JSONObject) jSONParser.parse(new StringReader(jsonResult.toString()));
-            dataObjectId = (JSONObject) inparam.get("data");
-            data = (JSONObject) inparam.get("status");
-            status = String.valueOf(data.get("maincode"));
-            // When maincode is "0" but "data" is absent, dataObjectId is null and this line
+            dataObj = (JSONObject) inparam.get("data");
+            statusObj = (JSONObject) inparam.get("status");
+            status = String.valueOf(statusObj.get("maincode"));
+            // When maincode is "0" but "data" is absent, dataObj is null and this line
             // throws, so "-1" is returned.
-            status = status.equalsIgnoreCase("0") ? String.valueOf(dataObjectId.get("id")) : "failed";
+            status = status.equalsIgnoreCase("0") ? String.valueOf(dataObj.get("id")) : "failed";
 
         }
         catch (Exception ex)
@@ -1048,9 +1048,9 @@ public class MDMUtility implements Serializable
                         col.put("currency_symbol", null);
                     }
                     col.put("disable_check",false);
-                    com.garlevel.json.JSONObject queryString = new com.garlevel.json.JSONObject();
-                    queryString.put("query_string", "");
-                    col.put("custom_picklist_data", queryString);
+                    com.garlevel.json.JSONObject customPickListData = new com.garlevel.json.JSONObject();
+                    customPickListData.put("query_string", "");
+                    col.put("custom_picklist_data", customPickListData);
                     if (!parenttable)
                     {
                         col.put("length",255);
@@ -1084,10 +1084,10 @@ public class MDMUtility implements Serializable
                     jsonOfField.put("suffix", "-Code");
                     col.put("auto_generated_field", jsonOfField);
                     col.put("disable_check", false);
-                    com.garlevel.json.JSONObject queryString = new com.garlevel.json.JSONObject();
-                    queryString.put("query_string", "");
+                    com.garlevel.json.JSONObject customPickListData = new com.garlevel.json.JSONObject();
+                    customPickListData.put("query_string", "");
                     col.put("key_field",true);
-                    col.put("custom_picklist_data", queryString);
+                    col.put("custom_picklist_data", customPickListData);
                     col.put("length",255);
                     col.put("precision",0);
                     col.put("icons","true0000000000");
@@ -1338,9 +1338,9 @@ public class MDMUtility implements Serializable
                 jsonO.put("parent_rel_key", "Y");
                 jsonArray.add(jsonO);
                 jsonParentDo.put("relations", jsonArray);
-                JSONArray josnArray = new JSONArray();
-                josnArray.add(jsonParentDo);
-                jsonForDefaultMapping.put("parent_do", josnArray);
+                JSONArray parentDoArray = new JSONArray();
+                parentDoArray.add(jsonParentDo);
+                jsonForDefaultMapping.put("parent_do", parentDoArray);
                 com.garlevel.json.JSONObject field = new com.garlevel.json.JSONObject();
                 field.put("name", "insertionorderid");
                 field.put("id", "id_1_v");
@@ -1401,7 +1401,7 @@ public class MDMUtility implements Serializable
                             jsonresult.put("functions", jsonArrayFunction);
                             jsonresult.put("columns", (JSONArray) jsonCol.get("columns"));
                             jsonresult.put("object_id", appId);
-                            jsonresult.put("parent_do",josnArray);
+                            jsonresult.put("parent_do",parentDoArray);
                             com.garlevel.json.JSONObject jsonSort = new com.garlevel.json.JSONObject();
                             jsonSort.put("name", "insertionorderid");
                             jsonSort.put("sort_order", "ASC");
@@ -1511,14 +1511,14 @@ public class MDMUtility implements Serializable
                 JSONObject jsonRes = (JSONObject) tabledef.get("data");
                 jsonRes = (JSONObject) jsonRes.get("constraints");
                 if (jsonRes != null) {
-                    JSONObject josnObj = (JSONObject) jsonRes.get("KeyField");
-                    JSONArray jsonArray = (JSONArray) josnObj.get("definition");
+                    JSONObject keyFieldJson = (JSONObject) jsonRes.get("KeyField");
+                    JSONArray jsonArray = (JSONArray) keyFieldJson.get("definition");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonResObj = (JSONObject) (JSONObject) jsonArray.get(i);
                         JSONArray jsonArrayObj = (JSONArray) jsonResObj.get("fields");
                         for (int lp = 0; lp < jsonArrayObj.size(); lp++) {
-                            JSONObject josnVarName = (JSONObject) jsonArrayObj.get(lp);
-                            primaryId = String.valueOf(josnVarName.get("name"));
+                            JSONObject fieldJson = (JSONObject) jsonArrayObj.get(lp);
+                            primaryId = String.valueOf(fieldJson.get("name"));
                         }
                     }
                 }
