@@ -7,7 +7,7 @@ import org.json.simple.JSONObject;
 
 public class integration {
 	
-	public String callCBS(String url, JSONObject strData){
+	public String callCBS(String url, JSONObject jsonData){
     	try {
     		integrationCalls icObj = new integrationCalls();
     		String json_request;
@@ -26,7 +26,7 @@ public class integration {
 			obj.put("reqTimestamp", UniqueRequestTimeStamp);
 			// The checksum field is sent as a fixed literal, not computed from the payload.
 			obj.put("chksum", "chksum");
-			obj.put("data", strData);
+			obj.put("data", jsonData);
 			json_request = obj.toJSONString();
 			
 			System.out.println("callCBS url: "+url);
@@ -41,7 +41,7 @@ public class integration {
     	}
 	}
 	
-	public String callKarza(String url, JSONObject strData){
+	public String callKarza(String url, JSONObject jsonData){
     	try {
     		integrationCalls icObj = new integrationCalls();
     		String json_request;
@@ -49,8 +49,8 @@ public class integration {
 			
 			// This writes into the caller's JSONObject, so the caller's map keeps the consent key
 			// after the call.
-			strData.put("consent", "Y");
-			json_request = strData.toJSONString();
+			jsonData.put("consent", "Y");
+			json_request = jsonData.toJSONString();
 			
 			System.out.println("callKarza url: "+url);
 			System.out.println("callKarza json_request: "+json_request);
