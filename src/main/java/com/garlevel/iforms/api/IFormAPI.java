@@ -100,8 +100,7 @@ public class IFormAPI implements Serializable {
                     objIFormSession.getFid();
                     ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).getAPIList().clear();
                     ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).addDataToGrid(tableControlId, constructJSONArray(lsdata,columninfo));
-                    JSONArray addJSONArray = ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).getAPIList();
-                    return addJSONArray;
+                    return ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).getAPIList();
                 } else if (control != null && control.getControlType().equals("combo") && lsdata.size()>0){
                         for (int i = 0; i < lsdata.size(); i++) {
                             int colSize = lsdata.get(i).size();

@@ -234,8 +234,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 			valueArray[0]=  valueArray[0] + "-" +valueArray[valueArray.length-length+1];
 				WorkdeskAttribute  attribute = (WorkdeskAttribute)attribArray.get(valueArray[0]);	
 			if((--length) > 1){
-				String value = parseValue(attribute, valueArray, length);
-				return value;
+				return parseValue(attribute, valueArray, length);
 			}
 			else{
 				return attribute.getORGValue();

@@ -405,8 +405,7 @@ public class PortalLoginController extends HttpServlet {
 			root.appendChild(eValidationRequestList);
 		}
 
-		String outputXml = IFormCallBroker.execute(root.toXML(),loginBean.getJtsIp(),loginBean.getJtsPort());
-		return outputXml;
+		return IFormCallBroker.execute(root.toXML(),loginBean.getJtsIp(),loginBean.getJtsPort());
 	}
 	
 	public String generateOrRetrieveSessionToken(PortalLoginBean loginBean, String tokenValue, String actionFlag) throws IFormException {

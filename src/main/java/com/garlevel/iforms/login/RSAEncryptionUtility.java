@@ -64,8 +64,7 @@ public final class RSAEncryptionUtility {
 
         // The ciphertext is always as long as the key modulus. For example, 256 bytes encode to
         // 344 Base64 characters.
-        String encodedText = Base64.getEncoder().encodeToString(encryptedTextBytes);
-        return encodedText;
+        return Base64.getEncoder().encodeToString(encryptedTextBytes);
 
     }
 
@@ -88,8 +87,7 @@ public final class RSAEncryptionUtility {
         byte[] decodedTextBytes = Base64.getDecoder().decode(encryptedText);
         byte[] decryptedTextBytes = decryptCipher.doFinal(decodedTextBytes);
 
-        String decryptedText = new String(decryptedTextBytes, StandardCharsets.UTF_8);
-        return decryptedText;
+        return new String(decryptedTextBytes, StandardCharsets.UTF_8);
 
     }
 

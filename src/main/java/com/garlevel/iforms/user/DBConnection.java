@@ -77,8 +77,7 @@ public final class DBConnection {
   }
 
   public Connection reConnect() {
-    Connection con = getConnection();
-    return con;
+    return getConnection();
   }
 
   public boolean checkConnection(Connection con) {
