@@ -28,8 +28,7 @@ public class AESEncryption implements Serializable{
 			Cipher c = Cipher.getInstance(ALGO);
 			c.init(Cipher.ENCRYPT_MODE, key, iv);
 			byte[] encVal = c.doFinal(Data.getBytes());
-			String encryptedValue = Base64.encodeBase64String(encVal);
-			return encryptedValue;
+			return Base64.encodeBase64String(encVal);
 		}
 		catch(Exception | Error ex){
 			NGUtil.writeErrorLog(null,"IFormViewer","error in encrypt method AESEncryption..."+ex.getMessage());
@@ -48,8 +47,7 @@ public class AESEncryption implements Serializable{
 			c.init(Cipher.DECRYPT_MODE, key, iv);
 			byte[] decordedValue = Base64.decodeBase64(encryptedData);
 			byte[] decValue = c.doFinal(decordedValue);
-			String decryptedValue = new String(decValue);
-			return decryptedValue;
+			return new String(decValue);
 		}
 		catch(Exception | Error ex){
 			NGUtil.writeErrorLog(null,"IFormViewer","error in decrypt method AESEncryption..."+ex.getMessage());
@@ -61,8 +59,7 @@ public class AESEncryption implements Serializable{
 	private static Key generateKey(String strToken) throws Exception {
 
 		byte[] keyArr = Arrays.copyOf(strToken.getBytes("UTF-8"), 16);
-		Key key = new SecretKeySpec(keyArr, AESENCRYPTION_STRING);
-		return key;
+		return new SecretKeySpec(keyArr, AESENCRYPTION_STRING);
 		
 	}
 	
@@ -73,8 +70,7 @@ public class AESEncryption implements Serializable{
 		Cipher c = Cipher.getInstance(ALGO);
 		c.init(Cipher.ENCRYPT_MODE, key);
 		byte[] encVal = c.doFinal(Data.getBytes());
-		String encryptedValue = Base64.encodeBase64URLSafeString(encVal);
-		return encryptedValue;
+		return Base64.encodeBase64URLSafeString(encVal);
 	}
 	
 	public static String decryptURL(String encryptedData, String strToken)
@@ -85,8 +81,7 @@ public class AESEncryption implements Serializable{
 		c.init(Cipher.DECRYPT_MODE, key);
 		byte[] decordedValue = Base64.decodeBase64(encryptedData);
 		byte[] decValue = c.doFinal(decordedValue);
-		String decryptedValue = new String(decValue);
-		return decryptedValue;
+		return new String(decValue);
 	}
 	
 	public static String decrypt_AES(String strDataToBeDecrypt,String strPassKey)

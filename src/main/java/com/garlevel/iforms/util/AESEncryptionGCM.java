@@ -29,8 +29,7 @@ public class AESEncryptionGCM implements Serializable {
 			byte[] dataToSent = new byte[encVal.length + 12];
 			System.arraycopy(encVal, 0, dataToSent, 12, encVal.length);
 			System.arraycopy(random_nonce, 0, dataToSent, 0, 12);
-			String encryptedValue = new String(Base64.encodeBase64(dataToSent));
-			return encryptedValue;
+			return new String(Base64.encodeBase64(dataToSent));
 		} catch (Exception | Error ex) {
 			NGUtil.writeErrorLog(null, "IFormViewer",
 					"error in encrypt method AESEncryption..." + ex.getMessage(), ex);
@@ -51,8 +50,7 @@ public class AESEncryptionGCM implements Serializable {
 			Cipher c = Cipher.getInstance(ALGO);
 			c.init(Cipher.DECRYPT_MODE, key, iv);
 			byte[] decValue = c.doFinal(dataToDecrypt);
-			String decryptedValue = new String(decValue);
-			return decryptedValue;
+			return new String(decValue);
 		} catch (Exception | Error ex) {
 			NGUtil.writeErrorLog(null, "IFormViewer",
 					"error in decrypt method AESEncryption..." + ex.getMessage(), ex);
@@ -63,8 +61,7 @@ public class AESEncryptionGCM implements Serializable {
 	private static Key generateKey(String strToken) {
 		try {
 			byte[] keyArr = Arrays.copyOf(strToken.getBytes("UTF-8"), 16);
-			Key key = new SecretKeySpec(keyArr, AESENCRYPTION_STRING);
-			return key;
+			return new SecretKeySpec(keyArr, AESENCRYPTION_STRING);
 		} catch (UnsupportedEncodingException ex) {
 			NGUtil.writeErrorLog(null, "IFormViewer",
 					"error in generateKey..." + ex.getMessage(), ex);

@@ -1841,8 +1841,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		wfInputXml.appendTagAndValue("Locale",locale);
 		wfInputXml.appendTagAndValue("ApplicationName",applicationName);
 		wfInputXml.appendEndCallName("NGOConnectCabinet", "Input");
-		String strOutputXml = IFormCallBroker.execute(wfInputXml.toString(),strJtsIp,nJtsPort);
-		return strOutputXml;
+		return IFormCallBroker.execute(wfInputXml.toString(),strJtsIp,nJtsPort);
 	}
 
 	/**
@@ -1862,8 +1861,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		wfInputXml.appendTagAndValue("OmniService","Y");
 		wfInputXml.appendTagAndValue("Locale","en");
 		wfInputXml.appendEndCallName("WFGetRoutingInfo", "Input");	
-		String strOutputXml = IFormCallBroker.execute(wfInputXml.toString(),strJtsIp,nJtsPort);
-		return strOutputXml;
+		return IFormCallBroker.execute(wfInputXml.toString(),strJtsIp,nJtsPort);
 	}
 
 	/**
@@ -2782,8 +2780,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			wfInputXml.appendTagAndValue("UserDefVarFlag","Y");
 			wfInputXml.appendTagAndValue("Documents", DocumentXml);
 			wfInputXml.appendEndCallName("WFUploadWorkItem", "Input");
-			String outPutXML =  IFormCallBroker.executeWrapper(wfInputXml.toString(), iformSession);
-			return outPutXML;
+			return IFormCallBroker.executeWrapper(wfInputXml.toString(), iformSession);
 		} catch(Exception ex) {
 			return "";
 		}

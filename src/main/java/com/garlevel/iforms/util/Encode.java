@@ -15,8 +15,7 @@ public class Encode extends HashMap implements Serializable {
         // String.valueOf turns a null key into "null", so get never passes null on.
         String strKey = String.valueOf(key);
         strKey = preProcessor(strKey);
-        final String value = IFormUtility.escapeHtml4(strKey);
-        return value;
+        return IFormUtility.escapeHtml4(strKey);
     }
 
     /**

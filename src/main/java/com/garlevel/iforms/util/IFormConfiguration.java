@@ -167,8 +167,7 @@ public class IFormConfiguration implements Serializable{
 		if (confProps == null) {
 			loadConfigurationFile();
         }
-		String conf = confProps.getProperty(iniKey.trim(), defaultValue);
-		return conf;
+		return confProps.getProperty(iniKey.trim(), defaultValue);
 	}
 	
 	/**

@@ -1336,8 +1336,7 @@ public class MicroServiceSupportCommonUtility {
         if (tableid != null && !"".equals(tableid)) {
         	variableId = Integer.parseInt(tableid);
         }
-        Element variableElement = renderTableVariableJSONToXML((JSONObject)tableDefinitionOutputJSON, variableId, isWFExtOutput);
-        return variableElement;
+        return renderTableVariableJSONToXML((JSONObject)tableDefinitionOutputJSON, variableId, isWFExtOutput);
 	}
 
 	/**
