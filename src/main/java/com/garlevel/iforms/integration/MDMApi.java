@@ -280,8 +280,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		uri.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 		uri.append("/mdm-operation-service-context/mdm");
 		uri.append("/update");
-		String strOutputJSON = IFormRestCallBroker.executeWrapper(inputJSON, uri.toString(), httpMethod, headers, queryParams, pathParams, objIFormSession);
-		return strOutputJSON;
+		return IFormRestCallBroker.executeWrapper(inputJSON, uri.toString(), httpMethod, headers, queryParams, pathParams, objIFormSession);
 	}
 	
 	public static String getTableDataService(IFormSession iformSession, DataObjectInterface dataObject, String primaryKeyColumn, String primaryKeyValue) throws Exception {
@@ -298,8 +297,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		url.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 		url.append("/mdm-operation-service-context/mdm");
 		url.append("/getTableData");
-		String strOutputJSON = IFormRestCallBroker.executeWrapper(inputJSON, url.toString(), httpMethod, headers, queryParams, pathParams, iformSession);
-		return strOutputJSON;
+		return IFormRestCallBroker.executeWrapper(inputJSON, url.toString(), httpMethod, headers, queryParams, pathParams, iformSession);
 	}
 	
 	/**

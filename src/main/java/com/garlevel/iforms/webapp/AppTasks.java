@@ -1430,8 +1430,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
 
     public static HashMap getINIMap(HttpServletRequest request) {
         HttpSession httpSession = request.getSession(false);
-        HashMap<String, String> objAppINIMap = (HashMap) httpSession.getAttribute("AppConfigINI");
-        return objAppINIMap;
+        return (HashMap) httpSession.getAttribute("AppConfigINI");
     }
 
     public static String getValueFromINI(String key, HttpServletRequest request) {

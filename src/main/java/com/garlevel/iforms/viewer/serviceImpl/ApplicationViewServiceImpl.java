@@ -5205,8 +5205,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
         WDGeneralData objGeneralData = (WDGeneralData)request.getSession().getAttribute(generalDataCode);
         IFormSession formsession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
         // The application number is sanitized before it is returned.
-        String transactionId = IFormUtility.forSanitizeParams(IFormUtility.TO_SANITIZE_STRING(formsession.getM_strApplicationNo(), true));
-        return transactionId;
+        return IFormUtility.forSanitizeParams(IFormUtility.TO_SANITIZE_STRING(formsession.getM_strApplicationNo(), true));
     }
 
     /**

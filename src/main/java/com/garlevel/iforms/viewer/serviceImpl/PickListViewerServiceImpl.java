@@ -794,8 +794,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 	}
 	
 	public JSONObject search(PickListViewerDto pickListInfo) {
-		JSONObject jow = new JSONObject();
-		return jow;
+		return new JSONObject();
 	}
 
 }
