@@ -35,7 +35,7 @@ public class CheckProcessInvalidRequest implements Filter, Serializable {
 		
 		req.getRequestURI();
 
-		HttpServletRequest objReq = (HttpServletRequest)req;
+		HttpServletRequest objReq = req;
 		String errorPage = objReq.getContextPath()
 				+ "/components/error/error.jsp?page=104";
 

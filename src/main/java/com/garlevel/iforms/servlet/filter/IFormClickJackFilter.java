@@ -48,7 +48,7 @@ public class IFormClickJackFilter implements Filter, Serializable {
     boolean isAllowedHostName = false;
     try {
       strAllowedHostNames =
-          (String) IFormINIConfiguration.getM_hINIHashMap().get("AllowedHostNames");
+          IFormINIConfiguration.getM_hINIHashMap().get("AllowedHostNames");
       // pass the whitelisted host in comma-separated format
     } catch (Exception e) {
       strAllowedHostNames = "";
@@ -76,7 +76,7 @@ public class IFormClickJackFilter implements Filter, Serializable {
     StringTokenizer tokenizer = null;
     try {
       strAllowedReferers =
-          (String) IFormINIConfiguration.getM_hINIHashMap().get("AllowedReferers");
+          IFormINIConfiguration.getM_hINIHashMap().get("AllowedReferers");
       // pass the whitelisted domains(having http or https) in comma-separated format
       if (strAllowedReferers != null) {
         tokenizer = new StringTokenizer(strAllowedReferers, ",");

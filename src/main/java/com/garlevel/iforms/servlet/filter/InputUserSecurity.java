@@ -89,7 +89,7 @@ public class InputUserSecurity implements Filter, Serializable{
 				enumeration = req.getHeaderNames();
 				if(enumeration != null) {
 					while (enumeration.hasMoreElements()) {
-						headerName = (String) enumeration.nextElement();
+						headerName = enumeration.nextElement();
 						headerValue = req.getHeader(headerName);
 						if ((headerName != null && !headerName.equals("") && IsInjection(headerName)) || (headerValue != null && !headerValue.equals("") && IsInjection(headerValue))) {
 							redirectFlag = false;
@@ -103,7 +103,7 @@ public class InputUserSecurity implements Filter, Serializable{
 				enumeration = req.getParameterNames();
 				if(enumeration != null) {
 					while (enumeration.hasMoreElements()) {
-						paramName = (String) enumeration.nextElement();
+						paramName = enumeration.nextElement();
 						paramValue = req.getParameter(paramName);
 						if ((paramName != null && !paramName.equals("") && IsInjection(paramName)) || (paramValue != null && !paramValue.equals("") && IsInjection(paramValue))) {
 							redirectFlag = false;

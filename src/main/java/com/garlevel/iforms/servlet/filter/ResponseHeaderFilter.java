@@ -28,7 +28,7 @@ public class ResponseHeaderFilter implements Filter, Serializable {
   public void init(FilterConfig filterConfig) throws ServletException {
     if (IFormINIConfiguration.getM_hINIHashMap().get("EnableCaching") != null)
       m_bEnableCaching =
-          (((String) IFormINIConfiguration.getM_hINIHashMap().get("EnableCaching"))
+          (IFormINIConfiguration.getM_hINIHashMap().get("EnableCaching")
               .equalsIgnoreCase("Y"));
     fc = filterConfig;
     Enumeration paramEnum = fc.getInitParameterNames();
@@ -62,7 +62,7 @@ public class ResponseHeaderFilter implements Filter, Serializable {
     HttpServletResponse resp = (HttpServletResponse) response;
     url = req.getRequestURI();
     if (m_bEnableCaching) {
-      skipCaching = ((Hashtable) skipCachingUrlTable).containsKey(url);
+      skipCaching = skipCachingUrlTable.containsKey(url);
 
       if (skipCaching) {
         resp.setHeader("Cache-Control", "no-store");

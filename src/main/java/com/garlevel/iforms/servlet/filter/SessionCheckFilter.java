@@ -47,7 +47,7 @@ public class SessionCheckFilter implements Filter, Serializable {
     }
     if (m_bEnableXSSChecks)
       objRequest = new XSSRequestWrapper((HttpServletRequest) objRequest,
-          (Vector) m_vectXssRestrictedElements);
+          m_vectXssRestrictedElements);
     HttpServletResponse objResp = (HttpServletResponse) pResponse;
     objResp.setHeader("Cache-Control", "no-store");
     objResp.setHeader("Cache-Control", "no-cache");

@@ -43,7 +43,7 @@ public class SessionTimeCheckFilter implements Filter, Serializable {
     Object objRequest = (HttpServletRequest) pRequest;
     if (m_bEnableXSSChecks) {
       objRequest = new XSSRequestWrapper((HttpServletRequest) objRequest,
-          (Vector) m_vectXssRestrictedElements);
+          m_vectXssRestrictedElements);
     }
     HttpSession objSession = null;
     String url = ((HttpServletRequest) objRequest).getRequestURI();
