@@ -77,7 +77,7 @@ public class IFormCabinetList implements Serializable {
     * one entry.
     */
    public IFormCabinetList[] getCabinetList() {
-      return (IFormCabinetList[])((IFormCabinetList[])m_hmCabinetList.values().toArray(new IFormCabinetList[m_hmCabinetList.size()]));
+      return m_hmCabinetList.values().toArray(new IFormCabinetList[m_hmCabinetList.size()]);
    }
 
    /**

@@ -95,7 +95,7 @@ public class DatabaseUtil implements Serializable, IFormXMLTags {
 	 * This function is to check if the App is Remotely deployed or not i.e. the Database is at remote location
 	 * */
 	private static boolean isRemoteDS() {
-		return ("Y".equalsIgnoreCase((String) IFormINIConfiguration.getM_hINIHashMap().get("RemoteDataSource"))) ? true
+		return ("Y".equalsIgnoreCase(IFormINIConfiguration.getM_hINIHashMap().get("RemoteDataSource"))) ? true
 				: false;
 	}
 

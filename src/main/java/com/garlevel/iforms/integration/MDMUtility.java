@@ -136,7 +136,7 @@ public class MDMUtility implements Serializable
             // a request thread.
             RequestAttributes attribs = RequestContextHolder.getRequestAttributes();
             ((ServletRequestAttributes) attribs).getRequest();
-            String strNoOfRecords = (String) AppConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
+            String strNoOfRecords = AppConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
             String m_strRemainingURL = IFormUtility.TO_SANITIZE_STRING(baseUrl+"gettabledata",true);
             URI m_objURI = new URI(m_strRemainingURL);
             JSONObject m_objURIVars = new JSONObject();
@@ -1514,7 +1514,7 @@ public class MDMUtility implements Serializable
                     JSONObject keyFieldJson = (JSONObject) jsonRes.get("KeyField");
                     JSONArray jsonArray = (JSONArray) keyFieldJson.get("definition");
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JSONObject jsonResObj = (JSONObject) (JSONObject) jsonArray.get(i);
+                        JSONObject jsonResObj = (JSONObject) jsonArray.get(i);
                         JSONArray jsonArrayObj = (JSONArray) jsonResObj.get("fields");
                         for (int lp = 0; lp < jsonArrayObj.size(); lp++) {
                             JSONObject fieldJson = (JSONObject) jsonArrayObj.get(lp);

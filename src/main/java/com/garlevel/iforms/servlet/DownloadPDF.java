@@ -61,7 +61,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 public class DownloadPDF extends HttpServlet implements Serializable{
 	@Override
 	protected void doPost(HttpServletRequest pReq, HttpServletResponse pRes) throws ServletException, IOException {
-		String downloadMsgFlag = (String) IFormINIConfiguration.getM_hINIHashMap().get("DownloadPDFMessage");
+		String downloadMsgFlag = IFormINIConfiguration.getM_hINIHashMap().get("DownloadPDFMessage");
 		try {
 			pReq.setCharacterEncoding("UTF-8");
 			String strFormName = IFormUtility.TO_SANITIZE_STRING(pReq.getParameter("FormName"), true);
@@ -77,7 +77,7 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 			String strLocalFilePath = null, strDownloadType = null, strContentType = null, path = "", tempPath = "";
 			ByteArrayInputStream bis = new ByteArrayInputStream(imageByte);
 			String pageHeight = IFormConfiguration.getConfValue("PageHeight", "");
-			String downloadFlag = (String) IFormINIConfiguration.getM_hINIHashMap().get("DownloadPDF");
+			String downloadFlag = IFormINIConfiguration.getM_hINIHashMap().get("DownloadPDF");
 			FileOutputStream fos = null;
 			File filenew = null;
 			String absolutePath = "";
