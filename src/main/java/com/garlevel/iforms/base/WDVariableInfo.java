@@ -362,7 +362,7 @@ public class WDVariableInfo implements Serializable
 	 * Recursively fills parent's children and puts a "children" array into the given JSON node; it
 	 * does not set qualified names.
 	 */
-	public void makeComplexTree(Elements pChildren,JSONObject objJsonArray,WDVariableInfo parent)
+	public void makeComplexTree(Elements pChildren,JSONObject objJsonNode,WDVariableInfo parent)
 	{
 		JSONObject objJson=new JSONObject();
 		JSONArray objJsonArraytemp=new JSONArray();
@@ -428,7 +428,7 @@ public class WDVariableInfo implements Serializable
 				makeComplexTree(pChildren.get(iIndex).getChildElements(),objJsontemp,objChild);
 				
 		}
-		objJsonArray.put("children", objJsonArraytemp);
+		objJsonNode.put("children", objJsonArraytemp);
 
 	}
 	
