@@ -751,11 +751,11 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 			// Server side validation of the cell value
 			if (objTable != null) {
-				String VarTypetype = objTable.getObj_eTableModal()
+				String varType = objTable.getObj_eTableModal()
 						.getM_arrColumnInfo().get(Integer.valueOf(colIndex))
 						.getM_strMappedFieldType();
 				if (!"".equalsIgnoreCase(cellData.trim())
-						&& !CommonUtility.validateValue(VarTypetype, cellData)) {
+						&& !CommonUtility.validateValue(varType, cellData)) {
 					resJSON.put("status", "-2");
 					return new ResponseEntity<JSONObject>(resJSON,
 							HttpStatus.BAD_REQUEST);
@@ -1277,12 +1277,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						boolean isValid = iter.hasNext();
 						if(isValid){
 							while(isValid){
-								String attrnem = String.valueOf(iter.next());
-								WorkdeskAttribute  worg = (WorkdeskAttribute) wiAttribMap.get(attrnem);
-								if(worg != null){
-									String fieldnem = attrnem.substring(attrnem.lastIndexOf("-")+1);
-									if((((FormEntity)tableObject).getM_strForeignKey() != null) && (((FormEntity)tableObject).getM_strForeignKey().equalsIgnoreCase(fieldnem))){
-										worg.setValue(objIFormSession.getM_strApplicationNo());
+								String attrName = String.valueOf(iter.next());
+								WorkdeskAttribute  rowAttribute = (WorkdeskAttribute) wiAttribMap.get(attrName);
+								if(rowAttribute != null){
+									String fieldName = attrName.substring(attrName.lastIndexOf("-")+1);
+									if((((FormEntity)tableObject).getM_strForeignKey() != null) && (((FormEntity)tableObject).getM_strForeignKey().equalsIgnoreCase(fieldName))){
+										rowAttribute.setValue(objIFormSession.getM_strApplicationNo());
 										break;
 									}
 								}
@@ -1299,8 +1299,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					WorkdeskAttribute insid = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 					tempValue = insid != null ? String.valueOf(insid.getInsertionOrderId()): String.valueOf(AppTasks.getUniqueRowId());
 					insertId = Integer.parseInt(tempValue);
-					WorkdeskAttribute  worg = IFormUtility.getAdvancedListviewRowMemberAttribute(columnInfoMappedField.split("\\."), wiAttribMap);
-					worg.setValue(tempValue);
+					WorkdeskAttribute  rowAttribute = IFormUtility.getAdvancedListviewRowMemberAttribute(columnInfoMappedField.split("\\."), wiAttribMap);
+					rowAttribute.setValue(tempValue);
 				}
 				EControl tempControl = (EControl) IFormUtility.getFormField(columnInfo.getM_strMappedField(), formviewer);
 				if(tempControl != null && !tempControl.getM_strControlType().equals("listbox"))
@@ -3456,14 +3456,14 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 									if(isDateField){
 										operator="3";
 										try {
-											String orginalValue = searchParam;
+											String originalValue = searchParam;
 											searchParam = IFormUtility.getDateDBValue(formviewer, searchParam,tempControl.getM_objControlStyle().getM_strPickerType().equals("2"));
 											// When date conversion returns blank, the value the
 											// user typed is kept so the search is not silently
 											// emptied.
 											if(searchParam.trim().equalsIgnoreCase("")){
-												if(!orginalValue.trim().equalsIgnoreCase("")){
-													searchParam = orginalValue;//Keep the entered value if it could not be converted
+												if(!originalValue.trim().equalsIgnoreCase("")){
+													searchParam = originalValue;//Keep the entered value if it could not be converted
 												}
 											}
 										} catch (Exception ex) {
