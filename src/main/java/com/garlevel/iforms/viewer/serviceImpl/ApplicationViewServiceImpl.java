@@ -903,8 +903,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			return jsonForm;
 		}
 		String jsonPath = "C:\\TestFiles\\" + formName + ".json";
-		File jasonFile = new File(jsonPath);
-		boolean fileExist = jasonFile.exists();
+		File jsonFile = new File(jsonPath);
+		boolean fileExist = jsonFile.exists();
 		if (fileExist) {
 			JSONParser jsonParser = new JSONParser();
 			try (FileReader reader = new FileReader(jsonPath)) {
@@ -1816,10 +1816,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			if(richTextEditorArr.size() > 0){			
 				for(int editorCount = 0; editorCount < richTextEditorArr.size(); editorCount++){
 					HashMap edit	= (HashMap) richTextEditorArr.get(editorCount);
-					String textAreadId = String.valueOf(edit.get("id"));
-					IControl textAreaControl = formviewer.getM_objFormDef().getFormField(textAreadId);
+					String textAreaId = String.valueOf(edit.get("id"));
+					IControl textAreaControl = formviewer.getM_objFormDef().getFormField(textAreaId);
 					if (textAreaControl == null) {
-						textAreaControl = (EControl) formviewer.getM_objFormDef().getSubFormField(((ERootControl)formviewer.getM_objFormDef().getM_objRootControl()).getBtnRef(), textAreadId);
+						textAreaControl = (EControl) formviewer.getM_objFormDef().getSubFormField(((ERootControl)formviewer.getM_objFormDef().getM_objRootControl()).getBtnRef(), textAreaId);
 					}
 					String dataClassName = textAreaControl.getM_strDataClassName();
 					String[] valueArray = dataClassName.toString().split("\\.");
@@ -1837,8 +1837,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 								}								
 							}
 							// an editor with no model attribute was saved among the unmapped controls
-							else if(formviewer.getM_objFormDef().getM_unMappedControls().get(textAreadId)!=null){
-								value=formviewer.getM_objFormDef().getM_unMappedControls().get(textAreadId);
+							else if(formviewer.getM_objFormDef().getM_unMappedControls().get(textAreaId)!=null){
+								value=formviewer.getM_objFormDef().getM_unMappedControls().get(textAreaId);
 							}
 							// For modal text areas, the control's own current value overrides the
 							// value read from the attribute map.
@@ -1857,7 +1857,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					// Editors whose value is empty are left out of the response rather than
 					// returned with an empty buffer.
 					if(!"".equals(value)){
-						JSONObject textAreaJSON = IFormHandler.getDocumentBufferForRichText(value,objIFormSession,wdmodel,textAreadId);
+						JSONObject textAreaJSON = IFormHandler.getDocumentBufferForRichText(value,objIFormSession,wdmodel,textAreaId);
 						responseArr.add(textAreaJSON);
 					}			
 				}	
@@ -6407,18 +6407,18 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 													JSONObject finalJsonObject = new JSONObject();
 													for (String s : ListkeySet) {
 														if (mapComplex.get(s) != null) {
-															String mapFiled = mapComplex.get(s);
-															mapFiled = mapFiled.substring(mapFiled.lastIndexOf(".") + 1);
+															String mapField = mapComplex.get(s);
+															mapField = mapField.substring(mapField.lastIndexOf(".") + 1);
 															// A cell that fails date conversion is left out of
 															// the row silently rather than aborting the whole
 															// grid.
 															try {
 																if (CommonUtility.getDateBasedOnFormat(
 																		jsonObj.get(s)) != null) {
-																	finalJsonObject.put(mapFiled, CommonUtility
+																	finalJsonObject.put(mapField, CommonUtility
 																			.getDateBasedOnFormat(jsonObj.get(s)));
 																} else {
-																	finalJsonObject.put(mapFiled, jsonObj.get(s));
+																	finalJsonObject.put(mapField, jsonObj.get(s));
 																}
 															} catch (Exception e) {
 															}
