@@ -1646,7 +1646,7 @@ public class MDMUtility implements Serializable
      */
     public static JSONObject validatePicklistInstance(ArrayList<Integer> picklistInstances,String m_strToken) {
         JSONObject jsonRes=new JSONObject();
-        JSONObject responeObj  =new JSONObject();
+        JSONObject responseObj  =new JSONObject();
         String cabName=null;
         try {
             if(HazelCastUtility.validateToken(m_strToken)) {
@@ -1681,21 +1681,21 @@ public class MDMUtility implements Serializable
             ApplicationLogger.writeConsoleLog(cabName,"InterfaceDesigner","MDMUTILITY result exportpicklistinstance()->" + responseentity.getBody());
             jsonRes = responseentity.getBody();
             if(jsonRes.get("status") == null)
-                return responeObj;
+                return responseObj;
 
             JSONObject jsonObj = new JSONObject((LinkedHashMap)jsonRes.get("status"));
             if(jsonObj.get("maincode") == null)
-                return responeObj;
+                return responseObj;
             String mainCode = String.valueOf(jsonObj.get("maincode"));
             if(!"0".equals(mainCode))
-                return responeObj;
-            responeObj = new JSONObject((LinkedHashMap)jsonRes.get("data"));
-            return responeObj;
+                return responseObj;
+            responseObj = new JSONObject((LinkedHashMap)jsonRes.get("data"));
+            return responseObj;
         }
         catch (Exception ex) {
             ApplicationLogger.writeErrorLog(cabName, "InterfaceDesigner", "Exception in validatepicklistinstance MDMUtility: exportpicklistinstance()..." + ex.getMessage(), ex);
         }
-        return responeObj;
+        return responseObj;
     }
 
 

@@ -58,13 +58,13 @@ public final class DBConnection {
 
       String dbusername = prop.getProperty("DbUserName");
 
-      String dbpassowrd = prop.getProperty("DbPassword");
+      String dbpassword = prop.getProperty("DbPassword");
 
       System.out.println("inputs :::" + databasedriverclass + ":::::databasedriversource::::" + databasedriversource + ":::::dbusername::::" + dbusername);
 
       Class.forName(databasedriverclass);
 
-      con = DriverManager.getConnection(databasedriversource, dbusername, dbpassowrd);
+      con = DriverManager.getConnection(databasedriversource, dbusername, dbpassword);
 
     } catch (Exception e) {
       System.out.println("Exception occurred while getting database connection" + e);

@@ -45,8 +45,8 @@ public class AESEncryption implements Serializable{
 			IvParameterSpec iv = new IvParameterSpec(intialVector.getBytes("UTF-8"));
 			Cipher c = Cipher.getInstance(ALGO);
 			c.init(Cipher.DECRYPT_MODE, key, iv);
-			byte[] decordedValue = Base64.decodeBase64(encryptedData);
-			byte[] decValue = c.doFinal(decordedValue);
+			byte[] decodedValue = Base64.decodeBase64(encryptedData);
+			byte[] decValue = c.doFinal(decodedValue);
 			return new String(decValue);
 		}
 		catch(Exception | Error ex){
@@ -79,8 +79,8 @@ public class AESEncryption implements Serializable{
 		Key key = generateKey(strToken);
 		Cipher c = Cipher.getInstance(ALGO);
 		c.init(Cipher.DECRYPT_MODE, key);
-		byte[] decordedValue = Base64.decodeBase64(encryptedData);
-		byte[] decValue = c.doFinal(decordedValue);
+		byte[] decodedValue = Base64.decodeBase64(encryptedData);
+		byte[] decValue = c.doFinal(decodedValue);
 		return new String(decValue);
 	}
 	

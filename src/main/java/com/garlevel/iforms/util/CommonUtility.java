@@ -2319,7 +2319,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	/**
 	 * Function for executing the call PMGetForm and returning its output XML
 	 *
-	 * @param cabinateName
+	 * @param cabinetName
 	 * @param userIndex
 	 * @param processDefID
 	 * @param formID
@@ -2333,7 +2333,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 	 * @param registeredMode
 	 * @return output XML of PMGetForm
 	 */
-	public static String getFormBuffer(String cabinateName, String userIndex,
+	public static String getFormBuffer(String cabinetName, String userIndex,
 			String processDefID, String formID, String existingFormID,
 			String formType, String sessionId, String userName,
 			String applicationName, String appServerAddress, int appServerPort, String registeredMode) {
@@ -2341,7 +2341,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 		IFormInputXml inxml = new IFormInputXml();
 
 		inxml.appendStartCallName("PMGetForm", "Input");
-		inxml.appendTagAndValue("EngineName", cabinateName);
+		inxml.appendTagAndValue("EngineName", cabinetName);
 		inxml.appendTagAndValue("UserId", userIndex);
 		inxml.appendTagAndValue("UserDBId", sessionId);
 		inxml.appendTagAndValue("UserName", userName);

@@ -2059,13 +2059,13 @@ public class MicroServiceSupportCommonUtility {
     public static String parseNGOConnectCabinetService(String responseJSON) throws JSONException {
         String ngoConnectData = "";
         try {
-            JSONObject finalOuputJSON = new JSONObject(responseJSON);
-            String userDBId = finalOuputJSON.optString("userDBId");
+            JSONObject finalOutputJSON = new JSONObject(responseJSON);
+            String userDBId = finalOutputJSON.optString("userDBId");
 
             if (userDBId != null && !"".equals(userDBId)) {
                 JSONObject jsonobject = new JSONObject();
-                jsonobject.put("SessionId", finalOuputJSON.optString("userDBId"));
-                JSONObject cabinetData = finalOuputJSON.optJSONObject("cabinet");
+                jsonobject.put("SessionId", finalOutputJSON.optString("userDBId"));
+                JSONObject cabinetData = finalOutputJSON.optJSONObject("cabinet");
                 if (cabinetData != null) {
                     String personalName = cabinetData.optString("personalName");
                     String lastLoginTime = cabinetData.optString("lastLoginTime");
@@ -2085,7 +2085,7 @@ public class MicroServiceSupportCommonUtility {
                         jsonobject.put("userIndex", "");
                     }
                     jsonobject.put("lastLoginTime", lastLoginTime);
-                    jsonobject.put("status", finalOuputJSON.optString("status"));
+                    jsonobject.put("status", finalOutputJSON.optString("status"));
                 }
                 ngoConnectData = jsonobject.toString();
 

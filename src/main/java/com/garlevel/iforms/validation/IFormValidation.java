@@ -180,9 +180,9 @@ public class IFormValidation implements Serializable {
 		if("".equals(controlValue)){
 			return isValid;
 		}
-		WorkdeskAttribute wdAttibute	=	null;
+		WorkdeskAttribute wdAttribute	=	null;
 		if(wdmodel != null && control != null) {
-		 wdAttibute	=	IFormUtility.getControlModelAttribute(control, wdmodel,request);
+		 wdAttribute	=	IFormUtility.getControlModelAttribute(control, wdmodel,request);
 		}
 		boolean isValueMatched=false;
 		Picklist pickListObj	=	control != null ? control.getM_objPicklist() : null;
@@ -220,8 +220,8 @@ public class IFormValidation implements Serializable {
 		String maxValue	=	"";
 		
 		if(control != null) {
-			if(wdAttibute != null) {
-				variableType	=	wdAttibute.getVarType();
+			if(wdAttribute != null) {
+				variableType	=	wdAttribute.getVarType();
 			}
 			precision		=	control.getM_objControlStyle().getM_strPrecision();
 			if(control.isM_bModal()){
