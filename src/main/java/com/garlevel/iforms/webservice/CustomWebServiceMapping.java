@@ -348,10 +348,10 @@ public class CustomWebServiceMapping implements Serializable {
 
 		String inputOutputXML = "";
 		Element inputOutputXMLElement = new Element("OutputParam");
-		JSONObject outSereObject = this.getM_lsOutputXMLParams();
+		JSONObject outputXMLParams = this.getM_lsOutputXMLParams();
 		// This call sits outside the try, so a failure while building the mapping XML propagates
 		// to the caller rather than being logged.
-		createOutputXml(outSereObject, inputOutputXMLElement);
+		createOutputXml(outputXMLParams, inputOutputXMLElement);
 		
 		String[] msgArray = new String[2];
 		JSONArray outputJSONArray = new JSONArray();

@@ -101,15 +101,15 @@ public class Parameter extends JSONObject implements Serializable {
         for (int iParamIndex = 0;iParamIndex < elems.size();iParamIndex++) {
             // Existing children offset the new ids, so with 2 children already present new ids
             // start at "parentId,2".
-            int incremet=0;
+            int increment=0;
             if(get("children")!=null){
-            	incremet = ((List)get("children")).size();
+            	increment = ((List)get("children")).size();
             }
         	Element objParamNode = elems.get(iParamIndex); 
         	// Elements marked IsNested="Y" are skipped but still use up an index.
         	if(!"Y".equals(objParamNode.getAttributeValue("IsNested"))){
         	Parameter objChildParam = new Parameter(objParamNode.getLocalName(), objParamNode.getAttributeValue("ParamType"));
-        	objChildParam.setId(sbId.append(iParamIndex+incremet).toString());
+        	objChildParam.setId(sbId.append(iParamIndex+increment).toString());
         	objChildParam.setScope(objParamNode.getAttributeValue("ParamScope"));
             // Only ParamType "11" is read further as a nested structure.
             if("11".equals(objChildParam.getType())){

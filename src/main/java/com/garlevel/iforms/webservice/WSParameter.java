@@ -560,8 +560,8 @@ public class WSParameter implements Serializable {
                 temp.addAttribute(attrTmp);
                 // Only complex elements and leaves of the REST XML form carry isArray. The
                 // unbounded row paths above omit it.
-                Attribute isAray = new Attribute("isArray", paramObj.isM_bArray() ? "true" : "false");
-                temp.addAttribute(isAray);
+                Attribute isArrayAttr = new Attribute("isArray", paramObj.isM_bArray() ? "true" : "false");
+                temp.addAttribute(isArrayAttr);
                 attrTmp = new Attribute("paramType", paramObj.getM_strParamType());
                 temp.addAttribute(attrTmp);
                 pRoot.appendChild(temp);
@@ -592,8 +592,8 @@ public class WSParameter implements Serializable {
             }
             Attribute attrTmp = new Attribute("paramScope", paramObj.getM_strParamScope());
             newElement.addAttribute(attrTmp);
-            Attribute isAray = new Attribute("isArray", paramObj.isM_bArray() ? "true" : "false");
-            newElement.addAttribute(isAray);
+            Attribute isArrayAttr = new Attribute("isArray", paramObj.isM_bArray() ? "true" : "false");
+            newElement.addAttribute(isArrayAttr);
             attrTmp = new Attribute("paramType", paramObj.getM_strParamType());
             newElement.addAttribute(attrTmp);
 
