@@ -379,7 +379,7 @@ public class CustomWebServiceMapping implements Serializable {
 			// output mapping has several top-level keys, which one becomes child 0 is not fixed.
 			// With an empty mapping, get(0) throws, the outer catch logs it, and respJSON is left
 			// unchanged.
-			Element MappedInfoResponse = (Element) nodeRoot1.getChildElements().get(0);
+			Element MappedInfoResponse = nodeRoot1.getChildElements().get(0);
 			elemChilds = MappedInfoResponse.getChildElements();
 			iChilds = elemChilds.size();
 			int mappedChild;
@@ -387,7 +387,7 @@ public class CustomWebServiceMapping implements Serializable {
 				// Each mapping has its own try, so one failing control mapping is logged and the
 				// rest are still applied.
 				try {
-					Element mappedInfoChild = (Element) elemChilds.get(mappedChild);
+					Element mappedInfoChild = elemChilds.get(mappedChild);
 
 					parseCustomWebserviceoutputXML(mappedInfoChild, outputXMLResponse, formviewer, iformSession,
 							outputJSONArray, wdmodel, request, false);
@@ -462,7 +462,7 @@ public class CustomWebServiceMapping implements Serializable {
 
 					if (childs.size() > 0) {
 						for (k = 0; k < childs.size(); k++) {
-							Element child = (Element) childs.get(k);
+							Element child = childs.get(k);
 							WiAttribHashMap wiAttribMap = null;
 							Cloner objCloner = new Cloner();
 							// Element 0 of the attribute's value list is the row template: it is
@@ -483,8 +483,8 @@ public class CustomWebServiceMapping implements Serializable {
 							// elements.
 							for (l = 0; l < MappedFieldInfo.getChildCount(); l++) {
 
-								Element rowElement = ((Element) child
-										.getFirstChildElement(MappedFieldInfo.getChildElements().get(l).getLocalName()));
+								Element rowElement = child
+										.getFirstChildElement(MappedFieldInfo.getChildElements().get(l).getLocalName());
 								Element mappedXMLChildInfo = MappedFieldInfo.getChildElements().get(l);
 								if ((mappedXMLChildInfo.getValue() != null)
 										&& (!"".equals(mappedXMLChildInfo.getValue()))) {
@@ -506,14 +506,14 @@ public class CustomWebServiceMapping implements Serializable {
 							if (control.getObj_eTableModal().getM_arrColumnInfo().size() > 0) {
 								for (l = 0; l < control.getObj_eTableModal().getM_arrColumnInfo().size(); l++) {
 									columnObj = new JSONObject();
-									String columnMappedField = ((ColumnInfo) control.getObj_eTableModal()
-											.getM_arrColumnInfo().get(l)).getM_strMappedField();
+									String columnMappedField = control.getObj_eTableModal()
+											.getM_arrColumnInfo().get(l).getM_strMappedField();
 									JSONObject styleJson = new JSONObject();
-									if (((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo().get(l))
+									if (control.getObj_eTableModal().getM_arrColumnInfo().get(l)
 											.isM_bDisable()) {
 										styleJson.put("disabled", true);
 									}
-									if (!((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo().get(l))
+									if (!control.getObj_eTableModal().getM_arrColumnInfo().get(l)
 											.isVisibility()) {
 										styleJson.put("visible", false);
 									}
@@ -529,16 +529,16 @@ public class CustomWebServiceMapping implements Serializable {
 										// non-numeric code throws NumberFormatException, which is
 										// caught and logged per mapping in setOutputJSON.
 										if ((Integer
-												.parseInt(((ColumnInfo) control.getObj_eTableModal()
-														.getM_arrColumnInfo().get(l)).getM_strColumnMappedField()) == 7)
+												.parseInt(control.getObj_eTableModal()
+														.getM_arrColumnInfo().get(l).getM_strColumnMappedField()) == 7)
 												|| (Integer
-														.parseInt(((ColumnInfo) control.getObj_eTableModal()
-																.getM_arrColumnInfo().get(l))
+														.parseInt(control.getObj_eTableModal()
+																.getM_arrColumnInfo().get(l)
 																.getM_strColumnMappedField()) == 9)) {
 											boolean isDateTimeField = false;
 											if (Integer
-													.parseInt(((ColumnInfo) control.getObj_eTableModal()
-															.getM_arrColumnInfo().get(l))
+													.parseInt(control.getObj_eTableModal()
+															.getM_arrColumnInfo().get(l)
 															.getM_strColumnMappedField()) == 9) {
 												isDateTimeField = true;
 											}
@@ -601,7 +601,7 @@ public class CustomWebServiceMapping implements Serializable {
 
 					if ((childs.size() > 0)) {
 						for (int k = 0; k < childs.size(); k++) {
-							Element child = (Element) childs.get(k);
+							Element child = childs.get(k);
 
 							WiAttribHashMap wiAttribMap = new WiAttribHashMap();
 							HashMap<String, String> tempMap = new HashMap<String, String>();
@@ -782,18 +782,18 @@ public class CustomWebServiceMapping implements Serializable {
 					}
 
 					for (int l = 0; l < control.getObj_eTableModal().getM_arrColumnInfo().size(); l++) {
-						String columnMappedField = ((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo()
-								.get(l)).getM_strMappedField();
+						String columnMappedField = control.getObj_eTableModal().getM_arrColumnInfo()
+								.get(l).getM_strMappedField();
 						if (tempMap.containsKey(columnMappedField)) {
 							String value = tempMap.get(columnMappedField);
 							EControl tempcolumnControl = (EControl) IFormUtility.getNormalListviewControl(control,
-									((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo().get(l)).getM_strColumnName());
+									control.getObj_eTableModal().getM_arrColumnInfo().get(l).getM_strColumnName());
 																	
 							if ((Integer
-									.parseInt(((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo().get(l))
+									.parseInt(control.getObj_eTableModal().getM_arrColumnInfo().get(l)
 											.getM_strColumnMappedField()) == 7)
 									|| (Integer.parseInt(
-											((ColumnInfo) control.getObj_eTableModal().getM_arrColumnInfo().get(l))
+											control.getObj_eTableModal().getM_arrColumnInfo().get(l)
 													.getM_strColumnMappedField()) == 9)) {
 								boolean isDateTimeField = false;
 								// Here date-time is decided by the column control's picker type,
@@ -874,14 +874,14 @@ public class CustomWebServiceMapping implements Serializable {
 			else {
 				Elements childs = outputRowXML.getChildElements(mappedInfo.getLocalName());
 				for (int k = 0; k < childs.size(); k++) {
-					Element child = (Element) childs.get(k);
+					Element child = childs.get(k);
 					Cloner objCloner = new Cloner();
-					WiAttribHashMap wiAttribMap = (WiAttribHashMap) (WiAttribHashMap) objCloner
+					WiAttribHashMap wiAttribMap = (WiAttribHashMap) objCloner
 							.deepClone(((ArrayList) workdeskAttribute.getAttribValue()).get(0));
 					for (int l = 0; l < mappedInfo.getChildElements().size(); l++) {
 
-						Element rowElement = ((Element) child
-								.getFirstChildElement((mappedInfo.getChildElements().get(l)).getLocalName()));
+						Element rowElement = child
+								.getFirstChildElement((mappedInfo.getChildElements().get(l)).getLocalName());
 						Element mappedXMLChildInfo = mappedInfo.getChildElements().get(l);
 						if ((mappedXMLChildInfo.getValue() != null)
 								&& (!"".equals(mappedXMLChildInfo.getValue()))) {

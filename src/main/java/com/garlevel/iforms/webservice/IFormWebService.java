@@ -75,30 +75,30 @@ public class IFormWebService implements Serializable {
 			Application app = context.getApplication();
 			// The designer bean of the same session supplies both the form tree and the web
 			// service XML.
-			m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context,
+			m_objDesigner = app.evaluateExpressionGet(context,
 					"#{iFormDesigner}", IFormDesigner.class);
 
 			rootcontrol = (ERootControl) m_objDesigner.getM_objFormDef().getM_objRootControl();
 
-			this.sectionIndex = (String) FacesContext
+			this.sectionIndex = FacesContext
 					.getCurrentInstance()
 					.getExternalContext()
 					.getRequestParameterMap().get("sectionIndex");
-			this.fieldIndex = (String) FacesContext.getCurrentInstance()
+			this.fieldIndex = FacesContext.getCurrentInstance()
 					.getExternalContext().getRequestParameterMap()
 					.get("fieldIndex");
 
-			this.sheetIndex = (String) FacesContext.getCurrentInstance()
+			this.sheetIndex = FacesContext.getCurrentInstance()
 					.getExternalContext().getRequestParameterMap()
 					.get("sheetIndex");
 
-			this.tabFrameIndex = (String) FacesContext.getCurrentInstance()
+			this.tabFrameIndex = FacesContext.getCurrentInstance()
 					.getExternalContext().getRequestParameterMap()
 					.get("tabFrameIndex");
-			this.sheetElementIndex = (String) FacesContext.getCurrentInstance()
+			this.sheetElementIndex = FacesContext.getCurrentInstance()
 					.getExternalContext().getRequestParameterMap()
 					.get("sheetElementIndex");
-			this.m_striFormUUID = (String) FacesContext.getCurrentInstance()
+			this.m_striFormUUID = FacesContext.getCurrentInstance()
 					.getExternalContext().getRequestParameterMap()
 					.get("iFormUUID");
 
@@ -216,30 +216,30 @@ public class IFormWebService implements Serializable {
 			// a tab also sheet, sheet element, and for a frame inside a sheet the frame index.
 			if (StringUtils.isEmpty(sectionIndex) && StringUtils.isEmpty(fieldIndex)
 					&& (Integer.parseInt(sectionIndex) > -1) && (Integer.parseInt(fieldIndex) > -1)) {
-				IControl section = (IControl) eroot.getM_arrFrameControls()
+				IControl section = eroot.getM_arrFrameControls()
 						.get(Integer.parseInt(sectionIndex));
 				IControl control = null;
 				if (section.getControlType().equalsIgnoreCase("headerframe"))
-					control = (IControl) ((EHeaderFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+					control = ((EHeaderFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
 				else
-					control = (IControl) ((EFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
+					control = ((EFrameControl)section).getM_arrEControls().get(Integer.parseInt(fieldIndex));
 
 				if (control.getControlType().equalsIgnoreCase("tab")) {
 					IControl eFrame = null;
-					if (((IControl) (eroot.getM_arrFrameControls().get(Integer
-							.parseInt(sectionIndex)))).getControlType()
+					if (eroot.getM_arrFrameControls().get(Integer
+							.parseInt(sectionIndex)).getControlType()
 							.equalsIgnoreCase("headerframe"))
 						eFrame = (EHeaderFrameControl) eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
 					else
 						eFrame = (EFrameControl) eroot.getM_arrFrameControls().get(Integer.parseInt(sectionIndex));
 					ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(fieldIndex));
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(sheetIndex));
-					IControl controlSheet = (IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(sheetElementIndex));
+					IControl controlSheet = tabSheetControl.getM_arrEControls().get(Integer.parseInt(sheetElementIndex));
 					// A frame inside a tab sheet is one level deeper, so the tab frame index picks
 					// the control within it.
 					if (controlSheet.getControlType().equalsIgnoreCase("frame")) {
 						EFrameControl tabFrameControl = (EFrameControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(sheetElementIndex));
-						IControl controlFrame = (IControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex));
+						IControl controlFrame = tabFrameControl.getM_arrEControls().get(Integer.parseInt(tabFrameIndex));
 						m_objControl = controlFrame;
 					}
 					else {
@@ -404,7 +404,7 @@ public class IFormWebService implements Serializable {
 		if (strOprn == null || strOprn.trim().length() == 0) {
 			paramObj = null;
 		} else {
-			objOprn = ((Service) m_hmWebServices.get(m_objWSMapping.getService())).getOperation(strOprn);
+			objOprn = m_hmWebServices.get(m_objWSMapping.getService()).getOperation(strOprn);
 			if (objOprn != null) {
 				paramObj = objOprn.getParameters();
 				m_bRenderTree = true;
@@ -497,7 +497,7 @@ public class IFormWebService implements Serializable {
 			if(m_strParamScope.equals("I")){
 				if (paramObj.get(0).getParameters() == null) {
 					for (int i = 0; i < paramObj.size(); i++) {
-						Parameter objParam = (Parameter) paramObj.get(i);
+						Parameter objParam = paramObj.get(i);
 						String paramName = objParam.getName();
 						// Only a "(" after the first character is treated as the start of a mapped
 						// control suffix; a name starting with "(" is compared as it stands.
@@ -523,7 +523,7 @@ public class IFormWebService implements Serializable {
 			}else if(m_strParamScope.equals("R")){
 				if (paramObj.get(0).getParameters() == null) {
 					for (int i = 0; i < paramObj.size(); i++) {
-						Parameter objParam = (Parameter) paramObj.get(i);
+						Parameter objParam = paramObj.get(i);
 						String paramName = objParam.getName();
 						if (paramName.indexOf("(") > 0)
 							paramName = paramName.substring(0, paramName.indexOf("("));
@@ -619,7 +619,7 @@ public class IFormWebService implements Serializable {
 				// of its own, or by an exception once the index passes the list end; that
 				// exception makes the method return null.
 				while (pParamList.size() > 0) {
-					Parameter objChild = (Parameter) pParamList.get(child);
+					Parameter objChild = pParamList.get(child);
 					String childName = objChild.getName();
 					if (childName.indexOf("(") > 0)
 						childName = childName.substring(0, childName.indexOf("("));
@@ -633,7 +633,7 @@ public class IFormWebService implements Serializable {
 								&& objChild.getParameters().size() > 0) {
 							// Only the first non-matching entry with children is searched; its
 							// later siblings are not examined after this call.
-							propertiesArr = getPropertyUnbounded(pParam, (List<Parameter>) objChild.getParameters());
+							propertiesArr = getPropertyUnbounded(pParam, objChild.getParameters());
 							break;
 						} else {
 							child++;
@@ -669,19 +669,19 @@ public class IFormWebService implements Serializable {
 		WebServiceMapping objservice = null;
 		Map<String, JSONObject> m_hmParamMap = null;
 		List<Parameter> jsonParamObj = null;
-		objservice = (WebServiceMapping) getM_lsWebService().get(Integer.parseInt(m_strSelectedIndex));
+		objservice = getM_lsWebService().get(Integer.parseInt(m_strSelectedIndex));
 		if (objservice != null) {
 			Cloner objCloner = new Cloner();
 			// A deep copy is edited so changes on screen do not alter the saved entry in the list
 			// until modifyWebService puts the copy back in its place.
-			m_objWSMapping = (WebServiceMapping) objCloner.deepClone(objservice);
+			m_objWSMapping = objCloner.deepClone(objservice);
 			populateOperations();
 			Operation objOprn = m_hmWebServices.get(objservice.getService()).getOperation(objservice.getOprn());
 			if (objOprn != null) {
 				objCloner.deepClone(objOprn.getParameters());
 				// The operation's parameters are copied as well, because names are rewritten below
 				// to show mapped controls and the parsed service definition must keep plain names.
-				jsonParamObj =  (List<Parameter>) objCloner.deepClone(objOprn.getParameters());
+				jsonParamObj =  objCloner.deepClone(objOprn.getParameters());
 				m_hmParamMap = objservice.getM_hmParamMap();
 				if (m_hmParamMap != null) {
 					for (String parameterName : m_hmParamMap.keySet()) {
@@ -695,7 +695,7 @@ public class IFormWebService implements Serializable {
 						if(scope.equals("I")){
 							if (jsonParamObj.get(0).getParameters() == null) {
 								for (int i = 0; i < jsonParamObj.size(); i++) {
-									Parameter objParam = (Parameter) jsonParamObj.get(i);
+									Parameter objParam = jsonParamObj.get(i);
 									String paramName = objParam.getName();
 									if (paramName.indexOf("(") > 0)
 										paramName = paramName.substring(0, paramName.indexOf("("));
@@ -712,17 +712,17 @@ public class IFormWebService implements Serializable {
 											}
 										}
 									} else {
-										updateJsonWithMapping(parameterName, scope, (List<Parameter>) objParam.getParameters(), value);
+										updateJsonWithMapping(parameterName, scope, objParam.getParameters(), value);
 									}
 								}
 							} else {
-								updateJsonWithMapping(parameterName, scope, (List<Parameter>) jsonParamObj.get(0).getParameters(), value);
+								updateJsonWithMapping(parameterName, scope, jsonParamObj.get(0).getParameters(), value);
 							}
 						}
 						else if(scope.equals("R")){
 							if (jsonParamObj.get(0).getParameters() == null) {
 								for (int i = 0; i < jsonParamObj.size(); i++) {
-									Parameter objParam = (Parameter) jsonParamObj.get(i);
+									Parameter objParam = jsonParamObj.get(i);
 									String paramName = objParam.getName();
 									if (paramName.indexOf("(") > 0)
 										paramName = paramName.substring(0, paramName.indexOf("("));
@@ -734,13 +734,13 @@ public class IFormWebService implements Serializable {
 											}
 										}
 									} else {
-										updateJsonWithMapping(parameterName, scope, (List<Parameter>) objParam.getParameters(), value);
+										updateJsonWithMapping(parameterName, scope, objParam.getParameters(), value);
 									}
 								}
 							} else {
 								// Mirrors mapParameters: return-scope mappings are applied under
 								// the second top-level parameter's children.
-								updateJsonWithMapping(parameterName, scope, (List<Parameter>) jsonParamObj.get(1).getParameters(), value);
+								updateJsonWithMapping(parameterName, scope, jsonParamObj.get(1).getParameters(), value);
 							}
 						}
 					}
@@ -847,12 +847,12 @@ public class IFormWebService implements Serializable {
 
 		// The unbounded flag is written only when the value is "Y"; otherwise the key is absent.
 		if (strUnbounded.equals("Y")) {
-			objParamNode.put("unbounded", (boolean)true);
+			objParamNode.put("unbounded", true);
 			objParamNode.put("mappedControl",
-					(String) strControl);
+					strControl);
 		} else {
 			objParamNode.put("mappedControl",
-					(String) strControl);
+					strControl);
 		}
 		List<Parameter> objChildrenParams = pParam.getParameters();
 		if (objChildrenParams != null) {

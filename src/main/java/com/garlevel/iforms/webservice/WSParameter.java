@@ -152,7 +152,7 @@ public class WSParameter implements Serializable {
 
         if (!getM_lsChildParams().isEmpty()) {
             for (int iChildParam = 0; iChildParam < getM_lsChildParams().size(); iChildParam++) {
-                WSParameter childParameter = (WSParameter) getM_lsChildParams().get(iChildParam);
+                WSParameter childParameter = getM_lsChildParams().get(iChildParam);
 
                 if (!childParameter.getM_lsChildParams().isEmpty() && childParameter.getM_strMappedControl() != null
                         && !childParameter.getM_strMappedControl().isEmpty()) {
@@ -388,7 +388,7 @@ public class WSParameter implements Serializable {
                 JSONObject rowObject = new JSONObject();
                 // obtain the current row values
 
-                List<String> rowData = (List<String>) tableControl.getObj_eTableModal().getM_TableData().get(i);
+                List<String> rowData = tableControl.getObj_eTableModal().getM_TableData().get(i);
                 // iterate over the EControls within the current row
                 for (int columnNo = 0; columnNo < ColumnSize; columnNo++) {
                     // Assumes each row has at least as many cells as there are columns.
@@ -745,7 +745,7 @@ public class WSParameter implements Serializable {
             nodeParam.addAttribute(attr);
 
             for (int iParamIndex = 0; iParamIndex < getM_lsChildParams().size(); iParamIndex++) {
-                WSParameter objChildParam = (WSParameter) getM_lsChildParams().get(iParamIndex);
+                WSParameter objChildParam = getM_lsChildParams().get(iParamIndex);
                 objChildParam.appendRetXml(nodeParam, isRestService);
             }
         } else {
@@ -780,7 +780,7 @@ public class WSParameter implements Serializable {
             nodeParam.addAttribute(attr);
 
             for (int iParamIndex = 0; iParamIndex < getM_lsChildParams().size(); iParamIndex++) {
-                WSParameter objChildParam = (WSParameter) getM_lsChildParams().get(iParamIndex);
+                WSParameter objChildParam = getM_lsChildParams().get(iParamIndex);
                 objChildParam.appendRetXml(nodeParam, isRestService, pWdModel, objIformSession);
 
             }
@@ -809,7 +809,7 @@ public class WSParameter implements Serializable {
         if (!getM_lsChildParams().isEmpty()) {
             for (int iChildParam = 0; iChildParam < getM_lsChildParams().size(); iChildParam++) {
 
-                WSParameter childParameter = (WSParameter) getM_lsChildParams().get(iChildParam);
+                WSParameter childParameter = getM_lsChildParams().get(iChildParam);
                 Element ele = CommonUtility.getChildElement(pRoot, childParameter.getM_strParamName());
                 if (ele == null) {
                     ele = CommonUtility.getChildElement(pRoot, childParameter.getM_strParamName().toUpperCase());
@@ -866,7 +866,7 @@ public class WSParameter implements Serializable {
             }
         } else if (getM_lsChildParams().size() > 0) {
             for (int iChild = 0; iChild < getM_lsChildParams().size(); iChild++) {
-                WSParameter childParam = (WSParameter) getM_lsChildParams().get(iChild);
+                WSParameter childParam = getM_lsChildParams().get(iChild);
                 Element childNode = pRoot.getFirstChildElement(childParam.getM_strParamName());
                 childParam.setDataInMappedControl(childNode, pFormDef, pMap, childParam.isM_bArray());
             }
@@ -979,7 +979,7 @@ public class WSParameter implements Serializable {
                     WDTaskTemplateInfo tempInfo = null;
                     if (wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size() > 0) {
                         for (int i = 0; i < wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size(); i++) {
-                            tempInfo = (WDTaskTemplateInfo) wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo()
+                            tempInfo = wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo()
                                     .get(i);
                             if (!tempInfo.isM_boolIsReadOnly()
                                     && this.getM_strMappedControl().equals(tempInfo.getM_strFieldName())) {
@@ -1146,7 +1146,7 @@ public class WSParameter implements Serializable {
             paramNode.put("isArray", isM_bunbounded());
             if (!getM_lsChildParams().isEmpty()) {
                 for (int iChildParam = 0; iChildParam < getM_lsChildParams().size(); iChildParam++) {
-                    WSParameter childParameter = (WSParameter) getM_lsChildParams().get(iChildParam);
+                    WSParameter childParameter = getM_lsChildParams().get(iChildParam);
 
                     if (!childParameter.getM_lsChildParams().isEmpty() && childParameter
                             .getM_strMappedControl() != null && !childParameter.getM_strMappedControl().isEmpty()) {
@@ -1342,7 +1342,7 @@ public class WSParameter implements Serializable {
         org.json.JSONObject paramNode = new org.json.JSONObject();
         if (!getM_lsChildParams().isEmpty()) {
             for (int iChildParam = 0; iChildParam < getM_lsChildParams().size(); iChildParam++) {
-                WSParameter childParameter = (WSParameter) getM_lsChildParams().get(iChildParam);
+                WSParameter childParameter = getM_lsChildParams().get(iChildParam);
 
                 if (!childParameter.getM_lsChildParams().isEmpty() && childParameter.getM_strMappedControl() != null
                         && !childParameter.getM_strMappedControl().isEmpty()) {
@@ -1384,7 +1384,7 @@ public class WSParameter implements Serializable {
             nodeParam.put("complexAttribute", String.valueOf(mappedinput));
 
             for (int iParamIndex = 0; iParamIndex < getM_lsChildParams().size(); iParamIndex++) {
-                WSParameter objChildParam = (WSParameter) getM_lsChildParams().get(iParamIndex);
+                WSParameter objChildParam = getM_lsChildParams().get(iParamIndex);
                 // Propagates the BRMS flag down the tree before recursing.
                 objChildParam.setIsBRMSEnabled(isBRMSEnabled);
                 objChildParam.appendRetJson(nodeParam, isRestService, pWdModel, false, isInParamForSoap);
@@ -1624,7 +1624,7 @@ public class WSParameter implements Serializable {
             nodeParam.addAttribute(attr);
 
             for (int iParamIndex = 0; iParamIndex < getM_lsChildParams().size(); iParamIndex++) {
-                WSParameter objChildParam = (WSParameter) getM_lsChildParams().get(iParamIndex);
+                WSParameter objChildParam = getM_lsChildParams().get(iParamIndex);
                 objChildParam.setIsBRMSEnabled(isBRMSEnabled);
                 objChildParam.appendRetXml(nodeParam, isRestService, pWdModel);
 
@@ -1674,7 +1674,7 @@ public class WSParameter implements Serializable {
             if (pRootObj instanceof org.json.JSONObject) {
                 org.json.JSONObject pRoot = (org.json.JSONObject) pRootObj;
                 for (int iChild = 0; iChild < getM_lsChildParams().size(); iChild++) {
-                    WSParameter childParam = (WSParameter) getM_lsChildParams().get(iChild);
+                    WSParameter childParam = getM_lsChildParams().get(iChild);
                     childParam.setDataInMappedControlService(pRoot.opt(childParam.getM_strParamName()), pFormDef, pMap,
                             childParam.isM_bArray(), isIsRestService, isIsBRMSRest, false);
                 }
@@ -1725,7 +1725,7 @@ public class WSParameter implements Serializable {
                 org.json.JSONObject pRoot = (org.json.JSONObject) pRootObj;
                 for (int iChildParam = 0; iChildParam < getM_lsChildParams().size(); iChildParam++) {
 
-                    WSParameter childParameter = (WSParameter) getM_lsChildParams().get(iChildParam);
+                    WSParameter childParameter = getM_lsChildParams().get(iChildParam);
                     // Lookup by exact name, then by upper case. If both are missing, the child
                     // searches the current object and keeps the caller's isAttributeObj.
                     Object ele = pRoot.opt(childParameter.getM_strParamName());

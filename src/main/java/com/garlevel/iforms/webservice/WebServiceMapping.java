@@ -1126,7 +1126,7 @@ public class WebServiceMapping implements Serializable {
                 Elements childs = outputRowXML.getChildElements(tagName);
                 for (int k = 0; k < childs.size(); k++) {
                     Element child = childs.get(k);
-                    WiAttribHashMap wiAttribMap = (WiAttribHashMap)(WiAttribHashMap)new Cloner().deepClone(((ArrayList) workdeskAttribute.getAttribValue()).get(0));
+                    WiAttribHashMap wiAttribMap = (WiAttribHashMap)new Cloner().deepClone(((ArrayList) workdeskAttribute.getAttribValue()).get(0));
                     for (int l = 0; l < mappedInfo.getChildElements().size(); l++) {
                         String childTagName = mappedInfo.getChildElements().get(l).getLocalName();
                         if (mappedInfo.getChildElements().get(l).getAttribute("UserDefinedName") != null) {
@@ -1705,7 +1705,7 @@ public class WebServiceMapping implements Serializable {
     public void parseComplexChildDataJson(WorkdeskAttribute workdeskAttribute, Element mappedInfo, org.json.JSONObject child) {
         WiAttribHashMap wiAttribMap = null;
 
-        wiAttribMap = (WiAttribHashMap)(WiAttribHashMap)new Cloner().deepClone(((ArrayList) workdeskAttribute.getAttribValue()).get(0));
+        wiAttribMap = (WiAttribHashMap)new Cloner().deepClone(((ArrayList) workdeskAttribute.getAttribValue()).get(0));
         for (int l = 0; l < mappedInfo.getChildElements().size(); l++) {
             String rowElementValue = child.optString(mappedInfo.getChildElements().get(l).getLocalName());
             Element mappedXMLChildInfo = mappedInfo.getChildElements().get(l);
@@ -1765,7 +1765,7 @@ public class WebServiceMapping implements Serializable {
                 String valueArray[] = complexDataClassName.split("\\.");
                 // optString never returns null, so a missing key sets the member to "".
                 if (outputRowXML.optString(mappedInfo.getLocalName()) != null) {
-                    String value = (String)outputRowXML.optString(mappedInfo.getLocalName());
+                    String value = outputRowXML.optString(mappedInfo.getLocalName());
                      IFormUtility.setAdvancedListviewRowMemberAttribute(valueArray, advancedListviewRowMap, value);
                 }   
             }
@@ -2406,7 +2406,7 @@ public class WebServiceMapping implements Serializable {
 
             Object responseCode = outputJSON.get("ResponseCode");
             if (responseCode == null) {
-                String strFault = (String) outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
+                String strFault = outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
                 setFaultControl(strFault);
                 return;
             }
@@ -2414,7 +2414,7 @@ public class WebServiceMapping implements Serializable {
             if (responseCode != null) {
                 Integer mainCode = outputJSON.optInt("ResponseCode");
                 if (mainCode != 200) {
-                    String strFault = (String) outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
+                    String strFault = outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
                     setFaultControl(strFault);
                     return;
                 }
@@ -2470,7 +2470,7 @@ public class WebServiceMapping implements Serializable {
             org.json.JSONObject outputJSON = new org.json.JSONObject(pJson);
             Object responseCode = outputJSON.get("ResponseCode");
             if (responseCode == null) {
-                String strFault = (String) outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
+                String strFault = outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
                 setFaultControl(strFault);
                 return;
             }
@@ -2478,7 +2478,7 @@ public class WebServiceMapping implements Serializable {
             if (responseCode != null) {
                 Integer mainCode = outputJSON.optInt("ResponseCode");
                 if (mainCode != 200) {
-                    String strFault = (String) outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
+                    String strFault = outputJSON.optJSONObject("Response").optJSONObject("Attributes").optString("FaultDesc");
                     setFaultControl(strFault);
                     return;
                 }
