@@ -316,7 +316,7 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                 // DOC_ERROR message is returned below.
                 if (wdmodel != null) {
                     oRecoverDocData.m_sVolumeId = (short) wdmodel.getM_objGeneralData().getM_iVolId();
-                    boolean isMicroserviceMode = "Y".equalsIgnoreCase((String) IFormINIConfiguration.getM_hINIHashMap().get("IsMicroserviceMode"));
+                    boolean isMicroserviceMode = "Y".equalsIgnoreCase(IFormINIConfiguration.getM_hINIHashMap().get("IsMicroserviceMode"));
                     try {
                         if (isMicroserviceMode) {
                             MicroServiceSupportCommonUtility.AddDocument_MT(objFormSession, (short) wdmodel.getM_objGeneralData().getM_iVolId(), f, IsIndex);
@@ -340,7 +340,7 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                         if (!objFormSession.getM_objFormViewer().getM_objFormDef().getM_strMobileMode().equalsIgnoreCase("ios") && !objFormSession.getM_objFormViewer().getM_objFormDef().getM_strMobileMode().equalsIgnoreCase("android")) {
                             // The type is derived from the uploaded temp file.
                             char cDocumentType = getDocumentType(f.getAbsolutePath());
-                            String saveDocType = (String) IFormINIConfiguration.getM_hINIHashMap().get("SaveDoctypeInNgoAddDoc");
+                            String saveDocType = IFormINIConfiguration.getM_hINIHashMap().get("SaveDoctypeInNgoAddDoc");
 
                             String docTypeWithName = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                             if (saveDocType != null && saveDocType.equals("Y")) {
@@ -668,8 +668,8 @@ public class DocumentUpload extends HttpServlet implements Serializable {
                 break;
         }
 
-        boolean bImagePdfSupport = IFormINIConfiguration.getM_hINIHashMap().get("ImagePdfSupport") != null && "Y".equalsIgnoreCase((String) IFormINIConfiguration.getM_hINIHashMap().get("ImagePdfSupport"));
-        boolean bOpenPartialPdfInOpAll = IFormINIConfiguration.getM_hINIHashMap().get("OpenPartialPdfInOpAll") != null && "Y".equalsIgnoreCase((String) IFormINIConfiguration.getM_hINIHashMap().get("OpenPartialPdfInOpAll"));
+        boolean bImagePdfSupport = IFormINIConfiguration.getM_hINIHashMap().get("ImagePdfSupport") != null && "Y".equalsIgnoreCase(IFormINIConfiguration.getM_hINIHashMap().get("ImagePdfSupport"));
+        boolean bOpenPartialPdfInOpAll = IFormINIConfiguration.getM_hINIHashMap().get("OpenPartialPdfInOpAll") != null && "Y".equalsIgnoreCase(IFormINIConfiguration.getM_hINIHashMap().get("OpenPartialPdfInOpAll"));
         // A PDF is treated as an image only when image PDF support is on and the file was detected
         // as format 9. Support code 1 always qualifies. Codes above 1 qualify only when partial
         // PDFs may be opened. Any failure sets the code to -1, which keeps the earlier type.

@@ -333,7 +333,7 @@ public class UploadControl extends HttpServlet implements Serializable {
                                         }
 
 
-					IControl frameObj = (IControl)((ERootControl)iformDesigner.getM_objFormDef().getM_objRootControl()).getM_arrFrameControls().get(Integer.parseInt(IFormUtility.escapeHtml4(request.getParameter("sectionIndex"))));
+					IControl frameObj = ((ERootControl)iformDesigner.getM_objFormDef().getM_objRootControl()).getM_arrFrameControls().get(Integer.parseInt(IFormUtility.escapeHtml4(request.getParameter("sectionIndex"))));
 
 
 					EControl frameRef = null;
@@ -515,7 +515,7 @@ public class UploadControl extends HttpServlet implements Serializable {
 
 								for(int k=0;k<((ETabSheetControl) sheetControl).getM_arrEControls().size();k++){
 
-									String sheetFieldType = ((IControl)((ETabSheetControl) sheetControl).getM_arrEControls().get(k)).getControlType();
+									String sheetFieldType = ((ETabSheetControl) sheetControl).getM_arrEControls().get(k).getControlType();
 									if(sheetFieldType.equalsIgnoreCase("combo")){
 										sheetFieldType = ((EComboControl)((ETabSheetControl) sheetControl).getM_arrEControls().get(k)).getComboType();
 									}
@@ -582,7 +582,7 @@ public class UploadControl extends HttpServlet implements Serializable {
 											IControl sheetFrameField = sheetField.getM_arrEControls().get(l);
 											String CtrlOldId = sheetFrameField.getControlId();
 
-											String sheetFrameFieldType = ((IControl)((EFrameControl) sheetField).getM_arrEControls().get(l)).getControlType();
+											String sheetFrameFieldType = ((EFrameControl) sheetField).getM_arrEControls().get(l).getControlType();
 											String sheetFrameFieldId =  sheetFrameFieldType + (controlIdCounterMap.get(sheetFrameFieldType) - newcontrolIdCounterMap.get(sheetFrameFieldType));
 											if (actionId != null && "5".equals(actionId)){
 												sheetFrameFieldId = ((EControl)iformDesigner.getM_objAdvancedListViewColumnFrameLayoutObject()).getM_strControlId() + "_" + sheetFrameFieldId;
@@ -841,7 +841,7 @@ public class UploadControl extends HttpServlet implements Serializable {
 			if ((fieldIndex != null)&&(!fieldIndex.equalsIgnoreCase("undefined"))){
 				int ifieldIndex = Integer.parseInt(fieldIndex);
 
-				String frameControlType = ((IControl)frameRef.getM_arrEControls().get(ifieldIndex)).getControlType();
+				String frameControlType = frameRef.getM_arrEControls().get(ifieldIndex).getControlType();
 
 				if (frameControlType.equals("tab")){
 					int isheetIndex = Integer.parseInt(sheetIndex);

@@ -253,10 +253,10 @@ public class UploadFile extends HttpServlet implements Serializable  {
 								ETabSheetControl tabSheetControl = (ETabSheetControl) (tabControl
 										.getM_arrTabSheetControls().get(
 												Integer.parseInt(sheetIndex)));
-								if (((IControl) tabSheetControl
+								if (tabSheetControl
 										.getM_arrEControls()
 										.get(Integer
-												.parseInt(sheetElementIndex)))
+												.parseInt(sheetElementIndex))
 												.getControlType().equals("image")) {
 									EImageControl imageObject = (EImageControl) (tabSheetControl
 											.getM_arrEControls().get(
@@ -307,10 +307,10 @@ public class UploadFile extends HttpServlet implements Serializable  {
 								}// end if for image control check in TabSheet
 
 								// image inside a frame within a tab sheet
-								if (((IControl) tabSheetControl
+								if (tabSheetControl
 										.getM_arrEControls()
 										.get(Integer
-												.parseInt(sheetElementIndex)))
+												.parseInt(sheetElementIndex))
 												.getControlType().equals("frame")) {
 									EFrameControl tabFrameControl = (EFrameControl) (tabSheetControl
 											.getM_arrEControls().get(

@@ -268,7 +268,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 					int sectionIndex = Integer.parseInt(IFormUtility.escapeHtml4(request.getParameter("sectionIndex")));
 					int fieldIndex = Integer.parseInt(IFormUtility.escapeHtml4(request.getParameter("fieldIndex")));
 					int sheetIndex = Integer.parseInt(IFormUtility.escapeHtml4(request.getParameter("sheetIndex")));
-					IControl section = (IControl) ((ERootControl) m_objFormDef.getM_objRootControl()).getM_arrFrameControls().get(sectionIndex);
+					IControl section = ((ERootControl) m_objFormDef.getM_objRootControl()).getM_arrFrameControls().get(sectionIndex);
 					IControl frameRef;
 					if (section.getControlType().equalsIgnoreCase("headerframe"))
 					{
@@ -297,7 +297,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 							// replaces the existing sub form header frame
 							for (int i = 0; i < rootcontrol.getM_arrFrameControls().size(); i++)
 							{
-								if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("headerframe") && ((EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame())
+								if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("headerframe") && ((EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame())
 								{
 									rootcontrol.getM_arrFrameControls().set(i, newframe);
 									break;
@@ -395,10 +395,10 @@ public class UploadFrame extends HttpServlet implements Serializable
 						for (int j = 0; j < ((ETabControl) tabControl).getM_arrTabSheetControls().size(); j++)
 						{
 							newcontrolIdCounterMap.put("sheet", newcontrolIdCounterMap.get("sheet") + 1);
-							IControl sheet = (IControl) ((ETabControl) tabControl).getM_arrTabSheetControls().get(j);
+							IControl sheet = ((ETabControl) tabControl).getM_arrTabSheetControls().get(j);
 							for (int k = 0; k < ((ETabSheetControl) sheet).getM_arrEControls().size(); k++)
 							{
-								IControl sheetControl = (IControl) sheet.getM_arrEControls().get(k);
+								IControl sheetControl = sheet.getM_arrEControls().get(k);
 								String sheetControlType = sheetControl.getControlType();
 								if (sheetControlType.equalsIgnoreCase("combo"))
 								{
@@ -410,10 +410,10 @@ public class UploadFrame extends HttpServlet implements Serializable
 								newcontrolIdCounterMap.put(sheetControlType, newcontrolIdCounterMap.get(sheetControlType) + 1);
 								if (sheetControlType.equalsIgnoreCase("frame"))
 								{
-									IControl sheetFrame = (IControl) sheet.getM_arrEControls().get(k);
+									IControl sheetFrame = sheet.getM_arrEControls().get(k);
 									for (int l = 0; l < ((EFrameControl) sheetFrame).getM_arrEControls().size(); l++)
 									{
-										IControl sheetFrameControl = (IControl) ((EFrameControl) sheetFrame).getM_arrEControls().get(l);
+										IControl sheetFrameControl = ((EFrameControl) sheetFrame).getM_arrEControls().get(l);
 										String sheetFrameControlType = sheetFrameControl.getControlType();
 										if (sheetFrameControlType.equalsIgnoreCase("combo"))
 										{
@@ -537,7 +537,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 							String sheetId = "sheet" + (controlIdCounterMap.get("sheet") - newcontrolIdCounterMap.get("sheet"));
 							if (actionId != null && "5".equals(actionId))
 								sheetId = ((EControl) iformDesigner.getM_objAdvancedListViewColumnFrameLayoutObject()).getM_strControlId() + "_" + sheetId;
-							IControl sheetControl = (IControl) ((ETabControl) tabControl).getM_arrTabSheetControls().get(j);
+							IControl sheetControl = ((ETabControl) tabControl).getM_arrTabSheetControls().get(j);
 							newcontrolIdCounterMap.put("sheet", newcontrolIdCounterMap.get("sheet") - 1);
 							((ETabSheetControl) sheetControl).setControlIdCounterMap(controlIdCounterMap);
 							if (iformDesigner.getM_strFormType().equalsIgnoreCase("FF"))
@@ -549,13 +549,13 @@ public class UploadFrame extends HttpServlet implements Serializable
 
 							for (int k = 0; k < ((ETabSheetControl) sheetControl).getM_arrEControls().size(); k++)
 							{
-								String sheetFieldType = ((IControl) ((ETabSheetControl) sheetControl).getM_arrEControls().get(k)).getControlType();
+								String sheetFieldType = ((ETabSheetControl) sheetControl).getM_arrEControls().get(k).getControlType();
 								if (sheetFieldType.equalsIgnoreCase("combo"))
 								{
 									sheetFieldType = ((EComboControl) ((ETabSheetControl) sheetControl).getM_arrEControls().get(k)).getComboType();
 								}
 								String sheetFieldId = "";
-								IControl sheetField = (IControl) ((ETabSheetControl) sheetControl).getM_arrEControls().get(k);
+								IControl sheetField = ((ETabSheetControl) sheetControl).getM_arrEControls().get(k);
 								String sheetFieldOldId = sheetField.getControlId();
 								sheetFieldId = sheetFieldType + (controlIdCounterMap.get(sheetFieldType) - newcontrolIdCounterMap.get(sheetFieldType));
 
@@ -657,9 +657,9 @@ public class UploadFrame extends HttpServlet implements Serializable
 									((EFrameControl) sheetField).setM_strControlId(sheetFieldId);
 									for (int l = 0; l < ((EFrameControl) sheetField).getM_arrEControls().size(); l++)
 									{
-										IControl sheetFrameField = (IControl) sheetField.getM_arrEControls().get(l);
+										IControl sheetFrameField = sheetField.getM_arrEControls().get(l);
 										String CtrlOldId = sheetFrameField.getControlId();
-										String sheetFrameFieldType = ((IControl) ((EFrameControl) sheetField).getM_arrEControls().get(l)).getControlType();
+										String sheetFrameFieldType = ((EFrameControl) sheetField).getM_arrEControls().get(l).getControlType();
 										if (sheetFrameFieldType.equalsIgnoreCase("combo"))
 										{
 											sheetFrameFieldType = ((EComboControl) sheetFrameField).getComboType();
@@ -964,7 +964,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 								controlname = changeIdMap.get(controlname).toString();
 							}
 							hmcontrolInfo.put(controlname, value);
-							objControl = (IControl) obFormDef.getFormField(controlname);
+							objControl = obFormDef.getFormField(controlname);
 							// the group is dropped if a control is missing or has another group id
 							if (objControl == null || "".equals(((EControl) objControl).getM_strGroupId()))
 							{
@@ -1167,7 +1167,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 		// searched; deeper buttons are not.
 		for (int i = 0; i < newframe.getM_arrEControls().size(); i++)
 		{
-			if (((IControl) newframe.getM_arrEControls().get(i)).getControlType().equalsIgnoreCase("tab"))
+			if (newframe.getM_arrEControls().get(i).getControlType().equalsIgnoreCase("tab"))
 			{
 				ETabControl tabControl = (ETabControl) newframe.getM_arrEControls().get(i);
 				for (int j = 0; j < tabControl.getM_arrTabSheetControls().size(); j++)
@@ -1175,12 +1175,12 @@ public class UploadFrame extends HttpServlet implements Serializable
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(j);
 					for (int k = 0; k < tabSheetControl.getM_arrEControls().size(); k++)
 					{
-						IControl tabSheetFrameControl = (IControl) tabSheetControl.getM_arrEControls().get(k);
+						IControl tabSheetFrameControl = tabSheetControl.getM_arrEControls().get(k);
 						if (tabSheetFrameControl.getControlType().equalsIgnoreCase("frame"))
 						{
 							for (int t = 0; t < tabSheetFrameControl.getM_arrEControls().size(); t++)
 							{
-								if (((IControl) tabSheetFrameControl.getM_arrEControls().get(t)).getControlType().equalsIgnoreCase("button"))
+								if (tabSheetFrameControl.getM_arrEControls().get(t).getControlType().equalsIgnoreCase("button"))
 								{
 									EButtonControl buttonControl = (EButtonControl) tabSheetFrameControl.getM_arrEControls().get(t);
 									addButtonFrameList(controlList, buttonControl);
@@ -1198,7 +1198,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 
 				}
 			}
-			if (((IControl) newframe.getM_arrEControls().get(i)).getControlType().equalsIgnoreCase("button"))
+			if (newframe.getM_arrEControls().get(i).getControlType().equalsIgnoreCase("button"))
 			{
 				EButtonControl buttonControl = (EButtonControl) newframe.getM_arrEControls().get(i);
 				addButtonFrameList(controlList, buttonControl);
@@ -1211,7 +1211,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 	{
 		for (int j = 0; j < buttonControl.getFrameList().size(); j++)
 		{
-			IControl eFrame = (IControl) buttonControl.getFrameList().get(j);
+			IControl eFrame = buttonControl.getFrameList().get(j);
 			// The button's frames and their direct controls are appended, so they get new ids and
 			// counts like the section's own controls.
 			controlList.add(buttonControl.getFrameList().get(j));

@@ -73,7 +73,7 @@ public class UploadWebService extends HttpServlet implements Serializable {
             ServletFileUpload upload = new ServletFileUpload(factory);
             try {
                 // Parse the request
-                List<FileItem> multiparts = (List<FileItem>) upload.parseRequest(request);
+                List<FileItem> multiparts = upload.parseRequest(request);
                 for (FileItem item : multiparts) {
                     if (!item.isFormField()) {
                         String name = new File(item.getName()).getName();
