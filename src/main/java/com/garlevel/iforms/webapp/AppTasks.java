@@ -366,7 +366,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                     continue;
                 }
                 for (int p = 0; p < objCtrl.getStyleList().size(); p++) {
-                    customStyle objSavedData = (customStyle) objCtrl.getStyleList().get(p);
+                    customStyle objSavedData = objCtrl.getStyleList().get(p);
                     WorkdeskAttribute insid = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
                     if ("DocIndex".equals(objSavedData.getSelectedProperty())) {
                         WorkdeskAttribute attribute = null;
@@ -380,7 +380,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                         }
                         if (attribute.getORGValue().equals(docId)) {
                             for (int q = 0; q < objCtrl.getStyleList().size(); q++) {
-                                customStyle objProp = (customStyle) objCtrl.getStyleList().get(q);
+                                customStyle objProp = objCtrl.getStyleList().get(q);
                                 if ("DocComment".equals(objProp.getSelectedProperty())) {
                                     WorkdeskAttribute comattribute = null;
                                     if (objCtrl.getM_objControlStyle().isM_bAdvancedListview()) {
@@ -484,7 +484,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             String message = "";
             IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
             String tileGroupId=request.getParameter("tileGroupId");
-            TileGroup tilegrp = (TileGroup) objIFormSession.getM_objFormViewer().getM_objFormDef().getM_objTileGroupInfoMap().get(tileGroupId);
+            TileGroup tilegrp = objIFormSession.getM_objFormViewer().getM_objFormDef().getM_objTileGroupInfoMap().get(tileGroupId);
             ArrayList<customStyle> tileGroupList = tilegrp.getGroupMembers();
             if (tileGroupList.size() > 0) {
                 for (int i = 0; i < tileGroupList.size();i++) {                    
@@ -616,7 +616,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                     objIFormSession.setM_strApplicationNo(TransactionNumber);
                     objIFormSession.setFilterVal((TransactionNumber));
                     request.getSession().setAttribute("filterVal", TransactionNumber);
-                    DataObjectInterface objPrimaryTab = (DataObjectInterface) objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
+                    DataObjectInterface objPrimaryTab = objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
                     String query = "Select Stage from " + objPrimaryTab.getEntityName();
                     if ("mssql".equalsIgnoreCase(String.valueOf(getINIMap(request).get(objIFormSession.getM_strCabinetName())).trim())) {
                         query += " with(nolock)";
@@ -699,7 +699,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                             if (objmenu.getM_objSubMenuList().isEmpty()) {
                                 fragmentObj = objmenu.getObjFragment();
                             } else {
-                                fragmentObj = ((Menu) objmenu.getM_objSubMenuList().get(0)).getObjFragment();
+                                fragmentObj = objmenu.getM_objSubMenuList().get(0).getObjFragment();
                                 if(objmenu.getM_objSubMenuList().size()>1)
                                 jsonObj.put("LastStep", "N");
                             }
@@ -718,7 +718,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                                 jsonObj.put("FirstStep", "Y");
                             }
 
-                            IFormFragInfo fragmentObj = ((Menu) menuList.get(parentIndex).getM_objSubMenuList().get(childIndex)).getObjFragment();
+                            IFormFragInfo fragmentObj = menuList.get(parentIndex).getM_objSubMenuList().get(childIndex).getObjFragment();
                             if ((menuList.size() -1) == parentIndex && (menuList.get(parentIndex).getM_objSubMenuList().size()-1) == childIndex) {
                                 jsonObj.put("LastStep", "Y");
                             } 
@@ -797,7 +797,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             }
         }
 
-        DataObjectInterface objPrimaryTab = (DataObjectInterface) objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
+        DataObjectInterface objPrimaryTab = objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
         String attributeXML = CommonUtility.genFetchWorkItemAttributeXMLFromParentTable(objIFormSession, objPrimaryTab);
         String processVariableXML = CommonUtility.genWFGetParentProcessVariableXML(objIFormSession.getM_objFormViewer().getM_objFormDef(), objIFormSession);
 
@@ -877,7 +877,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             if (objIFormSession.getM_strUserName() == null || "".equals(objIFormSession.getM_strUserName()) || "N".equalsIgnoreCase(deleteApplication)) {
                 return isDeleted;
             }
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             Element rootElement = new Element("CF_UpdateTableData_Input");
             IFormUtility.generateAPIInfo_v2(request, rootElement, objPrimaryTab);
             Element recEle = new Element("Record");
@@ -943,7 +943,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 return filled;
             }
             JSONObject jsonObj = new JSONObject();
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             String query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where UserName = '" + escapeSqlLiteral(objIFormSession.getM_strUserName()) + "' and ApplicationName = '" + escapeSqlLiteral(objIFormSession.getM_strApplicationName()) + "'";
             if (transactionNo != null && !transactionNo.isEmpty()) {
                 query = "Select " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + ", Stage from " + objPrimaryTab.getEntityName() + " where " + ((FormEntity) objPrimaryTab).getM_strPrimaryKey() + " = '" + escapeSqlLiteral(transactionNo) + "'";
@@ -1010,7 +1010,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     private static boolean createNewRecord(IFormViewer formViewer, WorkdeskModel wdmodel, IFormSession objIFormSession, HttpServletRequest request, HttpServletResponse response) throws Exception {
         boolean success = false;
         try {
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             String seqNo = request.getParameter("seqNo");
             if (seqNo == null || "".equals(seqNo)) {
                 seqNo = String.valueOf(getSeqNo());
@@ -1117,7 +1117,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             if (applicationNo == null || applicationNo.isEmpty()) {
                 return success;
             }
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = objIFormSession.getM_objFormViewer().getM_objMainTable().get(0);
             Element rootElement = new Element("CF_UpdateTableData_Input");
             IFormUtility.generateAPIInfo_v2(request, rootElement, objPrimaryTab);
             Element recEle = new Element("Record");
@@ -1240,7 +1240,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
         try {
             IFormViewer formViewer = (IFormViewer) request.getSession().getAttribute(IFormUtility.getIFormVSessionUID(request));
             IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             String isBackClick = request.getParameter("isBackClick");
             String selectionPage = String.valueOf(request.getSession().getAttribute("SelectionPage"));
             String formPath = String.valueOf(request.getSession().getAttribute("FormPath"));
@@ -1846,8 +1846,8 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
             }
             String documentTableName = ((FormEntity) tableObj).getEntityAliasName()+"_DocListTable_"+appId;
             for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-                if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getEntityName().contains(((FormEntity) tableObj).getEntityAliasName()+"_DocListTable_")) {
-                    documentTableName = ((DataObjectInterface) tableObj.getAttributeList().get(i)).getEntityName();
+                if (tableObj.getAttributeList().get(i).getEntityName().contains(((FormEntity) tableObj).getEntityAliasName()+"_DocListTable_")) {
+                    documentTableName = tableObj.getAttributeList().get(i).getEntityName();
                 }
             }
             if (!documentTypes.isEmpty()) {
@@ -1893,8 +1893,8 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 documentTableName = ((FormEntity) tableObj).getEntityAliasName() + "_DocListTable_" + appId;
 
                 for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-                    if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getEntityName().contains(((FormEntity) tableObj).getEntityAliasName() + "_DocListTable_")) {
-                        documentTableName = ((DataObjectInterface) tableObj.getAttributeList().get(i)).getEntityName();
+                    if (tableObj.getAttributeList().get(i).getEntityName().contains(((FormEntity) tableObj).getEntityAliasName() + "_DocListTable_")) {
+                        documentTableName = tableObj.getAttributeList().get(i).getEntityName();
                     }
                 }
 

@@ -209,8 +209,8 @@ public class ProcessAppMapping implements Serializable{
 
             Document document = null;
             Document doc = null;
-            document = new XOMadapter().convert(new StringReader(IFormUtility.loadXML((String) responseEntity.getBody())));
-            ApplicationLogger.writeConsoleLog(cabName,"InterfaceViewer", "getApplicationMapping response " + ((String) responseEntity.getBody()).toString());
+            document = new XOMadapter().convert(new StringReader(IFormUtility.loadXML(responseEntity.getBody())));
+            ApplicationLogger.writeConsoleLog(cabName,"InterfaceViewer", "getApplicationMapping response " + responseEntity.getBody().toString());
             if (document != null) {
                 Element rootelement = document.getRootElement();
                 Element element = rootelement.getFirstChildElement("ForwardMapping");
@@ -354,7 +354,7 @@ public class ProcessAppMapping implements Serializable{
 
      IFormViewer formViewer = iformSession.getM_objFormViewer();
      // Only the first main table of the form viewer is used as the root entity.
-     DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+     DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
      DataObjectInterface tableObject = objPrimaryTab; 
      updateWorkItemUpdateKey(tableObject, processInstanceId, iformSession, request, response, true);  
        
@@ -376,7 +376,7 @@ public class ProcessAppMapping implements Serializable{
         String applicationNoValue = toSqlLiteralValue(iformSession.getM_strApplicationNo());
         if (tableObject.getAttributeList().size()>0) {
         for (int i=0; i < tableObject.getAttributeList().size(); i++) {
-            DataObjectInterface entity = (DataObjectInterface) tableObject.getAttributeList().get(i);
+            DataObjectInterface entity = tableObject.getAttributeList().get(i);
             if (!entity.getAttributeList().isEmpty()) {
                 // A child data object's table is named after it, as the "_arr" table below is.
                 String tableName = entity.getEntityName();
@@ -773,7 +773,7 @@ public class ProcessAppMapping implements Serializable{
                     if (obj instanceof Element) {
                         Element child = (Element) element.getChild(cnt);
                         if (child.getChildCount() > 0) {
-                            Node firstChildNode = (Node) child.getChild(0);
+                            Node firstChildNode = child.getChild(0);
                             if (firstChildNode instanceof Element) {
                                 String key = child.getAttributeValue("UserDefinedName");
                                 if (key.contains(DocumentTableName)) {
@@ -1008,7 +1008,7 @@ public class ProcessAppMapping implements Serializable{
                 DocumentTableName = element.getQualifiedName() + "_doclisttable_" + Appid;
                 Element child = (Element) element.getChild(cnt);
                 if (child.getChildCount() > 0) {
-                    Node firstChildNode = (Node) child.getChild(0);
+                    Node firstChildNode = child.getChild(0);
                     if (firstChildNode instanceof Element) {
                         String key = child.getQualifiedName();
                         if (key.equals(DocumentTableName)) {
