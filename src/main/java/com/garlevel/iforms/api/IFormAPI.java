@@ -62,12 +62,12 @@ public class IFormAPI implements Serializable {
            try{
                if (DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().size() > 0) {
                    for (int j = 0; j < DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().size(); j++) {
-                       if (((IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_strEventType().equalsIgnoreCase(DBLinkingEvent)) {
-                           DBLinkingQuery = ((IFormDBLinkingInfo) ((IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_arrDBLinkingInfo().get(Integer.parseInt(index))).getM_strQuery();
-                           controls = ((IFormDBLinkingInfo) ((IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_arrDBLinkingInfo().get(Integer.parseInt(index))).getM_strControls();
+                       if (DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_strEventType().equalsIgnoreCase(DBLinkingEvent)) {
+                           DBLinkingQuery = DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_arrDBLinkingInfo().get(Integer.parseInt(index)).getM_strQuery();
+                           controls = DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_arrDBLinkingInfo().get(Integer.parseInt(index)).getM_strControls();
 
                            control = (EControl) IFormUtility.getFormField(controls, formviewer);
-                           if (((IFormDBLinkingInfo) ((IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_arrDBLinkingInfo().get(Integer.parseInt(index))).isM_bCaching() == true) {
+                           if (DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_arrDBLinkingInfo().get(Integer.parseInt(index)).isM_bCaching() == true) {
                                cacheRequestString = DBLinkingQuery;
                                break;
                            } else {
@@ -98,27 +98,27 @@ public class IFormAPI implements Serializable {
                     }
                     columninfo = ((ETableControl)control).getObj_eTableModal().getM_arrColumnInfo();
                     objIFormSession.getFid();
-                    ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).getAPIList().clear();
-                    ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).addDataToGrid(tableControlId, constructJSONArray(lsdata,columninfo));
-                    return ((IFormAPIHandler)((IFormSession)objIFormSession).getObjFormReference()).getAPIList();
+                    ((IFormAPIHandler)objIFormSession.getObjFormReference()).getAPIList().clear();
+                    ((IFormAPIHandler)objIFormSession.getObjFormReference()).addDataToGrid(tableControlId, constructJSONArray(lsdata,columninfo));
+                    return ((IFormAPIHandler)objIFormSession.getObjFormReference()).getAPIList();
                 } else if (control != null && control.getControlType().equals("combo") && lsdata.size()>0){
                         for (int i = 0; i < lsdata.size(); i++) {
                             int colSize = lsdata.get(i).size();
                             if(colSize > 1) {
                                 try {
                                     if (colSize == 2) {
-                                        ((IFormAPIHandler) ((IFormSession) objIFormSession).getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1));
+                                        ((IFormAPIHandler) objIFormSession.getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1));
                                     } else if(colSize == 3) {
-                                        ((IFormAPIHandler) ((IFormSession) objIFormSession).getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1), lsdata.get(i).get(2));
+                                        ((IFormAPIHandler) objIFormSession.getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1), lsdata.get(i).get(2));
                                     } else{
-                                        ((IFormAPIHandler) ((IFormSession) objIFormSession).getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1), lsdata.get(i).get(2), lsdata.get(i).get(3));
+                                        ((IFormAPIHandler) objIFormSession.getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(1), lsdata.get(i).get(2), lsdata.get(i).get(3));
                                     }
                                 } catch (Exception | Error ex) {
                                     ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceViewer", ex.getMessage(), ex);
                                 }
                             }else{
                                 try {
-                                    ((IFormAPIHandler) ((IFormSession) objIFormSession).getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(0));
+                                    ((IFormAPIHandler) objIFormSession.getObjFormReference()).addItemInCombo(control.getControlId(), lsdata.get(i).get(0), lsdata.get(i).get(0));
 
                                 } catch (Exception | Error ex) {
                                     ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceViewer", ex.getMessage(), ex);
@@ -184,7 +184,7 @@ public class IFormAPI implements Serializable {
             if (objSession.getM_strApplicationName() != null && !objSession.getM_strApplicationName().isEmpty()){
                 objCustomCodeInstance = null;
             } else {
-                objCustomCodeInstance = ((IFormSession)objSession).getObjServerEventHandler();
+                objCustomCodeInstance = objSession.getObjServerEventHandler();
             }
 
             if (objCustomCodeInstance == null ) {
