@@ -281,7 +281,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 			if (this.wdmodel.getM_objTaskInfo().isAllDeviceForm()) {
 				WDTaskTemplateInfo tempInfo = null;
 				for (int i = 0; i < this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size(); i++) {
-					tempInfo = (WDTaskTemplateInfo) this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+					tempInfo = this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 					if (!tempInfo.isM_boolIsReadOnly() && attrName.equals(tempInfo.getM_strFieldName())
 							&& !attrValue.equals(tempInfo.getM_strFieldInput())) {
 						tempInfo.setM_strModified("Y");
@@ -402,15 +402,15 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 						}
 						IFormSession iformSession = (IFormSession) request.getSession(false)
 								.getAttribute(IFormUtility.getIFormSessionUID(request));
-						WorkdeskAttribute wdAttribute = (WorkdeskAttribute) IFormUtility
+						WorkdeskAttribute wdAttribute = IFormUtility
 								.getAdvancedListviewRowMemberAttribute(valueArray,
 										iformSession.getAdvancedListviewRowMap());
 						if (controlObj.getM_objControlOptions().getM_arrOptions().size() > 0) {
 							for (int opt = 0; opt < controlObj.getM_objControlOptions().getM_arrOptions().size(); opt++) {
-								if (((EControlOption) controlObj.getM_objControlOptions().getM_arrOptions().get(opt))
+								if (controlObj.getM_objControlOptions().getM_arrOptions().get(opt)
 										.getM_strOptionValue().equals(attrValue)) {
-									wdAttribute.setM_strLabel(((EControlOption) controlObj.getM_objControlOptions()
-											.getM_arrOptions().get(opt)).getM_strOptionLabel());
+									wdAttribute.setM_strLabel(controlObj.getM_objControlOptions()
+											.getM_arrOptions().get(opt).getM_strOptionLabel());
 									break;
 								}
 							}
@@ -569,7 +569,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 			if (this.wdmodel.getM_objTaskInfo().isAllDeviceForm()) {
 				WDTaskTemplateInfo tempInfo = null;
 				for (int i = 0; i < this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size(); i++) {
-					tempInfo = (WDTaskTemplateInfo) this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+					tempInfo = this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 					if (!tempInfo.isM_boolIsReadOnly() && attrName.equals(tempInfo.getM_strFieldName())
 							&& !attrValue.equals(tempInfo.getM_strFieldInput())) {
 						tempInfo.setM_strModified("Y");
@@ -667,15 +667,15 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 						}
 						IFormSession iformSession = (IFormSession) request.getSession(false)
 								.getAttribute(IFormUtility.getIFormSessionUID(request));
-						WorkdeskAttribute wdAttribute = (WorkdeskAttribute) IFormUtility
+						WorkdeskAttribute wdAttribute = IFormUtility
 								.getAdvancedListviewRowMemberAttribute(valueArray,
 										iformSession.getAdvancedListviewRowMap());
 						if (controlObj != null && controlObj.getM_objControlOptions().getM_arrOptions().size() > 0) {
 							for (int opt = 0; opt < controlObj.getM_objControlOptions().getM_arrOptions().size(); opt++) {
-								if (((EControlOption) controlObj.getM_objControlOptions().getM_arrOptions().get(opt))
+								if (controlObj.getM_objControlOptions().getM_arrOptions().get(opt)
 										.getM_strOptionValue().equals(attrValue)) {
-									wdAttribute.setM_strLabel(((EControlOption) controlObj.getM_objControlOptions()
-											.getM_arrOptions().get(opt)).getM_strOptionLabel());
+									wdAttribute.setM_strLabel(controlObj.getM_objControlOptions()
+											.getM_arrOptions().get(opt).getM_strOptionLabel());
 									break;
 								}
 							}
@@ -813,7 +813,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 						// the client.
 						if (!isExists && j == size - 1) {
 							objCloner = new Cloner();
-							WiAttribHashMap newMap = (WiAttribHashMap) objCloner.deepClone(cloneMap);
+							WiAttribHashMap newMap = objCloner.deepClone(cloneMap);
 							childArray.add(newMap);
 							WorkdeskAttribute tempAttribute = (WorkdeskAttribute) newMap.get(valueArray[0]);
 							tempAttribute.setValue(options.get(i));
@@ -949,7 +949,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 			WDTaskTemplateInfo tempInfo = null;
 			if (taskTemplateArr != null) {
 				for (int i = 0; i < taskTemplateArr.size(); i++) {
-					tempInfo = (WDTaskTemplateInfo) taskTemplateArr.get(i);
+					tempInfo = taskTemplateArr.get(i);
 					// For a template task form every row is sent. Other forms send only rows
 					// marked modified.
 					if ("TemplateTaskForm".equals(this.fid)) {
@@ -1152,7 +1152,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 			List<WDTaskTemplateInfo> taskTemplateArr = this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo();
 			WDTaskTemplateInfo tempInfo = null;
 			for (int i = 0; i < taskTemplateArr.size(); i++) {
-				tempInfo = (WDTaskTemplateInfo) taskTemplateArr.get(i);
+				tempInfo = taskTemplateArr.get(i);
 				if ("TemplateTaskForm".equals(this.fid)) {
 					try {
 						strTaskTemplateXml
@@ -1248,7 +1248,7 @@ public class IFormHandler implements IFormXMLTags, IntegrationConstants, Seriali
 			List<WDTaskTemplateInfo> taskTemplateArr = this.wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo();
 			WDTaskTemplateInfo tempInfo = null;
 			for (int i = 0; i < taskTemplateArr.size(); i++) {
-				tempInfo = (WDTaskTemplateInfo) taskTemplateArr.get(i);
+				tempInfo = taskTemplateArr.get(i);
 				if ("TemplateTaskForm".equals(this.fid)) {
 					try {
 						strTaskTemplateXml

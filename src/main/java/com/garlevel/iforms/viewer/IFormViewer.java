@@ -80,7 +80,7 @@ public class IFormViewer implements java.io.Serializable {
 			
 		if( (request.getSession(false)).getAttribute("FormPath")!=null)
 		{
-			xmlPathDir= IFormUtility.TO_SANITIZE_STRING(String.valueOf((Object) (request.getSession(false)).getAttribute("FormPath")), true);
+			xmlPathDir= IFormUtility.TO_SANITIZE_STRING(String.valueOf((request.getSession(false)).getAttribute("FormPath")), true);
 		}
 		String userIndex = IFormUtility.TO_SANITIZE_STRING(IFormUtility.escapeHtml4(request.getParameter("userIndex")), true);
 		String strApplicationPath = IFormINIConfiguration.getNG_CONFIG_LOCATION();

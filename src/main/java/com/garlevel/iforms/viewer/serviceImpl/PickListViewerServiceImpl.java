@@ -171,7 +171,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			// itself, so it replaces the control-level one.
 			if(objControl instanceof ETableControl){
 				ETableControl objTable = (ETableControl)objControl;
-				ColumnInfo objColInfo = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumn());
+				ColumnInfo objColInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumn());
 				objPickList = objColInfo.getM_objPicklist();  
 			}
 			int batchSize = 0;
@@ -336,7 +336,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			if(IFormUtility.getFormField(pickListInfo.getControlId(), formviewer) instanceof ETableControl ){ 
 			ETableControl tabControlObj =  (ETableControl)IFormUtility.getFormField(
 					pickListInfo.getControlId(), formviewer);
-				ColumnInfo objColInfo = (ColumnInfo)tabControlObj.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
+				ColumnInfo objColInfo = tabControlObj.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
 				query = objColInfo.getM_objPicklist().getM_strQuery();
 				objPickList = objColInfo.getM_objPicklist();
 		} else {
@@ -473,7 +473,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			Picklist objPickList = objControl.getM_objPicklist();
 			if(objControl instanceof ETableControl){
 				ETableControl objTable = (ETableControl)objControl;
-				ColumnInfo objColInfo = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
+				ColumnInfo objColInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
 				objPickList = objColInfo.getM_objPicklist();
 			}
 			IFormServerEventHandler objCustomCodeInstance = null;
@@ -621,7 +621,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		Picklist objPickList = objControl.getM_objPicklist();
 		if(objControl instanceof ETableControl){
 			ETableControl objTable = (ETableControl)objControl;
-			ColumnInfo objColInfo = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
+			ColumnInfo objColInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
 			objPickList = objColInfo.getM_objPicklist();
 		}
 		IFormServerEventHandler objCustomCodeInstance = null;
@@ -723,7 +723,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		Picklist objPickList = objControl.getM_objPicklist();
 		if(objControl instanceof ETableControl){
 			ETableControl objTable = (ETableControl)objControl;
-			ColumnInfo objColInfo = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
+			ColumnInfo objColInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(pickListInfo.getColumnId());
 			objPickList = objColInfo.getM_objPicklist();
 		}
 		IFormServerEventHandler objCustomCodeInstance = null;
