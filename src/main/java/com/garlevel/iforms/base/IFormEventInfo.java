@@ -292,9 +292,9 @@ public class IFormEventInfo implements IFormXMLTags, Serializable {
 				if (objDesigner != null) {
 					if (objDesigner.getM_objFormDef().getM_hmWebServices()
 							.get(webServiceMappingobj.getService()) != null) {
-						str_WSDL = ((Service) objDesigner.getM_objFormDef()
+						str_WSDL = objDesigner.getM_objFormDef()
 								.getM_hmWebServices().get(
-										webServiceMappingobj.getService()))
+										webServiceMappingobj.getService())
 								.getWSDL();
 					} else {
 						str_WSDL = webServiceMappingobj.getWSDL();

@@ -121,7 +121,7 @@ public class IFormPicklistCommandParameterInfo implements Serializable {
 	/** action method on command button within command grid **/
 	public void removeColumn() {
 
-		IFormPicklistTableParamInfo objIFormPicklistTableParamInfo = (IFormPicklistTableParamInfo) getM_arrPicklistTableParamInfo()
+		IFormPicklistTableParamInfo objIFormPicklistTableParamInfo = getM_arrPicklistTableParamInfo()
 				.get(Integer.parseInt(m_strSelectedIndex));
 
 		getM_arrPicklistTableParamInfo().remove(objIFormPicklistTableParamInfo);
@@ -212,7 +212,7 @@ public class IFormPicklistCommandParameterInfo implements Serializable {
 			IFormDesigner m_objDesigner = null;
 			if (context != null) {
 				Application app = context.getApplication();
-				m_objDesigner = (IFormDesigner) app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
+				m_objDesigner = app.evaluateExpressionGet(context, "#{iFormDesigner}", IFormDesigner.class);
 			}
 
 			objConnection = NGDBConnection

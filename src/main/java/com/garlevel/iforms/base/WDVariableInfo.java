@@ -290,7 +290,7 @@ public class WDVariableInfo implements Serializable
 		for( int iIndex = 0; iIndex < pChildren.size(); iIndex++)
 		{
 			JSONObject objJsontemp=new JSONObject();
-			Element objFieldNode = (Element)pChildren.get(iIndex);
+			Element objFieldNode = pChildren.get(iIndex);
 			WDVariableInfo objChild = new WDVariableInfo(objFieldNode);
 			objChild.setM_strQualifiedName(sbTemp.append(objChild.getM_strName().toString()).toString());
 			m_lsChildren.add(objChild);
@@ -370,7 +370,7 @@ public class WDVariableInfo implements Serializable
 		for( int iIndex = 0; iIndex < pChildren.size(); iIndex++)
 		{
 			JSONObject objJsontemp=new JSONObject();
-			Element objFieldNode = (Element)pChildren.get(iIndex);
+			Element objFieldNode = pChildren.get(iIndex);
 			WDVariableInfo objChild = new WDVariableInfo(objFieldNode);
 			parent.getM_lsChildren().add(objChild);
 			objJsontemp.put("name", objChild.getM_strName());

@@ -46,7 +46,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(dateObject.getEntityName()) != null) && "2".equals(flag)) {
 			// The cache is keyed by entity name only, so two entities with the same name share one
 			// cached definition.
-			return (String) AppTasks.getM_objTableDefMap().get(dateObject.getEntityName());
+			return AppTasks.getM_objTableDefMap().get(dateObject.getEntityName());
 		} else {
 		IFormInputXml wfInputXml = new IFormInputXml();
 		wfInputXml.appendStartCallName("CF_GetTableDefinition", "Input");
@@ -277,7 +277,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		StringBuilder uri = new StringBuilder();
 		// If GatewayUri is not configured, the cast yields null and the URI starts with the text
 		// "null".
-		uri.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
+		uri.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 		uri.append("/mdm-operation-service-context/mdm");
 		uri.append("/update");
 		return IFormRestCallBroker.executeWrapper(inputJSON, uri.toString(), httpMethod, headers, queryParams, pathParams, objIFormSession);
@@ -294,7 +294,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		Map<String, String> queryParams = new HashMap<String, String>();
 		Map<String, String> pathParams = new HashMap<String, String>();
 		StringBuilder url = new StringBuilder();
-		url.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
+		url.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 		url.append("/mdm-operation-service-context/mdm");
 		url.append("/getTableData");
 		return IFormRestCallBroker.executeWrapper(inputJSON, url.toString(), httpMethod, headers, queryParams, pathParams, iformSession);
@@ -307,7 +307,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 	public static String getTableDefinitionService(IFormSession iformSession,DataObjectInterface dataObject, String flag) throws Exception {
 		// Serve the cached definition when an application is set and flag is "2"
 		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(dataObject.getEntityName()) != null) && "2".equals(flag)) {
-			return (String) AppTasks.getM_objTableDefMap().get(dataObject.getEntityName());
+			return AppTasks.getM_objTableDefMap().get(dataObject.getEntityName());
 		} else {
 			String wfInputJson = MicroServiceSupportCommonUtility.getTableDefinitionJSONInput(dataObject);
 			
@@ -320,7 +320,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 			Map<String, String> queryParams = new HashMap<String, String>();
 			Map<String, String> pathParams = new HashMap<String, String>();
 			StringBuilder uri = new StringBuilder();
-			uri.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
+			uri.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 			uri.append("/mdm-definition-service-context/mdmDef");
 			uri.append("/getTableDefinition");
 			

@@ -62,7 +62,7 @@ public class IFormValidation implements Serializable {
 						String tableId	=	control.getM_strControlId().substring(0, control.getM_strControlId().indexOf("_"));
 						ETableControl tableControl	=	(ETableControl)IFormUtility.getFormField(tableId, m_objFormDef);
 						int colIndex	=	getColumnIndexForListviewControl(tableControl, control.getM_strControlColName());
-					isValid=validateComboOrRadioField(control, (ColumnInfo)tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex),controlValue, request);
+					isValid=validateComboOrRadioField(control, tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex),controlValue, request);
 					} else {
 						isValid=validateComboOrRadioField(control, null,controlValue, request);
 					}
@@ -96,7 +96,7 @@ public class IFormValidation implements Serializable {
 		ETableControl tableControl	=	(ETableControl)formviewer.getM_objFormDef().getFormField(tableId);
 		// Integer.parseInt and get() run before the try, so a missing, non-numeric or out-of-range
 		// colIndex throws to the caller instead of returning false.
-		ColumnInfo colInfo	=	(ColumnInfo)tableControl.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex));
+		ColumnInfo colInfo	=	tableControl.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex));
 		boolean isValid	=	true;
 		try {
 		// Column mapped field "2" is validated as a text box; "8" and "10" are validated as combo
@@ -412,7 +412,7 @@ public class IFormValidation implements Serializable {
 		int controlColIndex = 0;
 		if(objTable.getM_arrColumFrameLayoutList().size() > 0 && objTable.getM_arrColumFrameLayoutList().get(0) != null) {
 			for(int k=0;k < objTable.getObj_eTableModal().getM_arrColumnInfo().size();k++){
-				if((((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(k)).getM_strColumnName()).equals(columnName)){
+				if((objTable.getObj_eTableModal().getM_arrColumnInfo().get(k).getM_strColumnName()).equals(columnName)){
 					controlColIndex = k;
 					break;
 				}
