@@ -1214,7 +1214,7 @@ public class IFormUtility {
 		if (valueArray == null || valueArray.length == 0 || rowMap == null)
 			return null;
 		WiAttribHashMap map = rowMap;
-		WorkdeskAttribute found = (WorkdeskAttribute) asAttribute(map.get(valueArray[0]));
+		WorkdeskAttribute found = asAttribute(map.get(valueArray[0]));
 		String key = valueArray[0];
 		for (int i = 1; i < valueArray.length; i++) {
 			key = key + "-" + valueArray[i];

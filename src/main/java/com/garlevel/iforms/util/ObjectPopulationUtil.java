@@ -905,7 +905,7 @@ public class ObjectPopulationUtil implements Serializable
 			String noOfRecordsToFetch = "";
 			if(IFormINIConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch")!=null
 					&& !"".equals(IFormINIConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch"))){
-				noOfRecordsToFetch = (String)IFormINIConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
+				noOfRecordsToFetch = IFormINIConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch");
 			}
 
 			// Batching is reported as enabled ("Y") exactly when the INI entry NoOfRecordsToFetch
@@ -1176,7 +1176,7 @@ public class ObjectPopulationUtil implements Serializable
 			// Reserves one MainMenu id per top-level step. The "MainMenu" key must already be in
 			// the counter map, or the unboxing fails. For example, counter 2 with 3 steps becomes
 			// 5.
-			int menuCount = (Integer) objFormDef.getControlIdCounterMap().get("MainMenu");
+			int menuCount = objFormDef.getControlIdCounterMap().get("MainMenu");
 			objFormDef.getControlIdCounterMap().put("MainMenu", menuCount + stepArray.size());
 			populateStepElement(stepArray, objFormDef);
 
@@ -1203,7 +1203,7 @@ public class ObjectPopulationUtil implements Serializable
 				JSONArray subStepArray = (JSONArray) stepObject.get("children");
 				// Advances the Step counter once per step, whether or not the step has sub-steps.
 				// The "Step" key must already be in the counter map.
-				int stepCount = (Integer) objFormDef.getControlIdCounterMap().get("Step");
+				int stepCount = objFormDef.getControlIdCounterMap().get("Step");
 				objFormDef.getControlIdCounterMap().put("Step", stepCount + 1);
 				populateSubStepElement(i, subStepArray, objFormDef);
 
@@ -1310,8 +1310,8 @@ public class ObjectPopulationUtil implements Serializable
 			maxValue = ((Long)counterObject.get(controlType)).intValue();
 		}
 		if(objformdef.getM_objRootControl().getControlIdCounterMap().get(controlType)!=null
-				&& ((Integer)objformdef.getM_objRootControl().getControlIdCounterMap().get(controlType))>maxValue){
-			maxValue = (Integer)objformdef.getM_objRootControl().getControlIdCounterMap().get(controlType);
+				&& objformdef.getM_objRootControl().getControlIdCounterMap().get(controlType)>maxValue){
+			maxValue = objformdef.getM_objRootControl().getControlIdCounterMap().get(controlType);
 		}
 		return maxValue;
 	}
