@@ -284,7 +284,7 @@ public class MicroServiceSupportCommonUtility {
                 wdmodel = (WorkdeskModel) (workitemMap.get(pid + "_" + wid));
             }
 
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             String seqNo = request.getParameter("seqNo");
             // The sequence number comes from the "seqNo" request parameter when one is sent.
             // Otherwise a new number is taken from AppTasks.
@@ -548,7 +548,7 @@ public class MicroServiceSupportCommonUtility {
                         IFormViewer formViewer = (IFormViewer) (request.getSession()
                                 .getAttribute(IFormUtility.getIFormVSessionUID(request)));
 
-                        objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+                        objPrimaryTab = formViewer.getM_objMainTable().get(0);
 
                         JSONObject recEle = new JSONObject();
                         JSONArray recordList = new JSONArray();
@@ -893,7 +893,7 @@ public class MicroServiceSupportCommonUtility {
                     .getAttribute(IFormUtility.getIFormVSessionUID(request)));
             IFormSession objIFormSession = (IFormSession) request.getSession()
                     .getAttribute(IFormUtility.getIFormSessionUID(request));
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
             String isBackClick = request.getParameter("isBackClick");
             // String.valueOf on a missing attribute yields the text "null", which is why the check
             // below compares against "null".
@@ -1030,8 +1030,8 @@ public class MicroServiceSupportCommonUtility {
         if (tableObject.getAttributeList() != null && tableObject.getAttributeList().size() > 0) {
             for (int attribCounter = 0; attribCounter < tableObject.getAttributeList().size(); attribCounter++) {
                 if (((FormEntity) tableObject).getM_strPrimaryKey().equalsIgnoreCase(
-                        ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter)).getEntityName()))
-                    columnType = ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter))
+                        tableObject.getAttributeList().get(attribCounter).getEntityName()))
+                    columnType = tableObject.getAttributeList().get(attribCounter)
                             .getEntityType();
             }
         }
@@ -1071,8 +1071,8 @@ public class MicroServiceSupportCommonUtility {
         if (tableObject.getAttributeList() != null && tableObject.getAttributeList().size() > 0) {
             for (int attribCounter = 0; attribCounter < tableObject.getAttributeList().size(); attribCounter++) {
                 if (((FormEntity) tableObject).getM_strPrimaryKey().equalsIgnoreCase(
-                        ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter)).getEntityName()))
-                    columnType = ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter))
+                        tableObject.getAttributeList().get(attribCounter).getEntityName()))
+                    columnType = tableObject.getAttributeList().get(attribCounter)
                             .getEntityType();
             }
         }
@@ -1111,8 +1111,8 @@ public class MicroServiceSupportCommonUtility {
         if (tableObject.getAttributeList() != null && tableObject.getAttributeList().size() > 0) {
             for (int attribCounter = 0; attribCounter < tableObject.getAttributeList().size(); attribCounter++) {
                 if (((FormEntity) tableObject).getM_strForeignKey().equalsIgnoreCase(
-                        ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter)).getEntityName()))
-                    columnType = ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter))
+                        tableObject.getAttributeList().get(attribCounter).getEntityName()))
+                    columnType = tableObject.getAttributeList().get(attribCounter)
                             .getEntityType();
             }
         }
@@ -1153,8 +1153,8 @@ public class MicroServiceSupportCommonUtility {
         if (tableObject.getAttributeList() != null && tableObject.getAttributeList().size() > 0) {
             for (int attribCounter = 0; attribCounter < tableObject.getAttributeList().size(); attribCounter++) {
                 if (((FormEntity) tableObject).getM_strPrimaryKey().equalsIgnoreCase(
-                        ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter)).getEntityName()))
-                    columnType = ((DataObjectInterface) tableObject.getAttributeList().get(attribCounter))
+                        tableObject.getAttributeList().get(attribCounter).getEntityName()))
+                    columnType = tableObject.getAttributeList().get(attribCounter)
                             .getEntityType();
             }
         }
@@ -1268,7 +1268,7 @@ public class MicroServiceSupportCommonUtility {
                 // No user name set or deletion disabled, so nothing is done
                 return isDeleted;
             }
-            DataObjectInterface objPrimaryTab = (DataObjectInterface) formViewer.getM_objMainTable().get(0);
+            DataObjectInterface objPrimaryTab = formViewer.getM_objMainTable().get(0);
 
             JSONObject inputJSON = new JSONObject();
 
@@ -1336,7 +1336,7 @@ public class MicroServiceSupportCommonUtility {
         if (tableid != null && !"".equals(tableid)) {
         	variableId = Integer.parseInt(tableid);
         }
-        return renderTableVariableJSONToXML((JSONObject)tableDefinitionOutputJSON, variableId, isWFExtOutput);
+        return renderTableVariableJSONToXML(tableDefinitionOutputJSON, variableId, isWFExtOutput);
 	}
 
 	/**
@@ -1670,12 +1670,12 @@ public class MicroServiceSupportCommonUtility {
                     if (!IFormUtility.checkInputForLoopCondition(tableObj.getAttributeList().size()))
                         return;
                     for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-                        if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().isEmpty()) {
+                        if (tableObj.getAttributeList().get(i).getAttributeList().isEmpty()) {
                             // The column JSON is taken by attribute position i. columnIndex only
                             // caps how many columns are appended at the number the row returned.
                             if (columnList.length() > columnIndex) {
                                 appendColumnAttributeXMLToParent(tableElement, (JSONObject) columnList.get(i), tableObj,
-                                        (DataObjectInterface) tableObj.getAttributeList().get(i));
+                                        tableObj.getAttributeList().get(i));
                                 columnIndex++;
                             }
                         }
@@ -1694,10 +1694,10 @@ public class MicroServiceSupportCommonUtility {
 						if (!IFormUtility.checkInputForLoopCondition(tableObj.getAttributeList().size()))
 							return;
 						for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-							if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().size() > 0 && (JSONObject) referencedDataList.opt(referencedTableIndex) != null)
+							if (tableObj.getAttributeList().get(i).getAttributeList().size() > 0 && (JSONObject) referencedDataList.opt(referencedTableIndex) != null)
 							{
 								
-								appendChildTableAttributeJSONToParent(attributesElement.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.get(referencedTableIndex), variableId, variableFieldID, (DataObjectInterface) tableObj.getAttributeList().get(i), flag);
+								appendChildTableAttributeJSONToParent(attributesElement.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.get(referencedTableIndex), variableId, variableFieldID, tableObj.getAttributeList().get(i), flag);
 								referencedTableIndex++;
 							}
 						}
@@ -1806,10 +1806,10 @@ public class MicroServiceSupportCommonUtility {
                     JSONArray columnList = rowObj.getJSONArray("Column");
                     int columnIndex = 0;
                     for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-                        if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().isEmpty()) {
+                        if (tableObj.getAttributeList().get(i).getAttributeList().isEmpty()) {
                             if (columnList.length() > columnIndex) {
                                 appendColumnAttributeXMLToParent(mainTableElement, (JSONObject) columnList.get(i), tableObj,
-                                        (DataObjectInterface) tableObj.getAttributeList().get(i));
+                                        tableObj.getAttributeList().get(i));
                                 columnIndex++;
                             }
                         }
@@ -1830,11 +1830,11 @@ public class MicroServiceSupportCommonUtility {
 					for (int k = 0; k < row.length(); k++) {
 						int referencedTableIndex = 0;
 						for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-							if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().size() > 0)
+							if (tableObj.getAttributeList().get(i).getAttributeList().size() > 0)
 							{
 								if ((JSONObject) referencedDataList.opt(referencedTableIndex) != null)
 								{
-									appendChildTableAttributeJSONToAdvanceParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.get(referencedTableIndex), variableId, variableFieldID, (DataObjectInterface) tableObj.getAttributeList().get(i));
+									appendChildTableAttributeJSONToAdvanceParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.get(referencedTableIndex), variableId, variableFieldID, tableObj.getAttributeList().get(i));
 								}
 								referencedTableIndex++;
 							}
@@ -1846,9 +1846,9 @@ public class MicroServiceSupportCommonUtility {
 					for (int k = 0; k < row.length(); k++) {
 						for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
 							try {
-								if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().size() > 0) {
+								if (tableObj.getAttributeList().get(i).getAttributeList().size() > 0) {
 									try {
-										appendChildTableAttributeJSONToParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) records.getJSONArray("ReferencedData").get(referencedTableIndex), variableId, variableFieldID, (DataObjectInterface) tableObj.getAttributeList().get(i), flag);
+										appendChildTableAttributeJSONToParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) records.getJSONArray("ReferencedData").get(referencedTableIndex), variableId, variableFieldID, tableObj.getAttributeList().get(i), flag);
 										referencedTableIndex++;
 									}catch (Exception e) {
 						                  NGUtil.writeErrorLog(null,"InterfaceViewer",e);
@@ -1900,10 +1900,10 @@ public class MicroServiceSupportCommonUtility {
                     JSONArray columnList = rowObj.getJSONArray("Column");
                     int columnIndex = 0;
                     for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-                        if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().isEmpty()) {
+                        if (tableObj.getAttributeList().get(i).getAttributeList().isEmpty()) {
                             if (columnList.length() > columnIndex) {
                                 appendColumnAttributeXMLToParent(mainTableElement, (JSONObject) columnList.get(i), tableObj,
-                                        (DataObjectInterface) tableObj.getAttributeList().get(i));
+                                        tableObj.getAttributeList().get(i));
                                 columnIndex++;
                             }
                         }
@@ -1919,10 +1919,10 @@ public class MicroServiceSupportCommonUtility {
 				if (row != null && row.length() > 0) {
 					for (int k = 0; k < row.length(); k++) {
 						for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
-							if (((DataObjectInterface) tableObj.getAttributeList().get(i)).getAttributeList().size() > 0
+							if (tableObj.getAttributeList().get(i).getAttributeList().size() > 0
 									&& (JSONObject) referencedDataList.opt(referencedTableIndex) != null)
 							{
-								appendChildTableAttributeJSONToAdvanceParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.opt(referencedTableIndex), variableId, variableFieldID, (DataObjectInterface) tableObj.getAttributeList().get(i));
+								appendChildTableAttributeJSONToAdvanceParent(parentAttributeTable.getChildElements(tableObj.getEntityName()).get(k), (JSONObject) referencedDataList.opt(referencedTableIndex), variableId, variableFieldID, tableObj.getAttributeList().get(i));
 								referencedTableIndex++;
 							}
 						}
@@ -1998,7 +1998,7 @@ public class MicroServiceSupportCommonUtility {
                 Map<String, String> pathParams = new HashMap<>();
                 String httpMethod = "POST";
                 StringBuilder url = new StringBuilder();
-                url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("ODAuthenticationServiceUri")))
+                url.append(IFormINIConfiguration.getM_hINIHashMap().get("ODAuthenticationServiceUri"))
                         .append("/v1/disconnect");
                 String outputJSON = IFormRestCallBroker.executeRestCall(jsonObj.toString(), url.toString(), httpMethod, headers, queryParams,
                         pathParams);
@@ -2040,7 +2040,7 @@ public class MicroServiceSupportCommonUtility {
         Map<String, String> pathParams = new HashMap<>();
         String httpMethod = "POST";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("ODAuthenticationServiceUri")))
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("ODAuthenticationServiceUri"))
                 .append("/v1/connect");
 
         String strOutputJSON = IFormRestCallBroker.executeRestCall(jsonObj.toString(), url.toString(), httpMethod, headers,
@@ -2144,7 +2144,7 @@ public class MicroServiceSupportCommonUtility {
             }
             String httpMethod = "POST";
             StringBuilder url = new StringBuilder();
-            url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri")))
+            url.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"))
                     .append("/workitem-service-context/workitem/uploadworkitem");
 
             Map<String, String> headers = new HashMap<>();
@@ -2707,7 +2707,7 @@ public class MicroServiceSupportCommonUtility {
         wfInputJson.put("documentStream", encodedString);
         String httpMethod = "POST";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri")))
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri"))
                 .append("/v1/adddocumentfrombuffer");
         Map<String, String> headers = new HashMap<>();
         Map<String, String> queryParams = new HashMap<>();
@@ -2748,7 +2748,7 @@ public class MicroServiceSupportCommonUtility {
         wfInputJson.put("siteId", siteId);
         String httpMethod = "POST";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri"))).append("/v1/getdocumentbuffer");
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri")).append("/v1/getdocumentbuffer");
         Map<String, String> headers = new HashMap<>();
         Map<String, String> queryParams = new HashMap<>();
         Map<String, String> pathParams = new HashMap<>();
@@ -2796,7 +2796,7 @@ public class MicroServiceSupportCommonUtility {
         wfInputJson.put("siteId", siteId);
         String httpMethod = "POST";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri"))).append("/v1/getdocumentbuffer");
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("ODImageServiceUri")).append("/v1/getdocumentbuffer");
         Map<String, String> headers = new HashMap<>();
         Map<String, String> queryParams = new HashMap<>();
         Map<String, String> pathParams = new HashMap<>();
@@ -2829,7 +2829,7 @@ public class MicroServiceSupportCommonUtility {
         Map<String, String> pathParams = new HashMap<>();
         String httpMethod = "GET";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri")))
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"))
                 .append("/user-service-context/users/dmsuser");
 
         String strOutputJSON = IFormRestCallBroker.executeRestCall(jsonObj.toString(), url.toString(), httpMethod, headers,
@@ -2852,7 +2852,7 @@ public class MicroServiceSupportCommonUtility {
         Map<String, String> pathParams = new HashMap<>();
         String httpMethod = "POST";
         StringBuilder url = new StringBuilder();
-        url.append(((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri")))
+        url.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"))
                 .append("/user-service-context/users/update-routing-info");
         String strOutputJSON = IFormRestCallBroker.executeRestCall(jsonObj.toString(), url.toString(), httpMethod, headers,
                 queryParams, pathParams);
