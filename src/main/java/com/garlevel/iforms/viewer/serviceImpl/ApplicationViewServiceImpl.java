@@ -647,8 +647,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		int iVolId = 0;
 		if (AppConfiguration.getM_hINIHashMap() != null
 				&& AppConfiguration.getM_hINIHashMap().get("siteId") != null) {
-			iSiteId = Integer.parseInt((String) AppConfiguration.getM_hINIHashMap().get("siteId"));
-			iVolId = Integer.parseInt((String) AppConfiguration.getM_hINIHashMap().get("volId"));
+			iSiteId = Integer.parseInt(AppConfiguration.getM_hINIHashMap().get("siteId"));
+			iVolId = Integer.parseInt(AppConfiguration.getM_hINIHashMap().get("volId"));
 		}
 		try {
 			String authorizationHeader = request.getHeader("Authorization");
@@ -711,7 +711,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					if (IFormINIConfiguration.getM_hINIHashMap().get("NoOfRecordsToFetch") != null
 							&& !"".equals(IFormINIConfiguration.getM_hINIHashMap()
 									.get("NoOfRecordsToFetch"))) {
-						strNoOfRecordsToFetch = (String) IFormINIConfiguration.getM_hINIHashMap()
+						strNoOfRecordsToFetch = IFormINIConfiguration.getM_hINIHashMap()
 								.get("NoOfRecordsToFetch");
 					}
 					objGeneralData.setNoOfRecordToFetch(strNoOfRecordsToFetch);
@@ -1578,7 +1578,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		JSONObject resJSON =new JSONObject();
 		String cabName=null;
 		try{
-			String token = IFormUtility.TO_SANITIZE_STRING((String) request.getHeader("Authorization"),true);
+			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
 			JSONObject sessionInfo = null;
 			// The cabinet name is used only to tag error logs. If the token is invalid, it stays
 			// null.
@@ -1797,7 +1797,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		JSONArray responseArr = new JSONArray();
 		String cabName=null;
 		try{
-			String token = IFormUtility.TO_SANITIZE_STRING((String) request.getHeader("Authorization"),true);
+			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
 			JSONObject sessionInfo = null;
 			if(HazelCastUtility.validateToken(token)) {
 				sessionInfo = ConnectionUtility.getSessionInfoFronInMemoryDB(token, token);
@@ -2019,8 +2019,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						// The document is added through the microservice helper only when the INI
 						// key IsMicroserviceMode is "Y", compared ignoring case. Otherwise it is
 						// added directly against the cabinet server.
-						boolean isMicroserviceMode = "Y".equalsIgnoreCase(((String) IFormINIConfiguration
-								.getM_hINIHashMap().get("IsMicroserviceMode")));
+						boolean isMicroserviceMode = "Y".equalsIgnoreCase(IFormINIConfiguration
+								.getM_hINIHashMap().get("IsMicroserviceMode"));
 
 						try {
 							if (isMicroserviceMode) {
@@ -2222,7 +2222,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			Iterator<Object> iterator = set.iterator();
 			for (int count = 0; iterator.hasNext(); ) 
 			{ 
-				Object obj = (Object)iterator.next();
+				Object obj = iterator.next();
 				attrName = obj.toString();
 				controls.append(attrName+","); 
 				attrValue = jsonObj.get(obj).toString();
@@ -3659,7 +3659,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
             }
             ResponseEntity<JSONObject> responseEntityResp = viewerInitialization(appViewDto,request,(HttpSession) request.getSession(),response);
    			if(interfaceapp!=null) {
-	      		JSONObject resp=(JSONObject)responseEntityResp.getBody();
+	      		JSONObject resp=responseEntityResp.getBody();
 	      		resp.put("SelectionPage",routepage);
 	      		resp.put("NavigationFormName", interfaceapp.getFormName());
    	      		return new ResponseEntity<JSONObject>(resp,responseEntityResp.getStatusCode());
@@ -4036,7 +4036,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 
 						String httpMethod = "POST";
 						StringBuilder url = new StringBuilder();
-						url.append((String) IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
+						url.append(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
 						url.append("/web-service-context/webservice");
 						url.append("/invoke");
 						Map<String, String> headers = new HashMap<>();
@@ -4146,10 +4146,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			// Each of these keys must be present in the parameters JSON; a missing key makes
 			// toString throw, and the request ends in the catch with status 500.
 			JSONObject parametersJSON = (JSONObject) jSONParser.parse(appViewDto.getParameters());
-			String userNameControlStr = (String) parametersJSON.get("UserName").toString();
-			String authCodeControlStr = (String) parametersJSON.get("Password").toString();
-			String nextFormName = (String) parametersJSON.get("FormName").toString();
-			String userName = (String) parametersJSON.get("userNameVal").toString();
+			String userNameControlStr = parametersJSON.get("UserName").toString();
+			String authCodeControlStr = parametersJSON.get("Password").toString();
+			String nextFormName = parametersJSON.get("FormName").toString();
+			String userName = parametersJSON.get("userNameVal").toString();
 			EControl objControl;
 			String authCode = "";
 			boolean isMicroserviceMode = IFormINIConfiguration.getM_hINIHashMap().get("IsMicroserviceMode") != null
@@ -4376,26 +4376,26 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				String generalDataKey = appViewDto.getM_strgeneralDataKey();
 				String wdModelKey = appViewDto.getM_strwdModelKey();
 				JSONObject sessionInfo=ConnectionUtility.getSessionInfoFronInMemoryDB(appViewDto.getSessionInfo(), token);
-				userIndex=String.valueOf((Object) sessionInfo.get("userIndex"));
-				userName=String.valueOf((Object) sessionInfo.get("userName"));
+				userIndex=String.valueOf(sessionInfo.get("userIndex"));
+				userName=String.valueOf(sessionInfo.get("userName"));
 				String fid = appViewDto.getM_strFId();
 
 				// fetching cabinetInfo
 				IFormCabinetInfo m_objIFormCabinetInfo = new IFormCabinetInfo();
 				String workItemDataExt = "";
 				String dbSessionId = "";
-				String cabName = String.valueOf((Object) sessionInfo.get("CabinetName"));
+				String cabName = String.valueOf(sessionInfo.get("CabinetName"));
 				if (isApp) {
 					m_objIFormCabinetInfo = IFormCabinetList.GetCabinetDetails(request, cabName);
 				} else {
-					dbSessionId = String.valueOf((Object) sessionInfo.get("DMSSessionId"));
+					dbSessionId = String.valueOf(sessionInfo.get("DMSSessionId"));
 					m_objIFormCabinetInfo = IFormCabinetList.GetCabinetDetails(cabName);
 					
 					if (!appViewDto.isStandAlone()) {
 						WDGeneralData dummyGeneralData = new WDGeneralData();
 						dummyGeneralData.setM_strJTSIP(m_objIFormCabinetInfo.getM_strServerIP());
 						dummyGeneralData.setM_strJTSPORT(m_objIFormCabinetInfo.getM_strServerPort());
-						dummyGeneralData.setM_strEngineName(String.valueOf((Object) sessionInfo.get("CabinetName")));
+						dummyGeneralData.setM_strEngineName(String.valueOf(sessionInfo.get("CabinetName")));
 						dummyGeneralData.setM_strDMSSessionId(dbSessionId);
 						dummyGeneralData.setM_strProcessInstanceId(pid);
 						dummyGeneralData.setM_strWorkitemId(wid);
@@ -4545,7 +4545,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					JSONObject jsonFormBuffer = new JSONObject();
 					String formBuffer = IFormUtility.WFGetFormBuffer(m_objIFormCabinetInfo.getM_strServerIP(),
 							Integer.parseInt(m_objIFormCabinetInfo.getM_strServerPort()),
-							String.valueOf((Object) sessionInfo.get("CabinetName")), String.valueOf((Object) sessionInfo.get("DMSSessionId")),
+							String.valueOf(sessionInfo.get("CabinetName")), String.valueOf(sessionInfo.get("DMSSessionId")),
 							appViewDto.getM_strProcessDefId(), "0", appViewDto.getM_strFormName(),
 							m_objIFormCabinetInfo.getM_strAppServerType());
 					try {
@@ -5884,7 +5884,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 
 	private static boolean isRemoteDS() {
 		return "Y"
-				.equalsIgnoreCase((String) IFormINIConfiguration.getM_hINIHashMap().get("RemoteDataSource"));
+				.equalsIgnoreCase(IFormINIConfiguration.getM_hINIHashMap().get("RemoteDataSource"));
 	}
 
 	/**
@@ -7153,7 +7153,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			}else{
 					SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX"); // input string format
 					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date date1=(Date)sdf.parse(toString);
+					Date date1=sdf.parse(toString);
 					date1.setMinutes(date1.getMinutes()-30); // shift the parsed time back by 30 minutes
 					sdf=new SimpleDateFormat(strDateFormat); // expecting output format
 					return sdf.format(date1);
