@@ -412,7 +412,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 										.equalsIgnoreCase("2")) {
 							wdAttr.setValue(IFormUtility.escapeHtml4(controlRef.getM_strControlValue()));
 						} else {
-							String isSecureContent = (String) IFormINIConfiguration.getM_hINIHashMap()
+							String isSecureContent = IFormINIConfiguration.getM_hINIHashMap()
 									.get("SecureContent");
 							if (isSecureContent != null && "Y".equals(isSecureContent)) {
 								if(controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())){
@@ -556,7 +556,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				}
 			}
 			boolean isDelete = false;
-			String isSecureContent = (String) IFormINIConfiguration
+			String isSecureContent = IFormINIConfiguration
 					.getM_hINIHashMap().get("SecureContent");
 			if (isSecureContent == null) {
 				isDelete = true;
@@ -761,7 +761,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							HttpStatus.BAD_REQUEST);
 				}
 			}
-			String secureContent = (String) IFormINIConfiguration
+			String secureContent = IFormINIConfiguration
 					.getM_hINIHashMap().get("SecureContent");
 			boolean isEditable = secureContent == null
 					|| !"Y".equals(secureContent)
@@ -1069,7 +1069,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							attribute.setUnbounded("N");
 							attribute.setModifiedFlag("Y");
 							attribute.setSimpleName(memberName((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
-							String isSecureContent = (String)IFormINIConfiguration.getM_hINIHashMap().get("SecureContent");
+							String isSecureContent = IFormINIConfiguration.getM_hINIHashMap().get("SecureContent");
 							if(isSecureContent!=null && "Y".equals(isSecureContent)) {
 								if(controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
 									attribute.setValue(controlRef.getM_strControlValue());
@@ -1222,7 +1222,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 					for(int i1=0;i1<sizeOftable;i1++)
 					{
-                        String duplicateCheck = (String)objTable.getObj_eTableModal().getM_TableData().get(i1).get(i);
+                        String duplicateCheck = objTable.getObj_eTableModal().getM_TableData().get(i1).get(i);
                         listOfStr.add(duplicateCheck.toLowerCase());
                     }
 
@@ -1701,7 +1701,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 												// a cell at column i. A null cell throws on
 												// toLowerCase, and the outer catch turns that into a
 												// 500.
-												String duplicateCheck = (String) ((List<String>)objTable.getObj_eTableModal().getM_TableData().get(i1)).get(i);
+												String duplicateCheck = objTable.getObj_eTableModal().getM_TableData().get(i1).get(i);
 												listOfStr.add(duplicateCheck.toLowerCase());
 										}
 										
