@@ -411,7 +411,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		boolean isValid = itr.hasNext();
 		if(isValid) {
 			while(isValid){
-				Map.Entry pair = (Map.Entry)itr.next();
+				Map.Entry pair = itr.next();
 				String pageNo = String.valueOf(pair.getKey());
 				int pageNo1 = Integer.parseInt(String.valueOf(pair.getKey()));
 				ArrayList arr = (ArrayList) pair.getValue();
