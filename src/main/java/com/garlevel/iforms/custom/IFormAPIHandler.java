@@ -410,7 +410,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
     	if(tabRef != null){
     		// A non-numeric sheetindex, or one out of range, throws and ends in the APIError
     		// entry.
-    		tabSheetRef= (IControl) ((ETabControl)tabRef).getM_arrTabSheetControls().get(Integer.parseInt(sheetindex));
+    		tabSheetRef= ((ETabControl)tabRef).getM_arrTabSheetControls().get(Integer.parseInt(sheetindex));
     		if(tabSheetRef != null){
     			JSONObject jsonObject = new JSONObject();
     			if("visible".equalsIgnoreCase(attributeName))
@@ -551,7 +551,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 			if(objIFormSession != null && ("TaskForm".equals(objIFormSession.getFid()) || "CustomTemplateTaskForm".equals(objIFormSession.getFid())) && wdmodel.getM_objTaskInfo().isAllDeviceForm()){
 				WDTaskTemplateInfo tempInfo = null;
 				for (int i = 0; i < wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size(); i++) {
-					tempInfo = (WDTaskTemplateInfo) wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+					tempInfo = wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 					if (tempInfo.isM_boolIsReadOnly() == false) {
 						if (controlName.equals(tempInfo.getM_strFieldName()) && !Value.equals(tempInfo.getM_strFieldInput())) {
 							tempInfo.setM_strModified("Y");
@@ -597,7 +597,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 				if (control != null && control instanceof EComboControl) {
 			        if(((EComboControl)control).getM_objControlOptions().getM_arrOptions()!=null){
 			        for(int i =0; i<((EComboControl)control).getM_objControlOptions().getM_arrOptions().size();i++){
-			        EControlOption opt = (EControlOption)((EComboControl)control).getM_objControlOptions().getM_arrOptions().get(i);
+			        EControlOption opt = ((EComboControl)control).getM_objControlOptions().getM_arrOptions().get(i);
 			        // Option values are compared exactly and case-sensitively. Setting a value
 			        // that no option holds appends it as a new option whose label and value are
 			        // both that value.
@@ -711,7 +711,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 	public String getTableCellValue(String tableId, int rowIndex, int colIndex) {
 		try{
 			ETableControl tableControl = (ETableControl) IFormUtility.getFormField(tableId,formviewer);
-			ColumnInfo colInfo =(ColumnInfo) tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex);
+			ColumnInfo colInfo =tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex);
 			boolean isComboValue=IFormINIConfiguration.getM_hINIHashMap().get("ComboValueInJavaAPI")!=null && "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("ComboValueInJavaAPI"));
 			boolean isShowGridComboLabel=IFormINIConfiguration.getM_hINIHashMap().get("ShowGridComboLabel")!=null && "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("ShowGridComboLabel"));
 			String controlType ="";
@@ -887,8 +887,8 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 		List<List<String>> objModel = tableControl.getObj_eTableModal().getM_TableData();		
 		// Column mapped field types 7 and 9 are dates and are converted to database form before
 		// storing. Type 9 is passed as true.
-		int columnMappedFieldType = Integer.parseInt(((ColumnInfo) tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex)).getM_strColumnMappedField());
-		String columnMappedField = ((ColumnInfo) tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex)).getM_strMappedField();
+		int columnMappedFieldType = Integer.parseInt(tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex).getM_strColumnMappedField());
+		String columnMappedField = tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex).getM_strMappedField();
 		String dbValue = value;
 		if (columnMappedFieldType == 7 || columnMappedFieldType == 9) {
 			dbValue = IFormUtility.getDateDBValue(formviewer, value, columnMappedFieldType == 9);
@@ -1324,7 +1324,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 		try {
 			ETableControl tableControl = (ETableControl) IFormUtility.getFormField(tableId, formviewer);
 			if (tableControl.getM_objControlStyle().isM_bAdvancedListview()) {
-					ColumnInfo colInfo = (ColumnInfo) tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex);					
+					ColumnInfo colInfo = tableControl.getObj_eTableModal().getM_arrColumnInfo().get(colIndex);					
 					IControl control = IFormUtility.getFormField(colInfo.getM_strMappedControlField(),formviewer);
 					WorkdeskAttribute wiAttr = IFormUtility.getControlModelAttribute(tableControl, wdmodel, request);
 					WiAttribHashMap wiAttribHashMap = IFormUtility.getRowAttributeMap(wiAttr, rowIndex);
@@ -1365,7 +1365,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 						tempValue = tempValue.substring(0, tempValue.lastIndexOf(","));
 					}
 					if (tableControl.isM_bRendered()) {
-						List<String> lsdata = (List<String>) tableControl.getObj_eTableModal().getM_TableData().get(rowIndex);					
+						List<String> lsdata = tableControl.getObj_eTableModal().getM_TableData().get(rowIndex);					
 						lsdata.set(colIndex, tempValue);
 					}
 					JSONObject obj = new JSONObject();
@@ -1531,7 +1531,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 	@Override
 	public void applyGroup(String groupName) {
 		try{
-			GroupInfo objGroupInfo =(GroupInfo) formviewer.getM_objFormDef().getObjGroupControlInfoMap().get(groupName);
+			GroupInfo objGroupInfo =formviewer.getM_objFormDef().getObjGroupControlInfoMap().get(groupName);
 			if(objGroupInfo != null){
 				List<GroupControlInfo> lstGroupControlInfo = objGroupInfo
 						.getLstGroupControlInfo();
@@ -1605,7 +1605,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 		                // of the sheet whose id matches in the tab. If none matches, the stored
 		                // index is kept.
 		                for(int i =0; i< ((ETabControl)tabControl).getM_arrTabSheetControls().size();i++){
-		                	if(((IControl)((ETabControl)tabControl).getM_arrTabSheetControls().get(i)).getControlId().equals(objGroupControlInfo.getControlId())){
+		                	if(((ETabControl)tabControl).getM_arrTabSheetControls().get(i).getControlId().equals(objGroupControlInfo.getControlId())){
 		                		sheetindex = String.valueOf(i);
 		                		break;
 		                	}
@@ -1655,7 +1655,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 
 	@Override
 	public void resetGroup(String groupName) {
-		GroupInfo objGroupInfo =(GroupInfo) formviewer.getM_objFormDef().getObjGroupControlInfoMap().get(groupName);
+		GroupInfo objGroupInfo =formviewer.getM_objFormDef().getObjGroupControlInfoMap().get(groupName);
 		if(objGroupInfo != null){
 			List<GroupControlInfo> lstGroupControlInfo = objGroupInfo
 					.getLstGroupControlInfo();
@@ -2034,7 +2034,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 			Object formObj = objStepInfo.get("Form");
 			if (formObj instanceof JSONObject) {
 				objFormView = updateMenuVisibility((JSONObject) formObj, clonedNav);
-				Menu objDefaultNavInfo = (Menu) formviewer.getM_objFormDef().getM_objNav().getObjMenuList().get(istep);
+				Menu objDefaultNavInfo = formviewer.getM_objFormDef().getM_objNav().getObjMenuList().get(istep);
 			} else if (formObj instanceof JSONArray) {
 				JSONArray objSubArray = (JSONArray) formObj;
 				for (int isubStep = 0; isubStep < objSubArray.size(); isubStep++) {
@@ -2059,7 +2059,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
     	IFormSession objIFormSession = (IFormSession)request.getSession().getAttribute(IFormUtility.getIFormSessionUID(request));
     	// The MDM data is read for the first main table, using its primary key and the session's
     	// application number. Failures give "".
-    	DataObjectInterface objPrimaryTab =(DataObjectInterface) formViewer.getM_objMainTable().get(0);
+    	DataObjectInterface objPrimaryTab =formViewer.getM_objMainTable().get(0);
     	String tableDataXML = "";
 		try {
 			tableDataXML = MDMApi.getTableData(objIFormSession, objPrimaryTab, ((FormEntity)objPrimaryTab).getM_strPrimaryKey(), objIFormSession.getM_strApplicationNo());
@@ -2242,7 +2242,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 			EControl objControl = new EControl();
 			objControl = (EControl) IFormUtility.getFormField(tableId,formviewer);
 			ETableControl objTable = (ETableControl)objControl;
-			((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex))).setM_bDisable(disableFlag);
+			objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex)).setM_bDisable(disableFlag);
 			JSONObject obj = new JSONObject();
 			obj.put("tableId", tableId);
 			obj.put("colIndex", Integer.parseInt(colIndex));
@@ -2265,7 +2265,7 @@ public void setTableCellValue(String tableId, int rowIndex, String controlId, JS
 		try{
 			EControl objControl = (EControl) IFormUtility.getFormField(tableId,formviewer);
 			ETableControl objTable = (ETableControl)objControl; 
-			((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex))).setVisibility(visibleFlag);
+			objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(colIndex)).setVisibility(visibleFlag);
 			JSONObject obj = new JSONObject();
 			obj.put("tableId", tableId);
 			obj.put("colIndex", Integer.parseInt(colIndex));
@@ -2468,8 +2468,8 @@ return deviceInfoJson;
 	public void deleteValuesFromFrame(IControl parControl) {
 		if(parControl instanceof ETabControl){
 		for(int sheet=0 ;sheet<((ETabControl)parControl).getM_arrTabSheetControls().size();sheet++){
-			if(((IControl)((ETabControl)parControl).getM_arrTabSheetControls().get(sheet)).getM_arrEControls().size()>0){
-				ArrayList<IControl> sheetControlList = ((IControl)(((ETabControl)parControl).getM_arrTabSheetControls().get(sheet))).getM_arrEControls();
+			if(((ETabControl)parControl).getM_arrTabSheetControls().get(sheet).getM_arrEControls().size()>0){
+				ArrayList<IControl> sheetControlList = ((ETabControl)parControl).getM_arrTabSheetControls().get(sheet).getM_arrEControls();
 				for(int sheetControl=0;sheetControl<sheetControlList.size();sheetControl++){
 					// Frames inside sheets are walked recursively. Tables are left untouched, and
 					// every other control is cleared with setValue(id, "").
@@ -2487,10 +2487,10 @@ return deviceInfoJson;
 		for(int i=0;i<parControl.getM_arrEControls().size();i++){
 			// Tables keep their rows. Tabs are walked into, and every other child is cleared.
 			if(!(parControl.getM_arrEControls().get(i) instanceof ETableControl) && !(parControl.getM_arrEControls().get(i) instanceof ETabControl)){
-			setValue(((IControl) parControl.getM_arrEControls().get(i)).getControlId(),"");
+			setValue(parControl.getM_arrEControls().get(i).getControlId(),"");
 			}
 			if(parControl.getM_arrEControls().get(i) instanceof ETabControl){
-			deleteValuesFromFrame((IControl) parControl.getM_arrEControls().get(i));
+			deleteValuesFromFrame(parControl.getM_arrEControls().get(i));
 			}
 		    }
 	     	}
@@ -2649,7 +2649,7 @@ return deviceInfoJson;
 						// If the option being removed is the one currently selected (compared
 						// case-insensitively), the radio value is cleared first, so the control
 						// never holds a value that no longer has an option.
-						if(currentValue.equalsIgnoreCase(((EControlOption)control.getM_objControlOptions().getM_arrOptions().get(indexvalue)).getM_strOptionValue())){
+						if(currentValue.equalsIgnoreCase(control.getM_objControlOptions().getM_arrOptions().get(indexvalue).getM_strOptionValue())){
 							setValue(radioId,"");
 						}
 						control.getM_objControlOptions().getM_arrOptions().remove(indexvalue);			
@@ -2694,15 +2694,15 @@ return deviceInfoJson;
 				// A control id is handled only once per call. Duplicates are detected
 				// case-insensitively.
 				for(String element:set){//TO Check if the controlId is already present or not
-					if(element.equalsIgnoreCase((((IControl) control.getM_arrEControls().get(i)).getControlId()))){
+					if(element.equalsIgnoreCase((control.getM_arrEControls().get(i).getControlId()))){
 						isBreak=true;
 						break;
 					}	
 					}					
 				if(isBreak)isBreak=false;
 				else{
-					set.add(((IControl) control.getM_arrEControls().get(i)).getControlId());	
-					if(!set.toString().equals(((IControl) control.getM_arrEControls().get(i)).getControlId())){
+					set.add(control.getM_arrEControls().get(i).getControlId());	
+					if(!set.toString().equals(control.getM_arrEControls().get(i).getControlId())){
 					// This branch runs for every type except "table", "listview" and
 					// "advanceListview". Those types reach getDataFromGrid in the else
 					// branch.
@@ -2710,27 +2710,27 @@ return deviceInfoJson;
 					// Each value is stored under the control id, the data class and the custom id,
 					// each only when it is not empty. A control with all three set therefore
 					// appears three times in its JSON object.
-					Object res =getValue(((IControl) control.getM_arrEControls().get(i)).getControlId());			
-					if(!((IControl) control.getM_arrEControls().get(i)).getControlId().equalsIgnoreCase("")){
-						jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getControlId(), res);
+					Object res =getValue(control.getM_arrEControls().get(i).getControlId());			
+					if(!control.getM_arrEControls().get(i).getControlId().equalsIgnoreCase("")){
+						jsonResult.put(control.getM_arrEControls().get(i).getControlId(), res);
 							}
-					if(!((IControl) control.getM_arrEControls().get(i)).getM_strDataClassName().equalsIgnoreCase("")){
-						jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getM_strDataClassName(), res);
+					if(!control.getM_arrEControls().get(i).getM_strDataClassName().equalsIgnoreCase("")){
+						jsonResult.put(control.getM_arrEControls().get(i).getM_strDataClassName(), res);
 							}
-					if(!((IControl) control.getM_arrEControls().get(i)).getM_objControlStyle().getM_strCustomControlId().equalsIgnoreCase("")){
-						jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getM_objControlStyle().getM_strCustomControlId(), res);
+					if(!control.getM_arrEControls().get(i).getM_objControlStyle().getM_strCustomControlId().equalsIgnoreCase("")){
+						jsonResult.put(control.getM_arrEControls().get(i).getM_objControlStyle().getM_strCustomControlId(), res);
 							}					
 								}
 					else {
-						Object res =getDataFromGrid(((IControl) control.getM_arrEControls().get(i)).getControlId());
-						  if(!((IControl) control.getM_arrEControls().get(i)).getControlId().equalsIgnoreCase("")){
-								jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getControlId(), res);
+						Object res =getDataFromGrid(control.getM_arrEControls().get(i).getControlId());
+						  if(!control.getM_arrEControls().get(i).getControlId().equalsIgnoreCase("")){
+								jsonResult.put(control.getM_arrEControls().get(i).getControlId(), res);
 									}
-							if(!((IControl) control.getM_arrEControls().get(i)).getM_strDataClassName().equalsIgnoreCase("")){
-								jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getM_strDataClassName(), res);
+							if(!control.getM_arrEControls().get(i).getM_strDataClassName().equalsIgnoreCase("")){
+								jsonResult.put(control.getM_arrEControls().get(i).getM_strDataClassName(), res);
 									}
-							if(!((IControl) control.getM_arrEControls().get(i)).getM_objControlStyle().getM_strCustomControlId().equalsIgnoreCase("")){
-								jsonResult.put(((IControl) control.getM_arrEControls().get(i)).getM_objControlStyle().getM_strCustomControlId(), res);
+							if(!control.getM_arrEControls().get(i).getM_objControlStyle().getM_strCustomControlId().equalsIgnoreCase("")){
+								jsonResult.put(control.getM_arrEControls().get(i).getM_objControlStyle().getM_strCustomControlId(), res);
 									}
 					
 								}
