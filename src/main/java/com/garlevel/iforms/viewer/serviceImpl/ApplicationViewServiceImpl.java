@@ -1103,7 +1103,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						if(wdModel.getM_objTaskInfo().isAllDeviceForm()){
 							WDTaskTemplateInfo tempInfo = null;
 							for (int i = 0; i < wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size(); i++) {
-								tempInfo = (WDTaskTemplateInfo)wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+								tempInfo = wdModel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 								if(!tempInfo.isM_boolIsReadOnly()){
 									if (attrName.equals(tempInfo.getM_strFieldName()) && !attrValue.equals(tempInfo.getM_strFieldInput())) {
 										tempInfo.setM_strModified("Y");
@@ -1161,9 +1161,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 							{
 								for(int opt=0; opt< controlObj.getM_objControlOptions().getM_arrOptions().size();opt++)
 								{
-									if(((EControlOption)controlObj.getM_objControlOptions().getM_arrOptions().get(opt)).getM_strOptionValue().equals(attrValue))
+									if(controlObj.getM_objControlOptions().getM_arrOptions().get(opt).getM_strOptionValue().equals(attrValue))
 									{
-										wdAttribute.setM_strLabel(((EControlOption)controlObj.getM_objControlOptions().getM_arrOptions().get(opt)).getM_strOptionLabel());
+										wdAttribute.setM_strLabel(controlObj.getM_objControlOptions().getM_arrOptions().get(opt).getM_strOptionLabel());
 										break;
 									}
 								}
@@ -1423,7 +1423,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						// value.
 						if (!isExists && j == size - 1) {
 							Cloner objCloner=new Cloner();
-							WiAttribHashMap newMap= (WiAttribHashMap) objCloner.deepClone(cloneMap);
+							WiAttribHashMap newMap= objCloner.deepClone(cloneMap);
 							childArray.add(newMap);
 							WorkdeskAttribute tempAttribute = (WorkdeskAttribute) newMap.get(valueArray[0]);
 							tempAttribute.setValue(options.get(i));
@@ -1776,10 +1776,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					for (int i = 0; i < insertorderids.size(); i++) {
 						// Each child must contain HashId and InsertionOrderId elements. If either
 						// is missing, get(0) throws, and nothing in this method catches it.
-						attribute = (WorkdeskAttribute) hmAOC.get(((Element)insertorderids.get(i)).getChildElements("HashId").get(0).getValue());
+						attribute = (WorkdeskAttribute) hmAOC.get(insertorderids.get(i).getChildElements("HashId").get(0).getValue());
 						
 						if(attribute!= null){
-							attribute.setInsertionOrderId(Integer.parseInt(((Element)insertorderids.get(i)).getChildElements("InsertionOrderId").get(0).getValue()));
+							attribute.setInsertionOrderId(Integer.parseInt(insertorderids.get(i).getChildElements("InsertionOrderId").get(0).getValue()));
 						}
 					}
 				}
@@ -2060,7 +2060,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 								WDTaskTemplateInfo tempInfo = null;
 								for (i = 0; i < wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo()
 										.size(); i++) {
-									tempInfo = (WDTaskTemplateInfo) wdmodel.getM_objTaskInfo()
+									tempInfo = wdmodel.getM_objTaskInfo()
 											.getM_arrTaskTemplateInfo().get(i);
 									if (!tempInfo.isM_boolIsReadOnly() && DataClassname.equals(tempInfo.getM_strFieldName())
 											&& isAddDoc) {
@@ -2301,7 +2301,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		        	WDTaskTemplateInfo tempInfo = null;
 			        for(int i=0;i<wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().size();++i)
 			        {
-			        	tempInfo = (WDTaskTemplateInfo) wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
+			        	tempInfo = wdmodel.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(i);
 			        	if(!tempInfo.isM_boolIsReadOnly() && attrName.equals(tempInfo.getM_strFieldName()) && !attrValue.equals(tempInfo.getM_strFieldInput()))
 			        	{
 			        		tempInfo.setM_strModified("Y");
@@ -2797,7 +2797,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						&& !(((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo().isEmpty()) 
 						&& ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 						.get(0) != null)
-					eventInfo = (IFormEventInfo) ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
+					eventInfo = ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 							.get(0);
 
 			} else if ("2".equals(type) || "3".equals(type) || "4".equals(type)) {
@@ -2808,9 +2808,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					for (int i = 0; i < control.getM_objControlEvent().getM_arrIFormEventInfo().size(); i++) {
 						// Every matching "Load" event overwrites the previous one, so the last one
 						// in the list is used.
-						if (((IFormEventInfo) control.getM_objControlEvent().getM_arrIFormEventInfo().get(i))
+						if (control.getM_objControlEvent().getM_arrIFormEventInfo().get(i)
 								.getM_strEventType().equals("Load")) {
-							eventInfo = (IFormEventInfo) control.getM_objControlEvent().getM_arrIFormEventInfo().get(i);
+							eventInfo = control.getM_objControlEvent().getM_arrIFormEventInfo().get(i);
 						}
 					}
 
@@ -2823,7 +2823,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						&& !(((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo().isEmpty()) 
 						&& ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 						.get(1) != null)
-					eventInfo = (IFormEventInfo) ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
+					eventInfo = ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 							.get(1);
 
 			} else if ("6".equals(type)) {
@@ -2832,7 +2832,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						&& !(((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo().isEmpty()) 
 						&& ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 						.get(2) != null)
-					eventInfo = (IFormEventInfo) ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
+					eventInfo = ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 							.get(2);
 
 			} else if ("7".equals(type)) {
@@ -2841,7 +2841,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						&& !(((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo().isEmpty())
 						&& ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 						.get(0) != null)
-					eventInfo = (IFormEventInfo) ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
+					eventInfo = ((EControl) m_objFormDef.getM_objRootControl()).getM_objControlEvent().getM_arrIFormEventInfo()
 							.get(0);
 
 			}
@@ -2856,9 +2856,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						for (int j = 0; j < DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().size(); j++) {
 							// The event type is compared case-insensitively and the last match
 							// wins, replacing any event chosen by type above.
-							if (((IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j))
+							if (DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)
 									.getM_strEventType().equalsIgnoreCase(DBLinkingEvent)) {
-								eventInfo = (IFormEventInfo) DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo()
+								eventInfo = DBlinkingControl.getM_objControlEvent().getM_arrIFormEventInfo()
 										.get(j);
 							}
 						}
@@ -2873,11 +2873,11 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 						// Each pass reads the entry at the requested index, so a non-numeric or
 						// out-of-range index throws into the catch below and the method returns
 						// null.
-						DBLinkingQuery = ((IFormDBLinkingInfo) eventInfo.getM_arrDBLinkingInfo()
-								.get(Integer.parseInt(index))).getM_strQuery();
-						controls = ((IFormDBLinkingInfo) eventInfo.getM_arrDBLinkingInfo().get(Integer.parseInt(index)))
+						DBLinkingQuery = eventInfo.getM_arrDBLinkingInfo()
+								.get(Integer.parseInt(index)).getM_strQuery();
+						controls = eventInfo.getM_arrDBLinkingInfo().get(Integer.parseInt(index))
 								.getM_strControl();
-						if (((IFormDBLinkingInfo) eventInfo.getM_arrDBLinkingInfo().get(Integer.parseInt(index)))
+						if (eventInfo.getM_arrDBLinkingInfo().get(Integer.parseInt(index))
 								.isM_bCaching()) {
 							isCache = true;
 						} else {
@@ -3225,20 +3225,20 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
                 // swallowed and leaves isCaptchaEnabled at "false", so the captcha is skipped.
                 if (eventControl.getM_objControlEvent().getM_arrIFormEventInfo().size() > 0) {
                     for (int j = 0; j < eventControl.getM_objControlEvent().getM_arrIFormEventInfo().size(); j++) {
-                        if (((IFormEventInfo) eventControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_strEventType()
+                        if (eventControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_strEventType()
                                 .equalsIgnoreCase("Click")) {
-                            if (((IFormEventInfo) eventControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j))
+                            if (eventControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)
                                     .isM_bCommandDataAdded()) {
-                                IFormEventInfo objEventInfo = (IFormEventInfo) eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
+                                IFormEventInfo objEventInfo = eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
                                         .get(j);
                                 String commandName = objEventInfo.getM_strCommand();
                                 if (!commandName.equalsIgnoreCase("RouteCriteria")) {
                                     continue;
                                 }
-                                for (int paramList = 0; paramList < ((IFormEventInfo) eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
-                                        .get(j)).getM_lsCommandParameterInfo().size(); paramList++) {
-                                    IFormCommandParameterInfo objParameterInfo = (IFormCommandParameterInfo) ((IFormEventInfo) eventControl
-                                            .getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_lsCommandParameterInfo()
+                                for (int paramList = 0; paramList < eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
+                                        .get(j).getM_lsCommandParameterInfo().size(); paramList++) {
+                                    IFormCommandParameterInfo objParameterInfo = eventControl
+                                            .getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_lsCommandParameterInfo()
                                             .get(paramList);
                                     if (objParameterInfo.getM_Id().equalsIgnoreCase("CaptchaEnabled")) {
                                         isCaptchaEnabled = objParameterInfo.getM_value();
@@ -3657,7 +3657,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
             	request.getSession().setAttribute("SelectionPage", formViewer.getM_strFormName());
             	request.getSession().setAttribute("NavigationFormName", interfaceapp.getFormName());
             }
-            ResponseEntity<JSONObject> responseEntityResp = viewerInitialization(appViewDto,request,(HttpSession) request.getSession(),response);
+            ResponseEntity<JSONObject> responseEntityResp = viewerInitialization(appViewDto,request,request.getSession(),response);
    			if(interfaceapp!=null) {
 	      		JSONObject resp=responseEntityResp.getBody();
 	      		resp.put("SelectionPage",routepage);
@@ -3866,8 +3866,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			if ( objControl.getM_objControlEvent().getM_arrIFormEventInfo().size() > 0 ) {
 				for ( int j = 0 ; j < objControl.getM_objControlEvent().getM_arrIFormEventInfo().size() ; j++ ) {
 					// take the custom web services mapped to the requested event
-					if( ((IFormEventInfo) objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_strEventType().equalsIgnoreCase( eventType ) ) {
-						lsWS = ((IFormEventInfo) objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)).getM_lsCustomWebService();
+					if( objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_strEventType().equalsIgnoreCase( eventType ) ) {
+						lsWS = objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_lsCustomWebService();
 						break;
 					}
 				}
@@ -3883,7 +3883,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			boolean successFlag = true;
 			if ((lsWS.size() > 0)) {
 				for (int i = 0; i < lsWS.size(); i++) {
-					CustomWebServiceMapping objService = (CustomWebServiceMapping) lsWS.get(i);
+					CustomWebServiceMapping objService = lsWS.get(i);
 					m_objCWSjson = IFormAPI.executeCustomService(request, response, objService.getInputXml(wdmodel, formViewer,objIFormSession,request), formViewer.getM_objFormDef(),
 							controlName, eventType,objGeneralData);
 					strOutXml = (String) m_objCWSjson.get( "responseData" );
@@ -3991,9 +3991,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			// OK.
 			if (objControl.getM_objControlEvent().getM_arrIFormEventInfo().size() > 0) {
 				for (int j = 0; j < objControl.getM_objControlEvent().getM_arrIFormEventInfo().size(); j++) {
-					if (((IFormEventInfo) objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j))
+					if (objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)
 							.getM_strEventType().equalsIgnoreCase(eventType)) {
-						lsWS = ((IFormEventInfo) objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j))
+						lsWS = objControl.getM_objControlEvent().getM_arrIFormEventInfo().get(j)
 								.getM_lsWebService();
 						break;
 					}
@@ -4010,7 +4010,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			boolean successFlag = true;
 			if (lsWS.size() > 0) {
 				for (int i = 0; i < lsWS.size(); i++) {
-					WebServiceMapping objService = (WebServiceMapping) lsWS.get(i);
+					WebServiceMapping objService = lsWS.get(i);
 					IFormCustomHooks objWSHook = CommonUtility.getHookObject(formsession);
 					objWSData.put("error", "true");
 					// Microservice mode is on only when the INI value is exactly "Y"; a lowercase
@@ -4510,7 +4510,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					if (!isWIModelCreated) {
 						wdmodel = createWorkdeskModel(isApp, objGeneralData, formsession, null, appViewDto);
 					} else {
-						wdmodel = (WorkdeskModel) ConnectionUtility.getWDModelInMemoryDB(appViewDto.getM_strwdModelKey(), token);
+						wdmodel = ConnectionUtility.getWDModelInMemoryDB(appViewDto.getM_strwdModelKey(), token);
 					}
 				}
 
@@ -4616,7 +4616,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				// reuse the session's event handler only when no application name is set
 				if (formsession.getM_strApplicationName() == null
 						|| formsession.getM_strApplicationName().isEmpty()) {
-					objCustomCodeInstance = (IFormServerEventHandler) formsession.getObjServerEventHandler();
+					objCustomCodeInstance = formsession.getObjServerEventHandler();
 				}
 				// A new event handler is built when none was reused. This always happens when an
 				// application name is set.
@@ -4624,7 +4624,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 					IFormReference objFormReference = new IFormAPIHandler(request, response, null, fid, objGeneralData,
 							appViewDto.getM_strwdModelKey(), "");
 					IFormContext iFormContextObj = new IFormContext();
-					objCustomCodeInstance = (IFormServerEventHandler) iFormContextObj.getInstance(objFormReference);
+					objCustomCodeInstance = iFormContextObj.getInstance(objFormReference);
 					formsession.setObjServerEventHandler(objCustomCodeInstance);
 					formsession.setObjFormReference(objFormReference);
 				}
@@ -5968,7 +5968,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				objViewer.getM_objFormDef()
 						.setParentTableName(String.valueOf(((JSONObject) parentTable.get("parenttable")).get("name")));
 				CommonUtility.populateDataObjectParent(formsession,
-						(DataObjectInterface) objViewer.getM_objMainTable().get(0));
+						objViewer.getM_objMainTable().get(0));
 
 			}
 			if (appViewDto.getTableList() != null && !appViewDto.getTableList().isEmpty()) {
@@ -6172,7 +6172,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			// throws.
 			IFormServerEventHandler objCustomCodeInstance = (objSession.getM_strApplicationName() != null
 					&& !objSession.getM_strApplicationName().isEmpty()) ? null
-							: ((IFormServerEventHandler) objSession.getObjServerEventHandler());
+							: objSession.getObjServerEventHandler();
 			if (objCustomCodeInstance == null) {
 
 				objFormReference = new IFormAPIHandler(request, response, null, fid, objGeneralData,
@@ -7005,7 +7005,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			
 			if(request.getSession().getAttribute(fSessionId ) == null){
 				
-				formsession = new IFormSession(objGeneralData,"",(HttpServletRequest)request,IFormCabinetInfoObj);				
+				formsession = new IFormSession(objGeneralData,"",request,IFormCabinetInfoObj);				
 
 				request.getSession().setAttribute(fSessionId, formsession);
 				
