@@ -165,12 +165,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			if (!objTable.getM_objControlStyle().isM_bAdvancedListview()) {
 
 				for (int i = 0; i < lsCols.size(); i++) {
-					String columnName = ((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+					String columnName = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 							.getM_strColumnName();
-					String colDataType = ((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+					String colDataType = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 							.getM_strMappedFieldType();
 
-					if (!((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isAllowDuplicate()) {
+					if (!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isAllowDuplicate()) {
 						if (dataJson != null) {
 							ArrayList<String> listOfStr = new ArrayList();
 							int sizeOftable = objTable.getObj_eTableModal().getM_TableData().size();
@@ -203,10 +203,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 					JSONObject columnJson = new JSONObject();
 					JSONObject styleJson = new JSONObject();
-					if (((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isM_bDisable()) {
+					if (objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isM_bDisable()) {
 						styleJson.put("disabled", true);
 					}
-					if (!((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isVisibility()) {
+					if (!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isVisibility()) {
 						styleJson.put("visible", false);
 					}
 					columnJson.put("style", styleJson);
@@ -227,12 +227,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 									: dataJson.get(columnName).toString();
 						}
 						if (!objTable.getM_strControlTypeLabel().equalsIgnoreCase("listView"))
-							if (Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-									.get(i)).getM_strColumnMappedField()) == 8
-									|| Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal()
-											.getM_arrColumnInfo().get(i)).getM_strColumnMappedField()) == 10) {
-								for (EControlOption control : ((ColumnInfo) objTable.getObj_eTableModal()
-										.getM_arrColumnInfo().get(i)).getComboOptions().getM_arrOptions()) {
+							if (Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo()
+									.get(i).getM_strColumnMappedField()) == 8
+									|| Integer.parseInt(objTable.getObj_eTableModal()
+											.getM_arrColumnInfo().get(i).getM_strColumnMappedField()) == 10) {
+								for (EControlOption control : objTable.getObj_eTableModal()
+										.getM_arrColumnInfo().get(i).getComboOptions().getM_arrOptions()) {
 									if (control.isM_default()) {
 										value = control.getM_strOptionValue();
 										break;
@@ -245,7 +245,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 					// A column flagged as the insertion-order id always gets a fresh unique id,
 					// and that id is reused for the shared <INS_ORDER_ID> attribute below.
-					if ("Y".equalsIgnoreCase(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+					if ("Y".equalsIgnoreCase(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 							.getM_strInsertionOrderId())) {
 						value = String.valueOf(AppTasks.getUniqueRowId());
 						insertId = Integer.parseInt(value);
@@ -253,15 +253,15 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					// Types 7 and 9 are dates. The submitted text is parsed with the column's own
 					// format code and written back in storage form: 7 as yyyy-MM-dd, 9 as
 					// yyyy-MM-dd HH:mm:ss.
-					if (Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+					if (Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 							.getM_strColumnMappedField()) == 7
-							|| Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+							|| Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 									.getM_strColumnMappedField()) == 9) {
 						
 						String timeFlag = IFormUtility.escapeHtml4((request.getParameter("timeflag")));
 						strDBFormat = "yyyy-MM-dd HH:mm:ss";
-						if (Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-								.get(i)).getM_strColumnMappedField()) == 7) {
+						if (Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo()
+								.get(i).getM_strColumnMappedField()) == 7) {
 							strDBFormat = "yyyy-MM-dd";
 						}
 
@@ -274,13 +274,13 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						dateSeparator = "/";
 						timeFlag = tableDto.getTimeflag();
 
-						if ("9".equals(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strColumnMappedField())) {
+						if ("9".equals(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strColumnMappedField())) {
 							timeFlag = "2";
 						}
 
 						String df = "";
-						dateFormat = ((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-								.get(i)).getM_strDateFormat();
+						dateFormat = objTable.getObj_eTableModal().getM_arrColumnInfo()
+								.get(i).getM_strDateFormat();
 						if(dateFormat == null || dateFormat.isEmpty()) {
 							dateFormat = "1";
 						}
@@ -339,10 +339,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					// The default-option lookup is repeated here so that it also wins over
 					// anything set by the date handling.
 					if (!objTable.getM_strControlTypeLabel().equalsIgnoreCase("listView")
-							&& Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-									.get(i)).getM_strColumnMappedField()) == 8) {
-						for (EControlOption control : ((ColumnInfo) objTable.getObj_eTableModal()
-								.getM_arrColumnInfo().get(i)).getComboOptions().getM_arrOptions()) {
+							&& Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo()
+									.get(i).getM_strColumnMappedField()) == 8) {
+						for (EControlOption control : objTable.getObj_eTableModal()
+								.getM_arrColumnInfo().get(i).getComboOptions().getM_arrOptions()) {
 							if (control.isM_default()) {
 								value = control.getM_strOptionValue();
 								break;
@@ -350,10 +350,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						}
 					}
 					if (!objTable.getM_strControlTypeLabel().equalsIgnoreCase("listView")
-							&& Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-									.get(i)).getM_strColumnMappedField()) == 10) {
-						for (EControlOption control : ((ColumnInfo) objTable.getObj_eTableModal()
-								.getM_arrColumnInfo().get(i)).getComboOptions().getM_arrOptions()) {
+							&& Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo()
+									.get(i).getM_strColumnMappedField()) == 10) {
+						for (EControlOption control : objTable.getObj_eTableModal()
+								.getM_arrColumnInfo().get(i).getComboOptions().getM_arrOptions()) {
 							if (control.isM_default()) {
 								value = control.getM_strOptionValue();
 								break;
@@ -373,10 +373,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					}
 
 					else {
-						if (Integer.parseInt(((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo()
-								.get(i)).getM_strColumnMappedField()) == 7
+						if (Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo()
+								.get(i).getM_strColumnMappedField()) == 7
 								|| Integer.parseInt(
-										((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i))
+										objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)
 												.getM_strColumnMappedField()) == 9) {
 							columnJson.put("value", formattedDate);
 						} else {
@@ -471,8 +471,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			WorkdeskAttribute wiAttr = IFormUtility.getControlModelAttribute(objTable, wdmodel, request);
 
 			if (wiAttr != null) {
-				WiAttribHashMap parentRow = (WiAttribHashMap) (((WiAttribHashMap) request.getSession()
-						.getAttribute(IFormUtility.getIFormUID(wdmodel.getM_objGeneralData()) + "_AdvancedListviewMap")));
+				WiAttribHashMap parentRow = (WiAttribHashMap) request.getSession()
+						.getAttribute(IFormUtility.getIFormUID(wdmodel.getM_objGeneralData()) + "_AdvancedListviewMap");
 				if (parentRow != null && formviewer.getM_objFormDef().getParentTableName() != null
 						&& !formviewer.getM_objFormDef().getParentTableName().isEmpty()) {
 					WorkdeskAttribute parentInsId = (WorkdeskAttribute) parentRow
@@ -878,15 +878,15 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			if (!objTable1.getM_objControlStyle().isM_bAdvancedListview()) {
 				
 				for (int m = 0; m < objTable1.getObj_eTableModal().getM_arrColumnInfo().size(); m++) {
-					String key = ((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strColumnName();
+					String key = objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strColumnName();
 
 					JSONObject cellobj =  new JSONObject();
 					JSONObject style =  new JSONObject();
 
-					if (((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).isM_bDisable()) {
+					if (objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).isM_bDisable()) {
 						style.put("disabled",true);
 					}
-					if (!((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).isVisibility()) {
+					if (!objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).isVisibility()) {
 						style.put("visible",false);
 					}
 					
@@ -916,21 +916,21 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					String origDate = "";
 					// creating format for date (mapped field 7 = date, 9 = date and time)
 					if (Integer
-							.parseInt(((ColumnInfo) 
+							.parseInt(
 									objTable1.getObj_eTableModal()
 													.getM_arrColumnInfo()
-													.get(m)).getM_strColumnMappedField()) == 7
+													.get(m).getM_strColumnMappedField()) == 7
 							||
 							Integer 
-							.parseInt(((ColumnInfo) 
+							.parseInt(
 									objTable1.getObj_eTableModal()
 													.getM_arrColumnInfo()
-													.get(m)).getM_strColumnMappedField()) == 9
+													.get(m).getM_strColumnMappedField()) == 9
 					) {
 						String ds = "";
 						String df = "";
 						String dateSeparator = "/";
-						String dateFormat = ((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strDateFormat();
+						String dateFormat = objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strDateFormat();
 						
 						ds = "/";
 						String timeFlag = tableDto.getTimeflag();
@@ -974,16 +974,16 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						origDate = cellData;
 						try {
 							if (Integer
-									.parseInt(((ColumnInfo) objTable1
+									.parseInt(objTable1
 													.getObj_eTableModal()
 													.getM_arrColumnInfo()
-													.get(m)).getM_strColumnMappedField()) == 9) {
+													.get(m).getM_strColumnMappedField()) == 9) {
 								strDateFormat = strDateFormat + " HH:mm:ss";
 							}
 							
 							if(isMobileMode) {
 								strDateFormat = "yyyy-MM-dd";
-								if (Integer.parseInt(((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strColumnMappedField()) == 9) {
+								if (Integer.parseInt(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strColumnMappedField()) == 9) {
 									strDateFormat = strDateFormat + "'T'HH:mm";
 								}
 							}
@@ -1020,7 +1020,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						}
 					}
 					
-					if(Integer.parseInt(((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strColumnMappedField()) != 7 && Integer.parseInt(((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strColumnMappedField()) != 9){
+					if(Integer.parseInt(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strColumnMappedField()) != 7 && Integer.parseInt(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strColumnMappedField()) != 9){
 						cellobj.put("value", cellData);
 					}
 					else{
@@ -1059,16 +1059,16 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							}
 						}
 
-						if ("Y".equalsIgnoreCase(((ColumnInfo)objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)).getM_strInsertionOrderId()) && "".equals(cellData)) {
+						if ("Y".equalsIgnoreCase(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m).getM_strInsertionOrderId()) && "".equals(cellData)) {
 							cellData = String.valueOf(AppTasks.getUniqueRowId());
 						}
 						
-						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName + "-" + memberName((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
+						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName + "-" + memberName(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
 
 						if (attribute != null) {
 							attribute.setUnbounded("N");
 							attribute.setModifiedFlag("Y");
-							attribute.setSimpleName(memberName((ColumnInfo) objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
+							attribute.setSimpleName(memberName(objTable1.getObj_eTableModal().getM_arrColumnInfo().get(m)));
 							String isSecureContent = IFormINIConfiguration.getM_hINIHashMap().get("SecureContent");
 							if(isSecureContent!=null && "Y".equals(isSecureContent)) {
 								if(controlRef != null && "false".equals(controlRef.getM_objControlStyle().getM_strEnable())) {
@@ -1171,7 +1171,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			WiAttribHashMap advancedListviewWiAttribMap = (WiAttribHashMap) request.getSession().getAttribute(IFormUtility.getIFormUID(objGeneralData)+"_AdvancedListviewMap");
 			try {
 				Cloner clone = new Cloner();
-				wiAttribMap = (WiAttribHashMap) clone.deepClone(advancedListviewWiAttribMap);
+				wiAttribMap = clone.deepClone(advancedListviewWiAttribMap);
 			}catch (Exception e1) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -1215,7 +1215,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				// Duplicate check compares the new value with every existing cell in this column,
 				// ignoring case. An empty value never counts as a duplicate. A match returns
 				// status -1 and no row is added.
-				if(!((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isAllowDuplicate())
+				if(!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isAllowDuplicate())
 				{
 					ArrayList<String> listOfStr = new ArrayList(); 
 					int sizeOftable = objTable.getObj_eTableModal().getM_TableData().size();
@@ -1244,10 +1244,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				}
 				JSONObject columnJson = new JSONObject();
 				JSONObject styleJson = new JSONObject();
-				if(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isM_bDisable()){
+				if(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isM_bDisable()){
 					styleJson.put("disabled", true);
 				}
-				if(!((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isVisibility()){
+				if(!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isVisibility()){
 					styleJson.put("visible",false);
 				}
 				columnJson.put("style",styleJson);
@@ -1295,7 +1295,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				// Insertion-order columns take the id already in the row map, or else a new unique
 				// row id. The value must parse as an int because it is also kept as insertId for
 				// the <INS_ORDER_ID> attribute created below.
-				if("Y".equalsIgnoreCase(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strInsertionOrderId())){
+				if("Y".equalsIgnoreCase(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strInsertionOrderId())){
 					WorkdeskAttribute insid = (WorkdeskAttribute) wiAttribMap.get("<INS_ORDER_ID>");
 					tempValue = insid != null ? String.valueOf(insid.getInsertionOrderId()): String.valueOf(AppTasks.getUniqueRowId());
 					insertId = Integer.parseInt(tempValue);
@@ -1308,7 +1308,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					// Mapped types 7 and 9 are date and date-time columns. The row keeps the raw
 					// database value, while valueJson carries it in the column's display format.
 					// If parsing fails, the cell is empty and the column is left out of valueJson.
-					if(Integer.parseInt(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strColumnMappedField()) != 7 && Integer.parseInt(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strColumnMappedField()) != 9)
+					if(Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strColumnMappedField()) != 7 && Integer.parseInt(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strColumnMappedField()) != 9)
 					{
 						row.add(tempValue);
 						columnJson.put("value",tempValue);
@@ -1319,7 +1319,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						String strDBFormat = "yyyy-MM-dd";
 						java.util.Date date=null;
 						String df = "";
-						String dateFormat = ((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strDateFormat();
+						String dateFormat = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strDateFormat();
 						String dateSeparator = "/";
 						// Format codes 1/5, 2/6, 3/7 and 4/8 map to the same patterns. Any other
 						// code leaves the pattern empty.
@@ -1340,7 +1340,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							df = "dd" + dateSeparator + "MMM" + dateSeparator + "yyyy";
 						}
 						SimpleDateFormat formattedDate = new SimpleDateFormat(df);
-						if("9".equals(((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strColumnMappedField()))
+						if("9".equals(objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strColumnMappedField()))
 						{
 							df = df + " HH:mm:ss" ;
 							strDBFormat = "yyyy-MM-dd HH:mm:ss" ;
@@ -1376,7 +1376,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				{
 					String ds="" , df ="";
 					ds="/";
-					String dateFormat = ((ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).getM_strDateFormat();
+					String dateFormat = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).getM_strDateFormat();
 
 					if(dateFormat.equalsIgnoreCase("1") || dateFormat.equalsIgnoreCase("5"))
 						df = "dd" + ds + "MM" + ds + "yyyy";
@@ -1654,7 +1654,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 
 		if (objTable.getObj_eTableModal().getM_arrColumnInfo().size() > 0) {
 		for (int i = 0; i < objTable.getObj_eTableModal().getM_arrColumnInfo().size(); i++) {
-					ColumnInfo columnInfo = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
+					ColumnInfo columnInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
 					JSONObject columnJson = new JSONObject();
 								if ("".equals(columnInfo.getM_strMappedField())) {
 										columnJson.put("value", "");
@@ -1662,10 +1662,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 									String strColumnInfoMappedField = columnInfo.getM_strMappedField();
 									
 									JSONObject styleJson = new JSONObject();
-									if (((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isM_bDisable()) {
+									if (objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isM_bDisable()) {
 										styleJson.put("disabled", true);
 									}
-									if (!((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isVisibility()) {
+									if (!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isVisibility()) {
 										styleJson.put("visible", false);
 									}
 									columnJson.put("style", styleJson);
@@ -1684,7 +1684,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 										strTempValue = workdeskAttribute.getORGValue();
 									} 
 									
-									if(!((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isAllowDuplicate())
+									if(!objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isAllowDuplicate())
 									{
 										ArrayList<String> listOfStr = new ArrayList<String>();
 										int sizeOftable = objTable.getObj_eTableModal().getM_TableData().size();
@@ -1930,7 +1930,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			WorkdeskModel wdmodel = (WorkdeskModel) request.getSession()
 					.getAttribute(tableDto.getM_strwdModelKey());
 
-			mandatoryMap = (HashMap<String, Boolean>) formviewer.getM_objFormDef().getAdvanceMandatoryMap().get(tableDto.getControlId());
+			mandatoryMap = formviewer.getM_objFormDef().getAdvanceMandatoryMap().get(tableDto.getControlId());
 			WiAttribHashMap wiAttribMap = null;
 			int validRowCount=0;
 			String rowIndex = tableDto.getRowIndex();
@@ -2176,8 +2176,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						if(controlObj!=null && controlObj.getM_objControlOptions().getM_arrOptions().size()>0) {
 							
 							for(int opt=0;opt<controlObj.getM_objControlOptions().getM_arrOptions().size();opt++) {
-								if(((EControlOption) controlObj.getM_objControlOptions().getM_arrOptions().get(opt)).getM_strOptionValue().equals(tableDto.getAttrValue())) {
-									wdAttribute.setM_strLabel(((EControlOption) controlObj.getM_objControlOptions().getM_arrOptions().get(opt)).getM_strOptionLabel());
+								if(controlObj.getM_objControlOptions().getM_arrOptions().get(opt).getM_strOptionValue().equals(tableDto.getAttrValue())) {
+									wdAttribute.setM_strLabel(controlObj.getM_objControlOptions().getM_arrOptions().get(opt).getM_strOptionLabel());
 									break;
 								}
 							}
@@ -2419,12 +2419,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						
 					}
 					
-					WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
+					WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName(objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 					if(attribute!= null) {
 						wiAttr.setModifiedFlag("Y");
 						attribute.setUnbounded("N");
 						attribute.setModifiedFlag("Y");
-						attribute.setSimpleName(memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
+						attribute.setSimpleName(memberName(objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 						attribute.setValue(cellData);
 						
 					}
@@ -2522,12 +2522,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							
 						}
 						
-						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
+						WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+memberName(objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 						if(attribute!= null) {
 							wiAttr.setModifiedFlag("Y");
 							attribute.setUnbounded("N");
 							attribute.setModifiedFlag("Y");
-							attribute.setSimpleName(memberName((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
+							attribute.setSimpleName(memberName(objTable.getObj_eTableModal().getM_arrColumnInfo().get(col)));
 							attribute.setValue(cellData);
 							
 						}
@@ -2806,7 +2806,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
                     boolean isOptionExist = false;
                     if (objControl.getM_objControlOptions().getM_arrOptions() != null) {
                         for (int i = 0; i < objControl.getM_objControlOptions().getM_arrOptions().size(); i++) {
-                            if (wAttr.getValue().equalsIgnoreCase(((EControlOption)objControl.getM_objControlOptions().getM_arrOptions().get(i)).getM_strOptionValue())) {
+                            if (wAttr.getValue().equalsIgnoreCase(objControl.getM_objControlOptions().getM_arrOptions().get(i).getM_strOptionValue())) {
                                 isOptionExist = true;
                                 break;
                             }
@@ -3347,7 +3347,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			if(valueArray.length == 1) {
 				// Appending next batch info
 				appendComplexChildInformation(tempElement, IFormUtility.getModelAttribute(model, valueArray[0]), tableDto.getBatchType(), "1", objGeneralData.getNoOfRecordToFetch(),"-1");
-				parent = (Element)tempElement.getChildElements().get(0);
+				parent = tempElement.getChildElements().get(0);
 				root = parent;		
 			}
 
@@ -3360,12 +3360,12 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					{
 						// The sort column's mapped field replaces the default "InsertionOrderId"
 						// ordering key.
-						colName =((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(objTable.getM_iCurrentSortingColumnIndex())).getM_strMappedField();
+						colName =objTable.getObj_eTableModal().getM_arrColumnInfo().get(objTable.getM_iCurrentSortingColumnIndex()).getM_strMappedField();
 					}
 				}
 				appendComplexChildInformation(tempElement, IFormUtility.getModelAttribute(model, valueArray[0]), tableDto.getBatchType(), colName, objGeneralData.getNoOfRecordToFetch(),"");
 
-				parent = (Element)tempElement.getChildElements().get(0);
+				parent = tempElement.getChildElements().get(0);
 				root = parent;
 			}			
 
@@ -3420,7 +3420,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			ColumnInfo objSearchCol = null;
 			if(tableDto.isIsSearchEnabled()){
 				if(ColIndex != null && !"".equals(ColIndex) && !"-1".equals(ColIndex)){
-					objSearchCol = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(ColIndex));
+					objSearchCol = objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(ColIndex));
 				}
 				
 				Element filterXML = new Element("FilterXML");
@@ -3430,8 +3430,8 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					int colSize = objTable.getObj_eTableModal().getM_arrColumnInfo().size();
 					ColumnInfo colInfo = null;
 					for(int i=0;i<colSize;i++){
-						colInfo = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
-						Element filter = (Element) createFilterElement(colInfo!= null? colInfo.getM_strMappedField():"",searchParam != null && !"".equals(searchParam) ? searchParam:"",i==colSize-1?"0":"2","7");
+						colInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
+						Element filter = createFilterElement(colInfo!= null? colInfo.getM_strMappedField():"",searchParam != null && !"".equals(searchParam) ? searchParam:"",i==colSize-1?"0":"2","7");
 						filterXML.appendChild(filter);
 					}
 				}else{
@@ -3483,7 +3483,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 											operator = "3";
 										}
 									}
-									Element filter = (Element) createFilterElement(childValueArray[i],searchParam != null && !"".equals(searchParam) ? searchParam:"","0",operator);
+									Element filter = createFilterElement(childValueArray[i],searchParam != null && !"".equals(searchParam) ? searchParam:"","0",operator);
 									nestedChild.appendChild(filter);
 								}else{
 									Element tempChild = new Element(childValueArray[i]);
@@ -3535,7 +3535,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						if(mappedFieldName.contains(".")){
 							mappedFieldName=mappedFieldName.substring(mappedFieldName.lastIndexOf(".")+1, mappedFieldName.length());
 						}
-						Element filter = (Element) createFilterElement(objSearchCol!= null? mappedFieldName:"",searchParam != null && !"".equals(searchParam) ? searchParam:"","0",operator);
+						Element filter = createFilterElement(objSearchCol!= null? mappedFieldName:"",searchParam != null && !"".equals(searchParam) ? searchParam:"","0",operator);
 						filterXML.appendChild(filter);
 					}
 				}  
@@ -3565,10 +3565,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				// Adding sort Information to xml
 				Element orderBy = new Element("OrderBy"); 
 				if (objTable.getM_iCurrentSortingColumnIndex() != -1){
-					colName =((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(objTable.getM_iCurrentSortingColumnIndex())).getM_strMappedField();
+					colName =objTable.getObj_eTableModal().getM_arrColumnInfo().get(objTable.getM_iCurrentSortingColumnIndex()).getM_strMappedField();
 				}
 				if(ColIndex != null && !"-1".equals(ColIndex) && !"".equals(ColIndex)){
-					colName = ((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.valueOf(ColIndex))).getM_strMappedField() ; 
+					colName = objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.valueOf(ColIndex)).getM_strMappedField() ; 
 				}
 				// When paging on a real column, batch type "D" sets ascending and any other type
 				// sets descending, unless the initial order was "A", which flips both. A plain
@@ -3736,7 +3736,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				for(int j=0;j<colSize;j++)
 				{  
 					JSONObject colJson = new JSONObject();
-					ColumnInfo columnObject = (ColumnInfo)objTable.getObj_eTableModal().getM_arrColumnInfo().get(j);
+					ColumnInfo columnObject = objTable.getObj_eTableModal().getM_arrColumnInfo().get(j);
 					String mappledColumnName = String.valueOf(columnObject.getM_strMappedField());
 
 					String columnName = String.valueOf(columnObject.getM_strColumnName());
@@ -4244,10 +4244,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			objControl = (EControl) IFormUtility.getFormField(controlId, formviewer);			
 			JSONObject obj = new JSONObject();
 			ETableControl objTable = (ETableControl) objControl;
-			WorkdeskAttribute wiAttr = (WorkdeskAttribute) IFormUtility.getControlModelAttribute(objControl, wdmodel, request);
+			WorkdeskAttribute wiAttr = IFormUtility.getControlModelAttribute(objControl, wdmodel, request);
 			if(objTable.getObj_eTableModal().getM_arrColumnInfo().size()>0) {
 				for (int tabcell = 0; tabcell < objTable.getObj_eTableModal().getM_arrColumnInfo().size(); tabcell++) {
-					String columnName=((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell)).getM_strColumnName();
+					String columnName=objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell).getM_strColumnName();
 					
 					ListOfStr.add(columnName);
 				}
@@ -4288,10 +4288,10 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							if (objTable.isM_bAdvancedModal()==false) {
 								attribute = IFormUtility.getAdvancedListViewColumnAttribute(objTable, tabcell, attribMap);
 								if (attribute == null) {
-									attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell)).getM_strMappedField());
+									attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell).getM_strMappedField());
 								}
 							}else {
-								attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell)).getM_strMappedField());								
+								attribute = (WorkdeskAttribute) attribMap.get(dataClassName+"-"+objTable.getObj_eTableModal().getM_arrColumnInfo().get(tabcell).getM_strMappedField());								
 							}
 							
 							if (attribute == null) {
@@ -4346,7 +4346,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 			// column asks for a total.
 			if (objTable.getObj_eTableModal().getM_arrColumnInfo().size() > 0) {
 				for (int i = 0; i < objTable.getObj_eTableModal().getM_arrColumnInfo().size(); i++) {
-				    if (((ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i)).isM_bShowTotal()) {
+				    if (objTable.getObj_eTableModal().getM_arrColumnInfo().get(i).isM_bShowTotal()) {
 				        columnSpecificTrue = true;
 				        break; // Exit the loop once true is found
 				    }
@@ -4430,9 +4430,9 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 						    }else {
 						    	// With the table-wide total flag set, every column reaches the
 						    	// type check. Without it, only columns flagged for a total do.
-						    	if(!(((ColumnInfo) objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1)).isM_bShowTotal()==true || isTrue==true)) {
+						    	if(!(objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1).isM_bShowTotal()==true || isTrue==true)) {
 						    		sumCell.setCellValue(""); 
-						    	}else if(((ColumnInfo) objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1)).getM_strMappedFieldType().equalsIgnoreCase("Integer") || ((ColumnInfo) objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1)).getM_strMappedFieldType().equalsIgnoreCase("Float") || ((ColumnInfo) objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1)).getM_strMappedFieldType().equalsIgnoreCase("Long")){
+						    	}else if(objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1).getM_strMappedFieldType().equalsIgnoreCase("Integer") || objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1).getM_strMappedFieldType().equalsIgnoreCase("Float") || objtable.getObj_eTableModal().getM_arrColumnInfo().get(cellIndex-1).getM_strMappedFieldType().equalsIgnoreCase("Long")){
 						    		sumCell.setCellValue(sumList.get(cellIndex-1).doubleValue()); 	
 						    	}else{
 						    		sumCell.setCellValue(""); 
@@ -4504,13 +4504,13 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 					// A column index of "" or "-1" selects no single column. In that case colName
 					// stays empty and the search condition has an empty column name.
 					if (((ColIndex != null) && (!("").equals(ColIndex)) && (!("-1").equals(ColIndex)))) {
-						objSearchCol = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(ColIndex));
+						objSearchCol = objTable.getObj_eTableModal().getM_arrColumnInfo().get(Integer.parseInt(ColIndex));
 					}
 					if ((ColIndex != null) && ("-1").equals(ColIndex)) {
 						int colSize = objTable.getObj_eTableModal().getM_arrColumnInfo().size();
 						ColumnInfo colInfo = null;
 						for (int i = 0; i < colSize; i++) {
-							colInfo = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
+							colInfo = objTable.getObj_eTableModal().getM_arrColumnInfo().get(i);
 							if (objTable.isM_bAdvancedModal()) {
 								mapField = colInfo.getM_strMappedField();
 								mapField = mapField.substring(mapField.lastIndexOf(".") + 1);
@@ -4769,7 +4769,7 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 							JSONObject rowJson= new JSONObject();
 							for (int j = 0; j < colSize; j++) {
 								JSONObject colJson= new JSONObject();
-								ColumnInfo columnObject = (ColumnInfo) objTable.getObj_eTableModal().getM_arrColumnInfo().get(j);
+								ColumnInfo columnObject = objTable.getObj_eTableModal().getM_arrColumnInfo().get(j);
 								String mappledColumnName = String.valueOf(columnObject.getM_strMappedField());
 								String columnName = String.valueOf(columnObject.getM_strColumnName());
 								
