@@ -2206,21 +2206,21 @@ public class MicroServiceSupportCommonUtility {
                                         // Attribute exist here as a single value but now we have another
                                         // attribute with same name so we need to make it an array but take a backup
                                         // first of existing attribute
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        updatedJSONObj.put(AttributeJson.get(val));
-                                        updatedJSONObj.put(child.getValue());
-                                        AttributeJson.put(val, updatedJSONObj);
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        updatedJSONArray.put(AttributeJson.get(val));
+                                        updatedJSONArray.put(child.getValue());
+                                        AttributeJson.put(val, updatedJSONArray);
                                     } else if (AttributeJson.get(val) instanceof JSONArray) {
                                         // Attribute exist here as an array and we already have more than one row of
                                         // values, so here we need to get the existing copy and reinitiate it and
                                         // update.
-                                        JSONArray existingJSONObj = (JSONArray) AttributeJson.get(val);
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        for (int objIndex = 0; objIndex < existingJSONObj.length(); objIndex++) {
-                                            updatedJSONObj.put(existingJSONObj.get(objIndex));
+                                        JSONArray existingJSONArray = (JSONArray) AttributeJson.get(val);
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        for (int objIndex = 0; objIndex < existingJSONArray.length(); objIndex++) {
+                                            updatedJSONArray.put(existingJSONArray.get(objIndex));
                                         }
-                                        updatedJSONObj.put(child.getValue());
-                                        AttributeJson.put(val, updatedJSONObj);
+                                        updatedJSONArray.put(child.getValue());
+                                        AttributeJson.put(val, updatedJSONArray);
                                     }
                                 }
                             }
@@ -2291,20 +2291,20 @@ public class MicroServiceSupportCommonUtility {
                                             genChildArrayAttributeJson(innerElement, child, processMap, request);
                                             if (Parent.has(variablearr[variablearr.length - 2])) {
                                                 if (Parent.get(variablearr[variablearr.length - 2]) instanceof JSONObject) {
-                                                    JSONArray updatedJSONObj = new JSONArray();
-                                                    updatedJSONObj.put(Parent.get(variablearr[variablearr.length - 2]));
-                                                    updatedJSONObj.put(innerElement);
-                                                    Parent.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                    JSONArray updatedJSONArray = new JSONArray();
+                                                    updatedJSONArray.put(Parent.get(variablearr[variablearr.length - 2]));
+                                                    updatedJSONArray.put(innerElement);
+                                                    Parent.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                                 } else {
-                                                    JSONArray existingJSONObj = (JSONArray) Parent
+                                                    JSONArray existingJSONArray = (JSONArray) Parent
                                                             .get(variablearr[variablearr.length - 2]);
-                                                    JSONArray updatedJSONObj = new JSONArray();
-                                                    for (int objIndex = 0; objIndex < existingJSONObj
+                                                    JSONArray updatedJSONArray = new JSONArray();
+                                                    for (int objIndex = 0; objIndex < existingJSONArray
                                                             .length(); objIndex++) {
-                                                        updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                                        updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                     }
-                                                    updatedJSONObj.put(innerElement);
-                                                    Parent.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                    updatedJSONArray.put(innerElement);
+                                                    Parent.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                                 }
                                             } else {
                                                 Parent.put(variablearr[variablearr.length - 2], innerElement);
@@ -2331,20 +2331,20 @@ public class MicroServiceSupportCommonUtility {
                                                 if (tempChild.has(variablearr[variablearr.length - 2])) {
                                                     if (tempChild
                                                             .get(variablearr[variablearr.length - 2]) instanceof JSONObject) {
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        updatedJSONObj.put(tempChild.get(variablearr[variablearr.length - 2]));
-                                                        updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        updatedJSONArray.put(tempChild.get(variablearr[variablearr.length - 2]));
+                                                        updatedJSONArray.put(innerElement);
+                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                                     } else {
-                                                        JSONArray existingJSONObj = (JSONArray) tempChild
+                                                        JSONArray existingJSONArray = (JSONArray) tempChild
                                                                 .get(variablearr[variablearr.length - 2]);
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        for (int objIndex = 0; objIndex < existingJSONObj
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        for (int objIndex = 0; objIndex < existingJSONArray
                                                                 .length(); objIndex++) {
-                                                            updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                                            updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                         }
-                                                        updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                        updatedJSONArray.put(innerElement);
+                                                        tempChild.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                                     }
                                                 } else {
                                                     tempChild.put(variablearr[variablearr.length - 2], innerElement);
@@ -2363,20 +2363,20 @@ public class MicroServiceSupportCommonUtility {
                                                 if (tempChild.has(variablearr[flag])) {
                                                     if (tempChild
                                                             .get(variablearr[flag]) instanceof JSONObject) {
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        updatedJSONObj.put(tempChild.get(variablearr[flag]));
-                                                        updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[flag], updatedJSONObj);
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        updatedJSONArray.put(tempChild.get(variablearr[flag]));
+                                                        updatedJSONArray.put(innerElement);
+                                                        tempChild.put(variablearr[flag], updatedJSONArray);
                                                     } else {
-                                                        JSONArray existingJSONObj = (JSONArray) tempChild
+                                                        JSONArray existingJSONArray = (JSONArray) tempChild
                                                                 .get(variablearr[flag]);
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        for (int objIndex = 0; objIndex < existingJSONObj
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        for (int objIndex = 0; objIndex < existingJSONArray
                                                                 .length(); objIndex++) {
-                                                            updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                                            updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                         }
-                                                        updatedJSONObj.put(innerElement);
-                                                        tempChild.put(variablearr[flag], updatedJSONObj);
+                                                        updatedJSONArray.put(innerElement);
+                                                        tempChild.put(variablearr[flag], updatedJSONArray);
                                                     }
                                                 } else {
                                                     tempChild.put(variablearr[flag], innerElement);
@@ -2389,18 +2389,18 @@ public class MicroServiceSupportCommonUtility {
                                 JSONObject tempDocument = genDocumentJson(key, child, processMap, request);
                                 if (docValue.has("Documents")) {
                                     if (docValue.get("Documents") instanceof JSONObject) {
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        updatedJSONObj.put(docValue.get("Documents"));
-                                        updatedJSONObj.put(tempDocument);
-                                        docValue.put("Documents", updatedJSONObj);
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        updatedJSONArray.put(docValue.get("Documents"));
+                                        updatedJSONArray.put(tempDocument);
+                                        docValue.put("Documents", updatedJSONArray);
                                     } else {
-                                        JSONArray existingJSONObj = (JSONArray) docValue.get("Documents");
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        for (int i = 0; i < existingJSONObj.length(); i++) {
-                                            updatedJSONObj.put(existingJSONObj.getJSONObject(i));
+                                        JSONArray existingJSONArray = (JSONArray) docValue.get("Documents");
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        for (int i = 0; i < existingJSONArray.length(); i++) {
+                                            updatedJSONArray.put(existingJSONArray.getJSONObject(i));
                                         }
-                                        updatedJSONObj.put(tempDocument);
-                                        docValue.put("Documents", updatedJSONObj);
+                                        updatedJSONArray.put(tempDocument);
+                                        docValue.put("Documents", updatedJSONArray);
                                     }
                                 } else {
                                     docValue.put("Documents", tempDocument);
@@ -2446,20 +2446,20 @@ public class MicroServiceSupportCommonUtility {
                                                 JSONObject value = (JSONObject) ch.get(keyObj);
                                                 if (tempChild.has(keyObj)) {
                                                     if (tempChild.get(keyObj) instanceof JSONObject) {
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        updatedJSONObj.put(tempChild.get(keyObj));
-                                                        updatedJSONObj.put(ch);
-                                                        tempChild.put(keyObj, updatedJSONObj);
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        updatedJSONArray.put(tempChild.get(keyObj));
+                                                        updatedJSONArray.put(ch);
+                                                        tempChild.put(keyObj, updatedJSONArray);
                                                     } else {
-                                                        JSONArray existingJSONObj = (JSONArray) tempChild
+                                                        JSONArray existingJSONArray = (JSONArray) tempChild
                                                                 .get(keyObj);
-                                                        JSONArray updatedJSONObj = new JSONArray();
-                                                        for (int objIndex = 0; objIndex < existingJSONObj
+                                                        JSONArray updatedJSONArray = new JSONArray();
+                                                        for (int objIndex = 0; objIndex < existingJSONArray
                                                                 .length(); objIndex++) {
-                                                            updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                                            updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                         }
-                                                        updatedJSONObj.put(ch);
-                                                        tempChild.put(keyObj, updatedJSONObj);
+                                                        updatedJSONArray.put(ch);
+                                                        tempChild.put(keyObj, updatedJSONArray);
                                                     }
                                                 } else {
                                                     tempChild.put(keyObj, value);
@@ -2502,18 +2502,18 @@ public class MicroServiceSupportCommonUtility {
                 JSONObject tempDocument = genDocumentJson(element.getAttributeValue("UserDefinedName"), element, processMap, request);
                 if (docValue.has("Documents")) {
                     if (docValue.get("Documents") instanceof JSONObject) {
-                        JSONArray updatedJSONObj = new JSONArray();
-                        updatedJSONObj.put(docValue.get("Documents"));
-                        updatedJSONObj.put(tempDocument);
-                        docValue.put("Documents", updatedJSONObj);
+                        JSONArray updatedJSONArray = new JSONArray();
+                        updatedJSONArray.put(docValue.get("Documents"));
+                        updatedJSONArray.put(tempDocument);
+                        docValue.put("Documents", updatedJSONArray);
                     } else {
-                        JSONArray existingJSONObj = (JSONArray) docValue.get("Documents");
-                        JSONArray updatedJSONObj = new JSONArray();
-                        for (int i = 0; i < existingJSONObj.length(); i++) {
-                            updatedJSONObj.put(existingJSONObj.getJSONObject(i));
+                        JSONArray existingJSONArray = (JSONArray) docValue.get("Documents");
+                        JSONArray updatedJSONArray = new JSONArray();
+                        for (int i = 0; i < existingJSONArray.length(); i++) {
+                            updatedJSONArray.put(existingJSONArray.getJSONObject(i));
                         }
-                        updatedJSONObj.put(tempDocument);
-                        docValue.put("Documents", updatedJSONObj);
+                        updatedJSONArray.put(tempDocument);
+                        docValue.put("Documents", updatedJSONArray);
                     }
                 } else {
                     docValue.put("Documents", tempDocument);
@@ -2545,19 +2545,19 @@ public class MicroServiceSupportCommonUtility {
                                         genChildArrayAttributeJson(innerElement, child, processMap, request);
                                         if (Parent.has(variablearr[variablearr.length - 2])) {
                                             if (Parent.get(variablearr[variablearr.length - 2]) instanceof JSONObject) {
-                                                JSONArray updatedJSONObj = new JSONArray();
-                                                updatedJSONObj.put(Parent.get(variablearr[variablearr.length - 2]));
-                                                updatedJSONObj.put(innerElement);
-                                                Parent.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                JSONArray updatedJSONArray = new JSONArray();
+                                                updatedJSONArray.put(Parent.get(variablearr[variablearr.length - 2]));
+                                                updatedJSONArray.put(innerElement);
+                                                Parent.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                             } else {
-                                                JSONArray existingJSONObj = (JSONArray) Parent
+                                                JSONArray existingJSONArray = (JSONArray) Parent
                                                         .get(variablearr[variablearr.length - 2]);
-                                                JSONArray updatedJSONObj = new JSONArray();
-                                                for (int objIndex = 0; objIndex < existingJSONObj.length(); objIndex++) {
-                                                    updatedJSONObj.put(existingJSONObj.getJSONObject(objIndex));
+                                                JSONArray updatedJSONArray = new JSONArray();
+                                                for (int objIndex = 0; objIndex < existingJSONArray.length(); objIndex++) {
+                                                    updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                 }
-                                                updatedJSONObj.put(innerElement);
-                                                Parent.put(variablearr[variablearr.length - 2], updatedJSONObj);
+                                                updatedJSONArray.put(innerElement);
+                                                Parent.put(variablearr[variablearr.length - 2], updatedJSONArray);
                                             }
                                         } else {
                                             Parent.put(variablearr[variablearr.length - 2], innerElement);
@@ -2570,18 +2570,18 @@ public class MicroServiceSupportCommonUtility {
                                 JSONObject tempDocument = genDocumentJson(key, child, processMap, request);
                                 if (docValue.has("Documents")) {
                                     if (docValue.get("Documents") instanceof JSONObject) {
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        updatedJSONObj.put(docValue.get("Documents"));
-                                        updatedJSONObj.put(tempDocument);
-                                        docValue.put("Documents", updatedJSONObj);
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        updatedJSONArray.put(docValue.get("Documents"));
+                                        updatedJSONArray.put(tempDocument);
+                                        docValue.put("Documents", updatedJSONArray);
                                     } else {
-                                        JSONArray existingJSONObj = (JSONArray) docValue.get("Documents");
-                                        JSONArray updatedJSONObj = new JSONArray();
-                                        for (int i = 0; i < existingJSONObj.length(); i++) {
-                                            updatedJSONObj.put(existingJSONObj.getJSONObject(i));
+                                        JSONArray existingJSONArray = (JSONArray) docValue.get("Documents");
+                                        JSONArray updatedJSONArray = new JSONArray();
+                                        for (int i = 0; i < existingJSONArray.length(); i++) {
+                                            updatedJSONArray.put(existingJSONArray.getJSONObject(i));
                                         }
-                                        updatedJSONObj.put(tempDocument);
-                                        docValue.put("Documents", updatedJSONObj);
+                                        updatedJSONArray.put(tempDocument);
+                                        docValue.put("Documents", updatedJSONArray);
                                     }
                                 } else {
                                     docValue.put("Documents", tempDocument);
