@@ -589,7 +589,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 				// Adding a missing combo option is on by default. It stays on when the INI key
 				// AddComboOptionOnSetValue is absent, empty or "Y", and only another value turns
 				// it off.
-				boolean addComoOptionOnSetValue=""
+				boolean addComboOptionOnSetValue=""
 						.equals(IFormINIConfiguration.getM_hINIHashMap().get("AddComboOptionOnSetValue")) 
 						||IFormINIConfiguration.getM_hINIHashMap().get("AddComboOptionOnSetValue")==null 
 						|| "Y".equals(IFormINIConfiguration.getM_hINIHashMap().get("AddComboOptionOnSetValue"));
@@ -605,7 +605,7 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 			        isComboValueExists=true;
 			        }
 			        }
-			        if(addComoOptionOnSetValue && !isComboValueExists)
+			        if(addComboOptionOnSetValue && !isComboValueExists)
 			        addItemInCombo(controlName,Value);
 			        }
 			        }

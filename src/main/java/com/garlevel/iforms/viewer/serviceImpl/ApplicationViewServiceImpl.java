@@ -773,7 +773,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			}
 
 			String processDefId = "";
-			String orignalFid = "";
+			String originalFid = "";
 			WDGeneralData objGeneralData = null;
 			String fid = "";
 			objGeneralData = ConnectionUtility
@@ -794,7 +794,7 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			} else {
 				pageformUID = "Form";
 			}
-			orignalFid = pageformUID;
+			originalFid = pageformUID;
 			if (ApplicationType.equals("pms") || mobileType.equals("android")
 					|| mobileType.equals("ios")) {
 				fid = pageformUID + "_" + pid + "_" + wid;
@@ -811,9 +811,9 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				if ((ApplicationType.equals("pms"))) {
 					formsession = (IFormSession) session.getAttribute(fSessionIdString);
 				} else if ((mobileType.equals("android")) || (mobileType.equals("ios"))) {
-					if (("Form".equals(orignalFid)) || ("TemplateTaskForm".equals(orignalFid))
-							|| ("CustomTemplateTaskForm".equals(orignalFid))
-							|| ("DataTemplateTaskForm".equals(orignalFid))) {
+					if (("Form".equals(originalFid)) || ("TemplateTaskForm".equals(originalFid))
+							|| ("CustomTemplateTaskForm".equals(originalFid))
+							|| ("DataTemplateTaskForm".equals(originalFid))) {
 						formsession = (IFormSession) session.getAttribute(IFormUtility.getIFormSessionUID(request));
 					} else {
 						formsession = (IFormSession) session.getAttribute(fSessionIdString);

@@ -3646,18 +3646,18 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 				}
 				root.appendChild(lastValue);
 
-				Element lastInsertinOrderValue = new Element("LastInsertionOrderIdValue");
+				Element lastInsertionOrderValue = new Element("LastInsertionOrderIdValue");
 
 				// The insertion order id cursor follows the same rule as LastValue: the last id
 				// for "A", the first id otherwise.
-				lastInsertinOrderValue.appendChild("A".equals(tableDto.getBatchType())?String.valueOf(objTable.getM_iLastInsertionOrderId()):String.valueOf(objTable.getM_iFirstInsertionOrderId()));
+				lastInsertionOrderValue.appendChild("A".equals(tableDto.getBatchType())?String.valueOf(objTable.getM_iLastInsertionOrderId()):String.valueOf(objTable.getM_iFirstInsertionOrderId()));
 
-				Element parentLastInsertinOrderValue = root.getFirstChildElement("LastInsertionOrderIdValue");
-				if(parentLastInsertinOrderValue != null){
-					root.removeChild(parentLastInsertinOrderValue);
+				Element parentLastInsertionOrderValue = root.getFirstChildElement("LastInsertionOrderIdValue");
+				if(parentLastInsertionOrderValue != null){
+					root.removeChild(parentLastInsertionOrderValue);
 				}
 
-				root.appendChild(lastInsertinOrderValue);
+				root.appendChild(lastInsertionOrderValue);
 			}
 
 			// Calling JTS for fetching attribute values
