@@ -59,7 +59,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 
 	@Override
 	public JSONObject populatePicklistData(PickListViewerDto pickListInfo) {
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		try {
 			Object obj = new JSONParser().parse(new FileReader("C:\\TestFiles\\PicklistData.json"));
 			JSONObject jsonObj = (JSONObject) obj;
@@ -94,12 +94,12 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 					result.add(data.get(i));
 				}
 			}
-			jow.put("PickListColumn", columns);
-			jow.put("PickListData", result);
+			pickListJson.put("PickListColumn", columns);
+			pickListJson.put("PickListData", result);
 			// Reported as full pages plus one, so it counts a partial trailing page even when
 			// lastPage is 0.
-			jow.put("Pages", pages + 1);
-			jow.put("Rows", noOfRows);
+			pickListJson.put("Pages", pages + 1);
+			pickListJson.put("Rows", noOfRows);
 		} catch (FileNotFoundException e) {
 			ApplicationLogger.printStackTrace(e);			
 		} catch (IOException e) {
@@ -107,17 +107,17 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		} catch (ParseException e) {
 			ApplicationLogger.printStackTrace(e);
 		}
-		return jow;
+		return pickListJson;
 	} 
 	
 	/**
 	 * Builds the first page of a picklist, together with column metadata and search flags. Any
-	 * exception is logged and leaves jow partly or fully empty, so callers must tolerate missing
+	 * exception is logged and leaves pickListJson partly or fully empty, so callers must tolerate missing
 	 * keys.
 	 */
 	@Override
 	public JSONObject populatePicklistDataFromDB(PickListViewerDto pickListInfo, HttpServletRequest request, HttpSession session) {
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		String cabName = null;
 		try {
 			// The token only supplies the cabinet name for logging. The rest of the method runs
@@ -288,14 +288,14 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				lastpage = true;
 			}
 			
-			jow.put("PickListColumn", headerList);
-			jow.put("PickListData", result);
-			jow.put("WidthMap", pickListWidthMap);
-			jow.put("defaultColumnValue", defaultSearchVal);
-			jow.put("enableColumnMap", enableColumnMap);
-			jow.put("searchAllColumns", searchAllColumns);
-			jow.put("enableSearchOnColumn", enableSearchOnColumn);
-			jow.put("lastPage", lastpage);
+			pickListJson.put("PickListColumn", headerList);
+			pickListJson.put("PickListData", result);
+			pickListJson.put("WidthMap", pickListWidthMap);
+			pickListJson.put("defaultColumnValue", defaultSearchVal);
+			pickListJson.put("enableColumnMap", enableColumnMap);
+			pickListJson.put("searchAllColumns", searchAllColumns);
+			pickListJson.put("enableSearchOnColumn", enableSearchOnColumn);
+			pickListJson.put("lastPage", lastpage);
 			
 			if(headerList != null) {
 				for(int head = 0; head < headerList.size(); head++){
@@ -311,7 +311,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", "Exception in populateFormStateFromJson iformdesigner: populateFormStateFromJson()..." 
 					+ex.getMessage(), ex);
 		}
-		return jow;
+		return pickListJson;
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 	 */
 	@Override
 	public JSONObject globalSearch(PickListViewerDto pickListInfo, HttpServletRequest request) {
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		try {
 			WDGeneralData objGeneralData = (WDGeneralData)request.getSession().getAttribute(
 					pickListInfo.getGeneralDataKey());
@@ -386,11 +386,11 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			}
 		}
 		
-		jow.put("PickListData", newData);
+		pickListJson.put("PickListData", newData);
 		} catch (Exception e) {
 			ApplicationLogger.printStackTrace(e);
 		}
-		return jow;
+		return pickListJson;
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 	 */
 	@Override
 	public JSONObject globalSearchForWord(PickListViewerDto pickListInfo, HttpServletRequest request, HttpSession session) {
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		String cabName = null;
 		try {
 			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
@@ -469,7 +469,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			}else {
 				objControl = (EControl)formviewer.getM_objFormDef().getFormField(controlId);
 			}
-			// Throws when objControl is null, and the catch then returns an empty jow.
+			// Throws when objControl is null, and the catch then returns an empty pickListJson.
 			Picklist objPickList = objControl.getM_objPicklist();
 			if(objControl instanceof ETableControl){
 				ETableControl objTable = (ETableControl)objControl;
@@ -584,16 +584,16 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 			
 			//end pagination
 			
-			jow.put("PickListData", result);
-			jow.put("Pages", pages + 1);
-			jow.put("Rows", newNoOfRows);
+			pickListJson.put("PickListData", result);
+			pickListJson.put("Pages", pages + 1);
+			pickListJson.put("Rows", newNoOfRows);
 
 			
 		} catch(Exception ex) {
 			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", "Exception in in picklistNextClickHook :controlID=" +  "..." 
 					+ex.getMessage(), ex);
 		}
-		return jow;
+		return pickListJson;
 	}
 	
 	/**
@@ -609,7 +609,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		String controlId = pickListInfo.getControlId();
 		EControl objControl = null;
 		String cabName = null;
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		IFormSession objIFormSession = (IFormSession)session.getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
 		IFormReference objFormReference = null;
 		if(pickListInfo.getButtonId()!= null && !"".equals(pickListInfo.getButtonId())){
@@ -688,15 +688,15 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				}
 			}
 			
-			jow.put("PickListColumn", headerList);
-			jow.put("PickListData", result);
-			jow.put("WidthMap", pickListWidthMap);
-			jow.put("lastpage", lastpage);
+			pickListJson.put("PickListColumn", headerList);
+			pickListJson.put("PickListData", result);
+			pickListJson.put("WidthMap", pickListWidthMap);
+			pickListJson.put("lastpage", lastpage);
 		} catch(Exception ex) {
 			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", "Exception in in picklistNextClickHook :controlID=..." 
 					+ex.getMessage(), ex);
 		}
-		return jow;
+		return pickListJson;
 	}
 	
 	/**
@@ -711,7 +711,7 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 		IFormCustomHooks hookObject = null;
 		String controlId = pickListInfo.getControlId();
 		EControl objControl = null;
-		JSONObject jow = new JSONObject();
+		JSONObject pickListJson = new JSONObject();
 		IFormSession objIFormSession = (IFormSession)session.getAttribute(IFormUtility.getIFormSessionUID(objGeneralData));
 		IFormReference objFormReference = null;
 		if(pickListInfo.getButtonId()!= null && !"".equals(pickListInfo.getButtonId())){
@@ -782,15 +782,15 @@ public class PickListViewerServiceImpl implements PickListViewerService, Seriali
 				}
 			}
 			
-			jow.put("PickListColumn", headerList);
-			jow.put("PickListData", result);
-			jow.put("WidthMap", pickListWidthMap);
+			pickListJson.put("PickListColumn", headerList);
+			pickListJson.put("PickListData", result);
+			pickListJson.put("WidthMap", pickListWidthMap);
 		} catch(Exception ex) {
 			// The cabinet name for this log comes from the form session rather than the token.
 			ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceViewer", "Exception in in picklistNextClickHook :controlID=" + controlId + "..." 
 					+ex.getMessage(), ex);
 		}
-		return jow;
+		return pickListJson;
 	}
 	
 	public JSONObject search(PickListViewerDto pickListInfo) {
