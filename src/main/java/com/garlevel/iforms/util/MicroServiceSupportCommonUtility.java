@@ -2313,17 +2313,17 @@ public class MicroServiceSupportCommonUtility {
                                             // For deeper paths, the existing objects along the
                                             // path are followed. Missing levels are created as new
                                             // nested objects around the row.
-                                            int flag = 0;
+                                            int existingDepth = 0;
                                             JSONObject tempChild = Parent;
                                             for (int i = 0; i < variablearr.length - 2; i++) {
                                                 if (tempChild.optJSONObject(variablearr[i]) != null) {
                                                     tempChild = tempChild.optJSONObject(variablearr[i]);
-                                                    flag++;
+                                                    existingDepth++;
                                                 } else {
                                                     break;
                                                 }
                                             }
-                                            if (flag == variablearr.length - 2) {
+                                            if (existingDepth == variablearr.length - 2) {
                                                 JSONObject innerElement = new JSONObject();
                                                 innerElement.put("InsertionOrderId", "0");
                                                 innerElement.put("HashId", Integer.toString(hashid++));
@@ -2355,31 +2355,31 @@ public class MicroServiceSupportCommonUtility {
                                                 innerElement.put("HashId", Integer.toString(hashid++));
                                                 genChildArrayAttributeJson(innerElement, child, processMap, request);
                                                 JSONObject tempParent = null;
-                                                for (int i = variablearr.length - 2; i > flag; i--) {
+                                                for (int i = variablearr.length - 2; i > existingDepth; i--) {
                                                     tempParent = new JSONObject();
                                                     tempParent.put(variablearr[i], innerElement);
                                                     innerElement = tempParent;
                                                 }
-                                                if (tempChild.has(variablearr[flag])) {
+                                                if (tempChild.has(variablearr[existingDepth])) {
                                                     if (tempChild
-                                                            .get(variablearr[flag]) instanceof JSONObject) {
+                                                            .get(variablearr[existingDepth]) instanceof JSONObject) {
                                                         JSONArray updatedJSONArray = new JSONArray();
-                                                        updatedJSONArray.put(tempChild.get(variablearr[flag]));
+                                                        updatedJSONArray.put(tempChild.get(variablearr[existingDepth]));
                                                         updatedJSONArray.put(innerElement);
-                                                        tempChild.put(variablearr[flag], updatedJSONArray);
+                                                        tempChild.put(variablearr[existingDepth], updatedJSONArray);
                                                     } else {
                                                         JSONArray existingJSONArray = (JSONArray) tempChild
-                                                                .get(variablearr[flag]);
+                                                                .get(variablearr[existingDepth]);
                                                         JSONArray updatedJSONArray = new JSONArray();
                                                         for (int objIndex = 0; objIndex < existingJSONArray
                                                                 .length(); objIndex++) {
                                                             updatedJSONArray.put(existingJSONArray.getJSONObject(objIndex));
                                                         }
                                                         updatedJSONArray.put(innerElement);
-                                                        tempChild.put(variablearr[flag], updatedJSONArray);
+                                                        tempChild.put(variablearr[existingDepth], updatedJSONArray);
                                                     }
                                                 } else {
-                                                    tempChild.put(variablearr[flag], innerElement);
+                                                    tempChild.put(variablearr[existingDepth], innerElement);
                                                 }
                                             }
                                         }
@@ -2419,23 +2419,23 @@ public class MicroServiceSupportCommonUtility {
                                     if (valarr.length == 1) {
                                         Parent.put(valarr[valarr.length - 1], child.getValue());
                                     } else {
-                                        int flag = 0;
+                                        int existingDepth = 0;
                                         JSONObject tempChild = Parent;
                                         for (int i = 0; i < valarr.length - 1; i++) {
                                             if (tempChild.optJSONObject(valarr[i]) != null) {
                                                 tempChild = tempChild.optJSONObject(valarr[i]);
-                                                flag++;
+                                                existingDepth++;
                                             } else {
                                                 break;
                                             }
                                         }
-                                        if (flag == valarr.length - 1) {
+                                        if (existingDepth == valarr.length - 1) {
                                             tempChild.put(valarr[valarr.length - 1], child.getValue());
                                         } else {
                                             ch = new JSONObject();
                                             ch.put(valarr[valarr.length - 1], child.getValue());
                                             JSONObject tempParent = null;
-                                            for (int i = valarr.length - 2; i >= flag; i--) {
+                                            for (int i = valarr.length - 2; i >= existingDepth; i--) {
                                                 tempParent = new JSONObject();
                                                 tempParent.put(valarr[i], ch);
                                                 ch = tempParent;
