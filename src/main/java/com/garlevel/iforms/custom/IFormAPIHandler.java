@@ -225,14 +225,14 @@ public class IFormAPIHandler implements IFormReference,Serializable {
 	 * call.
 	 */
 	public String parseValue(WorkdeskAttribute workdeskAttribute,String[] valueArray, int length){
-				WiAttribHashMap attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
+				WiAttribHashMap attribMap = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 			// Builds the nested key one level per call by appending the next path segment to
 			// valueArray[0]. For "A.B.C" the first call (length 3) makes "A-B", and the recursive
 			// call (length 2) makes "A-B-C", whose ORG value is returned. The caller's array is
 			// changed in place, so valueArray[0] no longer holds the original first segment
 			// afterwards.
 			valueArray[0]=  valueArray[0] + "-" +valueArray[valueArray.length-length+1];
-				WorkdeskAttribute  attribute = (WorkdeskAttribute)attribArray.get(valueArray[0]);	
+				WorkdeskAttribute  attribute = (WorkdeskAttribute)attribMap.get(valueArray[0]);	
 			if((--length) > 1){
 				return parseValue(attribute, valueArray, length);
 			}

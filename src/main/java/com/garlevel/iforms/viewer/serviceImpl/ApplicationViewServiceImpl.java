@@ -1303,20 +1303,20 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		public static boolean parseAttribute(WorkdeskAttribute workdeskAttribute, String[] valueArray, int length,
 				String attrValue) 
 		{
-			WiAttribHashMap attribArray = null;
+			WiAttribHashMap attribMap = null;
 
 			// for a list attribute the member attribute map is at index 1
 			if (workdeskAttribute.getAttribValue() instanceof ArrayList) 
 			{
-				attribArray = ((WiAttribHashMap) ((ArrayList) workdeskAttribute.getAttribValue()).get(1));
+				attribMap = ((WiAttribHashMap) ((ArrayList) workdeskAttribute.getAttribValue()).get(1));
 			}
 			else 
 			{
-				attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
+				attribMap = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 			}
 
 			valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
-			WorkdeskAttribute attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+			WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);
 			length--;
 			if (length > 1) 
 			{
@@ -1337,10 +1337,10 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 
 		public void parseAttribute(WorkdeskAttribute workdeskAttribute, String[] valueArray, int length, ArrayList options) 
 		{
-			WiAttribHashMap attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
+			WiAttribHashMap attribMap = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 			valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
 
-			WorkdeskAttribute attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+			WorkdeskAttribute attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);
 			length--;
 
 			if (length > 1) 
@@ -1362,16 +1362,16 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	/*Recursively update the complete attribute hierarchy*/
 	public void parseAttribute(WorkdeskAttribute workdeskAttribute, String[] valueArray, int length, ArrayList options, String type) {			
 
-		WiAttribHashMap attribArray=null;
+		WiAttribHashMap attribMap=null;
 		WorkdeskAttribute attribute=null;
 		if (workdeskAttribute.getAttribValue() instanceof WiAttribHashMap) {		
-			attribArray = (WiAttribHashMap) workdeskAttribute.getAttribValue();
+			attribMap = (WiAttribHashMap) workdeskAttribute.getAttribValue();
 			// Each level appends the next path segment to valueArray[0], so the key grows with
 			// depth. For the path "a.b.c" the first call looks up "a-b", the next "a-b-c".
 			// valueArray[0] is changed in place, so the caller's array no longer holds the bare
 			// root name afterwards.
 			valueArray[0] = valueArray[0] + "-" + valueArray[valueArray.length - length + 1];
-			attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);			
+			attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);			
 			
 			// length counts the path segments still to walk. Recursion continues while more than
 			// one is left; at one, the leaf is reached and its value is written.
@@ -1411,8 +1411,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 				for (int i = 0; i < options.size(); i++) {	
 					boolean isExists = false;
 					for (int j = 0; j < size; j++) {
-						attribArray=(WiAttribHashMap) childArray.get(j);
-						attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);					
+						attribMap=(WiAttribHashMap) childArray.get(j);
+						attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);					
 						if (attribute.getAttribValue().equals(options.get(i))
 								&& attribute.getInsertionOrderId() >= 0) {
 							isExists = true;
@@ -1441,8 +1441,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			size=childArray.size();
 			for (int i = 1; i < size; i++) {	
 				boolean isExists = false;
-				attribArray=(WiAttribHashMap) childArray.get(i);
-				attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+				attribMap=(WiAttribHashMap) childArray.get(i);
+				attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);
 				for (int j = 0; j < options.size(); j++) {
 					if (attribute.getAttribValue().equals(options.get(j))) {
 						isExists = true;
@@ -1471,8 +1471,8 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 			// separate pass applies the same drop-or-negate rule to every row after the template.
 			if (options.size() == 0) {
 				for (int i = 1; i < size; i++) {	
-					attribArray=(WiAttribHashMap) childArray.get(i);
-					attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);	
+					attribMap=(WiAttribHashMap) childArray.get(i);
+					attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);	
 					if (attribute.getInsertionOrderId() >= 0) {
 						if (attribute.getInsertionOrderId() == 0) {
 							childArray.remove(i);

@@ -2555,11 +2555,11 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	public WorkdeskAttribute parseGridValue( WorkdeskAttribute workdeskAttribute, String[] valueArray,int length) {
 		
 		 WorkdeskAttribute attribute = null;
-		 WiAttribHashMap attribArray =(WiAttribHashMap) workdeskAttribute.getAttribValue();
+		 WiAttribHashMap attribMap =(WiAttribHashMap) workdeskAttribute.getAttribValue();
 		
 			 
 			 valueArray[0] =valueArray[0]+"-"+valueArray[valueArray.length-length+1];
-			 attribute = (WorkdeskAttribute) attribArray.get(valueArray[0]);
+			 attribute = (WorkdeskAttribute) attribMap.get(valueArray[0]);
 			 length--;
 			 if(length >1) {
 			 attribute = parseGridValue(attribute, valueArray, length);
