@@ -1960,15 +1960,15 @@ public class MicroServiceSupportCommonUtility {
      * This function will fetch the attribute data of the parent table
      *
      * @param iformSession IFormSession
-     * @param tableList    DataObjectInterface
+     * @param tableObj     DataObjectInterface
      * 
      * @return String
      */
-    public static String genFetchWorkItemAttributeJSONFromParentTable(IFormSession iformSession, DataObjectInterface tableList) {
+    public static String genFetchWorkItemAttributeJSONFromParentTable(IFormSession iformSession, DataObjectInterface tableObj) {
 		Element attributesElement = new Element("Attributes");
         int variableId = 58;
         if (iformSession.getM_strApplicationNo() != null && !"".equals(iformSession.getM_strApplicationNo())) {
-        	genFetchWorkItemAttributeJSONFromObject(attributesElement, iformSession, variableId, tableList, true);
+        	genFetchWorkItemAttributeJSONFromObject(attributesElement, iformSession, variableId, tableObj, true);
         	variableId++;
         }
         return attributesElement.toXML();

@@ -3235,11 +3235,11 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
                                 if (!commandName.equalsIgnoreCase("RouteCriteria")) {
                                     continue;
                                 }
-                                for (int paramList = 0; paramList < eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
-                                        .get(j).getM_lsCommandParameterInfo().size(); paramList++) {
+                                for (int paramIndex = 0; paramIndex < eventControl.getM_objControlEvent().getM_arrIFormEventInfo()
+                                        .get(j).getM_lsCommandParameterInfo().size(); paramIndex++) {
                                     IFormCommandParameterInfo objParameterInfo = eventControl
                                             .getM_objControlEvent().getM_arrIFormEventInfo().get(j).getM_lsCommandParameterInfo()
-                                            .get(paramList);
+                                            .get(paramIndex);
                                     if (objParameterInfo.getM_Id().equalsIgnoreCase("CaptchaEnabled")) {
                                         isCaptchaEnabled = objParameterInfo.getM_value();
                                         // This break leaves only the parameter loop. A later Click
