@@ -677,12 +677,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// m_strStepIndex keeps its value in that case.
 			if(i>=0 && i<m_objFormDef.getM_objNav().getObjMenuList().size())
 			{	
-				Menu parMenu = (Menu)m_objFormDef.getM_objNav().getObjMenuList().get(i);
+				Menu parMenu = m_objFormDef.getM_objNav().getObjMenuList().get(i);
 				
 				// A step that gains sub-steps has its own fragment name set to "-1", so the parent
 				// then acts only as a container.
 				if(!"-1".equals(parMenu.getObjFragment().getM_strFragname()))
-					((Menu)m_objFormDef.getM_objNav().getObjMenuList().get(i)).getObjFragment().setM_strFragname("-1");
+					m_objFormDef.getM_objNav().getObjMenuList().get(i).getObjFragment().setM_strFragname("-1");
 								
 				parMenu.setM_bSubMenu(true);
 				parMenu.getM_objSubMenuList().add(objMenu);
@@ -722,7 +722,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				// reset.
 				if(!"-1".equals(m_strSubStepIndex))
 				{
-					Menu parMenu = (Menu)m_objFormDef.getM_objNav().getObjMenuList().get(i);
+					Menu parMenu = m_objFormDef.getM_objNav().getObjMenuList().get(i);
 					int j = Integer.parseInt(m_strSubStepIndex);
 					if(j>=0 && j<parMenu.getM_objSubMenuList().size())
 						parMenu.getM_objSubMenuList().remove(j);
@@ -764,9 +764,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	{
 		
 		HttpServletRequest request = (HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest();
-		m_strAction = IFormUtility.escapeHtml4((String)request.getParameter("Action"));
+		m_strAction = IFormUtility.escapeHtml4(request.getParameter("Action"));
 		
-		HttpSession session = (HttpSession)((HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
+		HttpSession session = ((HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
 		if("5".equalsIgnoreCase(m_strAction))
 		{
 			m_objAdvancedListViewColumnFrameLayoutObject = null;
@@ -785,7 +785,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				//Remove Existing Advanced Frame
 				for(int i=rootControl.getM_arrFrameControls().size()-1;i>=0;i--)
 				{
-					IControl tempFrame = (IControl)rootControl.getM_arrFrameControls().get(i);
+					IControl tempFrame = rootControl.getM_arrFrameControls().get(i);
 					if("frame".equals(tempFrame.getControlType()))
 					{
 						if(((EFrameControl)tempFrame).isIsAdvancedListViewColumFrameLayout())
@@ -814,7 +814,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				}
 				for(int i =0;i<frames.size();i++)
 				{
-					Element frame = (Element)frames.get(i);
+					Element frame = frames.get(i);
 					IControl newframe = null;
 					if("FF".equals(m_strFormType))
 					{
@@ -853,8 +853,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					m_objFormDef.parseControlGroupInfo(controlGroupInfo,"advancedlistview",m_strOpenedAdvanceFrameLayoutControlId);
 				
 				m_objAdvancedListViewColumnFrameLayoutObject =  (IControl)session.getAttribute("AdvancedListViewColumnFrameLayoutObject");
-				m_strAdvancedListviewLabel = (String)m_objAdvancedListViewColumnFrameLayoutObject.getM_strControlLabel();
-				String listviewMappedField = (String)m_objAdvancedListViewColumnFrameLayoutObject.getM_strDataClassName();
+				m_strAdvancedListviewLabel = m_objAdvancedListViewColumnFrameLayoutObject.getM_strControlLabel();
+				String listviewMappedField = m_objAdvancedListViewColumnFrameLayoutObject.getM_strDataClassName();
 				if("".equals(m_strAdvancedListviewOldVariableJSON))
 				{
 					parseVariableListForAdvancedListview(listviewMappedField);
@@ -885,7 +885,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			ERootControl rootControl = (ERootControl)m_objFormDef.getM_objRootControl();
 			for(int i=rootControl.getM_arrFrameControls().size()-1;i>=0;i--)
 			{
-				if(((IControl)rootControl.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame"))
+				if(rootControl.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame"))
 				{
 					EFrameControl frameObj = (EFrameControl) rootControl.getM_arrFrameControls().get(i);
 					if(frameObj.isIsSubFormFrame())
@@ -925,7 +925,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			{
 				for (int i = 0; i < buttonControl.getFrameList().size(); i++)
 			    {
-				   objfrm = (IControl)buttonControl.getFrameList().get(i);
+				   objfrm = buttonControl.getFrameList().get(i);
 				   
 				   int rootChilds =  rootNode.getChildElements().size();
 				   for(int ic=0;ic<rootChilds;ic++)
@@ -1002,7 +1002,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				((EControl)newframe).setIsRendered(true);
 				
 				ERootControl rootControl = (ERootControl)m_objFormDef.getM_objRootControl();
-				IControl eFrame = (IControl)rootControl.getM_arrFrameControls().get(rootControl.getM_arrFrameControls().size()-1);
+				IControl eFrame = rootControl.getM_arrFrameControls().get(rootControl.getM_arrFrameControls().size()-1);
 				if(eFrame.getControlType().equalsIgnoreCase("frame"))
 				{
 					EFrameControl lastFrameControl = (EFrameControl)rootControl.getM_arrFrameControls().get(rootControl.getM_arrFrameControls().size()-1);
@@ -1035,9 +1035,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		else if("6".equalsIgnoreCase(m_strAction))
 		{
 			setIformSession(new IFormSession( request ) );
-			m_striFormUUID = IFormUtility.escapeHtml4((String)request.getParameter("iForm_UUID"));
-			m_str_iform_uuid = IFormUtility.escapeHtml4((String)request.getParameter("iForm_UUID"));
-			m_striFormRID = IFormUtility.escapeHtml4((String)request.getParameter("if-rid"));
+			m_striFormUUID = IFormUtility.escapeHtml4(request.getParameter("iForm_UUID"));
+			m_str_iform_uuid = IFormUtility.escapeHtml4(request.getParameter("iForm_UUID"));
+			m_striFormRID = IFormUtility.escapeHtml4(request.getParameter("if-rid"));
 			m_strDataFieldXml="";
 			m_strExistingFormId="-1";
 			if(request.getParameter("variableDefinition")!=null)
@@ -1096,7 +1096,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			{
 				if(m_bNew)
 				{
-					m_strFormId = IFormUtility.escapeHtml4((String)request.getParameter("FormId"));
+					m_strFormId = IFormUtility.escapeHtml4(request.getParameter("FormId"));
 					// Default column is 1
 					m_strColumns ="1";
 					
@@ -1123,7 +1123,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			}
 			m_strAction="";
 			
-			m_strCallFrom = IFormUtility.escapeHtml4((String)request.getParameter("From"));
+			m_strCallFrom = IFormUtility.escapeHtml4(request.getParameter("From"));
 			return "6";	
 		}
 		else
@@ -1136,31 +1136,31 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			m_strElementCount="";
 			m_strOperation="";
 			try{
-			m_strFormName = URLDecoder.decode( IFormUtility.escapeHtml4((String)request.getParameter("FormName")), "UTF-8");
+			m_strFormName = URLDecoder.decode( IFormUtility.escapeHtml4(request.getParameter("FormName")), "UTF-8");
 			}catch(Exception ex)
 			{
 				NGUtil.writeErrorLog(this.getIformSession().getM_strCabinetName(),"IFormDesigner","Exception in initializing IFormDesigner: init()..."+ex.getMessage(), ex);
 			}
-			m_strFormType = IFormUtility.escapeHtml4((String)request.getParameter("FormType"));
-			if(!"".equals(IFormUtility.escapeHtml4((String)request.getParameter("calledFrom"))) && (IFormUtility.escapeHtml4((String)request.getParameter("calledFrom")) != null) && (IFormUtility.escapeHtml4((String)request.getParameter("FormType")) == null)){
+			m_strFormType = IFormUtility.escapeHtml4(request.getParameter("FormType"));
+			if(!"".equals(IFormUtility.escapeHtml4(request.getParameter("calledFrom"))) && (IFormUtility.escapeHtml4(request.getParameter("calledFrom")) != null) && (IFormUtility.escapeHtml4(request.getParameter("FormType")) == null)){
 				
-				m_strFormType = IFormUtility.escapeHtml4((String)request.getParameter("calledFrom"));
+				m_strFormType = IFormUtility.escapeHtml4(request.getParameter("calledFrom"));
 			}
 
-			m_strTemplateName =  IFormUtility.escapeHtml4((String)request.getParameter("TemplateName"));
+			m_strTemplateName =  IFormUtility.escapeHtml4(request.getParameter("TemplateName"));
 			try{
 				if(!(m_strTemplateName.isEmpty())&&(m_strTemplateName != null)&&(!"null".equalsIgnoreCase(m_strTemplateName)))
 					m_strTemplateName = URLDecoder.decode(m_strTemplateName, "UTF-8");
 			}catch(Exception ex)
 			{}
 			
-			m_strFormId = IFormUtility.escapeHtml4((String)request.getParameter("FormId"));
-			m_strRegisteredMode = IFormUtility.escapeHtml4((String)request.getParameter("RegisteredMode"));
-			m_strDeviceType = IFormUtility.escapeHtml4((String)request.getParameter("DeviceType"));
-			m_strExistingFormId =IFormUtility.escapeHtml4((String)request.getParameter("ExistingFormId"));
-			m_striFormUUID= IFormUtility.escapeHtml4((String)request.getParameter("iForm_UUID"));
-			m_str_iform_uuid= IFormUtility.escapeHtml4((String)request.getParameter("iForm_UUID"));
-			m_striFormRID= IFormUtility.escapeHtml4((String)request.getParameter("if-rid"));
+			m_strFormId = IFormUtility.escapeHtml4(request.getParameter("FormId"));
+			m_strRegisteredMode = IFormUtility.escapeHtml4(request.getParameter("RegisteredMode"));
+			m_strDeviceType = IFormUtility.escapeHtml4(request.getParameter("DeviceType"));
+			m_strExistingFormId =IFormUtility.escapeHtml4(request.getParameter("ExistingFormId"));
+			m_striFormUUID= IFormUtility.escapeHtml4(request.getParameter("iForm_UUID"));
+			m_str_iform_uuid= IFormUtility.escapeHtml4(request.getParameter("iForm_UUID"));
+			m_striFormRID= IFormUtility.escapeHtml4(request.getParameter("if-rid"));
 			rid_ilistmodal = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/ilistmodal.app");
 			rid_theme = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/theme.app");
 			rid_eventConfig = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/eventConfig.app");
@@ -1184,9 +1184,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			rid_picture = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/picture.app");
 			rid_tabupload = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/tabupload.app");
 			rid_idesign = IFormUtility.generateTokens(request, request.getContextPath() + "/components/designer/idesign.app");
-			m_strApplicationName =  IFormUtility.escapeHtml4((String)request.getParameter("ApplicationName"));
+			m_strApplicationName =  IFormUtility.escapeHtml4(request.getParameter("ApplicationName"));
 			if(request.getParameter("ApplicationId")!=null){
-				m_strAppId =  IFormUtility.escapeHtml4((String)request.getParameter("ApplicationId"));
+				m_strAppId =  IFormUtility.escapeHtml4(request.getParameter("ApplicationId"));
 			}
 			if(("undefined".equals(m_strExistingFormId)))
 			{
@@ -1206,7 +1206,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
 				if(m_bNew)
 				{
-					m_strFormId = IFormUtility.escapeHtml4((String)request.getParameter("FormId"));
+					m_strFormId = IFormUtility.escapeHtml4(request.getParameter("FormId"));
 					// Default column is 1
 					m_strColumns ="1";
 					
@@ -1470,7 +1470,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             int variableId = 58;
             if (m_objFormDef.getM_objMDMData() != null) {
                 for (int i = 0; i < m_objFormDef.getM_objMDMData().getSelectedTables().size(); i++) {
-                    DataObjectInterface entity = (DataObjectInterface) m_objFormDef.getM_objMDMData().getSelectedTables().get(i);
+                    DataObjectInterface entity = m_objFormDef.getM_objMDMData().getSelectedTables().get(i);
                     String getTableDefinitionOutput = MDMApi.getTableDefinition(getIformSession(), entity, "1");
                     if (getTableDefinitionOutput != null) {
 
@@ -1480,7 +1480,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                         // alias of the first selected table.
                         int variableIdStart = 58;
                         Element rootNode = doc.getRootElement();
-                        DataObjectInterface tableObject = CommonUtility.getDataObject(m_objFormDef, ((DataObjectInterface) m_objFormDef.getM_objMDMData().getSelectedTables().get(0)).getEntityAliasName());
+                        DataObjectInterface tableObject = CommonUtility.getDataObject(m_objFormDef, m_objFormDef.getM_objMDMData().getSelectedTables().get(0).getEntityAliasName());
                         CommonUtility.parseTableDefinitionXML(rootNode, variableIdStart, tableObject);
 
                         // A blank definition adds no variables, but its id is still used up.
@@ -2010,7 +2010,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         try {
             //remove code for header frame
             IControl eFrame;
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 m_bError = false;
                 m_strErrorMsg = "";
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -2020,33 +2020,33 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             }
 
             for (int Oframe = 0; Oframe < eFrame.getM_arrEControls().size(); Oframe++) {
-                if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("tab")) {
+                if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("tab")) {
                     ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Oframe);
                     for (int i = 0; i < eTab.getM_arrTabSheetControls().size(); i++) {
                         ETabSheetControl eSheet = (ETabSheetControl) eTab.getM_arrTabSheetControls().get(i);
                         for (int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++) {
-                            if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame")) {
+                            if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame")) {
                                 EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
                                 for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++) {
-                                    clearAdvancedListviewMapping((IControl) tabFrameControl.getM_arrEControls().get(frame));
-                                    setM_strOldCaptionValue(((IControl) tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+                                    clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
+                                    setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
                                 }
 
                             } else {
-                                clearAdvancedListviewMapping((IControl) eSheet.getM_arrEControls().get(sheet));
-                                setM_strOldCaptionValue(((IControl) eSheet.getM_arrEControls().get(sheet)).getM_strDataClassName());
+                                clearAdvancedListviewMapping(eSheet.getM_arrEControls().get(sheet));
+                                setM_strOldCaptionValue(eSheet.getM_arrEControls().get(sheet).getM_strDataClassName());
                             }
                         }
                     }
 
                 } else {
-                    clearAdvancedListviewMapping((IControl) eFrame.getM_arrEControls().get(Oframe));
-                    setM_strOldCaptionValue(((IControl) eFrame.getM_arrEControls().get(Oframe)).getM_strDataClassName());
+                    clearAdvancedListviewMapping(eFrame.getM_arrEControls().get(Oframe));
+                    setM_strOldCaptionValue(eFrame.getM_arrEControls().get(Oframe).getM_strDataClassName());
                 }
             }
             // The control set entry is deleted while the frame is still in the list, because its
             // id is read from the list first.
-            deleteControlFromControlSet(m_objFormDef, ((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlId());
+            deleteControlFromControlSet(m_objFormDef, rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlId());
             rootcontrol.getM_arrFrameControls().remove(Integer.parseInt(m_strFrameIndex));
 
         } catch (NumberFormatException ex) {
@@ -2067,7 +2067,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
         try {
             IControl eFrame;
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
             } else {
                 eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -2182,33 +2182,33 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 		// so that property maps to the column of the same name.
                 		for (int i = 0; i < ((ECustomControl) econtrol).getStyleList().size(); i++) {
                             
-                            if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocType")) 
+                            if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocType")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocType");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocName")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocType");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocName")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocName");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocSize")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocName");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocSize")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocSize");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocComment")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocSize");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocComment")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocComment");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocIndex")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocComment");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocIndex")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocIndex");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("DocControlID")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocIndex");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("DocControlID")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("DocControlID");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("NoOfPageInDoc")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("DocControlID");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("NoOfPageInDoc")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("NoOfPageInDoc");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("Latitude")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("NoOfPageInDoc");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("Latitude")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("Latitude");
-                            } else if (((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).getSelectedProperty().equalsIgnoreCase("Longitude")) 
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("Latitude");
+                            } else if (((ECustomControl) econtrol).getStyleList().get(i).getSelectedProperty().equalsIgnoreCase("Longitude")) 
                             {
-                            	((customStyle) ((ECustomControl) econtrol).getStyleList().get(i)).setSelectedPropertyValue("Longitude");
+                            	((ECustomControl) econtrol).getStyleList().get(i).setSelectedPropertyValue("Longitude");
                             }
                         }
                 	}
@@ -2281,7 +2281,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // The frame and element indexes are strings kept on the bean and parsed on every
             // access. A non-numeric value is caught below and only logged, so no element is
             // removed.
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex));
             } else {
                 eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex));
@@ -2290,7 +2290,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // A tab holds sheets, and a sheet may hold frames. Every nested control is visited, so
             // each has its list-view mapping cleared and its data class name recorded before the
             // tab goes.
-            if (((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex))).getControlType().equalsIgnoreCase("tab")) {
+            if (eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)).getControlType().equalsIgnoreCase("tab")) {
                 ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex));
                 int i = 0;
 
@@ -2299,21 +2299,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     int sheet = 0;
 
                     while (sheet < eSheet.getM_arrEControls().size()) {
-                        if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame")) {
+                        if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame")) {
                             EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
 
                             // Only one level of frame inside a tab sheet is walked. Controls
                             // nested deeper are not visited here.
                             for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); ++frame) {
-                                this.clearAdvancedListviewMapping((IControl) tabFrameControl.getM_arrEControls().get(frame));
+                                this.clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
                                 // Each call overwrites the last one, so after the loops the old
                                 // caption value holds the data class name of the last control
                                 // visited.
-                                this.setM_strOldCaptionValue(((IControl) tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+                                this.setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
                             }
                         } else {
-                            this.clearAdvancedListviewMapping((IControl) eSheet.getM_arrEControls().get(sheet));
-                            this.setM_strOldCaptionValue(((IControl) eSheet.getM_arrEControls().get(sheet)).getM_strDataClassName());
+                            this.clearAdvancedListviewMapping(eSheet.getM_arrEControls().get(sheet));
+                            this.setM_strOldCaptionValue(eSheet.getM_arrEControls().get(sheet).getM_strDataClassName());
                         }
 
                         ++sheet;
@@ -2322,18 +2322,18 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     ++i;
                 }
             } else {
-                this.clearAdvancedListviewMapping((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)));
-                this.setM_strOldCaptionValue(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex))).getM_strDataClassName());
+                this.clearAdvancedListviewMapping(eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)));
+                this.setM_strOldCaptionValue(eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)).getM_strDataClassName());
             }
 
             IControl objCtrlToDelete = null;
             // The id and tile group are read before the element is removed from the frame list.
             // The later removal by index would make these lookups return a different control.
-            String controlName = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex))).getControlId();
-            String tileGrpId = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex))).getM_strTileGroupId();
+            String controlName = eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)).getControlId();
+            String tileGrpId = eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex)).getM_strTileGroupId();
             // Keep the tile group consistent when one of its members is removed
             if (tileGrpId != null && !"".equals(tileGrpId)) {
-                TileGroup tilegrp = (TileGroup) this.m_objFormDef.getM_objTileGroupInfoMap().get(tileGrpId);
+                TileGroup tilegrp = this.m_objFormDef.getM_objTileGroupInfoMap().get(tileGrpId);
                 if (tilegrp != null) {
                     ArrayList<customStyle> tileGroupList = tilegrp.getGroupMembers();
 
@@ -2350,7 +2350,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                     // the control right after it in the frame. If the removed
                                     // control is last in the frame, this index runs past the end
                                     // of the list.
-                                    objCtrlToDelete = (IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex) + 1);
+                                    objCtrlToDelete = eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex) + 1);
                                     ((EControl) objCtrlToDelete).setbTileGroupFirstCtrl(true);
                                 }
 
@@ -2358,7 +2358,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                 // last-control flag goes to the control just before the removed
                                 // one only when it sits at that position.
                                 if (i == tileGroupList.size() - 4) {
-                                    objCtrlToDelete = (IControl) eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex) - 1);
+                                    objCtrlToDelete = eFrame.getM_arrEControls().get(Integer.parseInt(this.m_strElementIndex) - 1);
                                     ((EControl) objCtrlToDelete).setbTileGroupLastCtrl(true);
                                 }
 
@@ -2646,7 +2646,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 // real application name. The literal "null" counts as no name. It uses the first
                 // selected table, so an empty selection throws and that exception is swallowed.
                 if (this.m_strApplicationName != null && !this.m_strApplicationName.isEmpty() && !"null".equalsIgnoreCase(this.m_strApplicationName)) {
-                    DataObjectInterface tableObject = CommonUtility.getDataObject(this.m_objFormDef, ((DataObjectInterface) this.m_objFormDef.getM_objMDMData().getSelectedTables().get(0)).getEntityAliasName());
+                    DataObjectInterface tableObject = CommonUtility.getDataObject(this.m_objFormDef, this.m_objFormDef.getM_objMDMData().getSelectedTables().get(0).getEntityAliasName());
                     AppTasks.createDocTableRecord(this.getIFormSession(), this.m_strAppId, this.m_strApplicationName, tableObject, this.m_objFormDef.getDocumentTypes(), this.m_objFormDef);
                 }
             } else if (Integer.parseInt(xmlParser.GetValueOf("MainCode")) == -1000) {
@@ -2664,7 +2664,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         // Nothing is changed unless both the frame and element indexes are valid strings.
         if (StringUtils.isValidString(this.m_strFrameIndex) && StringUtils.isValidString(this.m_strElementIndex)) {
             IControl eFrame;
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex));
             } else {
                 eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(this.m_strFrameIndex));
@@ -3010,7 +3010,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		// which the NumberFormatException handler does not catch.
 		for (int root=0;root<rootcontrol.getM_arrFrameControls().size();root++){
       IControl eFrame;
-      if(((IControl)rootcontrol.getM_arrFrameControls().get(root)).getControlType().equalsIgnoreCase("headerframe"))
+      if(rootcontrol.getM_arrFrameControls().get(root).getControlType().equalsIgnoreCase("headerframe"))
       {
           eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(root);
       }
@@ -3031,7 +3031,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// Only "tab" children are descended into; inside a tab sheet only "frame" children are
 			// descended into again. Controls nested deeper than a frame inside a tab sheet are
 			// never visited.
-			if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("tab"))
+			if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("tab"))
 			{
 				//get the enext tab control
 				ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Oframe);
@@ -3046,7 +3046,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					//iterate through each TabSheetControl
 					for (int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++)
 					{
-						if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame"))
+						if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame"))
 						{
 							EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
 
@@ -3057,8 +3057,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 							for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++)
 							{
 
-                                                                if (((IControl) tabFrameControl.getM_arrEControls().get(frame)).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
-            setControlProperty(this.m_strPropertytype,(IControl) tabFrameControl.getM_arrEControls().get(frame));
+                                                                if (tabFrameControl.getM_arrEControls().get(frame).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
+            setControlProperty(this.m_strPropertytype,tabFrameControl.getM_arrEControls().get(frame));
             }
 
 
@@ -3068,8 +3068,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						{
 
 
-                                        if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
-                        setControlProperty(this.m_strPropertytype, (IControl)eSheet.getM_arrEControls().get(sheet));
+                                        if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
+                        setControlProperty(this.m_strPropertytype, eSheet.getM_arrEControls().get(sheet));
                         }
 
 
@@ -3088,18 +3088,18 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				 if(this.m_strOverrideElementType.equalsIgnoreCase("input")){
 
 
-                             if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("textbox")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("textarea")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("combo")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("datepick")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("checkbox")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("radio")){
-            setControlProperty(this.m_strPropertytype, (IControl)eFrame.getM_arrEControls().get(Oframe));
+                             if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("textbox")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("textarea")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("combo")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("datepick")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("checkbox")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("radio")){
+            setControlProperty(this.m_strPropertytype, eFrame.getM_arrEControls().get(Oframe));
             }
 			 }else if(this.m_strOverrideElementType.equalsIgnoreCase("label")){
-                      if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("textbox")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("textarea")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("combo")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("datepick")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("checkbox")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("radio")||((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("label"))
+                      if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("textbox")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("textarea")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("combo")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("datepick")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("checkbox")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("radio")||eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("label"))
             {
-                  setControlProperty(this.m_strPropertytype, (IControl)eFrame.getM_arrEControls().get(Oframe));
+                  setControlProperty(this.m_strPropertytype, eFrame.getM_arrEControls().get(Oframe));
             }
 			 }else
 			 {
-			    if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
-                setControlProperty(this.m_strPropertytype, (IControl)eFrame.getM_arrEControls().get(Oframe));
+			    if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase(this.m_strOverrideElementType)){
+                setControlProperty(this.m_strPropertytype, eFrame.getM_arrEControls().get(Oframe));
                 }
 			 }
 		  }
@@ -3685,7 +3685,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	
 		// The frame's control type string, compared ignoring case, decides which class the frame
 		// is cast to. Both branches read the same list entry.
-		if (((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+		if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 		{
 			eFrame		= (EHeaderFrameControl)	rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));		
 		}
@@ -3696,7 +3696,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
 		}
 
-		objControl 		= ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strOldPosition)));
+		objControl 		= eFrame.getM_arrEControls().get(Integer.parseInt(m_strOldPosition));
 		objNewControl	= (EControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strNewPosition));
 	  
 		boolean groupOperation 	= false;
@@ -3767,8 +3767,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		{
 			return;
 		}
-		Menu objControl =(Menu)getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(m_strOldPosition));
-		Menu objNewControl =(Menu)getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(m_strNewPosition));
+		Menu objControl =getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(m_strOldPosition));
+		Menu objNewControl =getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(m_strNewPosition));
 		
 		getM_objFormDef().getM_objNav().getObjMenuList().remove(Integer.parseInt(m_strOldPosition));
 		getM_objFormDef().getM_objNav().getObjMenuList().add(Integer.parseInt(m_strNewPosition), objControl);
@@ -3796,13 +3796,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		}
 		int step = Integer.parseInt(m_strStepIndex);
 		int substep = Integer.parseInt(m_strSubStepIndex);
-		Menu objControlHelper = (Menu) getM_objFormDef().getM_objNav().getObjMenuList().get(step);
+		Menu objControlHelper = getM_objFormDef().getM_objNav().getObjMenuList().get(step);
 		
-		Menu objControl =(Menu)((Menu) getM_objFormDef().getM_objNav().getObjMenuList().get(step)).getM_objSubMenuList().get(Integer.parseInt(m_strOldPosition));
-		Menu objNewControl =(Menu)((Menu) getM_objFormDef().getM_objNav().getObjMenuList().get(step)).getM_objSubMenuList().get(Integer.parseInt(m_strNewPosition));
+		Menu objControl =getM_objFormDef().getM_objNav().getObjMenuList().get(step).getM_objSubMenuList().get(Integer.parseInt(m_strOldPosition));
+		Menu objNewControl =getM_objFormDef().getM_objNav().getObjMenuList().get(step).getM_objSubMenuList().get(Integer.parseInt(m_strNewPosition));
 		
-		((Menu) getM_objFormDef().getM_objNav().getObjMenuList().get(step)).getM_objSubMenuList().remove(Integer.parseInt(m_strOldPosition));
-		((Menu) getM_objFormDef().getM_objNav().getObjMenuList().get(step)).getM_objSubMenuList().add(Integer.parseInt(m_strNewPosition), objControl);
+		getM_objFormDef().getM_objNav().getObjMenuList().get(step).getM_objSubMenuList().remove(Integer.parseInt(m_strOldPosition));
+		getM_objFormDef().getM_objNav().getObjMenuList().get(step).getM_objSubMenuList().add(Integer.parseInt(m_strNewPosition), objControl);
 		
 		ERootControl objRootControl = (ERootControl) getM_objFormDef().getM_objRootControl();
 		ArrayList objFrameList = objRootControl.getM_arrFrameControls();
@@ -3832,7 +3832,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		
     	ERootControl rootcontrol 			= (ERootControl) m_objFormDef.getM_objRootControl();
 		
-    	if (((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+    	if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 		{
 			eFrame		= (EHeaderFrameControl)	rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));		
 		}
@@ -3846,7 +3846,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		
 		ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.valueOf(m_strSheetId));
 		
-		objControl 		= ((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strOldPosition)));
+		objControl 		= tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strOldPosition));
 		objNewControl	= (EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strNewPosition));
 	  
 		boolean groupOperation 	= false;
@@ -3910,7 +3910,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		
     	ERootControl rootcontrol 			= (ERootControl) m_objFormDef.getM_objRootControl();
 		
-    	if (((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+    	if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 		{
 			eFrame		= (EHeaderFrameControl)	rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));		
 		}
@@ -3925,7 +3925,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.valueOf(m_strSheetId));
 		
 		EFrameControl tabFrameControl= (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.valueOf(m_strSheetElementId));
-		objControl 		= ((IControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strOldPosition)));
+		objControl 		= tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strOldPosition));
 		objNewControl	= (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strNewPosition));
 	  
 		boolean groupOperation 	= false;
@@ -3983,7 +3983,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		IControl eFrame;
     	ERootControl rootcontrol 			= (ERootControl) m_objFormDef.getM_objRootControl();
 		
-    	if (((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+    	if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 		{
 			eFrame		= (EHeaderFrameControl)	rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));		
 		}
@@ -4242,7 +4242,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
     public void renderElementProperties(boolean enable)
     {
-        HttpSession session = (HttpSession) ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
+        HttpSession session = ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
 
         ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
         try
@@ -4250,7 +4250,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             for (int iframes = 0; iframes < rootcontrol.getM_arrFrameControls().size(); iframes++)
             {
                 IControl eFrame;
-                if (((IControl) rootcontrol.getM_arrFrameControls().get(iframes)).getControlType().equalsIgnoreCase("headerframe"))
+                if (rootcontrol.getM_arrFrameControls().get(iframes).getControlType().equalsIgnoreCase("headerframe"))
                     eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(iframes);
                 else
                     eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(iframes);
@@ -4311,12 +4311,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                             // removal would skip the frame that moves into the freed slot.
                             for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--)
                             {
-                                if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
+                                if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
                                 {
                                     EFrameControl lastFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                     rootcontrol.getM_arrFrameControls().remove(lastFrame);
                                 }
-                                else if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
+                                else if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
                                 {
                                     EHeaderFrameControl lastFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                     rootcontrol.getM_arrFrameControls().remove(lastFrame);
@@ -4346,7 +4346,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                             // Walks backwards for the same reason as the subform loop: removal
                             // during the scan must not shift frames that are not yet checked.
                             for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--) {
-                                if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
+                                if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
                                     EFrameControl tempFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                     rootcontrol.getM_arrFrameControls().remove(tempFrame);
                                 }
@@ -4379,7 +4379,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     public void renderTabElementProperties(boolean enable)
     {
         HttpSession session;
-        session = (HttpSession) ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
+        session = ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
         ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
 
         try
@@ -4387,7 +4387,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             IControl eFrame;
             // This assumes every entry in the frame list is a header frame or a frame; any other
             // type fails the cast and is handled by the catch.
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
             else
                 eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -4396,12 +4396,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
             if (econtrol instanceof ETabControl)
             {
-                IControl objTabSheet = (IControl) ((ETabControl) econtrol).getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
+                IControl objTabSheet = ((ETabControl) econtrol).getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
                 if (objTabSheet instanceof ETabSheetControl)
                 {
                     for (int itabelems = 0; itabelems < ((ETabSheetControl) objTabSheet).getM_arrEControls().size(); itabelems++)
                     {
-                        IControl objTabSheetElement = (IControl) ((ETabSheetControl) objTabSheet).getM_arrEControls().get(itabelems);
+                        IControl objTabSheetElement = ((ETabSheetControl) objTabSheet).getM_arrEControls().get(itabelems);
                         if (objTabSheetElement instanceof EFrameControl)
                         {
                             if (enable)
@@ -4460,12 +4460,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                     // are still to be visited.
                                     for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--)
                                     {
-                                        if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
+                                        if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
                                         {
                                             EFrameControl lastFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                             rootcontrol.getM_arrFrameControls().remove(lastFrame);
                                         }
-                                        else if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
+                                        else if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
                                         {
                                             EHeaderFrameControl lastFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                             rootcontrol.getM_arrFrameControls().remove(lastFrame);
@@ -4489,7 +4489,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                     // Walks backwards so that removing advanced layout frames does
                                     // not skip the next frame.
                                     for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--) {
-                                        if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
+                                        if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
                                             EFrameControl tempFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                             rootcontrol.getM_arrFrameControls().remove(tempFrame);
                                         }
@@ -4519,13 +4519,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
      */
     public void renderTabFrameElementProperties(boolean enable)
     {
-        HttpSession session = (HttpSession) ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
+        HttpSession session = ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession();
 
         ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
         try
         {
             IControl eFrame;
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
             else
                 eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -4534,12 +4534,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
             if (econtrol instanceof ETabControl)
             {
-                IControl objTabSheet = (IControl) ((ETabControl) econtrol).getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
+                IControl objTabSheet = ((ETabControl) econtrol).getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
                 if (objTabSheet instanceof ETabSheetControl)
                 {
                     for (int itabelems = 0; itabelems < ((ETabSheetControl) objTabSheet).getM_arrEControls().size(); itabelems++)
                     {
-                        IControl objTabSheetElement = (IControl) ((ETabSheetControl) objTabSheet).getM_arrEControls().get(itabelems);
+                        IControl objTabSheetElement = ((ETabSheetControl) objTabSheet).getM_arrEControls().get(itabelems);
                         if (objTabSheetElement instanceof EFrameControl)
                         {
                             ArrayList objTabFrameElems = ((EFrameControl) objTabSheetElement).getM_arrEControls();
@@ -4582,12 +4582,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                             // frames are removed.
                                             for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--)
                                             {
-                                                if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
+                                                if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame")&&((EFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame() )
                                                 {
                                                     EFrameControl lastFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                                     rootcontrol.getM_arrFrameControls().remove(lastFrame);
                                                 }
-                                                else if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
+                                                else if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("headerframe")&&(((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(i)).isIsSubFormFrame()))
                                                 {
                                                     EHeaderFrameControl lastFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                                     rootcontrol.getM_arrFrameControls().remove(lastFrame);
@@ -4611,7 +4611,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                                             // Backward iteration keeps indexes valid while
                                             // advanced layout frames are removed.
                                             for (int i = rootcontrol.getM_arrFrameControls().size() - 1; i >= 0; i--) {
-                                                if (((IControl) rootcontrol.getM_arrFrameControls().get(i)).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
+                                                if (rootcontrol.getM_arrFrameControls().get(i).getControlType().equalsIgnoreCase("frame") && ((EFrameControl) rootcontrol.getM_arrFrameControls().get(i)).isIsAdvancedListViewColumFrameLayout()) {
                                                     EFrameControl tempFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(i);
                                                     rootcontrol.getM_arrFrameControls().remove(tempFrame);
                                                 }
@@ -4823,7 +4823,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
 		// Header frames and ordinary frames are cast to their own classes; both are then used only
 		// through IControl.
-		if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+		if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 		{
 			eFrame=(EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 		}
@@ -4920,7 +4920,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	private Element getReducedElement(Element variable) {
 		// The deep copy keeps attributes; its children are then removed and rebuilt from the
 		// source element's child elements only.
-		Element reducedVar = (Element) variable.copy();
+		Element reducedVar = variable.copy();
 		Elements childrenVar;
 		try {
 			// Only child elements are added back, so text, comments and processing instructions
@@ -5005,16 +5005,16 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		{
 			// The tile group id must be present in the map, since a missing entry makes the loop
 			// below fail on a null group.
-			TileGroup hmgroupInfo=(TileGroup)m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
+			TileGroup hmgroupInfo=m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
 			JSONArray jsonArr = new JSONArray();
 			for(int i=0;i<hmgroupInfo.getGroupMembers().size();i++){
 				JSONObject obj=new JSONObject();
 				// Each group member must be a customStyle, or the cast throws.
-				obj.put("controlname", ((customStyle)hmgroupInfo.getGroupMembers().get(i)).getSelectedProperty());
-				obj.put("value", ((customStyle)hmgroupInfo.getGroupMembers().get(i)).getSelectedPropertyValue());
+				obj.put("controlname", hmgroupInfo.getGroupMembers().get(i).getSelectedProperty());
+				obj.put("value", hmgroupInfo.getGroupMembers().get(i).getSelectedPropertyValue());
 				jsonArr.add(obj);
 			}
-			m_strTileGroupMode=((TileGroup)m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId)).getMode();
+			m_strTileGroupMode=m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId).getMode();
 			m_currentTileGroupJSON=jsonArr.toJSONString();
 		}
 		else
@@ -5037,8 +5037,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			ERootControl rootcontrol = (ERootControl) (m_objFormDef
 					.getM_objRootControl());
 			IControl eFrame = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(
-					Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(
+					Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equals("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol
 						.getM_arrFrameControls()
@@ -5048,8 +5048,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						.get(Integer.parseInt(m_strFrameIndex));
 			}
 			if (!("").equals(m_strElementIndex)) {
-				String controlType = ((IControl) eFrame.getM_arrEControls().get(
-						Integer.parseInt(m_strElementIndex))).getControlType();
+				String controlType = eFrame.getM_arrEControls().get(
+						Integer.parseInt(m_strElementIndex)).getControlType();
 				if (controlType.equals("tab")) {
 					ETabControl tabControl = (ETabControl) eFrame
 							.getM_arrEControls().get(
@@ -5059,16 +5059,16 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 									Integer.parseInt(m_strSheetId));
 					if (Integer.parseInt(m_strSheetElementId) < tabSheetControl
 							.getM_arrEControls().size()) {
-						if (((IControl) tabSheetControl.getM_arrEControls().get(
-								Integer.parseInt(m_strSheetElementId)))
+						if (tabSheetControl.getM_arrEControls().get(
+								Integer.parseInt(m_strSheetElementId))
 								.getControlType().equalsIgnoreCase("frame")) {
-							eFrame = (IControl) tabSheetControl
+							eFrame = tabSheetControl
 									.getM_arrEControls().get(
 											Integer.parseInt(m_strSheetElementId));
 							for (int i = 0; i < eFrame.getM_arrEControls().size(); i++) {
 								if (m_strCurrentGroupId
-										.equals(((IControl) eFrame
-												.getM_arrEControls().get(i))
+										.equals(eFrame
+												.getM_arrEControls().get(i)
 												.getM_strGroupId())) {
 									((EControl) eFrame.getM_arrEControls().get(i))
 											.setM_strGroupId("");
@@ -5083,8 +5083,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 							for (int i = 0; i < tabSheetControl
 									.getM_arrEControls().size(); i++) {
 								if (m_strCurrentGroupId
-										.equals(((IControl) tabSheetControl
-												.getM_arrEControls().get(i))
+										.equals(tabSheetControl
+												.getM_arrEControls().get(i)
 												.getM_strGroupId())) {
 									((EControl) tabSheetControl
 											.getM_arrEControls().get(i))
@@ -5101,11 +5101,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					} else {
 						for (int i = 0; i < tabSheetControl.getM_arrEControls()
 								.size(); i++) {
-							if (!((IControl) tabSheetControl.getM_arrEControls()
-									.get(i)).getControlType()
+							if (!tabSheetControl.getM_arrEControls()
+									.get(i).getControlType()
 									.equalsIgnoreCase("frame")) {
-								if (m_strCurrentGroupId.equals(((IControl) tabSheetControl
-										.getM_arrEControls().get(i))
+								if (m_strCurrentGroupId.equals(tabSheetControl
+										.getM_arrEControls().get(i)
 										.getM_strGroupId())) {
 									((EControl) tabSheetControl
 											.getM_arrEControls().get(i))
@@ -5122,11 +5122,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					}
 				} else {
 					for (int i = 0; i < eFrame.getM_arrEControls().size(); i++) {
-						if (!((IControl) eFrame.getM_arrEControls().get(i))
+						if (!eFrame.getM_arrEControls().get(i)
 								.getControlType().equalsIgnoreCase("frame")) {
 							if (m_strCurrentGroupId
-									.equals(((IControl) eFrame.getM_arrEControls()
-											.get(i)).getM_strGroupId())) {
+									.equals(eFrame.getM_arrEControls()
+											.get(i).getM_strGroupId())) {
 								((EControl) eFrame.getM_arrEControls().get(i))
 										.setM_strGroupId("");
 								((EControl) eFrame.getM_arrEControls().get(i))
@@ -5161,11 +5161,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			m_currentGroupJSON = "";
 			m_strCurrentGroupId = "";
 		}else if(!("").equals(m_strCurrentTileGroupId)){
-			TileGroup hmgroupInfo = (TileGroup) m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
+			TileGroup hmgroupInfo = m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
 			ERootControl rootcontrol = (ERootControl) (m_objFormDef.getM_objRootControl());
 			IControl eFrame = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(
-					Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(
+					Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equals("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol
 						.getM_arrFrameControls()
@@ -5175,8 +5175,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						.get(Integer.parseInt(m_strFrameIndex));
 			}
 			if (!("").equals(m_strElementIndex)) {
-				String controlType = ((IControl) eFrame.getM_arrEControls().get(
-						Integer.parseInt(m_strElementIndex))).getControlType();
+				String controlType = eFrame.getM_arrEControls().get(
+						Integer.parseInt(m_strElementIndex)).getControlType();
 				if (controlType.equals("tab")) {
 					ETabControl tabControl = (ETabControl) eFrame
 							.getM_arrEControls().get(
@@ -5186,16 +5186,16 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 									Integer.parseInt(m_strSheetId));
 					if (Integer.parseInt(m_strSheetElementId) < tabSheetControl
 							.getM_arrEControls().size()) {
-						if (((IControl) tabSheetControl.getM_arrEControls().get(
-								Integer.parseInt(m_strSheetElementId)))
+						if (tabSheetControl.getM_arrEControls().get(
+								Integer.parseInt(m_strSheetElementId))
 								.getControlType().equalsIgnoreCase("frame")) {
-							eFrame = (IControl) tabSheetControl
+							eFrame = tabSheetControl
 									.getM_arrEControls().get(
 											Integer.parseInt(m_strSheetElementId));
 							for (int i = 0; i < eFrame.getM_arrEControls().size(); i++) {
 								if (m_strCurrentTileGroupId
-										.equals(((IControl) eFrame
-												.getM_arrEControls().get(i))
+										.equals(eFrame
+												.getM_arrEControls().get(i)
 												.getM_strTileGroupId())) {
 									((EControl) eFrame.getM_arrEControls().get(i))
 											.setM_strTileGroupId("");
@@ -5210,8 +5210,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 							for (int i = 0; i < tabSheetControl
 									.getM_arrEControls().size(); i++) {
 								if (m_strCurrentTileGroupId
-										.equals(((IControl) tabSheetControl
-												.getM_arrEControls().get(i))
+										.equals(tabSheetControl
+												.getM_arrEControls().get(i)
 												.getM_strTileGroupId())) {
 									((EControl) tabSheetControl
 											.getM_arrEControls().get(i))
@@ -5228,11 +5228,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					} else {
 						for (int i = 0; i < tabSheetControl.getM_arrEControls()
 								.size(); i++) {
-							if (!((IControl) tabSheetControl.getM_arrEControls()
-									.get(i)).getControlType()
+							if (!tabSheetControl.getM_arrEControls()
+									.get(i).getControlType()
 									.equalsIgnoreCase("frame")) {
-								if (m_strCurrentTileGroupId.equals(((IControl) tabSheetControl
-										.getM_arrEControls().get(i))
+								if (m_strCurrentTileGroupId.equals(tabSheetControl
+										.getM_arrEControls().get(i)
 										.getM_strTileGroupId())) {
 									((EControl) tabSheetControl
 											.getM_arrEControls().get(i))
@@ -5249,11 +5249,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					}
 				} else {
 					for (int i = 0; i < eFrame.getM_arrEControls().size(); i++) {
-						if (!((IControl) eFrame.getM_arrEControls().get(i))
+						if (!eFrame.getM_arrEControls().get(i)
 								.getControlType().equalsIgnoreCase("frame")) {
 							if (m_strCurrentTileGroupId
-									.equals(((IControl) eFrame.getM_arrEControls()
-											.get(i)).getM_strTileGroupId())) {
+									.equals(eFrame.getM_arrEControls()
+											.get(i).getM_strTileGroupId())) {
 								((EControl) eFrame.getM_arrEControls().get(i))
 										.setM_strTileGroupId("");
 								((EControl) eFrame.getM_arrEControls().get(i))
@@ -5278,8 +5278,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			ERootControl rootcontrol = (ERootControl) (m_objFormDef
 					.getM_objRootControl());
 			IControl eFrame = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(
-					Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(
+					Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equals("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol
 						.getM_arrFrameControls()
@@ -5289,8 +5289,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						.get(Integer.parseInt(m_strFrameIndex));
 			}
 			if (!("").equals(m_strElementIndex)) {
-				String controlType = ((IControl) eFrame.getM_arrEControls().get(
-						Integer.parseInt(m_strElementIndex))).getControlType();
+				String controlType = eFrame.getM_arrEControls().get(
+						Integer.parseInt(m_strElementIndex)).getControlType();
 				if (controlType.equals("tab")) {
 					ETabControl tabControl = (ETabControl) eFrame
 							.getM_arrEControls().get(
@@ -5298,10 +5298,10 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl
 							.getM_arrTabSheetControls().get(
 									Integer.parseInt(m_strSheetId));
-					if (((IControl) tabSheetControl.getM_arrEControls().get(
-							Integer.parseInt(m_strSheetElementId)))
+					if (tabSheetControl.getM_arrEControls().get(
+							Integer.parseInt(m_strSheetElementId))
 							.getControlType().equalsIgnoreCase("frame")) {
-						eFrame = (IControl) tabSheetControl.getM_arrEControls()
+						eFrame = tabSheetControl.getM_arrEControls()
 								.get(Integer.parseInt(m_strSheetElementId));
 					} else {
 						eFrame = tabSheetControl;
@@ -5339,8 +5339,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				.getM_objRootControl());
 		try{
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(
-					Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(
+					Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol
 						.getM_arrFrameControls()
@@ -5371,8 +5371,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				.getM_objRootControl());
 		try{
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(
-					Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(
+					Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol
 						.getM_arrFrameControls()
@@ -5420,7 +5420,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		ERootControl rootcontrol = (ERootControl) (m_objFormDef.getM_objRootControl());
 		try{
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType()
+			if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			} else {
@@ -5434,18 +5434,18 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				return;
 			}
 			for(int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++){
-				if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame")) {
+				if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame")) {
 					EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
 					for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++) {
-						clearAdvancedListviewMapping((IControl)tabFrameControl.getM_arrEControls().get(frame));
-						setM_strOldCaptionValue(((IControl)tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+						clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
+						setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
 					}
 				}else{
-					clearAdvancedListviewMapping((IControl)eSheet.getM_arrEControls().get(sheet));
-					setM_strOldCaptionValue(((IControl)eSheet.getM_arrEControls().get(sheet)).getM_strDataClassName());
+					clearAdvancedListviewMapping(eSheet.getM_arrEControls().get(sheet));
+					setM_strOldCaptionValue(eSheet.getM_arrEControls().get(sheet).getM_strDataClassName());
 				}
 			}
-			deleteControlFromControlSet(m_objFormDef, ((IControl)tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strTabSheetElementId))).getControlId());
+			deleteControlFromControlSet(m_objFormDef, tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strTabSheetElementId)).getControlId());
 			tabControl.getM_arrTabSheetControls().remove(Integer.parseInt(m_strTabSheetElementId));
 			m_strElementCount=String.valueOf(eFrame.getM_arrEControls().size());
 			m_strSheetId = "0";
@@ -5647,7 +5647,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					}
 
 				} else {
-					((EControl) econtrol).setM_strControlLabel(econtrol.getM_strControlLabel()	+ (((Integer) m_objFormDef.getControlIdCounterMap().get("frame")) - 1));
+					((EControl) econtrol).setM_strControlLabel(econtrol.getM_strControlLabel()	+ (m_objFormDef.getControlIdCounterMap().get("frame") - 1));
 				}
 
 				// Action "5" prefixes the id with the id of the layout object plus "_", and then
@@ -5868,7 +5868,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			IControl eFrame;
 			// A root frame may be a header frame or a plain frame; both are read only through
 			// IControl afterwards, so the branch decides just the cast.
-			if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")){
+			if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")){
 				eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			}else{
 				eFrame = (EFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -5879,22 +5879,22 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// For a frame, each child's data mapping is cleared instead of the frame's own. Each
 			// setM_strOldCaptionValue call also strips "mappeddatafield" from the matching entry
 			// in m_strObjJson.
-			if(((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType().equalsIgnoreCase("frame")){
+			if(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equalsIgnoreCase("frame")){
 				EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
 				for(int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++){
-					clearAdvancedListviewMapping((IControl)tabFrameControl.getM_arrEControls().get(frame));
-					setM_strOldCaptionValue(((IControl)tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+					clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
+					setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
 				}
 			}else{
-				clearAdvancedListviewMapping((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)));
-				setM_strOldCaptionValue(((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getM_strDataClassName());
+				clearAdvancedListviewMapping(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)));
+				setM_strOldCaptionValue(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getM_strDataClassName());
 			}
 			// keep the tile group consistent before the control is removed
 			IControl objCtrlToDelete = null;
 			// Name and tile group are read while the control is still in the list, because the +1
 			// and -1 neighbour lookups below rely on its current position.
-			String controlName= ((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlId();
-			String tileGrpId = ((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getM_strTileGroupId();
+			String controlName= tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlId();
+			String tileGrpId = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getM_strTileGroupId();
 			
 			if(tileGrpId != null && !"".equals(tileGrpId))
 			{
@@ -5912,12 +5912,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						{
 							if(i == 0)
 							{
-								objCtrlToDelete = objCtrlToDelete = (IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)+1);
+								objCtrlToDelete = objCtrlToDelete = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)+1);
 								((EControl)objCtrlToDelete).setbTileGroupFirstCtrl(true);
 							}
 							if(i == tileGroupList.size()-4)
 							{
-								objCtrlToDelete = objCtrlToDelete = (IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)-1);
+								objCtrlToDelete = objCtrlToDelete = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)-1);
 								((EControl)objCtrlToDelete).setbTileGroupLastCtrl(true);
 							}
 							
@@ -5970,7 +5970,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		ERootControl rootcontrol = (ERootControl)m_objFormDef.getM_objRootControl();
 		try {
 			IControl eFrame;
-			if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")){
+			if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")){
 				eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			}else{
 				eFrame = (EFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -5978,12 +5978,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
 			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.valueOf(m_strSheetId));
 			EFrameControl frameControl = (EFrameControl)tabSheetControl.getM_arrEControls().get(Integer.valueOf(m_strSheetElementId));
-			clearAdvancedListviewMapping((IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)));
-			setM_strOldCaptionValue(((IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getM_strDataClassName());
+			clearAdvancedListviewMapping(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)));
+			setM_strOldCaptionValue(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getM_strDataClassName());
 			// keep the tile group consistent before the control is removed
 			IControl objCtrlToDelete = null;
-			String controlName= ((IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getControlId();
-			String tileGrpId = ((IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getM_strTileGroupId();
+			String controlName= frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getControlId();
+			String tileGrpId = frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getM_strTileGroupId();
 			
 			if(tileGrpId != null && !"".equals(tileGrpId))
 			{
@@ -5997,12 +5997,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						{
 							if(i == 0)
 							{
-								objCtrlToDelete = objCtrlToDelete = (IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)+1);
+								objCtrlToDelete = objCtrlToDelete = frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)+1);
 								((EControl)objCtrlToDelete).setbTileGroupFirstCtrl(true);
 							}
 							if(i == tileGroupList.size()-4)
 							{
-								objCtrlToDelete = objCtrlToDelete = (IControl)frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)-1);
+								objCtrlToDelete = objCtrlToDelete = frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)-1);
 								((EControl)objCtrlToDelete).setbTileGroupLastCtrl(true);
 							}
 							
@@ -6191,21 +6191,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			try {
 				IControl eFrame;
 				IControl eControl=null;
-				if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()));
 				}else{
 					eFrame = (EFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()));
 				}
 				if(getM_strElementlevel().equalsIgnoreCase("frame")){
-					eControl=(IControl)eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex()));
+					eControl=eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex()));
 				}else{
 					ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex()));
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.valueOf(getM_strSheetId()));
 					if(getM_strElementlevel().equalsIgnoreCase("tab")){
-						eControl=(IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementId()));
+						eControl=tabSheetControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementId()));
 					}else if(getM_strElementlevel().equalsIgnoreCase("section")){
 						EFrameControl frameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.valueOf(getM_strSheetElementId()));
-						eControl=(IControl)frameControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementFrameId()));
+						eControl=frameControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementFrameId()));
 					}
 				}
 				if(eControl != null){
@@ -6242,27 +6242,27 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    		for(int j=0; j < frameList.size(); j++){
 	    			EFrameControl eFrame = (EFrameControl)frameList.get(j);
 	    				for(int Oframe=0; Oframe < eFrame.getM_arrEControls().size(); Oframe++){
-	    					if(((IControl)eFrame.getM_arrEControls().get(Oframe)).getControlType().equalsIgnoreCase("tab")){
+	    					if(eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("tab")){
 	    						ETabControl eTab = (ETabControl)eFrame.getM_arrEControls().get(Oframe);
 	    						for(int i = 0; i < eTab.getM_arrTabSheetControls().size(); i++ ){
 	    							ETabSheetControl eSheet = (ETabSheetControl)eTab.getM_arrTabSheetControls().get(i);
 	    							for(int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++ ){
-	    								if(((IControl)eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame")){
+	    								if(eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame")){
 	    									EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
 	    									for(int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++){
-	    										setM_strOldCaptionValue(((IControl)tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
-	    										setControlProperty((IControl)tabFrameControl.getM_arrEControls().get(frame),null,"remove");
+	    										setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
+	    										setControlProperty(tabFrameControl.getM_arrEControls().get(frame),null,"remove");
 	    									}
 	    								}else{
-	    									setM_strOldCaptionValue(((IControl)eSheet.getM_arrEControls().get(sheet)).getM_strDataClassName());
-	    									setControlProperty((IControl)eSheet.getM_arrEControls().get(sheet),null,"remove");
+	    									setM_strOldCaptionValue(eSheet.getM_arrEControls().get(sheet).getM_strDataClassName());
+	    									setControlProperty(eSheet.getM_arrEControls().get(sheet),null,"remove");
 	    								}
 	    							}
 	    						}
 	    						
 	    					}else{
-	    						setM_strOldCaptionValue(((IControl)eFrame.getM_arrEControls().get(Oframe)).getM_strDataClassName());
-	    						setControlProperty((IControl)eFrame.getM_arrEControls().get(Oframe),null,"remove");
+	    						setM_strOldCaptionValue(eFrame.getM_arrEControls().get(Oframe).getM_strDataClassName());
+	    						setControlProperty(eFrame.getM_arrEControls().get(Oframe),null,"remove");
 	    					}
 	    				}
 	    		}
@@ -6279,10 +6279,10 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    	boolean m_bExist=false;
 	    	int valueobj=0;
 	    	for(valueobj=0;valueobj<varlist.size();valueobj++){
-	    		if(((WDVariableInfo) varlist.get(valueobj)).getM_strName().equalsIgnoreCase(valueArray[valueArray.length-length])){
+	    		if(varlist.get(valueobj).getM_strName().equalsIgnoreCase(valueArray[valueArray.length-length])){
 	    			m_bExist=true;
-	    			if(length>1 && ((WDVariableInfo) varlist.get(valueobj)).getM_lsChildren() != null){
-	    				parseVariableList(((WDVariableInfo) varlist.get(valueobj)).getM_lsChildren(),valueArray,length-1,operationType);
+	    			if(length>1 && varlist.get(valueobj).getM_lsChildren() != null){
+	    				parseVariableList(varlist.get(valueobj).getM_lsChildren(),valueArray,length-1,operationType);
 	    			}else{
 	    				parseElementForControl(varlist,valueobj,operationType,valueArray);
 	    			}
@@ -6301,21 +6301,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    	ERootControl rootcontrol = (ERootControl)getM_objFormDef().getM_objRootControl();
 	    	try{
 	    		IControl eFrame;
-				if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()));
 				}else{
 					eFrame = (EFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(getM_strFrameIndex()));
 				}
 				if(getM_strElementlevel().equalsIgnoreCase("frame")){
-					setControlProperty((IControl)eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex())),varlist.get(valueobj),operationType);
+					setControlProperty(eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex())),varlist.get(valueobj),operationType);
 				}else{
 					ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(getM_strElementIndex()));
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.valueOf(getM_strSheetId()));
 					if(getM_strElementlevel().equalsIgnoreCase("tab")){
-						setControlProperty((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementId())),varlist.get(valueobj),operationType);
+						setControlProperty(tabSheetControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementId())),varlist.get(valueobj),operationType);
 					}else if(getM_strElementlevel().equalsIgnoreCase("section")){
 						EFrameControl frameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.valueOf(getM_strSheetElementId()));
-						setControlProperty((IControl)frameControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementFrameId())),varlist.get(valueobj),operationType);
+						setControlProperty(frameControl.getM_arrEControls().get(Integer.parseInt(getM_strSheetElementFrameId())),varlist.get(valueobj),operationType);
 					}
 				}
 	    	}catch (NumberFormatException ex) {
@@ -6332,13 +6332,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         // The operation type is compared ignoring case. Any value other than "add" or "remove"
         // changes nothing.
         if (operationType.equalsIgnoreCase("add")) {
-            ((IControl) control).getM_objControlStyle().setM_strTypeOfValue(getDataFieldType(var.getM_strType()));
+            control.getM_objControlStyle().setM_strTypeOfValue(getDataFieldType(var.getM_strType()));
             // Text keeps the variable length as its max length. Integer and Long clear the max
             // length instead. In each of these cases the max length field is locked against
             // editing.
             if (getDataFieldType(var.getM_strType()).equalsIgnoreCase("Text")) {
-                ((IControl) control).getM_objControlStyle().setM_strMaxLength(var.getM_strLength());
-                ((IControl) control).getM_objControlStyle().setM_bDisableMaxLength(true);
+                control.getM_objControlStyle().setM_strMaxLength(var.getM_strLength());
+                control.getM_objControlStyle().setM_bDisableMaxLength(true);
 
             }
             if (getDataFieldType(var.getM_strType()).equalsIgnoreCase("Float")) {
@@ -6351,31 +6351,31 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 if ((var.getM_strPrecision() == null || "".equals(var.getM_strPrecision()))) {
                     var.setM_strPrecision("2");
                 }
-                ((IControl) control).getM_objControlStyle().setM_strMaxLength(var.getM_strLength());
-                ((IControl) control).getM_objControlStyle().setM_strPrecision(var.getM_strPrecision());
-                ((IControl) control).getM_objControlStyle().setM_strAllowedAlphabets("false");
-                ((IControl) control).getM_objControlStyle().setM_strAllowedSpaces("false");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowCharachter("true");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowSpaces("true");
-                ((IControl) control).getM_objControlStyle().setM_bDisableMaxLength(true);
+                control.getM_objControlStyle().setM_strMaxLength(var.getM_strLength());
+                control.getM_objControlStyle().setM_strPrecision(var.getM_strPrecision());
+                control.getM_objControlStyle().setM_strAllowedAlphabets("false");
+                control.getM_objControlStyle().setM_strAllowedSpaces("false");
+                control.getM_objControlStyle().setM_strDisableAllowCharachter("true");
+                control.getM_objControlStyle().setM_strDisableAllowSpaces("true");
+                control.getM_objControlStyle().setM_bDisableMaxLength(true);
             }
             // Integer and Long get the same settings: numeric entry only, no letters or spaces,
             // and those options locked.
             if (getDataFieldType(var.getM_strType()).equalsIgnoreCase("Integer")) {
-                ((IControl) control).getM_objControlStyle().setM_strAllowedAlphabets("false");
-                ((IControl) control).getM_objControlStyle().setM_strAllowedSpaces("false");
-                ((IControl) control).getM_objControlStyle().setM_strMaxLength("");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowCharachter("true");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowSpaces("true");
-                ((IControl) control).getM_objControlStyle().setM_bDisableMaxLength(true);
+                control.getM_objControlStyle().setM_strAllowedAlphabets("false");
+                control.getM_objControlStyle().setM_strAllowedSpaces("false");
+                control.getM_objControlStyle().setM_strMaxLength("");
+                control.getM_objControlStyle().setM_strDisableAllowCharachter("true");
+                control.getM_objControlStyle().setM_strDisableAllowSpaces("true");
+                control.getM_objControlStyle().setM_bDisableMaxLength(true);
             }
             if (getDataFieldType(var.getM_strType()).equalsIgnoreCase("Long")) {
-                ((IControl) control).getM_objControlStyle().setM_strAllowedAlphabets("false");
-                ((IControl) control).getM_objControlStyle().setM_strAllowedSpaces("false");
-                ((IControl) control).getM_objControlStyle().setM_strMaxLength("");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowCharachter("true");
-                ((IControl) control).getM_objControlStyle().setM_strDisableAllowSpaces("true");
-                ((IControl) control).getM_objControlStyle().setM_bDisableMaxLength(true);
+                control.getM_objControlStyle().setM_strAllowedAlphabets("false");
+                control.getM_objControlStyle().setM_strAllowedSpaces("false");
+                control.getM_objControlStyle().setM_strMaxLength("");
+                control.getM_objControlStyle().setM_strDisableAllowCharachter("true");
+                control.getM_objControlStyle().setM_strDisableAllowSpaces("true");
+                control.getM_objControlStyle().setM_bDisableMaxLength(true);
             }
         } else if (operationType.equalsIgnoreCase("remove")) {
             // Removing the binding undoes what "add" set: the data class is cleared, and letters
@@ -6383,13 +6383,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             clearAdvancedListviewMapping(control);
             ((EControl) control).setM_strDataClassName("");
             ((EControl) control).setM_strDataClassTitle("");
-            ((IControl) control).getM_objControlStyle().setM_strTypeOfValue("");
-            ((IControl) control).getM_objControlStyle().setM_strAllowedAlphabets("true");
-            ((IControl) control).getM_objControlStyle().setM_strAllowedSpaces("true");
-            ((IControl) control).getM_objControlStyle().setM_strMaxLength("");
-            ((IControl) control).getM_objControlStyle().setM_strDisableAllowCharachter("false");
-            ((IControl) control).getM_objControlStyle().setM_strDisableAllowSpaces("false");
-            ((IControl) control).getM_objControlStyle().setM_bDisableMaxLength(false);
+            control.getM_objControlStyle().setM_strTypeOfValue("");
+            control.getM_objControlStyle().setM_strAllowedAlphabets("true");
+            control.getM_objControlStyle().setM_strAllowedSpaces("true");
+            control.getM_objControlStyle().setM_strMaxLength("");
+            control.getM_objControlStyle().setM_strDisableAllowCharachter("false");
+            control.getM_objControlStyle().setM_strDisableAllowSpaces("false");
+            control.getM_objControlStyle().setM_bDisableMaxLength(false);
         }
     }
 
@@ -6533,14 +6533,14 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             ERootControl eroot =
                 (ERootControl) getM_objFormDef().getM_objRootControl();
             IControl section =
-                (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
+                eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
             if (section.getControlType().equalsIgnoreCase("headerframe")) {
                 if (((EHeaderFrameControl) section).getM_arrEControls().size() > 0) {
                     control =
-                            (IControl) ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
+                            ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
                 }
             } else {
-                control = (IControl) ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
+                control = ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
             }
             // An empty header frame leaves control null. The sub-form button from the previous
             // open is then reused from the session.
@@ -6552,12 +6552,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             if (control != null && control.getControlType().equals("tab")) {
 
                 IControl eFrame =
-                    (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
+                    eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
                 ETabControl tabControl =
                     (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
                 ETabSheetControl tabSheetControl =
                     (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
-                if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType().equals("frame")) {
+                if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equals("frame")) {
                     EFrameControl tabFrameControl =
                         (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
                     m_objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
@@ -6613,24 +6613,24 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             ERootControl eroot =
                 (ERootControl) getM_objFormDef().getM_objRootControl();
             IControl section =
-                (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
+                eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
             if (section.getControlType().equalsIgnoreCase("headerframe")) {
                 control =
-                        (IControl) ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
+                        ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
             } else {
-                control = (IControl) ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
+                control = ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
             }
             if (control.getControlType().equals("tab")) {
 
                 IControl eFrame =
-                    (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
+                    eroot.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
                 ETabControl tabControl =
                     (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
                 ETabSheetControl tabSheetControl =
                     (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
                 // Same tab walk as in setSubFormLayoutXML: a frame on the sheet needs the extra
                 // index m_strSheetElementFrameId.
-                if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType().equals("frame")) {
+                if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equals("frame")) {
                     EFrameControl tabFrameControl =
                         (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
                     m_objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
@@ -6755,7 +6755,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         // Only root frames marked as sub-form frames are collected, header frames and plain frames
         // alike, in their root order. Every other root frame is left out of the saved sub-form.
         for (int i = 0; i < rootControl.getM_arrFrameControls().size(); i++) {
-            IControl eFrame = (IControl) rootControl.getM_arrFrameControls().get(i);
+            IControl eFrame = rootControl.getM_arrFrameControls().get(i);
             if (eFrame.getControlType().equalsIgnoreCase("headerframe") &&
                 ((EHeaderFrameControl) eFrame).isIsSubFormFrame()) {
                 frameList.add((EHeaderFrameControl) rootControl.getM_arrFrameControls().get(i));
@@ -6790,7 +6790,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         // Only plain frames marked as advanced list view column layouts are collected. Header
         // frames are never taken here, unlike in saveSubForm.
         for (int i = 0; i < rootControl.getM_arrFrameControls().size(); i++) {
-            IControl eFrame = (IControl) rootControl.getM_arrFrameControls().get(i);
+            IControl eFrame = rootControl.getM_arrFrameControls().get(i);
             if (eFrame.getControlType().equalsIgnoreCase("frame") &&
                        ((EFrameControl) eFrame).isIsAdvancedListViewColumFrameLayout()) {
                 frameList.add((EFrameControl) rootControl.getM_arrFrameControls().get(i));
@@ -6860,7 +6860,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// The root frame is either a header frame or a plain frame. Both expose the same
 			// control list through IControl.
 			IControl eFrame = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equals("headerframe"))
+			if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equals("headerframe"))
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			else
 				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -6868,14 +6868,14 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// For a tab, the container drops down into the selected sheet, and one level further
 			// if the sheet entry is a frame. So grouping works on controls nested in a tab.
 			if (!"".equals(m_strElementIndex)) {
-				String controlType = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlType();
+				String controlType = eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlType();
 				if (controlType.equals("tab")) {
 					ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
 
-					if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType()
+					if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType()
 							.equalsIgnoreCase("frame"))
-						eFrame = (IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
+						eFrame = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
 					else
 						eFrame = tabSheetControl;
 				}
@@ -6893,8 +6893,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						// index counts only controls that matched, so the first flag goes to the
 						// first control actually found, not to the first JSON entry.
 						if (index == 0)
-							((EControl) groupCtrl).setbGroupFirstCtrl(true);
-						((EControl) groupCtrl).setM_strGroupId(groupId);
+							groupCtrl.setbGroupFirstCtrl(true);
+						groupCtrl.setM_strGroupId(groupId);
 						index++;
 						break;
 					}
@@ -6904,7 +6904,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// groupCtrl holds the last matched control, which gets the last flag. If nothing
 			// matched, no last flag is set, but the group map entry is still stored.
 			if (groupCtrl != null)
-				((EControl) groupCtrl).setbGroupLastCtrl(true);
+				groupCtrl.setbGroupLastCtrl(true);
 
 			m_objFormDef.getObjGroupInfoMap().put(groupId, controlInfoMap);
 			// Cleared so the next save creates a new group unless an edit sets the id again.
@@ -6931,19 +6931,19 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             
 			ERootControl rootcontrol = (ERootControl) m_objFormDef.getM_objRootControl();
 			IControl eFrame = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equals("headerframe"))
+			if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equals("headerframe"))
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 		   else
 				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			
 			if (!"".equals(m_strElementIndex)) {
-				String controlType = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlType();
+				String controlType = eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlType();
 				if (controlType.equals("tab")) {
 					ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
 
-					if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType().equalsIgnoreCase("frame"))
-						eFrame = (IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
+					if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equalsIgnoreCase("frame"))
+						eFrame = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
 					else
 						eFrame = tabSheetControl;
 				}
@@ -6965,8 +6965,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						if (controls.getControlId().equals(controlName)) {
 							tileGroupCtrl = (EControl) controls;
 							if (index == 0)
-								((EControl) tileGroupCtrl).setbTileGroupFirstCtrl(true);
-							((EControl) tileGroupCtrl).setM_strTileGroupId(tileGroupId);
+								tileGroupCtrl.setbTileGroupFirstCtrl(true);
+							tileGroupCtrl.setM_strTileGroupId(tileGroupId);
 							index++;
 							break;
 						}
@@ -6991,7 +6991,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				}
 
 			}
-			((EControl) tileGroupCtrl).setbTileGroupLastCtrl(true);
+			tileGroupCtrl.setbTileGroupLastCtrl(true);
 			// Mode and list order are fixed here. The list keeps the control entries first,
 			// followed by the kept options.
 			TileGroup tilegrp=new TileGroup(getM_strTileGroupMode(),tileGroupList);
@@ -7069,7 +7069,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		try {
 
 			
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+			if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			else
 				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
@@ -7078,8 +7078,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// Deleting a tab clears mappings for every control in every sheet, including controls
 			// one frame deep inside a sheet. setM_strOldCaptionValue is called for each control,
 			// so the value left is the data class name of the last control visited.
-			if (((IControl) eFrame.getM_arrEControls().get(
-					Integer.parseInt(m_strElementIndex))).getControlType()
+			if (eFrame.getM_arrEControls().get(
+					Integer.parseInt(m_strElementIndex)).getControlType()
 					.equalsIgnoreCase("tab")) {
 				ETabControl eTab = (ETabControl) eFrame.getM_arrEControls()
 						.get(Integer.parseInt(m_strElementIndex));
@@ -7089,43 +7089,43 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 							.get(i);
 					for (int sheet = 0; sheet < eSheet.getM_arrEControls()
 							.size(); sheet++) {
-						if (((IControl) eSheet.getM_arrEControls().get(
-								sheet)).getControlType().equalsIgnoreCase(
+						if (eSheet.getM_arrEControls().get(
+								sheet).getControlType().equalsIgnoreCase(
 								"frame")) {
 							eTabFrame = (EFrameControl) eSheet
 									.getM_arrEControls().get(sheet);
 
 							for (int frame = 0; frame < eTabFrame
 									.getM_arrEControls().size(); frame++){
-								this.clearAdvancedListviewMapping((IControl) eTabFrame
+								this.clearAdvancedListviewMapping(eTabFrame
 										.getM_arrEControls().get(frame));
 
-								setM_strOldCaptionValue(((IControl)eTabFrame
-									.getM_arrEControls().get(frame)).getM_strDataClassName());
+								setM_strOldCaptionValue(eTabFrame
+									.getM_arrEControls().get(frame).getM_strDataClassName());
 							}
 						} else{
-							clearAdvancedListviewMapping((IControl) eSheet
+							clearAdvancedListviewMapping(eSheet
 									.getM_arrEControls().get(sheet));    
 
                        
-							setM_strOldCaptionValue(((IControl)eSheet
-									.getM_arrEControls().get(sheet)).getM_strDataClassName());
+							setM_strOldCaptionValue(eSheet
+									.getM_arrEControls().get(sheet).getM_strDataClassName());
 						}
 					}
 				}
 			} else{
-			    clearAdvancedListviewMapping((IControl) eFrame.getM_arrEControls()
+			    clearAdvancedListviewMapping(eFrame.getM_arrEControls()
 					.get(Integer.parseInt(m_strElementIndex)));  
             
-		     setM_strOldCaptionValue(((IControl)eFrame.getM_arrEControls()
-					.get(Integer.parseInt(m_strElementIndex))).getM_strDataClassName());
+		     setM_strOldCaptionValue(eFrame.getM_arrEControls()
+					.get(Integer.parseInt(m_strElementIndex)).getM_strDataClassName());
 				
                   
 			} 
 			    // The group is looked up by the deleted element's group id. The group map for that
 			    // id drives the repair below.
-			    String elementgroupId = ((IControl) eFrame.getM_arrEControls()
-					.get(Integer.parseInt(m_strElementIndex)))
+			    String elementgroupId = eFrame.getM_arrEControls()
+					.get(Integer.parseInt(m_strElementIndex))
 					.getM_strGroupId();
 			    
 			    LinkedHashMap<String, String> hmgroupInfo = m_objFormDef.getObjGroupInfoMap().get(elementgroupId);
@@ -7137,8 +7137,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             if(hmgroupInfo.size()<=2)
             {	
             	//First Remove Element From Group HashMap
-            	hmgroupInfo.remove(((IControl) eFrame.getM_arrEControls()
-        				.get(Integer.parseInt(m_strElementIndex))).getControlId()
+            	hmgroupInfo.remove(eFrame.getM_arrEControls()
+        				.get(Integer.parseInt(m_strElementIndex)).getControlId()
         				);
             	//Now Also Remove All The Information from ControlArray where Group Information is Stored
 				Iterator it1 = hmgroupInfo.entrySet().iterator();
@@ -7149,7 +7149,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    			obj.put("controlname",pair1.getKey().toString());
 		    		for(int i=0;i<eFrame.getM_arrEControls().size();i++)
 		    		{
-		    			if(pair1.getKey().toString().equals(((IControl)eFrame.getM_arrEControls().get(i)).getControlId()))
+		    			if(pair1.getKey().toString().equals(eFrame.getM_arrEControls().get(i).getControlId()))
 		    			{
 		    				((EControl) eFrame.getM_arrEControls()
 		    		        		.get(i)).setM_strGroupId("");
@@ -7170,9 +7170,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				JSONArray jsonArr=new JSONArray();
 				boolean isFirstControl=false;
 				boolean isLastControl=false;
-				if(((IControl)eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).isbGroupFirstCtrl())
+				if(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).isbGroupFirstCtrl())
 					isFirstControl=true;
-				else if(((IControl)eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).isbGroupLastCtrl())
+				else if(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).isbGroupLastCtrl())
 					isLastControl=true;
 				// If the deleted control carried the first or last flag, the flag moves to its
 				// list neighbour at index+1 or index-1. This assumes the group's controls are
@@ -7189,8 +7189,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				}
 				
 				//Now First Remove Element From Group HashMap
-            	hmgroupInfo.remove(((IControl) eFrame.getM_arrEControls()
-        				.get(Integer.parseInt(m_strElementIndex))).getControlId()
+            	hmgroupInfo.remove(eFrame.getM_arrEControls()
+        				.get(Integer.parseInt(m_strElementIndex)).getControlId()
         				);
 	    		// The remaining members are rebuilt into the same JSON shape that
 	    		// saveGroupControls reads, plus a displayname. The display name falls back to the
@@ -7203,9 +7203,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    			obj.put("controlname",pair1.getKey().toString());
 		    		for(int i=0;i<eFrame.getM_arrEControls().size();i++)
 		    		{
-		    			if(pair1.getKey().toString().equals(((IControl)eFrame.getM_arrEControls().get(i)).getControlId()))
+		    			if(pair1.getKey().toString().equals(eFrame.getM_arrEControls().get(i).getControlId()))
 		    			{
-		    				String controllabel=((IControl)eFrame.getM_arrEControls().get(i)).getM_strControlLabel();
+		    				String controllabel=eFrame.getM_arrEControls().get(i).getM_strControlLabel();
 			    			if("".equals(controllabel))
 			    			{
 			    				controllabel=pair1.getKey().toString();
@@ -7254,47 +7254,47 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		try {
 
 			
-			if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe"))
+			if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe"))
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 			else
 				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 
-			ETabControl tabControl = (ETabControl) ((IControl) eFrame
+			ETabControl tabControl = (ETabControl) eFrame
 					.getM_arrEControls().get(Integer
-							.parseInt(m_strElementIndex)));
+							.parseInt(m_strElementIndex));
 
 			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl
 					.getM_arrTabSheetControls().get(
 							Integer.valueOf(m_strSheetId));
 			// Deleting a frame inside the sheet clears mappings for all of its children. Any other
 			// control is cleared on its own.
-			if (((IControl) tabSheetControl.getM_arrEControls().get(
-					Integer.parseInt(m_strSheetElementId))).getControlType()
+			if (tabSheetControl.getM_arrEControls().get(
+					Integer.parseInt(m_strSheetElementId)).getControlType()
 					.equalsIgnoreCase("frame")) {
 				eTabFrame = (EFrameControl) tabSheetControl.getM_arrEControls()
 						.get(Integer.parseInt(m_strSheetElementId));
 
 				for (int frame = 0; frame < eTabFrame.getM_arrEControls()
 						.size(); frame++){
-				    this.clearAdvancedListviewMapping((IControl) eTabFrame
+				    this.clearAdvancedListviewMapping(eTabFrame
 							.getM_arrEControls().get(frame)); 
                 
-					 setM_strOldCaptionValue(((IControl)eTabFrame
-							.getM_arrEControls().get(frame)).getM_strDataClassName());
+					 setM_strOldCaptionValue(eTabFrame
+							.getM_arrEControls().get(frame).getM_strDataClassName());
 					}
 			} else{
-				clearAdvancedListviewMapping((IControl) tabSheetControl
+				clearAdvancedListviewMapping(tabSheetControl
 						.getM_arrEControls().get(
 								Integer.parseInt(m_strSheetElementId)));
 				
-		       setM_strOldCaptionValue(((IControl)tabSheetControl
+		       setM_strOldCaptionValue(tabSheetControl
 						.getM_arrEControls().get(
-								Integer.parseInt(m_strSheetElementId))).getM_strDataClassName());
+								Integer.parseInt(m_strSheetElementId)).getM_strDataClassName());
 				
 			}
 			
-			String elementgroupId = ((IControl) tabSheetControl.getM_arrEControls()
-					.get(Integer.parseInt(m_strSheetElementId)))
+			String elementgroupId = tabSheetControl.getM_arrEControls()
+					.get(Integer.parseInt(m_strSheetElementId))
 					.getM_strGroupId();
 			
 
@@ -7305,8 +7305,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             if(hmgroupInfo.size()<=2)
             {
             	//First Remove Element From Group HashMap
-            	  hmgroupInfo.remove(((IControl) tabSheetControl.getM_arrEControls()
-	        				.get(Integer.parseInt(m_strSheetElementId))).getControlId()
+            	  hmgroupInfo.remove(tabSheetControl.getM_arrEControls()
+	        				.get(Integer.parseInt(m_strSheetElementId)).getControlId()
 	        				);
             	//Now Also Remove All The Information from ControlArray where Group Information is Stored
             	
@@ -7318,7 +7318,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
   	    			obj.put("controlname",pair1.getKey().toString());
   		    		for(int i=0;i<tabSheetControl.getM_arrEControls().size();i++)
   		    		{
-  		    			if(pair1.getKey().toString().equals(((IControl)tabSheetControl.getM_arrEControls().get(i)).getControlId()))
+  		    			if(pair1.getKey().toString().equals(tabSheetControl.getM_arrEControls().get(i).getControlId()))
   		    			{
   		    				((EControl) tabSheetControl.getM_arrEControls()
   		    		        		.get(i)).setM_strGroupId("");
@@ -7337,9 +7337,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				JSONArray jsonArr=new JSONArray();
 				boolean isFirstControl=false;
 				boolean isLastControl=false;
-				if(((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).isbGroupFirstCtrl())
+				if(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).isbGroupFirstCtrl())
 					isFirstControl=true;
-				else if(((IControl)tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).isbGroupLastCtrl())
+				else if(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).isbGroupLastCtrl())
 					isLastControl=true;
 				
 				// The first or last flag is handed to the adjacent entry in the sheet's control
@@ -7356,8 +7356,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				}
 				
 				//Now First Remove Element From Group HashMap
-            	hmgroupInfo.remove(((IControl) tabSheetControl.getM_arrEControls()
-        				.get(Integer.parseInt(m_strSheetElementId))).getControlId()
+            	hmgroupInfo.remove(tabSheetControl.getM_arrEControls()
+        				.get(Integer.parseInt(m_strSheetElementId)).getControlId()
         				);
 	    		Iterator it1 = hmgroupInfo.entrySet().iterator();
 	    		while (it1.hasNext()) 
@@ -7367,9 +7367,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    			obj.put("controlname",pair1.getKey().toString());
 		    		for(int i=0;i<tabSheetControl.getM_arrEControls().size();i++)
 		    		{
-		    			if(pair1.getKey().toString().equals(((IControl)tabSheetControl.getM_arrEControls().get(i)).getControlId()))
+		    			if(pair1.getKey().toString().equals(tabSheetControl.getM_arrEControls().get(i).getControlId()))
 		    			{
-		    				String controllabel=((IControl)tabSheetControl.getM_arrEControls().get(i)).getM_strControlLabel();
+		    				String controllabel=tabSheetControl.getM_arrEControls().get(i).getM_strControlLabel();
 			    			if("".equals(controllabel))
 			    			{
 			    				controllabel=pair1.getKey().toString();
@@ -7437,7 +7437,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
             // The frame is cast to the header-frame or plain-frame type according to its control
             // type. The comparison ignores case.
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 
             } else {
@@ -7452,12 +7452,12 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
             // The nested control's list-view mapping is cleared, and its data class is recorded
             // before the control is taken out of its frame.
-            clearAdvancedListviewMapping((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)));
-            setM_strOldCaptionValue(((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getM_strDataClassName());
+            clearAdvancedListviewMapping(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)));
+            setM_strOldCaptionValue(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getM_strDataClassName());
 
             String elementgroupId;
             LinkedHashMap<String, String> hmgroupInfo;
-            elementgroupId = ((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getM_strGroupId();
+            elementgroupId = frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getM_strGroupId();
             // The group id is looked up in the form's group map. A control must belong to a group
             // registered there for the size check below to be reached.
             hmgroupInfo = (LinkedHashMap<String, String>) m_objFormDef.getObjGroupInfoMap().get(elementgroupId);
@@ -7467,7 +7467,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // the form's group map.
             if (hmgroupInfo.size() <= 2) {
                 // The group would keep a single control, so it is dissolved
-                hmgroupInfo.remove(((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getControlId());
+                hmgroupInfo.remove(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getControlId());
                 Iterator it1 = hmgroupInfo.entrySet().iterator();
                 while (it1.hasNext()) {
                     Map.Entry pair1 = (Map.Entry) it1.next();
@@ -7475,7 +7475,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     JSONObject obj = new JSONObject();
                     obj.put("controlname", pair1.getKey().toString());
                     for (int i = 0; i < frameControl.getM_arrEControls().size(); i++) {
-                        if (pair1.getKey().toString().equals(((IControl) frameControl.getM_arrEControls().get(i)).getControlId())) {
+                        if (pair1.getKey().toString().equals(frameControl.getM_arrEControls().get(i).getControlId())) {
                             ((EControl) frameControl.getM_arrEControls().get(i)).setM_strGroupId("");
                             ((EControl) frameControl.getM_arrEControls().get(i)).setbGroupFirstCtrl(false);
                             ((EControl) frameControl.getM_arrEControls().get(i)).setbGroupLastCtrl(false);
@@ -7494,9 +7494,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 boolean isLastControl = false;
                 // Only one of the first/last flags is acted on. If a control has both flags set,
                 // only the first flag is transferred.
-                if (((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).isbGroupFirstCtrl()) {
+                if (frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).isbGroupFirstCtrl()) {
                     isFirstControl = true;
-                } else if (((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).isbGroupLastCtrl()) {
+                } else if (frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).isbGroupLastCtrl()) {
                     isLastControl = true;
                 }
                 // The neighbour takes over the removed control's first or last flag. This relies
@@ -7507,7 +7507,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 } else if (isLastControl) {
                     ((EControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId) - 1)).setbGroupLastCtrl(true);
                 }
-                hmgroupInfo.remove(((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId))).getControlId());
+                hmgroupInfo.remove(frameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId)).getControlId());
                 // Rebuild the JSON describing the remaining group members
                 Iterator it1 = hmgroupInfo.entrySet().iterator();
                 while (it1.hasNext()) {
@@ -7516,8 +7516,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     JSONObject obj = new JSONObject();
                     obj.put("controlname", pair1.getKey().toString());
                     for (int i = 0; i < frameControl.getM_arrEControls().size(); i++) {
-                        if (pair1.getKey().toString().equals(((IControl) frameControl.getM_arrEControls().get(i)).getControlId())) {
-                            String controllabel = ((IControl) frameControl.getM_arrEControls().get(i)).getM_strControlLabel();
+                        if (pair1.getKey().toString().equals(frameControl.getM_arrEControls().get(i).getControlId())) {
+                            String controllabel = frameControl.getM_arrEControls().get(i).getM_strControlLabel();
                             if ("".equals(controllabel)) {
                                 controllabel = pair1.getKey().toString();
                             }
@@ -7560,7 +7560,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
             LinkedHashMap<String, String> hmgroupInfo;
             String colValue;
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 
             } else {
@@ -7569,37 +7569,37 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // Deleting a tab deletes everything inside it. Every control on each sheet, including
             // controls one level down inside sheet frames, has its list-view mapping cleared and
             // its data class recorded before the tab is removed.
-            if (((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlType().equalsIgnoreCase("tab")) {
+            if (eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlType().equalsIgnoreCase("tab")) {
                 ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex));
                 for (int i = 0; i < eTab.getM_arrTabSheetControls().size(); i++) {
                     ETabSheetControl eSheet = (ETabSheetControl) eTab.getM_arrTabSheetControls().get(i);
                     for (int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++) {
-                        if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType().equalsIgnoreCase("frame")) {
+                        if (eSheet.getM_arrEControls().get(sheet).getControlType().equalsIgnoreCase("frame")) {
 
                             EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls().get(sheet);
                             for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++) {
 
-                                clearAdvancedListviewMapping((IControl) tabFrameControl.getM_arrEControls().get(frame));
-                                setM_strOldCaptionValue(((IControl) tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+                                clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
+                                setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
                             }
 
                         } else {
-                            clearAdvancedListviewMapping((IControl) eSheet.getM_arrEControls().get(sheet));
-                            setM_strOldCaptionValue(((IControl) eSheet.getM_arrEControls().get(sheet)).getM_strDataClassName());
+                            clearAdvancedListviewMapping(eSheet.getM_arrEControls().get(sheet));
+                            setM_strOldCaptionValue(eSheet.getM_arrEControls().get(sheet).getM_strDataClassName());
                         }
 
                     }
 
                 }
             } else {
-                clearAdvancedListviewMapping((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)));
-                setM_strOldCaptionValue(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getM_strDataClassName());
+                clearAdvancedListviewMapping(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)));
+                setM_strOldCaptionValue(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getM_strDataClassName());
             }
-            elementgroupId = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getM_strGroupId();
+            elementgroupId = eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getM_strGroupId();
             hmgroupInfo = (LinkedHashMap<String, String>) m_objFormDef.getObjGroupInfoMap().get(elementgroupId);
             if (hmgroupInfo.size() <= 2) {
 
-                hmgroupInfo.remove(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlId());
+                hmgroupInfo.remove(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlId());
                 Iterator it1 = hmgroupInfo.entrySet().iterator();
                 while (it1.hasNext()) {
                     Map.Entry pair1 = (Map.Entry) it1.next();
@@ -7607,7 +7607,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     JSONObject obj = new JSONObject();
                     obj.put("controlname", pair1.getKey().toString());
                     for (int i = 0; i < eFrame.getM_arrEControls().size(); i++) {
-                        if (pair1.getKey().toString().equals(((IControl) eFrame.getM_arrEControls().get(i)).getControlId())) {
+                        if (pair1.getKey().toString().equals(eFrame.getM_arrEControls().get(i).getControlId())) {
                             ((EControl) eFrame.getM_arrEControls().get(i)).setM_strGroupId("");
                             ((EControl) eFrame.getM_arrEControls().get(i)).setbGroupFirstCtrl(false);
                             ((EControl) eFrame.getM_arrEControls().get(i)).setbGroupLastCtrl(false);
@@ -7622,13 +7622,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             {
                 boolean isFirstControl = false;
                 boolean isLastControl = false;
-                if (((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).isbGroupFirstCtrl()) {
+                if (eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).isbGroupFirstCtrl()) {
                     isFirstControl = true;
-                } else if (((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).isbGroupLastCtrl()) {
+                } else if (eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).isbGroupLastCtrl()) {
                     isLastControl = true;
                 } 
                 // The removed control's column span is added to its neighbour
-                colValue = hmgroupInfo.get(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlId());
+                colValue = hmgroupInfo.get(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlId());
                 if (isFirstControl) {
                     ((EControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex) + 1)).setbGroupFirstCtrl(true);
                     // A removed first control passes its span to the next control. For example,
@@ -7646,7 +7646,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 }
                 // The removed control's own entry is dropped only after its span has been read and
                 // merged.
-                hmgroupInfo.remove(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex))).getControlId());
+                hmgroupInfo.remove(eFrame.getM_arrEControls().get(Integer.parseInt(m_strElementIndex)).getControlId());
                 
                 // In this path the JSON is cleared but the group id is kept, unlike the
                 // sheet-frame variant, which rebuilds the JSON.
@@ -7676,7 +7676,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         try {
             IControl eFrame;
           
-            if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))).getControlType().equalsIgnoreCase("headerframe")) {
+            if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
                 eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex));
 
             } else {
@@ -7689,29 +7689,29 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     
                     // Only one level of nesting is walked here. The frame's own controls are
                     // cleared, but the frame control itself is not passed to the clearing call.
-                    if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlType().equalsIgnoreCase("frame")) {
+                    if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equalsIgnoreCase("frame")) {
 
                          EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
                             for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++) {
 
-                                clearAdvancedListviewMapping((IControl) tabFrameControl.getM_arrEControls().get(frame));
-                                setM_strOldCaptionValue(((IControl) tabFrameControl.getM_arrEControls().get(frame)).getM_strDataClassName());
+                                clearAdvancedListviewMapping(tabFrameControl.getM_arrEControls().get(frame));
+                                setM_strOldCaptionValue(tabFrameControl.getM_arrEControls().get(frame).getM_strDataClassName());
                             }
 
                     } else {
-                            clearAdvancedListviewMapping((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)));
-                            setM_strOldCaptionValue(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getM_strDataClassName());
+                            clearAdvancedListviewMapping(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)));
+                            setM_strOldCaptionValue(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getM_strDataClassName());
                     }
                                   
             String elementgroupId;
             LinkedHashMap<String, String> hmgroupInfo;
-            elementgroupId = ((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getM_strGroupId();
+            elementgroupId = tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getM_strGroupId();
             hmgroupInfo = (LinkedHashMap<String, String>) m_objFormDef.getObjGroupInfoMap().get(elementgroupId);
             // This dissolves the group the same way as in the other removals, but scanning the
             // sheet's control list.
             if (hmgroupInfo.size() <= 2) {
 
-                hmgroupInfo.remove(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlId());
+                hmgroupInfo.remove(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlId());
                 Iterator it1 = hmgroupInfo.entrySet().iterator();
                 while (it1.hasNext()) {
                     Map.Entry pair1 = (Map.Entry) it1.next();
@@ -7719,7 +7719,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     JSONObject obj = new JSONObject();
                     obj.put("controlname", pair1.getKey().toString());
                     for (int i = 0; i < tabSheetControl.getM_arrEControls().size(); i++) {
-                        if (pair1.getKey().toString().equals(((IControl) tabSheetControl.getM_arrEControls().get(i)).getControlId())) {
+                        if (pair1.getKey().toString().equals(tabSheetControl.getM_arrEControls().get(i).getControlId())) {
                             ((EControl) tabSheetControl.getM_arrEControls().get(i)).setM_strGroupId("");
                             ((EControl) tabSheetControl.getM_arrEControls().get(i)).setbGroupFirstCtrl(false); 
                             ((EControl) tabSheetControl.getM_arrEControls().get(i)).setbGroupLastCtrl(false); 
@@ -7734,13 +7734,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             {
                 boolean isFirstControl = false;
                 boolean isLastControl = false;
-                if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).isbGroupFirstCtrl()) {
+                if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).isbGroupFirstCtrl()) {
                     isFirstControl = true;
-                } else if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).isbGroupLastCtrl()) {
+                } else if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).isbGroupLastCtrl()) {
                     isLastControl = true;
                 }
                 String colValue;
-                colValue = hmgroupInfo.get(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlId());
+                colValue = hmgroupInfo.get(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlId());
                 if (isFirstControl) {
                     ((EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId) + 1)).setbGroupFirstCtrl(true); 
                     // Same merge as for a form element: for example, the removed first control's
@@ -7755,7 +7755,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                     // A middle member's span goes to the previous control.
                     hmgroupInfo.put(((EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId) - 1)).getControlId(), Integer.toString(Integer.parseInt(colValue) + Integer.parseInt(hmgroupInfo.get(((EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId) - 1)).getControlId()))));
                 }
-                hmgroupInfo.remove(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId))).getControlId());
+                hmgroupInfo.remove(tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlId());
                 m_currentGroupJSON = "";
                 m_strCurrentGroupId = elementgroupId;
             }
@@ -7788,7 +7788,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			IControl eFrame;
 			// The outer frame is looked up once to decide its type; both branches fetch the same
 			// element, only the cast differs.
-			if(((IControl) (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))))
+			if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(m_strFrameIndex))
 					.getControlType().equalsIgnoreCase("headerframe"))
 			{
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(
@@ -7806,14 +7806,14 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 					.getM_arrTabSheetControls().get(Integer.valueOf(m_strSheetId));
 			EFrameControl frameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(
 					Integer.valueOf(m_strSheetElementId));
-			clearAdvancedListviewMapping((IControl) frameControl.getM_arrEControls().get(
+			clearAdvancedListviewMapping(frameControl.getM_arrEControls().get(
 					Integer.parseInt(m_strSheetElementFrameId)));
 
-			this.setM_strOldCaptionValue(((IControl) frameControl.getM_arrEControls().get(
-					Integer.parseInt(m_strSheetElementFrameId))).getM_strDataClassName());
+			this.setM_strOldCaptionValue(frameControl.getM_arrEControls().get(
+					Integer.parseInt(m_strSheetElementFrameId)).getM_strDataClassName());
 
-			String elementgroupId = ((IControl) frameControl.getM_arrEControls().get(
-					Integer.parseInt(m_strSheetElementFrameId))).getM_strGroupId();
+			String elementgroupId = frameControl.getM_arrEControls().get(
+					Integer.parseInt(m_strSheetElementFrameId)).getM_strGroupId();
 			// Throws NullPointerException if the control has no group entry, since size() is
 			// called without a null check.
 			LinkedHashMap<String, String> hmgroupInfo = (LinkedHashMap<String, String>) m_objFormDef
@@ -7822,8 +7822,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			// dissolved instead of shrinking it.
 			if(hmgroupInfo.size() <= 2)
 			{
-				hmgroupInfo.remove(((IControl) frameControl.getM_arrEControls().get(
-						Integer.parseInt(m_strSheetElementFrameId))).getControlId());
+				hmgroupInfo.remove(frameControl.getM_arrEControls().get(
+						Integer.parseInt(m_strSheetElementFrameId)).getControlId());
 
 				// ungroup the controls left in the group
 				Iterator<?> it1 = hmgroupInfo.entrySet().iterator();
@@ -7864,18 +7864,18 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			{
 				boolean isFirstControl = false;
 				boolean isLastControl = false;
-				if(((IControl) frameControl.getM_arrEControls().get(
-						Integer.parseInt(m_strSheetElementFrameId))).isbGroupFirstCtrl())
+				if(frameControl.getM_arrEControls().get(
+						Integer.parseInt(m_strSheetElementFrameId)).isbGroupFirstCtrl())
 				{
 					isFirstControl = true;
 				}
-				else if(((IControl) frameControl.getM_arrEControls().get(
-						Integer.parseInt(m_strSheetElementFrameId))).isbGroupLastCtrl())
+				else if(frameControl.getM_arrEControls().get(
+						Integer.parseInt(m_strSheetElementFrameId)).isbGroupLastCtrl())
 				{
 					isLastControl = true;
 				}
-				String colValue = hmgroupInfo.get(((IControl) frameControl.getM_arrEControls().get(
-						Integer.parseInt(m_strSheetElementFrameId))).getControlId());
+				String colValue = hmgroupInfo.get(frameControl.getM_arrEControls().get(
+						Integer.parseInt(m_strSheetElementFrameId)).getControlId());
 
 				// hand the removed control's columns over to its neighbour
 				if(isFirstControl)
@@ -7929,8 +7929,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				}
 				// Removed only after the neighbour's span was read and updated, because colValue
 				// came from this entry.
-				hmgroupInfo.remove(((IControl) frameControl.getM_arrEControls().get(
-						Integer.parseInt(m_strSheetElementFrameId))).getControlId());
+				hmgroupInfo.remove(frameControl.getM_arrEControls().get(
+						Integer.parseInt(m_strSheetElementFrameId)).getControlId());
 				m_currentGroupJSON = "";
 				m_strCurrentGroupId = elementgroupId;
 			}
@@ -8016,8 +8016,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
 		IControl eFrame = null;
 		IControl listviewControl = null;
-		if(((IControl) (rootcontrol.getM_arrFrameControls()
-				.get(Integer.parseInt(m_strFrameIndex)))).getControlType().equals("headerframe"))
+		if(rootcontrol.getM_arrFrameControls()
+				.get(Integer.parseInt(m_strFrameIndex)).getControlType().equals("headerframe"))
 		{
 			eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(
 					Integer.parseInt(m_strFrameIndex));
@@ -8032,8 +8032,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		// frame lookup.
 		if((!"".equals(m_strElementIndex)))
 		{
-			String controlType = ((IControl) eFrame.getM_arrEControls().get(
-					Integer.parseInt(m_strElementIndex))).getControlType();
+			String controlType = eFrame.getM_arrEControls().get(
+					Integer.parseInt(m_strElementIndex)).getControlType();
 			if(controlType.equals("tab"))
 			{
 				ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(
@@ -8042,11 +8042,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 						.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
 				// A tab sheet element may be a frame holding the list view, or the list view
 				// itself; the sheet-element-frame index is only used in the first case.
-				if(((IControl) (tabSheetControl.getM_arrEControls()
-						.get(Integer.parseInt(m_strSheetElementId)))).getControlType()
+				if(tabSheetControl.getM_arrEControls()
+						.get(Integer.parseInt(m_strSheetElementId)).getControlType()
 						.equalsIgnoreCase("frame"))
 				{
-					eFrame = (IControl) tabSheetControl.getM_arrEControls().get(
+					eFrame = tabSheetControl.getM_arrEControls().get(
 							Integer.parseInt(m_strSheetElementId));
 					listviewControl = eFrame.getM_arrEControls().get(
 							Integer.parseInt(m_strSheetElementFrameId));
@@ -8132,8 +8132,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
 		IControl eFrame = null;
 		IControl listviewControl = null;
-		if(((IControl) (rootcontrol.getM_arrFrameControls()
-				.get(Integer.parseInt(m_strFrameIndex)))).getControlType().equals("headerframe"))
+		if(rootcontrol.getM_arrFrameControls()
+				.get(Integer.parseInt(m_strFrameIndex)).getControlType().equals("headerframe"))
 		{
 			eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(
 					Integer.parseInt(m_strFrameIndex));
@@ -8146,19 +8146,19 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		}
 		if((!"".equals(m_strElementIndex)))
 		{
-			String controlType = ((IControl) eFrame.getM_arrEControls().get(
-					Integer.parseInt(m_strElementIndex))).getControlType();
+			String controlType = eFrame.getM_arrEControls().get(
+					Integer.parseInt(m_strElementIndex)).getControlType();
 			if(controlType.equals("tab"))
 			{
 				ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(
 						Integer.parseInt(m_strElementIndex));
 				ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl
 						.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
-				if(((IControl) (tabSheetControl.getM_arrEControls()
-						.get(Integer.parseInt(m_strSheetElementId)))).getControlType()
+				if(tabSheetControl.getM_arrEControls()
+						.get(Integer.parseInt(m_strSheetElementId)).getControlType()
 						.equalsIgnoreCase("frame"))
 				{
-					eFrame = (IControl) tabSheetControl.getM_arrEControls().get(
+					eFrame = tabSheetControl.getM_arrEControls().get(
 							Integer.parseInt(m_strSheetElementId));
 					listviewControl = eFrame.getM_arrEControls().get(
 							Integer.parseInt(m_strSheetElementFrameId));
@@ -8244,7 +8244,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				&& (Integer.parseInt(m_strElementIndex) > -1))
 		{
 			ERootControl eroot = (ERootControl) getM_objFormDef().getM_objRootControl();
-			section = (IControl) eroot.getM_arrFrameControls().get(
+			section = eroot.getM_arrFrameControls().get(
 					Integer.parseInt(m_strFrameIndex));
 
 			if(section.getControlType().equalsIgnoreCase("headerframe"))
@@ -8252,26 +8252,26 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				// An empty header frame yields no control instead of an index error.
 				if(((EHeaderFrameControl) section).getM_arrEControls().size() > 0)
 				{
-					control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls().get(
+					control = ((EHeaderFrameControl) section).getM_arrEControls().get(
 							Integer.parseInt(m_strElementIndex));
 				}
 			}
 			else
 			{
-				control = (IControl) ((EFrameControl) section).getM_arrEControls().get(
+				control = ((EFrameControl) section).getM_arrEControls().get(
 						Integer.parseInt(m_strElementIndex));
 			}
 
 			if((control != null) && (control.getControlType().equals("tab")))
 			{
-				IControl eFrame = (IControl) eroot.getM_arrFrameControls().get(
+				IControl eFrame = eroot.getM_arrFrameControls().get(
 						Integer.parseInt(m_strFrameIndex));
 				ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(
 						Integer.parseInt(m_strElementIndex));
 				ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl
 						.getM_arrTabSheetControls().get(Integer.parseInt(m_strSheetId));
-				if(((IControl) (tabSheetControl.getM_arrEControls()
-						.get(Integer.parseInt(m_strSheetElementId)))).getControlType().equals("frame"))
+				if(tabSheetControl.getM_arrEControls()
+						.get(Integer.parseInt(m_strSheetElementId)).getControlType().equals("frame"))
 				{
 					EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls()
 							.get(Integer.parseInt(m_strSheetElementId));
