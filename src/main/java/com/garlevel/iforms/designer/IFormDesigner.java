@@ -1835,8 +1835,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             {
                 listviewMappedFieldChildArray = parseJsonForAdvancedListview(objJsonArray, valueArray, valueArray.length);
             } else {
-                for (int jsnobj = 0; jsnobj < objJsonArray.size(); jsnobj++) {
-                    JSONObject jsonObject = (JSONObject) parser.parse(objJsonArray.get(jsnobj).toString());
+                for (int jsonIndex = 0; jsonIndex < objJsonArray.size(); jsonIndex++) {
+                    JSONObject jsonObject = (JSONObject) parser.parse(objJsonArray.get(jsonIndex).toString());
                     if (jsonObject.get("name").equals(valueArray[0])) {
                         jsonObject.put("Unbounded", "N");
                         listviewMappedFieldChildArray.add(jsonObject);
@@ -1903,8 +1903,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     public JSONArray parseJsonForAdvancedListview(JSONArray objJsonArray, String[] valueArray, int length) {
         try {
             JSONParser parser = new JSONParser();
-            for (int jsnobj = 0; jsnobj < objJsonArray.size(); jsnobj++) {
-                JSONObject jsonObject = (JSONObject) parser.parse(objJsonArray.get(jsnobj).toString());
+            for (int jsonIndex = 0; jsonIndex < objJsonArray.size(); jsonIndex++) {
+                JSONObject jsonObject = (JSONObject) parser.parse(objJsonArray.get(jsonIndex).toString());
                 if (jsonObject.get("name").equals(valueArray[valueArray.length - length])) {
                     if (length > 1) {
                         // Reparsing the "children" value from its string form gives a fresh array,
@@ -6094,14 +6094,14 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			    	parseJsonForTable(objJsonArray,valueArray,valueArray.length);
 			    }
 			    else{
-			    	for(int jsnobj=0;jsnobj<objJsonArray.size();jsnobj++){
+			    	for(int jsonIndex=0;jsonIndex<objJsonArray.size();jsonIndex++){
 			    		// Each element is re-parsed from its text, so edits land on a copy. The
 			    		// copy then replaces the original at the same index.
-			    		JSONObject jsonObject=(JSONObject) parser.parse(objJsonArray.get(jsnobj).toString());
+			    		JSONObject jsonObject=(JSONObject) parser.parse(objJsonArray.get(jsonIndex).toString());
 	    		    	if(jsonObject.get("name").equals(valueArray[0])){
 	    		    		jsonObject.remove("mappeddatafield");
-	    		    		objJsonArray.remove(jsnobj);
-	    		    		objJsonArray.add(jsnobj,jsonObject);
+	    		    		objJsonArray.remove(jsonIndex);
+	    		    		objJsonArray.add(jsonIndex,jsonObject);
 	    		    	}
 	    		    }
 			    }
@@ -6123,8 +6123,8 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	 public void parseJsonForTable(JSONArray objJsonArray,String[] valueArray,int length ){
 		 try{
 			 JSONParser parser = new JSONParser();
-			 for(int jsnobj=0;jsnobj<objJsonArray.size();jsnobj++){
-				 JSONObject jsonObject=(JSONObject) parser.parse(objJsonArray.get(jsnobj).toString());
+			 for(int jsonIndex=0;jsonIndex<objJsonArray.size();jsonIndex++){
+				 JSONObject jsonObject=(JSONObject) parser.parse(objJsonArray.get(jsonIndex).toString());
 	    		 if(jsonObject.get("name").equals(valueArray[valueArray.length-length])){
 	    			 if(length>1){
 	    			 	// The child array is parsed from text and edited recursively, then put
@@ -6134,13 +6134,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    			 	parseJsonForTable(childArray,valueArray,length-1);
 	    			 		jsonObject.remove("children");
 	    			 		jsonObject.put("children", childArray);
-	    			 		objJsonArray.remove(jsnobj);
+	    			 		objJsonArray.remove(jsonIndex);
 	    			 		objJsonArray.add(jsonObject);
 	    			 }
 	    			 else{
 	    				 jsonObject.remove("mappeddatafield");
-	    				 objJsonArray.remove(jsnobj);
-	    				 objJsonArray.add(jsnobj,jsonObject);
+	    				 objJsonArray.remove(jsonIndex);
+	    				 objJsonArray.add(jsonIndex,jsonObject);
 	    			 }
 	    		 }   	
 			 }
