@@ -5005,13 +5005,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		{
 			// The tile group id must be present in the map, since a missing entry makes the loop
 			// below fail on a null group.
-			TileGroup hmgroupInfo=m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
+			TileGroup tileGroup=m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
 			JSONArray jsonArr = new JSONArray();
-			for(int i=0;i<hmgroupInfo.getGroupMembers().size();i++){
+			for(int i=0;i<tileGroup.getGroupMembers().size();i++){
 				JSONObject obj=new JSONObject();
 				// Each group member must be a customStyle, or the cast throws.
-				obj.put("controlname", hmgroupInfo.getGroupMembers().get(i).getSelectedProperty());
-				obj.put("value", hmgroupInfo.getGroupMembers().get(i).getSelectedPropertyValue());
+				obj.put("controlname", tileGroup.getGroupMembers().get(i).getSelectedProperty());
+				obj.put("value", tileGroup.getGroupMembers().get(i).getSelectedPropertyValue());
 				jsonArr.add(obj);
 			}
 			m_strTileGroupMode=m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId).getMode();
@@ -5161,7 +5161,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 			m_currentGroupJSON = "";
 			m_strCurrentGroupId = "";
 		}else if(!("").equals(m_strCurrentTileGroupId)){
-			TileGroup hmgroupInfo = m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
+			TileGroup tileGroup = m_objFormDef.getM_objTileGroupInfoMap().get(m_strCurrentTileGroupId);
 			ERootControl rootcontrol = (ERootControl) (m_objFormDef.getM_objRootControl());
 			IControl eFrame = null;
 			if (rootcontrol.getM_arrFrameControls().get(
