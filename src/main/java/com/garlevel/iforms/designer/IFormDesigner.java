@@ -1456,7 +1456,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // list.
             strVariableXml = "<" + "VariableDefination" + ">" + strVariableXml + "</" + "VariableDefination" + ">";
         }
-        paarseVariableList(reduceVariableXMl(strVariableXml), null);
+        paarseVariableList(reduceVariableXml(strVariableXml), null);
 
     }
 
@@ -4839,7 +4839,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	 * Builds a reduced copy of the variable definition XML, filling in a default
 	 * length for variable ids 1-57 and 10001-10004 where none is set.
 	 * */
-	private String reduceVariableXMl(String strVariableXml){
+	private String reduceVariableXml(String strVariableXml){
 		try
 		{
 			Builder builder=new Builder();
