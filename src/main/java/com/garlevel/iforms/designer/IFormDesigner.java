@@ -1821,14 +1821,14 @@ public class IFormDesigner implements Serializable, IFormXMLTags
      * overwritten, so it can be restored. Every exception is swallowed, so a failed parse leaves
      * the fields as they were at the point of failure.
      */
-    public void parseVariableListForAdvancedListview(String m_strListviewMappedField) throws ParseException {
+    public void parseVariableListForAdvancedListview(String strListviewMappedField) throws ParseException {
 
         try {
             String Json = this.getM_strObjJson();
             JSONParser parser = new JSONParser();
             JSONArray listviewMappedFieldChildArray = new JSONArray();
             JSONArray objJsonArray = (JSONArray) parser.parse(Json);
-            String[] valueArray = m_strListviewMappedField.split("\\.");
+            String[] valueArray = strListviewMappedField.split("\\.");
             // A name with no dot is matched only at the top level, and every top-level entry with
             // that name is kept.
             if (valueArray.length > 1) 
@@ -1846,7 +1846,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 
         	this.setM_strAdvancedListviewOldVariableJSON(this.getM_strObjJson());
             this.setM_strObjJson(listviewMappedFieldChildArray.toString());
-            valueArray = m_strListviewMappedField.split("\\.");
+            valueArray = strListviewMappedField.split("\\.");
             // tempVarList is built here but not stored by this method.
             List<WDVariableInfo> tempVarList = new ArrayList();
             ArrayList<WDVariableInfo> varlist = this.getM_variableList();
@@ -2674,21 +2674,21 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // Validation settings from the map take priority. The variable list is used only when
             // the map is null or empty.
             if (this.m_objDFValidationMap != null && !this.m_objDFValidationMap.isEmpty()) {
-                HashMap<String, String> m_objTmpMap = this.m_objDFValidationMap.get(efield.getM_strDataClassName());
-                if (m_objTmpMap != null) {
+                HashMap<String, String> validationMap = this.m_objDFValidationMap.get(efield.getM_strDataClassName());
+                if (validationMap != null) {
                     // String.valueOf turns a missing key into the text "null" for these flags.
                     // Pattern, data type and special characters are passed through as they are, so
                     // they may be null.
-                    efield.getM_objControlStyle().setM_strEnable(String.valueOf(m_objTmpMap.get("Enable")));
-                    efield.getM_objControlStyle().setM_strMandatory(String.valueOf(m_objTmpMap.get("Mandatory")));
-                    efield.getM_objControlStyle().setM_strVisible(String.valueOf(m_objTmpMap.get("Visible")));
-                    efield.getM_objControlStyle().setM_strReadOnly(String.valueOf(m_objTmpMap.get("ReadOnly")));
-                    efield.getM_objControlStyle().setM_strCustomPattern(m_objTmpMap.get("Pattern"));
-                    efield.getM_objControlStyle().setM_strDataType(m_objTmpMap.get("DataType"));
-                    efield.getM_objControlStyle().setM_strAllowedAlphabets(String.valueOf(m_objTmpMap.get("Alphabets")));
-                    efield.getM_objControlStyle().setM_strAllowedNumerals(String.valueOf(m_objTmpMap.get("Numerals")));
-                    efield.getM_objControlStyle().setM_strAllowedSpaces(String.valueOf(m_objTmpMap.get("Spaces")));
-                    efield.getM_objControlStyle().setM_strSpecialChars(m_objTmpMap.get("SpecialCharacters"));
+                    efield.getM_objControlStyle().setM_strEnable(String.valueOf(validationMap.get("Enable")));
+                    efield.getM_objControlStyle().setM_strMandatory(String.valueOf(validationMap.get("Mandatory")));
+                    efield.getM_objControlStyle().setM_strVisible(String.valueOf(validationMap.get("Visible")));
+                    efield.getM_objControlStyle().setM_strReadOnly(String.valueOf(validationMap.get("ReadOnly")));
+                    efield.getM_objControlStyle().setM_strCustomPattern(validationMap.get("Pattern"));
+                    efield.getM_objControlStyle().setM_strDataType(validationMap.get("DataType"));
+                    efield.getM_objControlStyle().setM_strAllowedAlphabets(String.valueOf(validationMap.get("Alphabets")));
+                    efield.getM_objControlStyle().setM_strAllowedNumerals(String.valueOf(validationMap.get("Numerals")));
+                    efield.getM_objControlStyle().setM_strAllowedSpaces(String.valueOf(validationMap.get("Spaces")));
+                    efield.getM_objControlStyle().setM_strSpecialChars(validationMap.get("SpecialCharacters"));
                 }
             } else {
                 for (WDVariableInfo objWDVariable : this.m_variableList) {
@@ -6155,7 +6155,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	  * Dotted names go through parseVariableList.
 	  */
 	 public void setVariableTypeInformation(String[] valueArray,String operationType){
-	    	boolean m_bExist=false;
+	    	boolean bExist=false;
 	    	int valueobj=0;
 	    	List varlist=getM_variableList();
 	    	if(valueArray.length>1){
@@ -6168,13 +6168,13 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    				if(((WDVariableInfo) varlist.get(valueobj)).getM_strType().equalsIgnoreCase("18") && operationType.equalsIgnoreCase("remove")){
 	    					((WDVariableInfo) varlist.get(valueobj)).setM_strLength("");
 	    				}
-	    				m_bExist=true;
+	    				bExist=true;
 	    				parseElementForControl(varlist,valueobj,operationType,valueArray);
 	    			}
 	    		}
 	    		// When no variable matches a non-empty name during "remove", the selected
 	    		// control's mapping is reset directly.
-	    		if(!m_bExist && !"".equals(valueArray[0]) && operationType.equalsIgnoreCase("remove")){
+	    		if(!bExist && !"".equals(valueArray[0]) && operationType.equalsIgnoreCase("remove")){
 	    			removeMapping();
 	    		}
 	    	}
@@ -6276,11 +6276,11 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	     * matched variable has no children, the operation is applied to that variable itself.
 	     */
 	    public void parseVariableList(List<WDVariableInfo> varlist, String[] valueArray,int length,String operationType){
-	    	boolean m_bExist=false;
+	    	boolean bExist=false;
 	    	int valueobj=0;
 	    	for(valueobj=0;valueobj<varlist.size();valueobj++){
 	    		if(varlist.get(valueobj).getM_strName().equalsIgnoreCase(valueArray[valueArray.length-length])){
-	    			m_bExist=true;
+	    			bExist=true;
 	    			if(length>1 && varlist.get(valueobj).getM_lsChildren() != null){
 	    				parseVariableList(varlist.get(valueobj).getM_lsChildren(),valueArray,length-1,operationType);
 	    			}else{
@@ -6288,7 +6288,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    			}
 	    		}
 	    	}
-	    	if(!m_bExist && !"".equals(valueArray[0]) && operationType.equalsIgnoreCase("remove")){
+	    	if(!bExist && !"".equals(valueArray[0]) && operationType.equalsIgnoreCase("remove")){
     			removeMapping();
     		}
 	    }
@@ -6527,7 +6527,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
         HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
         FacesContext.getCurrentInstance().getViewRoot().getViewMap();
         IControl control = null;
-        EControl m_objControl = null;
+        EControl objControl = null;
         HttpSession session = request.getSession();
         if (StringUtils.isEmpty(m_strFrameIndex) && StringUtils.isEmpty(m_strElementIndex) && (Integer.parseInt(m_strFrameIndex) > -1) && (Integer.parseInt(m_strElementIndex) > -1)) {
             ERootControl eroot =
@@ -6560,23 +6560,23 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equals("frame")) {
                     EFrameControl tabFrameControl =
                         (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
-                    m_objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
+                    objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
                 } else {
-                    m_objControl = (EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
+                    objControl = (EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
                 }
             } else if (control != null) {
-                m_objControl = (EControl) control;
+                objControl = (EControl) control;
             }
         }
-        if (m_objControl != null) {
+        if (objControl != null) {
 
-            // m_objControl is cast to EButtonControl with no type check. The indices must point at
+            // objControl is cast to EButtonControl with no type check. The indices must point at
             // a sub-form button.
             List<IControl> frameList =
-                ((EButtonControl) m_objControl).getFrameList();
+                ((EButtonControl) objControl).getFrameList();
             Element element = new Element("SubForm");
             Element formNameElement = new Element("SubFormName");
-            formNameElement.appendChild(((EButtonControl) m_objControl).getSubFormName());
+            formNameElement.appendChild(((EButtonControl) objControl).getSubFormName());
             element.appendChild(formNameElement);
             
             // Each sub-form frame adds its own XML under the SubForm root, after the SubFormName
@@ -6585,7 +6585,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 frameList.get(i).appendControlElement(element);
             }
              //Adding only for subform
-        m_strOpenedSubFormControlId=((EButtonControl) m_objControl).getM_strControlId();
+        m_strOpenedSubFormControlId=((EButtonControl) objControl).getM_strControlId();
         getM_objFormDef().appendGroupInfo(element);
         
         getM_objFormDef().appendControlGroupInfo(element,"subform",m_strOpenedSubFormControlId);
@@ -6594,7 +6594,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
             // this same button object.
             if (session != null && IFormUtility.authenticate(session)) {
                 session.setAttribute("SubFormXML", element.toXML());
-                session.setAttribute("SubFormObject", m_objControl);
+                session.setAttribute("SubFormObject", objControl);
             }
         }
     }
@@ -6606,7 +6606,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     public void setListViewFrameLayoutXML() {
         HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
         FacesContext.getCurrentInstance().getViewRoot().getViewMap();
-        EControl m_objControl = null;
+        EControl objControl = null;
         HttpSession session = request.getSession();
         IControl control;
         if (StringUtils.isEmpty(m_strFrameIndex) && StringUtils.isEmpty(m_strElementIndex) && (Integer.parseInt(m_strFrameIndex) > -1) && (Integer.parseInt(m_strElementIndex) > -1)) {
@@ -6633,37 +6633,37 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId)).getControlType().equals("frame")) {
                     EFrameControl tabFrameControl =
                         (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
-                    m_objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
+                    objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
                 } else {
-                    m_objControl = (EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
+                    objControl = (EControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementId));
                 }
             } else {
-                m_objControl = (EControl) control;
+                objControl = (EControl) control;
             }
         }
-        if (m_objControl != null) {
+        if (objControl != null) {
 
-            // m_objControl is cast to ETableControl with no type check. The indices must point at
+            // objControl is cast to ETableControl with no type check. The indices must point at
             // a table control.
-            ArrayList<IControl> frameArray=  ((ETableControl) m_objControl).getM_arrColumFrameLayoutList();
+            ArrayList<IControl> frameArray=  ((ETableControl) objControl).getM_arrColumFrameLayoutList();
             Element element = new Element("ColumnFrameLayout");
             
             // Advanced list views serialize every layout frame and add control group info under
             // the "advancedlistview" key. Simple ones serialize only the first frame and add form
             // group info alone.
-            if(((ETableControl)m_objControl).getM_objControlStyle().isM_bAdvancedListview()){
+            if(((ETableControl)objControl).getM_objControlStyle().isM_bAdvancedListview()){
                 
                 for(int i=0;i<frameArray.size();i++){
                     IControl frameControl=frameArray.get(i);
                     frameControl.appendControlElement(element);
                 }
-                m_strOpenedAdvanceFrameLayoutControlId=((ETableControl) m_objControl).getM_strControlId();
+                m_strOpenedAdvanceFrameLayoutControlId=((ETableControl) objControl).getM_strControlId();
                 getM_objFormDef().appendGroupInfo(element);
                 getM_objFormDef().appendControlGroupInfo(element,"advancedlistview", m_strOpenedAdvanceFrameLayoutControlId);
 
                 if (IFormUtility.authenticate("","")) {
                     session.setAttribute("AdvancedListViewFrameLayoutXML", element.toXML());
-                    session.setAttribute("AdvancedListViewColumnFrameLayoutObject", m_objControl);
+                    session.setAttribute("AdvancedListViewColumnFrameLayoutObject", objControl);
                 }
                 
                 
@@ -6682,17 +6682,17 @@ public class IFormDesigner implements Serializable, IFormXMLTags
                 
                 // The frame caption follows the table label each time the layout is opened, so a
                 // renamed table shows its new label.
-                frameControl.setM_strControlLabel(m_objControl.getM_strControlLabel());
+                frameControl.setM_strControlLabel(objControl.getM_strControlLabel());
                 frameControl.appendControlElement(element);
                 getM_objFormDef().appendGroupInfo(element);
 
                 if (IFormUtility.authenticate("","")) {
                     session.setAttribute("ListViewFrameLayoutXML", element.toXML());
-                    session.setAttribute("ListViewColumnFrameLayoutObject", m_objControl);
+                    session.setAttribute("ListViewColumnFrameLayoutObject", objControl);
                 }
                 // This id is recorded only for simple list views. Advanced ones record
                 // m_strOpenedAdvanceFrameLayoutControlId instead.
-                m_strOpenedFrameLayoutControlId=((ETableControl) m_objControl).getM_strControlId();
+                m_strOpenedFrameLayoutControlId=((ETableControl) objControl).getM_strControlId();
             } 
         }} 
     
@@ -8237,7 +8237,7 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 		IControl section = null;
 
 		IControl control = null;
-		EControl m_objControl = null;
+		EControl objControl = null;
 
 		if((StringUtils.isEmpty(m_strFrameIndex)) && (StringUtils.isEmpty(m_strElementIndex))
 				&& (Integer.parseInt(m_strFrameIndex) > -1)
@@ -8275,24 +8275,24 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 				{
 					EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls()
 							.get(Integer.parseInt(m_strSheetElementId));
-					m_objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
+					objControl = (EControl) tabFrameControl.getM_arrEControls().get(Integer.parseInt(m_strSheetElementFrameId));
 				}
 				else
 				{
-					m_objControl = (EControl) tabSheetControl.getM_arrEControls().get(
+					objControl = (EControl) tabSheetControl.getM_arrEControls().get(
 							Integer.parseInt(m_strSheetElementId));
 				}
 			}
 			else if(control != null)
 			{
-				m_objControl = (EControl) control;
+				objControl = (EControl) control;
 			}
 		}
 
 
-		if((m_objControl != null) && (m_objControl.getControlId() != null))
+		if((objControl != null) && (objControl.getControlId() != null))
 		{
-			return m_objControl.getControlId();
+			return objControl.getControlId();
 		}
 
 		return "";
@@ -8304,9 +8304,9 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	 */
 	public boolean isControlPresent(String controlId)
 	{
-		HashMap<String, GroupInfo> m_hmGroupControlInfoMap = getM_objFormDef()
+		HashMap<String, GroupInfo> hmGroupControlInfoMap = getM_objFormDef()
 				.getObjGroupControlInfoMap();
-		Iterator<?> it = m_hmGroupControlInfoMap.entrySet().iterator();
+		Iterator<?> it = hmGroupControlInfoMap.entrySet().iterator();
 		while (it.hasNext())
 		{
 			Map.Entry<?, ?> pair = (Map.Entry<?, ?>) it.next();
