@@ -176,7 +176,7 @@ public class TablePropImp implements TablePropService, Serializable {
 			// A resolvable step menu means the frames are looked up in that menu. Otherwise they
 			// come from the form's root control.
 			if (menuObj != null) {
-				if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(tablePropInfo.getM_strFrameIndex())))
+				if (menuObj.getM_arrFrameControls().get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()))
 						.getControlType().equalsIgnoreCase("headerframe")) {
 					section = (EHeaderFrameControl) menuObj.getM_arrFrameControls()
 							.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
@@ -192,7 +192,7 @@ public class TablePropImp implements TablePropService, Serializable {
 					rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
 				}
 
-				section = (IControl) rootcontrol.getM_arrFrameControls()
+				section = rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 			}
 
@@ -200,10 +200,10 @@ public class TablePropImp implements TablePropService, Serializable {
 			IControl control;
 
 			if (section.getControlType().equalsIgnoreCase("headerframe")) {
-				control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls()
+				control = ((EHeaderFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			} else {
-				control = (IControl) ((EFrameControl) section).getM_arrEControls()
+				control = ((EFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			}
 
@@ -221,14 +221,14 @@ public class TablePropImp implements TablePropService, Serializable {
 						&& !("".equals(tablePropInfo.getM_strSheetElementIndex()))
 						&& !"-1".equals(tablePropInfo.getM_strSheetElementIndex())) {
 
-					IControl ctrlParent = (IControl) tabSheetControl.getM_arrEControls()
+					IControl ctrlParent = tabSheetControl.getM_arrEControls()
 							.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()));
 
 					// Inside a tab sheet the target is either a frame that holds the table at the
 					// sheet frame element index, or the sheet element itself taken as the table.
 					if (ctrlParent instanceof EFrameControl) {
-						if ((((IControl) ctrlParent.getM_arrEControls()
-								.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex())))
+						if ((ctrlParent.getM_arrEControls()
+								.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex()))
 										.getControlType().equals("table"))
 								&& (tablePropInfo.getM_strSheetFrameElementIndex() != null
 										&& !("".equals(tablePropInfo.getM_strSheetFrameElementIndex())))
@@ -315,7 +315,7 @@ public class TablePropImp implements TablePropService, Serializable {
 				etable = (ETableControl) control;
 				// The column info is read before it is removed, so its name is still available to
 				// find the matching layout control below.
-				obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
+				obj_colInfo = ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 						.get(tablePropInfo.getColumnIndex());
 				((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 						.remove(tablePropInfo.getColumnIndex());
@@ -326,12 +326,12 @@ public class TablePropImp implements TablePropService, Serializable {
 				// first match is removed.
 				boolean isRemoved = false;
 				if (etable.getM_arrColumFrameLayoutList().size() > 0) {
-					for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+					for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 							.getM_arrEControls().size(); j++) {
-						if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+						if (((EControl) etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 								.get(j)).getM_strControlColName()
 								.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-							((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().remove(j);
+							etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().remove(j);
 							isRemoved = true;
 							break;
 						}
@@ -341,11 +341,11 @@ public class TablePropImp implements TablePropService, Serializable {
 				// When the name match removed nothing, the control at columnIndex is removed instead
 				// whenever the layout still has more than columnIndex entries.
 				if (!isRemoved && etable.getM_arrColumFrameLayoutList().size() > 0
-						&& !((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+						&& !((ETableControl) control).getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().isEmpty()
-						&& ((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+						&& ((ETableControl) control).getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size() > tablePropInfo.getColumnIndex()) {
-					((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+					((ETableControl) control).getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 							.remove(tablePropInfo.getColumnIndex());
 				}
 			}
@@ -394,7 +394,7 @@ public class TablePropImp implements TablePropService, Serializable {
 
 			if (control.getControlType().equals("table")) {
 				etable = (ETableControl) control;
-				obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
+				obj_colInfo = ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 						.get(tablePropInfo.getColumnIndex());
 			}
 
@@ -433,13 +433,13 @@ public class TablePropImp implements TablePropService, Serializable {
 
 					// Replace the old column control with the newly created one
 					if (subcontrol != null
-							&& ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().size() > 0) {
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							&& etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().size() > 0) {
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().set(j,
+								etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().set(j,
 										subcontrol);
 								break;
 							}
@@ -447,9 +447,9 @@ public class TablePropImp implements TablePropService, Serializable {
 					}
 				}
 
-				else if (((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+				else if (etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 						.size() > tablePropInfo.getColumnIndex()) {
-					EControl subcontrol = (EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+					EControl subcontrol = (EControl) etable.getM_arrColumFrameLayoutList().get(0)
 							.getM_arrEControls().get(tablePropInfo.getColumnIndex());
 					// A null entry in the layout gets status "-3" rather than "-1".
 					if (subcontrol == null) {
@@ -580,7 +580,7 @@ public class TablePropImp implements TablePropService, Serializable {
 			// The frame looked up at the frame index is not used further; the table is found by
 			// control id. A frame index that fails to parse or is out of range still ends in
 			// status "-1".
-			IControl section = (IControl) rootcontrol.getM_arrFrameControls()
+			IControl section = rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 			ETableControl etable = null;
 			ArrayList<ColumnInfo> m_arrColInfoList = new ArrayList<ColumnInfo>();
@@ -644,24 +644,24 @@ public class TablePropImp implements TablePropService, Serializable {
 
 			ColumnInfo obj_colInfo = new ColumnInfo();
 			ETableControl etable = null;
-			IControl section = (IControl) rootcontrol.getM_arrFrameControls()
+			IControl section = rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 			IControl control;
 			if (section.getControlType().equalsIgnoreCase("headerframe")) {
-				control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls()
+				control = ((EHeaderFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			} else {
-				control = (IControl) ((EFrameControl) section).getM_arrEControls()
+				control = ((EFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			}
 			ETabSheetControl tabSheetControl = (ETabSheetControl) ((ETabControl) control).getM_arrTabSheetControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strSheetIndex()));
 			// Only a sheet element of type "table" is changed.
-			if (((IControl) tabSheetControl.getM_arrEControls()
-					.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()))).getControlType().equals("table")) {
+			if (tabSheetControl.getM_arrEControls()
+					.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex())).getControlType().equals("table")) {
 				etable = (ETableControl) tabSheetControl.getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()));
-				obj_colInfo = (ColumnInfo) ((ETableControl) tabSheetControl.getM_arrEControls()
+				obj_colInfo = ((ETableControl) tabSheetControl.getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()))).getObj_eTableModal()
 								.getM_arrColumnInfo().get(tablePropInfo.getColumnIndex());
 				((ETableControl) tabSheetControl.getM_arrEControls()
@@ -671,11 +671,11 @@ public class TablePropImp implements TablePropService, Serializable {
 			boolean isRemoved = false;
 			// Remove the matching column control from the list view layout
 			if (etable.getM_strControlType().equalsIgnoreCase("listView")) {
-				for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+				for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 						.size(); j++) {
-					if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+					if (((EControl) etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 							.get(j)).getM_strControlColName().equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-						((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().remove(j);
+						etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().remove(j);
 						isRemoved = true;
 						break;
 					}
@@ -685,9 +685,9 @@ public class TablePropImp implements TablePropService, Serializable {
 			// When the name match removed nothing, the control at columnIndex is removed instead
 			// when the layout is long enough, as in deleteColumn.
 			if (!isRemoved && etable.getM_arrColumFrameLayoutList().size() > 0
-					&& ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+					&& etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 							.size() > tablePropInfo.getColumnIndex()) {
-				((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+				etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 						.remove(tablePropInfo.getColumnIndex());
 			}
 
@@ -734,15 +734,15 @@ public class TablePropImp implements TablePropService, Serializable {
 			}
 
 			ColumnInfo obj_colInfo = new ColumnInfo();
-			IControl section = (IControl) rootcontrol.getM_arrFrameControls()
+			IControl section = rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 			ETableControl etable = null;
 			IControl control;
 			if (section.getControlType().equalsIgnoreCase("headerframe")) {
-				control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls()
+				control = ((EHeaderFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			} else {
-				control = (IControl) ((EFrameControl) section).getM_arrEControls()
+				control = ((EFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			}
 			ETabSheetControl tabSheetControl = (ETabSheetControl) ((ETabControl) control).getM_arrTabSheetControls()
@@ -752,12 +752,12 @@ public class TablePropImp implements TablePropService, Serializable {
 			EFrameControl innerSection = (EFrameControl) tabSheetControl.getM_arrEControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strSheetElementIndex()));
 
-			if (((IControl) innerSection.getM_arrEControls()
-					.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex()))).getControlType()
+			if (innerSection.getM_arrEControls()
+					.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex())).getControlType()
 							.equals("table")) {
 				etable = (ETableControl) innerSection.getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex()));
-				obj_colInfo = (ColumnInfo) ((ETableControl) innerSection.getM_arrEControls()
+				obj_colInfo = ((ETableControl) innerSection.getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strSheetFrameElementIndex()))).getObj_eTableModal()
 								.getM_arrColumnInfo().get(tablePropInfo.getColumnIndex());
 				((ETableControl) innerSection.getM_arrEControls()
@@ -767,11 +767,11 @@ public class TablePropImp implements TablePropService, Serializable {
 			// Remove the matching column control from the list view layout
 			if (etable.getM_strControlType().equalsIgnoreCase("listView")) {
 
-				for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+				for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 						.size(); j++) {
-					if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+					if (((EControl) etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 							.get(j)).getM_strControlColName().equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-						((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().remove(j);
+						etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().remove(j);
 						break;
 					}
 				}
@@ -828,7 +828,7 @@ public class TablePropImp implements TablePropService, Serializable {
 
 			if (control.getControlType().equals("table")) {
 				etable = (ETableControl) control;
-				obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
+				obj_colInfo = ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 						.get(tablePropInfo.getColumnIndex());
 			}
 
@@ -851,13 +851,13 @@ public class TablePropImp implements TablePropService, Serializable {
 
 					// Replace the old column control with the newly created one
 					if (subcontrol != null
-							&& ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().size() > 0) {
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							&& etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().size() > 0) {
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().set(j,
+								etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().set(j,
 										subcontrol);
 								break;
 							}
@@ -867,13 +867,13 @@ public class TablePropImp implements TablePropService, Serializable {
 					EControl subcontrol = null;
 					// When no layout control carries the old column name, subcontrol stays null.
 					// The id assignment below then throws, and the reply has status "-1".
-					if (((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().size() > 0) {
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+					if (etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().size() > 0) {
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								subcontrol = (EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+								subcontrol = (EControl) etable.getM_arrColumFrameLayoutList().get(0)
 										.getM_arrEControls().get(j);
 								subcontrol.setM_strControlColName(tablePropInfo.getM_strColumnName());
 								break;
@@ -941,7 +941,7 @@ public class TablePropImp implements TablePropService, Serializable {
 					tablePropInfo.getType(), request, m_designerObj);
 			if (control.getControlType().equals("table")) {
 				etable = (ETableControl) control;
-				obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
+				obj_colInfo = ((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 						.get(tablePropInfo.getColumnIndex());
 			}
 			if (!tablePropInfo.getM_strColumnMappedField()
@@ -963,13 +963,13 @@ public class TablePropImp implements TablePropService, Serializable {
 
 					// Replace the old column control with the newly created one
 					if (subcontrol != null
-							&& ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().size() > 0) {
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							&& etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().size() > 0) {
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().set(j,
+								etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().set(j,
 										subcontrol);
 								break;
 							}
@@ -977,13 +977,13 @@ public class TablePropImp implements TablePropService, Serializable {
 					}
 				} else {
 					EControl subcontrol = null;
-					if (((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls().size() > 0) {
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+					if (etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls().size() > 0) {
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								subcontrol = (EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+								subcontrol = (EControl) etable.getM_arrColumFrameLayoutList().get(0)
 										.getM_arrEControls().get(j);
 								subcontrol.setM_strControlColName(tablePropInfo.getM_strColumnName());
 								break;
@@ -1077,7 +1077,7 @@ public class TablePropImp implements TablePropService, Serializable {
 			control.getM_objControlStyle().setM_strPrecision(obj_colInfo.getPrecision());
 			control.setM_strControlLabel(m_strColumnName);
 		}
-		((IControl) ((ETableControl) parcontrol).getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+		((ETableControl) parcontrol).getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 				.add(control);
 		controlJson.put("attr", new JSONObject());
 		controlJson.put("controlName", m_strColumnMappedField);
@@ -1091,7 +1091,7 @@ public class TablePropImp implements TablePropService, Serializable {
 		controlJson.put("style", styleJson);
 		// "elementIndex" is the slot just appended. Example: a layout holding 4 controls before
 		// the call gives 4.
-		controlJson.put("elementIndex", ((IControl) ((ETableControl) parcontrol).getM_arrColumFrameLayoutList().get(0))
+		controlJson.put("elementIndex", ((ETableControl) parcontrol).getM_arrColumFrameLayoutList().get(0)
 				.getM_arrEControls().size() - 1);
 		return controlJson;
 	}
@@ -1190,17 +1190,17 @@ public class TablePropImp implements TablePropService, Serializable {
 	public Menu getMenuObject(TablePropDto tablePropInfo, IFormDesigner m_designerObj) {
 		Menu menuObj = null;
 		try {
-			menuObj = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
+			menuObj = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
 					.get(Integer.parseInt(tablePropInfo.getM_strStepIndex()));
 
 			if (tablePropInfo.getM_strSubStepIndex() != null
 					&& !tablePropInfo.getM_strSubStepIndex().equalsIgnoreCase("-1")) {
-				menuObj = (Menu) menuObj.getM_objSubMenuList()
+				menuObj = menuObj.getM_objSubMenuList()
 						.get(Integer.parseInt(tablePropInfo.getM_strSubStepIndex()));
 
 				if (menuObj != null && tablePropInfo.getM_strSubChildMenuIndex() != null
 						&& !tablePropInfo.getM_strSubChildMenuIndex().equalsIgnoreCase("-1")) {
-					menuObj = (Menu) menuObj.getM_objSubMenuList()
+					menuObj = menuObj.getM_objSubMenuList()
 							.get(Integer.parseInt(tablePropInfo.getM_strSubChildMenuIndex()));
 				}
 			}
@@ -1305,22 +1305,22 @@ public class TablePropImp implements TablePropService, Serializable {
 			if (m_designerObj != null) {
 				menuObj = getMenuObject(tablePropInfo, m_designerObj);
 				if (menuObj != null) {
-					IControl section = (IControl) menuObj.getM_arrFrameControls()
+					IControl section = menuObj.getM_arrFrameControls()
 							.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 					ETableControl etable = null;
 					IControl control = null;
 					ColumnInfo obj_colInfo = new ColumnInfo();
 					if (section.getControlType().equalsIgnoreCase("headerframe")) {
-						control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls()
+						control = ((EHeaderFrameControl) section).getM_arrEControls()
 								.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 					} else {
-						control = (IControl) ((EFrameControl) section).getM_arrEControls()
+						control = ((EFrameControl) section).getM_arrEControls()
 								.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 					}
 
 					if (control.getControlType().equals("table")) {
 						etable = (ETableControl) control;
-						obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal()
+						obj_colInfo = ((ETableControl) control).getObj_eTableModal()
 								.getM_arrColumnInfo().get(tablePropInfo.getColumnIndex());
 						((ETableControl) control).getObj_eTableModal().getM_arrColumnInfo()
 								.remove(tablePropInfo.getColumnIndex());
@@ -1329,12 +1329,12 @@ public class TablePropImp implements TablePropService, Serializable {
 					if (etable.getM_strControlType().equalsIgnoreCase("listView")) {
 
 						boolean isRemoved = false;
-						for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+						for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 								.size(); j++) {
-							if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().get(j)).getM_strControlColName()
 									.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-								((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+								etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 										.remove(j);
 								isRemoved = true;
 								break;
@@ -1343,11 +1343,11 @@ public class TablePropImp implements TablePropService, Serializable {
 
 						// When the name match removed nothing, the control at columnIndex is removed
 						// instead when the layout is long enough, as in deleteColumn.
-						if (!isRemoved && !((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+						if (!isRemoved && !((ETableControl) control).getM_arrColumFrameLayoutList().get(0)
 								.getM_arrEControls().isEmpty()
-								&& ((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+								&& ((ETableControl) control).getM_arrColumFrameLayoutList().get(0)
 										.getM_arrEControls().size() > tablePropInfo.getColumnIndex())
-							((IControl) ((ETableControl) control).getM_arrColumFrameLayoutList().get(0))
+							((ETableControl) control).getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().remove(tablePropInfo.getColumnIndex());
 					}
 					eleJSON.put("frameIndex", tablePropInfo.getM_strFrameIndex());
@@ -1395,7 +1395,7 @@ public class TablePropImp implements TablePropService, Serializable {
 							tablePropInfo.getType(), request, m_designerObj);
 					if (control.getControlType().equals("table")) {
 						etable = (ETableControl) control;
-						obj_colInfo = (ColumnInfo) ((ETableControl) control).getObj_eTableModal()
+						obj_colInfo = ((ETableControl) control).getObj_eTableModal()
 								.getM_arrColumnInfo().get(tablePropInfo.getColumnIndex());
 					}
 
@@ -1429,14 +1429,14 @@ public class TablePropImp implements TablePropService, Serializable {
 							}
 
 							// Replace the old column control with the newly created one
-							if (subcontrol != null && ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+							if (subcontrol != null && etable.getM_arrColumFrameLayoutList().get(0)
 									.getM_arrEControls().size() > 0) {
-								for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+								for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 										.getM_arrEControls().size(); j++) {
-									if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+									if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 											.getM_arrEControls().get(j)).getM_strControlColName()
 											.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-										((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+										etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 												.set(j, subcontrol);
 										break;
 									}
@@ -1444,15 +1444,15 @@ public class TablePropImp implements TablePropService, Serializable {
 							}
 						} else {
 							EControl subcontrol = null;
-							if (((IControl) etable.getM_arrColumFrameLayoutList().get(0)).getM_arrEControls()
+							if (etable.getM_arrColumFrameLayoutList().get(0).getM_arrEControls()
 									.size() > 0) {
-								for (int j = 0; j < ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+								for (int j = 0; j < etable.getM_arrColumFrameLayoutList().get(0)
 										.getM_arrEControls().size(); j++) {
-									if (((EControl) ((IControl) etable.getM_arrColumFrameLayoutList().get(0))
+									if (((EControl) etable.getM_arrColumFrameLayoutList().get(0)
 											.getM_arrEControls().get(j)).getM_strControlColName()
 											.equalsIgnoreCase(obj_colInfo.getM_strColumnName())) {
-										subcontrol = (EControl) ((IControl) etable.getM_arrColumFrameLayoutList()
-												.get(0)).getM_arrEControls().get(j);
+										subcontrol = (EControl) etable.getM_arrColumFrameLayoutList()
+												.get(0).getM_arrEControls().get(j);
 										subcontrol.setM_strControlColName(tablePropInfo.getM_strColumnName());
 										break;
 									}
@@ -1514,16 +1514,16 @@ public class TablePropImp implements TablePropService, Serializable {
 			if (menuObj == null) {
 				return null;
 			}
-			IControl section = (IControl) menuObj.getM_arrFrameControls()
+			IControl section = menuObj.getM_arrFrameControls()
 					.get(Integer.parseInt(tablePropInfo.getM_strFrameIndex()));
 			ETableControl etable = null;
 			IControl control = null;
 			ColumnInfo obj_colInfo = new ColumnInfo();
 			if (section.getControlType().equalsIgnoreCase("headerframe")) {
-				control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls()
+				control = ((EHeaderFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			} else {
-				control = (IControl) ((EFrameControl) section).getM_arrEControls()
+				control = ((EFrameControl) section).getM_arrEControls()
 						.get(Integer.parseInt(tablePropInfo.getM_strElementIndex()));
 			}
 
