@@ -862,7 +862,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					// The frame index comes from the client and is parsed on each lookup; a
 					// non-numeric or out-of-range value throws and is reported as a 500 by the
 					// catch below, not as a 400.
-					if(((IControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe"))
+					if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe"))
 					{
 						eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));		
 					}
@@ -988,12 +988,12 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				Menu objMenu=null;
 				if(stepIndex>=0 && stepIndex<m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().size())
 				{
-					objMenu=(Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(stepIndex);
+					objMenu=m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(stepIndex);
 					if(subStepIndex>=0 && objMenu!=null && subStepIndex<objMenu.getM_objSubMenuList().size())
 					{		
 						if(subChildMenuIndex>=0)
 						{
-							Menu subMenuObj=(Menu) objMenu.getM_objSubMenuList().get(subStepIndex);
+							Menu subMenuObj=objMenu.getM_objSubMenuList().get(subStepIndex);
 							if(subMenuObj!=null &&  subChildMenuIndex<subMenuObj.getM_objSubMenuList().size())
 							{
 								subMenuObj.getM_objSubMenuList().remove(subChildMenuIndex);
@@ -1141,11 +1141,11 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				((EFrameControl)newframe).setM_strControlId("headerframe"+m_designerObj.getM_objFormDef().getControlIdCounterMap().get("headerframe"));
 				// The headerframe counter is read for the label and id before it is incremented,
 				// so a counter of 2 yields "headerframe2" and leaves 3 for the next header frame.
-				m_designerObj.getM_objFormDef().getControlIdCounterMap().put("headerframe", ((Integer) m_designerObj.getM_objFormDef().getControlIdCounterMap().get("headerframe")) +1);					
+				m_designerObj.getM_objFormDef().getControlIdCounterMap().put("headerframe", m_designerObj.getM_objFormDef().getControlIdCounterMap().get("headerframe") +1);					
 			}
 			else			
 			{					
-				((EControl)newframe).setM_strControlLabel(newframe.getM_strControlLabel()+(((Integer) m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame")) - 1));				
+				((EControl)newframe).setM_strControlLabel(newframe.getM_strControlLabel()+(m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));				
 			}
 			
 			// Form action "4" marks the new frame as a subform frame.
@@ -1225,7 +1225,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			}
 
 			((EControl) newframe).setM_strControlLabel(newframe.getM_strControlLabel()
-					+ ((Integer) m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));
+					+ (m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));
 			// Action "4" is compared case-insensitively and marks the frame as a sub-form frame;
 			// every other action, including null, clears the flag explicitly.
 			if (m_designerObj.getStrAction() != null && m_designerObj.getStrAction().equalsIgnoreCase("4")) {
@@ -1272,8 +1272,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			}
 
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType()
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1286,7 +1286,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			// nested frames are neither removed from the control map nor altered.
 			if (eFrame.getM_arrEControls().size() > 0) {
 				for (int Oframe = 0; Oframe < eFrame.getM_arrEControls().size(); Oframe++) {
-					if (((IControl) eFrame.getM_arrEControls().get(Oframe)).getControlType()
+					if (eFrame.getM_arrEControls().get(Oframe).getControlType()
 							.equalsIgnoreCase("tab")) {
 						ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Oframe);
 						if (eTab.getM_arrTabSheetControls().size() > 0) {
@@ -1294,7 +1294,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 								ETabSheetControl eSheet = (ETabSheetControl) eTab.getM_arrTabSheetControls().get(i);
 								if (eSheet.getM_arrEControls().size() > 0) {
 									for (int sheet = 0; sheet < eSheet.getM_arrEControls().size(); sheet++) {
-										if (((IControl) eSheet.getM_arrEControls().get(sheet)).getControlType()
+										if (eSheet.getM_arrEControls().get(sheet).getControlType()
 												.equalsIgnoreCase("frame")) {
 											EFrameControl tabFrameControl = (EFrameControl) eSheet.getM_arrEControls()
 													.get(sheet);
@@ -1314,16 +1314,16 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 			// The id is captured before the list removal below, because afterwards the same index
 			// points at the next frame, or is out of range.
-			String frameId = ((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlId();
+			String frameId = rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlId();
 			// Both the control id and the custom control id are removed from the control map while
 			// the frame is still in the list; both removals index it by the same position.
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) rootcontrol.getM_arrFrameControls()
-							.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlId());
+					.remove(rootcontrol.getM_arrFrameControls()
+							.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlId());
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) rootcontrol.getM_arrFrameControls()
-							.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getM_objControlStyle()
+					.remove(rootcontrol.getM_arrFrameControls()
+							.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getM_objControlStyle()
 							.getM_strCustomControlId());
 			// List.remove(int) removes by position, and later frames shift down, so the client has
 			// to renumber any frame indexes it keeps.
@@ -1364,8 +1364,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			}
 
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType()
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1410,8 +1410,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			}
 
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType()
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1423,7 +1423,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			// Remove-then-insert moves one sheet and shifts the ones between. New position is
 			// applied to the shortened list: moving sheet 0 to 2 in [A,B,C] gives [B,C,A].
-			IControl objControl = (IControl) tabControl.getM_arrTabSheetControls()
+			IControl objControl = tabControl.getM_arrTabSheetControls()
 					.get(Integer.parseInt(designerInfo.getM_strOldPosition()));
 			tabControl.getM_arrTabSheetControls()
 					.remove(Integer.parseInt(designerInfo.getM_strOldPosition()));
@@ -1457,8 +1457,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			}
 
 			IControl eFrame;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType()
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType()
 					.equalsIgnoreCase("headerframe")) {
 				eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1506,7 +1506,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					((EControl) econtrol).setM_strControlLabel(((EControl) econtrol).getM_strControlId());
 			} else
 				((EControl) econtrol).setM_strControlLabel(econtrol.getM_strControlLabel()
-						+ ((Integer) m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));
+						+ (m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));
 			// Action "5" prefixes the id with the advanced list view column frame layout id and an
 			// underscore, and the label then follows the prefixed id.
 			if (m_designerObj.getStrAction() != null && "5".equals(m_designerObj.getStrAction())) {
@@ -1608,8 +1608,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			// A top level frame is either a header frame or a plain frame. Both are read through
 			// IControl here, and the cast depends on the control type. A non numeric or out of
 			// range index throws and ends up as a 500 response.
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1697,8 +1697,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
 			IControl eFrames = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1830,8 +1830,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
 			IControl eFrames = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1844,8 +1844,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls()
 					.get(Integer.parseInt(designerInfo.getM_strSheetId()));
-			if (((IControl) tabSheetControl.getM_arrEControls()
-					.get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlType()
+			if (tabSheetControl.getM_arrEControls()
+					.get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlType()
 							.equalsIgnoreCase("frame")) {
 				EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls()
 						.get(Integer.parseInt(designerInfo.getM_strSheetElementId()));
@@ -1857,16 +1857,16 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			IControl objCtrlToDelete = null;
 			// The id is read before the removal because the response reports which control was
 			// deleted, not just its position.
-			String controlName = ((IControl) tabSheetControl.getM_arrEControls()
-					.get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlId();
+			String controlName = tabSheetControl.getM_arrEControls()
+					.get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlId();
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) tabSheetControl.getM_arrEControls()
-							.get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlId());
+					.remove(tabSheetControl.getM_arrEControls()
+							.get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlId());
 			// A custom control is also registered in the form's control map under its style's
 			// custom control id, so that entry is dropped along with the control's own id.
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) tabSheetControl.getM_arrEControls()
-							.get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getM_objControlStyle()
+					.remove(tabSheetControl.getM_arrEControls()
+							.get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getM_objControlStyle()
 									.getM_strCustomControlId());
 			// Both map removals above must run before this line, because they read the control
 			// through the same index; once it is removed, the index points at the next sibling or
@@ -1907,8 +1907,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
 			IControl eFrames = null;
-			if (((IControl) rootcontrol.getM_arrFrameControls()
-					.get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+			if (rootcontrol.getM_arrFrameControls()
+					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -1926,16 +1926,16 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			IControl objCtrlToDelete = null;
 			// The id is read before the removal because the response reports which control was
 			// deleted, not just its position.
-			String controlName = ((IControl) frameControl.getM_arrEControls()
-					.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getControlId();
+			String controlName = frameControl.getM_arrEControls()
+					.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getControlId();
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) frameControl.getM_arrEControls()
-							.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getControlId());
+					.remove(frameControl.getM_arrEControls()
+							.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getControlId());
 			// A custom control is also registered in the form's control map under its style's
 			// custom control id, so that entry is dropped along with the control's own id.
 			m_designerObj.getM_objFormDef().getHmcontrols()
-					.remove(((IControl) frameControl.getM_arrEControls()
-							.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getM_objControlStyle()
+					.remove(frameControl.getM_arrEControls()
+							.get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getM_objControlStyle()
 									.getM_strCustomControlId());
 			// Both map removals above must run before this line, because they read the control
 			// through the same index; once it is removed, the index points at the next sibling or
@@ -2265,7 +2265,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				// The step index has to address an existing top-level menu. If not, nothing is
 				// added and status -1 is sent with HTTP 200.
 				if (step >= 0 && step < m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().size()) {
-					Menu objMenu = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
+					Menu objMenu = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
 					// Once one child is added, the parent is flagged as having a sub menu. The new
 					// child itself is always created with the flag false.
 					objMenu.setM_bSubMenu(true);
@@ -2361,12 +2361,12 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				// and gives a 500.
 				if (mainMenuIndex >= 0 && mainMenuIndex < m_designerObj.getM_objFormDef().getM_objNav()
 						.getObjMenuList().size()) {
-					Menu objMenu = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
+					Menu objMenu = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
 							.get(mainMenuIndex);
 
 					if (subMenuIndex >= 0 && subMenuIndex < objMenu.getM_objSubMenuList().size()) {
 
-						Menu subMenuObj = (Menu) objMenu.getM_objSubMenuList().get(subMenuIndex);
+						Menu subMenuObj = objMenu.getM_objSubMenuList().get(subMenuIndex);
 						// Marks the parent sub step as having children. The new child itself is
 						// created with this flag false.
 						subMenuObj.setM_bSubMenu(true);
@@ -2470,12 +2470,12 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 			// Indices out of range leave the menus unchanged, yet status "0" is still returned.
 			if (step >= 0 && step < m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().size()) {
-				Menu objMenu = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
+				Menu objMenu = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
 				if (subStep >= 0 && subStep < objMenu.getM_objSubMenuList().size()) {
 					// "Name" is the only property applied. Other property names are acknowledged
 					// without changing anything.
 					if (designerInfo.getM_strPropertyName().equalsIgnoreCase("Name")) {
-						((Menu) objMenu.getM_objSubMenuList().get(subStep))
+						objMenu.getM_objSubMenuList().get(subStep)
 								.setM_strMenuName(designerInfo.getM_strPropertyValue());
 					}
 				}
@@ -2515,7 +2515,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 			// A step out of range leaves the menus unchanged, yet status "0" is still returned.
 			if (step >= 0 && step < m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().size()) {
-				Menu objMenu = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
+				Menu objMenu = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(step);
 				// "Name" is the only property applied to the step menu.
 				if (designerInfo.getM_strPropertyName().equalsIgnoreCase("Name")) {
 					objMenu.setM_strMenuName(designerInfo.getM_strPropertyValue());
@@ -2559,7 +2559,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					IControl eFrame;
 					// The frame index is parsed on each access. An index that is out of range or
 					// not numeric throws and yields a 500.
-					if(((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if(menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -2702,15 +2702,15 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 		// bad step index therefore returns null, but a bad sub index returns the step's own menu.
 		try {
 			if (designerInfo.getM_strStepIndex() != null) {
-				menuObj = (Menu) m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
+				menuObj = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList()
 						.get(Integer.parseInt(designerInfo.getM_strStepIndex()));
 				if (designerInfo.getM_strSubStepIndex() != null
 						&& !designerInfo.getM_strSubStepIndex().equalsIgnoreCase("-1")) {
-					menuObj = (Menu) menuObj.getM_objSubMenuList()
+					menuObj = menuObj.getM_objSubMenuList()
 							.get(Integer.parseInt(designerInfo.getM_strSubStepIndex()));
 					if (menuObj!=null && designerInfo.getM_strSubChildMenuIndex() != null
 							&& !designerInfo.getM_strSubChildMenuIndex().equalsIgnoreCase("-1")) {
-						menuObj = (Menu) menuObj.getM_objSubMenuList()
+						menuObj = menuObj.getM_objSubMenuList()
 								.get(Integer.parseInt(designerInfo.getM_strSubChildMenuIndex()));
 					}
 				}
@@ -2755,7 +2755,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 						newframe = EControlUtility.getNewEControl("frame",
 								m_designerObj.getM_objFormDef().getControlIdCounterMap(), "", "", "");
 					}
-					((EControl) newframe).setM_strControlLabel(newframe.getM_strControlLabel() + (int) (m_designerObj
+					((EControl) newframe).setM_strControlLabel(newframe.getM_strControlLabel() + (m_designerObj
 							.getM_objFormDef().getControlIdCounterMap().get("frame") - 1));
 
 					// Action "4" marks the frame as a sub-form frame. Any other value, or null,
@@ -2845,7 +2845,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					IControl eFrame;
 					// The "headerframe" test ignores case. Both branches then treat the frame only
 					// as an IControl, so header frames and plain frames are walked the same way.
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -2884,7 +2884,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					} else {
 						// frames are labelled with the number taken from the frame counter
 						((EControl) econtrol).setM_strControlLabel(econtrol.getM_strControlLabel()
-								+ (((Integer) (m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame"))).intValue() - 1));
+								+ (m_designerObj.getM_objFormDef().getControlIdCounterMap().get("frame").intValue() - 1));
 					}
 
 					// The control is added to the sheet's list and keyed by id in the form's
@@ -2941,7 +2941,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				Menu menuObj = getMenuObject(designerInfo, m_designerObj);
 				if (menuObj != null) {
 					IControl eFrame;
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -3018,17 +3018,17 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				Menu menuObj = getMenuObject(designerInfo, m_designerObj);
 				if (menuObj != null) {
 					IControl eFrame;
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					}
 					// The id is read before the element is removed. After removal the same index
 					// points to the next element, or past the end.
-					String controlName = ((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()))).getControlId();
-					(m_designerObj.getM_objFormDef().getHmcontrols()).remove(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex())))
+					String controlName = eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex())).getControlId();
+					(m_designerObj.getM_objFormDef().getHmcontrols()).remove(eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()))
 							.getControlId());
-					(m_designerObj.getM_objFormDef().getHmcontrols()).remove(((IControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex())))
+					(m_designerObj.getM_objFormDef().getHmcontrols()).remove(eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()))
 							.getM_objControlStyle().getM_strCustomControlId());
 					// This removes by position (int index), not by object. It must come after both
 					// map removals, which look the control up through this index.
@@ -3071,7 +3071,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				Menu menuObj = getMenuObject(designerInfo, m_designerObj);
 				if (menuObj != null) {
 					IControl eFrame;
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -3080,7 +3080,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetId()));
 					// This only inspects a frame held in the sheet. Its child controls stay in the
 					// control map; only the frame's own id and custom id are removed below.
-					if (((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlType().equalsIgnoreCase("frame")) {
+					if (tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlType().equalsIgnoreCase("frame")) {
 						EFrameControl tabFrameControl = (EFrameControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()));
 						if (tabFrameControl.getM_arrEControls().size() > 0) {
 							for (int frame = 0; frame < tabFrameControl.getM_arrEControls().size(); frame++) {
@@ -3091,12 +3091,12 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 					// The id is captured before the map and list removals, for the same reason as
 					// in deleteElementInStep.
-					String controlName = ((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlId();
+					String controlName = tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlId();
 					m_designerObj.getM_objFormDef().getHmcontrols()
-							.remove(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()))).getControlId());
+							.remove(tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId())).getControlId());
 					// The control is also unregistered under its style's custom control id, so
 					// lookups by either key stop finding it.
-					m_designerObj.getM_objFormDef().getHmcontrols().remove(((IControl) tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId())))
+					m_designerObj.getM_objFormDef().getHmcontrols().remove(tabSheetControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetElementId()))
 							.getM_objControlStyle().getM_strCustomControlId());
 					// Controls after this index in the sheet shift down by one. Index values the
 					// caller already holds for them become stale.
@@ -3137,7 +3137,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				Menu menuObj = getMenuObject(designerInfo, m_designerObj);
 				if (menuObj != null) {
 					IControl eFrame;
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -3151,11 +3151,11 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					// The id is taken before removal. Both map entries, plain id and custom
 					// control id, are removed before the list entry, because each lookup goes
 					// through the index.
-					String controlName = ((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getControlId();
+					String controlName = frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getControlId();
 					m_designerObj.getM_objFormDef().getHmcontrols()
-							.remove(((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getControlId());
+							.remove(frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getControlId());
 					m_designerObj.getM_objFormDef().getHmcontrols()
-							.remove(((IControl) frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()))).getM_objControlStyle()
+							.remove(frameControl.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex())).getM_objControlStyle()
 									.getM_strCustomControlId());
 					// Later controls in the sheet frame shift down one place after this removal.
 					frameControl.getM_arrEControls().remove(Integer.parseInt(designerInfo.getM_strSheetFrameElementIndex()));
@@ -3458,18 +3458,18 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 				    	tempJSON = this.addNewElementToTabSheetFrame(designerInfo,request);
 				    	// Only the position keys from the last tile's response remain, because
 				    	// each iteration overwrites them.
-				    	if(((com.garlevel.json.JSONObject) tempJSON.getBody()).containsKey("sheetFrameElementIndex"))
-				    		eleJSON.put("sheetFrameElementIndex", ((com.garlevel.json.JSONObject) tempJSON.getBody()).get("sheetFrameElementIndex"));
+				    	if(tempJSON.getBody().containsKey("sheetFrameElementIndex"))
+				    		eleJSON.put("sheetFrameElementIndex", tempJSON.getBody().get("sheetFrameElementIndex"));
 				    }
 				    else if(designerInfo.getM_strSheetId() != null)
 				    {
 				    	tempJSON = this.addNewElementToTabSheet(designerInfo,request);
-				    	if(((com.garlevel.json.JSONObject) tempJSON.getBody()).containsKey("sheetIndex"))
-				    		eleJSON.put("sheetIndex", ((com.garlevel.json.JSONObject) tempJSON.getBody()).get("sheetIndex"));
-				    	if(((com.garlevel.json.JSONObject) tempJSON.getBody()).containsKey("elementIndex"))
-				    		eleJSON.put("elementIndex", ((com.garlevel.json.JSONObject) tempJSON.getBody()).get("elementIndex"));
-				    	if(((com.garlevel.json.JSONObject) tempJSON.getBody()).containsKey("sheetElementIndex"))
-				    		eleJSON.put("sheetElementIndex", ((com.garlevel.json.JSONObject) tempJSON.getBody()).get("sheetElementIndex"));
+				    	if(tempJSON.getBody().containsKey("sheetIndex"))
+				    		eleJSON.put("sheetIndex", tempJSON.getBody().get("sheetIndex"));
+				    	if(tempJSON.getBody().containsKey("elementIndex"))
+				    		eleJSON.put("elementIndex", tempJSON.getBody().get("elementIndex"));
+				    	if(tempJSON.getBody().containsKey("sheetElementIndex"))
+				    		eleJSON.put("sheetElementIndex", tempJSON.getBody().get("sheetElementIndex"));
 				    }
 				    else
 				    {
@@ -3479,7 +3479,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					// A tile whose add did not return 200 is left out of tileContents without any
 					// error, so the array can be shorter than tileCount.
 					if (tempJSON.getStatusCodeValue() == 200) {
-						tempBodyJSON = (com.garlevel.json.JSONObject) tempJSON.getBody();
+						tempBodyJSON = tempJSON.getBody();
 						TileArray.add(tempBodyJSON);
 					}
 					
@@ -3526,7 +3526,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 					// Unlike addTileElement, this loop ignores the status code, so error bodies
 					// from addElementInStep also go into tileContents.
 					ResponseEntity<com.garlevel.json.JSONObject> tempJSON = addElementInStep(designerInfo,request);
-					tempBodyJSON = (com.garlevel.json.JSONObject) tempJSON.getBody();
+					tempBodyJSON = tempJSON.getBody();
 					TileArray.add(tempBodyJSON);		
 				}
 			}
@@ -3787,13 +3787,13 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 				// The frame index arrives as a string. A non-numeric value or an out-of-range
 				// index throws and is reported as a 500 by the catch below.
-				if(((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				}else{
 					eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				}
 			}else if(rootcontrol.getM_arrFrameControls().isEmpty() == false){
-				if(((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				}else{
 					eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -3869,14 +3869,14 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			if(menuObj != null){
 				// Frame selection follows the same rules as initializeSubForm. The difference is
 				// that an empty root frame list throws here instead of leaving eFrame null.
-				if(((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl)menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 
 				}else{
 					eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				}
 			}else {
-				if(((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe")){
+				if(rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe")){
 					eFrame = (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				}else{
 					eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -4843,7 +4843,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
             ERootControl rootcontrol = (ERootControl)designerObj.getM_objFormDef().getM_objRootControl();
             IControl controlObj =  null;
             if(frameIndex != -1){
-                if(((IControl)rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")){
+                if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")){
                     if((EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(frameIndex) != null){
                         controlObj =  (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(frameIndex);
                     }
@@ -4853,7 +4853,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
             }
 
             if(elementIndex != -1 && controlObj != null){
-                if(((IControl)rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")){
+                if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")){
                     if((ETabControl)((EHeaderFrameControl)controlObj).getM_arrEControls().get(elementIndex) != null){
                         controlObj = (ETabControl)((EHeaderFrameControl)controlObj).getM_arrEControls().get(elementIndex);
                     }
@@ -4891,7 +4891,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
             String controlType = "";
             IControl controlObj =  null;
             if(frameIndex != -1){
-                if(((IControl)rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")){
+                if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")){
                     controlObj =  (EHeaderFrameControl)rootcontrol.getM_arrFrameControls().get(frameIndex);
                     controlType = "EHeaderFrameControl";
                 }else{
@@ -4901,7 +4901,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
             }
 
             if(elementIndex != -1 && controlObj != null){
-                if(((IControl)rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")){
+                if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")){
                     controlObj = (ETabControl)((EHeaderFrameControl)controlObj).getM_arrEControls().get(elementIndex);
                 }
                 else{
@@ -4917,7 +4917,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
             }
 
             if(sheetElementIndex != -1 && controlObj != null){
-                controlObj = (IControl)((ETabSheetControl)controlObj).getM_arrEControls().get(sheetElementIndex);
+                controlObj = ((ETabSheetControl)controlObj).getM_arrEControls().get(sheetElementIndex);
                 controlType = controlObj.getControlType();
             }
 
@@ -5037,7 +5037,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
                 String sPath=maskingFile.getAbsolutePath();
                 String xml = CommonUtility.filetoString(sPath);
                 xml = IFormUtility.loadXML(xml);
-                Document doc =  (Document)new XOMadapter().convert(new StringReader(xml));
+                Document doc =  new XOMadapter().convert(new StringReader(xml));
                 Element rootNode = doc.getRootElement();
                 // map each pattern's Type to its Format
                 for(int i = 0; i < rootNode.getChildElements("Pattern").size(); i++) {
@@ -5100,17 +5100,17 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
                     }
                 } else if ((designerInfo.getM_strElementIndex() != null) && !("-1".equalsIgnoreCase(designerInfo.getM_strElementIndex()))) {
                     if (StringUtils.isEmpty(designerInfo.getM_strFrameIndex()) && StringUtils.isEmpty(designerInfo.getM_strElementIndex()) && (Integer.parseInt(designerInfo.getM_strFrameIndex()) > -1) && (Integer.parseInt(designerInfo.getM_strElementIndex()) > -1)) {
-                        IControl section = (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
+                        IControl section = eroot.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
                         IControl control;
                         if (section.getControlType().equalsIgnoreCase("headerframe")) {
-                            control = (IControl) ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
+                            control = ((EHeaderFrameControl) section).getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
                         } else {
-                            control = (IControl) ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
+                            control = ((EFrameControl) section).getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
                         }
                         if (control.getControlType().equals("table")) {
                             m_objControl = (ETableControl) control;
                         } else if (control.getControlType().equals("tab")) {
-                            IControl eFrame = (IControl) eroot.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
+                            IControl eFrame = eroot.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
                             ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex()));
                             ETabSheetControl control1 = (ETabSheetControl) tabControl.getM_arrTabSheetControls().get(Integer.parseInt(designerInfo.getM_strSheetIndex()));
                         } else {
@@ -5128,7 +5128,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
                     JSONParser jSONParser = new JSONParser();
                     String eventString = designerInfo.getEventJson();
                     eventJson = (JSONObject) jSONParser.parse(new StringReader(eventString));
-                    ((EControl) m_objControl).parseEventJson(eventJson, m_objControl);
+                    m_objControl.parseEventJson(eventJson, m_objControl);
             }
             return new ResponseEntity<>(responseJSON, HttpStatus.OK);
         }
@@ -5612,7 +5612,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
             org.json.simple.JSONObject constraintsJSON = (org.json.simple.JSONObject) dataObjectJson.get("constraints");
             HashMap<String, Boolean> columnMap = new HashMap<>();
             IFormDesigner m_designerObj = this.getDesignerSessionObj(request, designerInfo);
-            DataObject table = (DataObject) m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name")));
+            DataObject table = m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name")));
             boolean isParentTable = false;
             // The names are compared ignoring case. The earlier toLowerCase changes nothing. When
             // this is true, every column row in the reply carries isParentTable = "Y".
@@ -5753,7 +5753,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                                                     String primaryKeyName = "";
                                                     if (defPKJsonFieldsJson.get("name") != null) {
                                                         primaryKeyName = String.valueOf(defPKJsonFieldsJson.get("name"));
-                                                        ((DataObject) m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name")))).setPrimaryKey(primaryKeyName);
+                                                        m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name"))).setPrimaryKey(primaryKeyName);
                                                     }
                                                 }
                                             }
@@ -5833,13 +5833,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                 }
                 resArr.add(responseColumn);
             }
-            ((DataObject) m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name")))).setColumnMap(columnMap);
+            m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name"))).setColumnMap(columnMap);
             HashMap<String, DataObject> childTables = new HashMap<String, DataObject>();
             org.json.simple.JSONArray childTableArr = (org.json.simple.JSONArray) dataObjectJson.get("child_do");
             // Child data objects are appended to resArr next to the columns and gathered into
             // childTables, with this table's name as their parent.
             this.populateTableList(childTableArr, childTables, resArr, String.valueOf(dataObjectJson.get("name")), treeName, m_designerObj);
-            ((DataObject) m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name")))).setChildTables(childTables);
+            m_designerObj.getTableList().get(String.valueOf(dataObjectJson.get("name"))).setChildTables(childTables);
             resJson.put("children", resArr);
             // getSession(false) does not create a session. This assumes the session opened earlier
             // is still alive.
@@ -5868,7 +5868,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                 if (designerInfo.isProcessVar()) {
                     // For process variables, only single-segment paths are handled here. Longer
                     // paths fall through to the general branch below, because flag stays 0.
-                    DataObject tableObj = ((DataObject) m_designerObj.getTableList().get("ProcessVariable"));
+                    DataObject tableObj = m_designerObj.getTableList().get("ProcessVariable");
                     if (valueArray.length == 1) {
                         if ("Y".equalsIgnoreCase(designerInfo.getUnbounded()) && designerInfo.getHasChild()) {
                             isProcessVarChild = true;
@@ -5878,7 +5878,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                         if (isMapped) {
                             resJson.put("status", "0");
                             if (isProcessVarChild) {
-                                ((DataObject) m_designerObj.getTableList().get(valueArray[valueArray.length - 1])).setIsMapped(true);
+                                m_designerObj.getTableList().get(valueArray[valueArray.length - 1]).setIsMapped(true);
                             }
                         } else {
                             resJson.put("status", "-1");
@@ -5945,7 +5945,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                     // child has that key, tableObj becomes null and the next line throws, so the
                     // method returns false.
                     if (tableObj.getChildTables().size() != 0) {
-                        tableObj = (DataObject) tableObj.getChildTables().get(valueArray[valueArray.length - 1]);
+                        tableObj = tableObj.getChildTables().get(valueArray[valueArray.length - 1]);
                     }
                     if (tableObj.isMapped() == true) {
                         return true;
@@ -5957,7 +5957,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                     // An unknown column gives a null Boolean here, and unboxing it throws. So a
                     // column must already be in columnMap, as filled by gettableDefinition, to
                     // count as mapped.
-                    Boolean isColumnMapped = (Boolean) tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
+                    Boolean isColumnMapped = tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
                     if (isColumnMapped) {
                         return true;
                     }
@@ -5965,7 +5965,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                     return true;
                 }
             } else {
-                Boolean isColumnMapped = (Boolean) tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
+                Boolean isColumnMapped = tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
                 if (isColumnMapped) {
                     return true;
                 }
@@ -6061,13 +6061,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 				ERootControl rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
 				IControl eFrame;
 				if (menuObj != null) {
-					if (((IControl) menuObj.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(frameIndex);
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(frameIndex);
 					}
 				} else {
-					if (((IControl) rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType()
+					if (rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType()
 							.equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(frameIndex);
 					} else {
@@ -6215,13 +6215,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 				ERootControl rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
 				IControl eFrame;
 				if (menuObj != null) {
-					if (((IControl) menuObj.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")) {
+					if (menuObj.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(frameIndex);
 					} else {
 						eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(frameIndex);
 					}
 				} else {
-					if (((IControl) rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType()
+					if (rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType()
 							.equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(frameIndex);
 					} else {
@@ -6277,13 +6277,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			Menu menuObj = getMenuObject(designerInfo, m_designerObj);
 			IControl eFrame;
 			if (menuObj != null) {
-				if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe"))
+				if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe"))
 					eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				else
 					eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			} else {
 				ERootControl rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
-				if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType().equalsIgnoreCase("headerframe"))
+				if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType().equalsIgnoreCase("headerframe"))
 					eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 				else
 					eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -6530,7 +6530,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                 if (tableObj.getChildTables().size() != 0) {
                     // If the table has no child tables, the flag of tableObj itself is cleared
                     // instead.
-                    tableObj = (DataObject) tableObj.getChildTables().get(valueArray[valueArray.length - 1]);
+                    tableObj = tableObj.getChildTables().get(valueArray[valueArray.length - 1]);
                 }
                 if (tableObj.isMapped()) {
                     tableObj.setMapped(false);
@@ -6538,7 +6538,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
             } else {
                 // Unboxing throws when the column is absent. The exception is caught below, so the
                 // put never runs and no new false entry is added for an unknown name.
-                boolean isMapped = (Boolean) tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
+                boolean isMapped = tableObj.getColumnMap().get(valueArray[valueArray.length - 1]);
                 tableObj.getColumnMap().put(valueArray[valueArray.length - 1], false);
             }
         } catch (Exception ex) {
@@ -7292,7 +7292,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					// The logical table name maps to its database name through getTableList. If
 					// there is no mapping, the logical name is used as-is.
 					if(m_designerObj.getTableList().get(String.valueOf(applicationName)) != null){
-					applicationName = ((DataObject) m_designerObj.getTableList().get(String.valueOf(applicationName))).getDBTableName();
+					applicationName = m_designerObj.getTableList().get(String.valueOf(applicationName)).getDBTableName();
 					}
 					String query = "Select count(*) from " + applicationName;
 					String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
@@ -7327,8 +7327,8 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					String doclistTableName = String.valueOf(doclistObj.get("doclistTableName"));
 					String doclistParentTableName = String.valueOf(doclistObj.get("doclistParentTableName"));
 					
-					DataObject tableObj = (DataObject) m_designerObj.getTableList().get(doclistTableName);
-					DataObject docParentObj = (DataObject) m_designerObj.getTableList().get(doclistParentTableName);
+					DataObject tableObj = m_designerObj.getTableList().get(doclistTableName);
+					DataObject docParentObj = m_designerObj.getTableList().get(doclistParentTableName);
 					
 					// A doc list or parent name missing from getTableList throws here. The empty
 					// catch at the end then silently ends all remaining seeding.
@@ -7407,7 +7407,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					IControl eFrame;
 					// Frames may be header frames or plain frames. The type check picks the cast,
 					// and both expose the same control list.
-					if (((IControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+					if (menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls()
 								.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -7434,7 +7434,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 						rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
 					}
 					IControl eFrame;
-					if (((IControl) rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())))
+					if (rootcontrol.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 						eFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 								.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -7442,7 +7442,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 						eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls()
 								.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 					}
-					IControl objTabControl = (IControl) eFrame.getM_arrEControls()
+					IControl objTabControl = eFrame.getM_arrEControls()
 							.get(Integer.parseInt(designerInfo.getM_strElementIndex()));				
 					((ETabControl) objTabControl).getM_arrTabSheetControls().remove(Integer.parseInt(designerInfo.getM_strSheetId()));
 
@@ -7487,16 +7487,16 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 			String[] valueArray = designerInfo.getMappedField().split("\\.");
 			IFormDesigner m_designerObj = getDesignerSessionObj(request, designerInfo);
 			HashMap<String, DataObject> tableList = m_designerObj.getTableList();		
-			DataObject childDO = (DataObject) tableList.get(valueArray[valueArray.length - 1]);
+			DataObject childDO = tableList.get(valueArray[valueArray.length - 1]);
 			String childId = childDO.getTableId();
 			String parentId = ""; 
 		
 			if (valueArray.length>1) {
-				DataObject parentDo = (DataObject) tableList.get(valueArray[valueArray.length - 2]);
+				DataObject parentDo = tableList.get(valueArray[valueArray.length - 2]);
 				parentId = parentDo.getTableId(); 
 			}
 			else if(valueArray.length==1) {
-				DataObject parentDo = (DataObject) tableList.get(m_designerObj.getApplicationParentTable());
+				DataObject parentDo = tableList.get(m_designerObj.getApplicationParentTable());
 				parentId = parentDo.getTableId(); 
 			}
 			// maincode -1 means no parent id was found. -2 means an exception, such as an unknown
@@ -8016,7 +8016,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
     ETableControl advanceControl=null;
     if (menuObj != null) {
       IControl eFrame;
-      if((((IControl)menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()))).getControlType()).equalsIgnoreCase("headerframe")) {
+      if((menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex())).getControlType()).equalsIgnoreCase("headerframe")) {
               eFrame = (EHeaderFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
       } else {
               eFrame = (EFrameControl) menuObj.getM_arrFrameControls().get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
@@ -8540,18 +8540,18 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				// Each tab sheet is matched first as a whole, and only then are its direct
 				// children searched.
 				for (int i = 0; i < ((ETabControl) parControl).getM_arrTabSheetControls().size(); i++) {
-					if (((IControl) ((ETabControl) parControl).getM_arrTabSheetControls().get(i)).getControlId()
+					if (((ETabControl) parControl).getM_arrTabSheetControls().get(i).getControlId()
 							.equalsIgnoreCase(deleteControlId)) {
 						// The sheet is re-read with get(i) for each key. This is correct only
 						// because the list removal comes after all three map removals.
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) ((ETabControl) parControl).getM_arrTabSheetControls().get(i))
+						.remove(((ETabControl) parControl).getM_arrTabSheetControls().get(i)
 								.getControlId());
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) ((ETabControl) parControl).getM_arrTabSheetControls().get(i))
+						.remove(((ETabControl) parControl).getM_arrTabSheetControls().get(i)
 								.getM_objControlStyle().getM_strCustomControlId());
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) ((ETabControl) parControl).getM_arrTabSheetControls().get(i))
+						.remove(((ETabControl) parControl).getM_arrTabSheetControls().get(i)
 								.getM_strDataClassName());
 						((ETabControl) parControl).getM_arrTabSheetControls().remove(i);
 						found = true;
@@ -8559,7 +8559,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					} else {
 						// Within a sheet, only frame children are searched further. Other children
 						// are matched only by their own id.
-						eControlList = ((IControl) ((ETabControl) parControl).getM_arrTabSheetControls().get(i))
+						eControlList = ((ETabControl) parControl).getM_arrTabSheetControls().get(i)
 								.getM_arrEControls();
 						for (int k = 0; k < eControlList.size(); k++) {
 							if (eControlList.get(k).getControlId().equalsIgnoreCase(deleteControlId)) {
@@ -8585,19 +8585,19 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			} else if (parControl instanceof EFrameControl || parControl instanceof EHeaderFrameControl) {
 				// A frame searches its direct children and recurses only into nested tab controls.
 				for (int i = 0; i < parControl.getM_arrEControls().size(); i++) {
-					if (deleteControlId.equalsIgnoreCase(((IControl) parControl.getM_arrEControls().get(i)).getControlId())) {
+					if (deleteControlId.equalsIgnoreCase(parControl.getM_arrEControls().get(i).getControlId())) {
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) parControl.getM_arrEControls().get(i)).getControlId());
+						.remove(parControl.getM_arrEControls().get(i).getControlId());
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) parControl.getM_arrEControls().get(i)).getM_strDataClassName());
+						.remove(parControl.getM_arrEControls().get(i).getM_strDataClassName());
 						m_designerObj.getM_objFormDef().getHmcontrols()
-						.remove(((IControl) parControl.getM_arrEControls().get(i)).getM_objControlStyle()
+						.remove(parControl.getM_arrEControls().get(i).getM_objControlStyle()
 								.getM_strCustomControlId());
 						parControl.getM_arrEControls().remove(i);
 						found = true;
 						return found;
 					} else if (parControl.getM_arrEControls().get(i) instanceof ETabControl) {
-						found = deleteElementFromForm((IControl) parControl.getM_arrEControls().get(i), request,
+						found = deleteElementFromForm(parControl.getM_arrEControls().get(i), request,
 								designerObj);
 						if (found)
 							return found;
@@ -9755,7 +9755,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						jsonToUpload.remove("containerControl");
 					}
 					Menu menuObj = getMenuObject(String.valueOf(stepIndex),String.valueOf(subStepIndex), String.valueOf(subChildMenuIndex), m_designerObj);
-					IControl parentElement = (IControl)menuObj.getM_arrFrameControls().get(frameIndex);
+					IControl parentElement = menuObj.getM_arrFrameControls().get(frameIndex);
 					
 					String ETYPE = getETYPE(jsonToUpload.get("elem_type").toString().toLowerCase());
 					IControl control = EControlUtility.getNewEControl(ETYPE, 
@@ -9797,7 +9797,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						jsonToUpload.remove("containerControl");
 					}
 					Menu menuObj = getMenuObject(String.valueOf(stepIndex),String.valueOf(subStepIndex), String.valueOf(subChildMenuIndex), m_designerObj);
-					IControl parentElement = (IControl)menuObj.getM_arrFrameControls().get(frameIndex);
+					IControl parentElement = menuObj.getM_arrFrameControls().get(frameIndex);
 					org.json.simple.JSONArray childrenArr = new org.json.simple.JSONArray();
 					childrenArr.add(jsonToUpload);
 					org.json.simple.JSONArray resArr = uploadChildrenJson(
@@ -9839,7 +9839,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						jsonToUpload.remove("containerControl");
 					}
 					Menu menuObj = getMenuObject(String.valueOf(stepIndex),String.valueOf(subStepIndex), String.valueOf(subChildMenuIndex), m_designerObj);
-					IControl parentElement = (IControl)menuObj.getM_arrFrameControls().get(frameIndex);
+					IControl parentElement = menuObj.getM_arrFrameControls().get(frameIndex);
 					
 					String ETYPE = getETYPE(jsonToUpload.get("elem_type").toString());				
 					IControl control = EControlUtility.getNewEControl(ETYPE, 
@@ -10073,14 +10073,14 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				// A stepIndex is always parsed and used, while the sub-indexes are skipped when
 				// null, "-1" or "null". The menu is resolved one level at a time, so a failure at
 				// a deeper level returns the menu already reached at the level above it.
-				menuObj = (Menu)(m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(stepIndex)));
+				menuObj = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList().get(Integer.parseInt(stepIndex));
 				if(subStepIndex!=null && !subStepIndex.equalsIgnoreCase("-1") && !subStepIndex.equalsIgnoreCase("null")) {
-					menuObj = (Menu)(menuObj.getM_objSubMenuList().get(Integer.parseInt(subStepIndex)));
+					menuObj = menuObj.getM_objSubMenuList().get(Integer.parseInt(subStepIndex));
 					// This check only guards the third level. The second-level lookup itself
 					// throws when its index is out of range, and that is caught below.
 					if(menuObj!=null) {
 						if(subChildMenuIndex!=null && !subChildMenuIndex.equalsIgnoreCase("-1") && !subChildMenuIndex.equalsIgnoreCase("null")) {
-							menuObj = (Menu)(menuObj.getM_objSubMenuList().get(Integer.parseInt(subChildMenuIndex)));
+							menuObj = menuObj.getM_objSubMenuList().get(Integer.parseInt(subChildMenuIndex));
 						}		
 					}	
 				}		
@@ -10193,7 +10193,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			if(frameIndex!=-1){
 				// A header frame is checked by its type name first, because it is handled apart
 				// from plain frames and tab controls.
-				if(((IControl) rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe"))
+				if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe"))
 				{   
 					if((EHeaderFrameControl) rootcontrol.getM_arrFrameControls().get(frameIndex)!=null)
 					{
@@ -10217,7 +10217,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			// The frame type is read again here from frameIndex. With elementIndex set, frameIndex
 			// is therefore expected to be set as well.
 			if(elementIndex!=-1 && controlObj!=null){
-				if(((IControl) rootcontrol.getM_arrFrameControls().get(frameIndex)).getControlType().equalsIgnoreCase("headerframe")){
+				if(rootcontrol.getM_arrFrameControls().get(frameIndex).getControlType().equalsIgnoreCase("headerframe")){
 					if((ETabControl) ((EHeaderFrameControl)controlObj).getM_arrEControls().get(elementIndex)!=null)
 					{
 						tcontrol = (ETabControl) ((EHeaderFrameControl)controlObj).getM_arrEControls().get(elementIndex);
@@ -10242,7 +10242,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				childcontrol = fControl;
 				controlObj = childcontrol;
 			}	
-			return (IControl)controlObj;
+			return controlObj;
 		}catch(Exception e) {
 			ApplicationLogger.printStackTrace(e);
 		}
@@ -10372,7 +10372,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					// The class's arr_type_do value is recorded per class in inputList, which goes
 					// to both generateProject calls.
 					parentArray = String.valueOf(dataObj.get("arr_type_do"));
-				    inputList.put(classNamesDao[i], (String)(parentArray));
+				    inputList.put(classNamesDao[i], parentArray);
 				    
 				        org.json.simple.JSONArray dataOfChildObj = (org.json.simple.JSONArray) dataObj.get("child_do");
 				        for (int child = 0; child < dataOfChildObj.size(); child++) {
@@ -10766,7 +10766,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					String tabName = designerInfo.getTableName()+"_"+"DocListTable"+"_"+String.valueOf(designerInfo.getApplicationId());
 					// a doclist data object for this table may already exist
 					for(int col=0;col<arrayList.size();col++){
-						HashMap data=(HashMap)arrayList.get(col);
+						HashMap data=arrayList.get(col);
 						if(String.valueOf(data.get("name")).equalsIgnoreCase(tabName)){
 							alreadyExist=true;
 							// Reports the existing object with status "0"; the steps below only
@@ -10895,7 +10895,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					if(!alreadyExist) {
 						int i;
 						for(i=0;i<arrayList.size();i++){
-							HashMap data=(HashMap)arrayList.get(i);
+							HashMap data=arrayList.get(i);
 							// The doclist is created only when the parent table itself exists
 							// among the data objects; the comparison ignores case.
 							if(String.valueOf(data.get("name")).equalsIgnoreCase(IFormUtility.TO_SANITIZE_STRING(parName, true))){
@@ -10912,7 +10912,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 									JSONParser jSONParser = new JSONParser();
 									if(jsonObjRes.get("doclistId")==null){
 										for(int col=0;col<arrayList.size();col++){
-											HashMap dat=(HashMap)arrayList.get(col);
+											HashMap dat=arrayList.get(col);
 											if(String.valueOf(dat.get("name")).equalsIgnoreCase(tabName)){
 												doclistId =  Integer.valueOf(String.valueOf(dat.get("name")));
 											}
