@@ -158,9 +158,9 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	 * @return string
 	 **/
 	public String readFileAsString(String file) throws Exception {
-	    String XMLFileName = FilenameUtils.normalize(file);
+	    String fileName = FilenameUtils.normalize(file);
 		String absolutePath = "";
-		Path path = Paths.get( FilenameUtils.normalize(""+XMLFileName) );
+		Path path = Paths.get( FilenameUtils.normalize(""+fileName) );
 		File localFile = path.toFile();
 		absolutePath = localFile.getCanonicalPath();
 		return new String ( Files.readAllBytes( Paths.get(FilenameUtils.normalize(""+absolutePath))) );
@@ -597,11 +597,11 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 		designerObj.setM_strFormId(designerInfo.getM_strFormId());
 		String formName = IFormUtility.TO_SANITIZE_STRING(designerInfo.getM_strFormName(), true);
 		String formFolder = "C:\\TestFiles\\";
-		String XMLFileName = formFolder + formName + ".json";
-		XMLFileName = FilenameUtils.normalize(XMLFileName);
+		String jsonFileName = formFolder + formName + ".json";
+		jsonFileName = FilenameUtils.normalize(jsonFileName);
 		String absolutePath = "";
 		String formFolderPath = "";
-	    Path path = Paths.get(FilenameUtils.normalize(""+XMLFileName));
+	    Path path = Paths.get(FilenameUtils.normalize(""+jsonFileName));
 		File file = path.toFile();
 		try {
 			formFolderPath = new File(FilenameUtils.normalize(formFolder)).getCanonicalPath();
@@ -1285,10 +1285,10 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			// This walk descends frame, tab, sheet, then nested frame, but it changes nothing; the
 			// nested frames are neither removed from the control map nor altered.
 			if (eFrame.getM_arrEControls().size() > 0) {
-				for (int Oframe = 0; Oframe < eFrame.getM_arrEControls().size(); Oframe++) {
-					if (eFrame.getM_arrEControls().get(Oframe).getControlType()
+				for (int elementIdx = 0; elementIdx < eFrame.getM_arrEControls().size(); elementIdx++) {
+					if (eFrame.getM_arrEControls().get(elementIdx).getControlType()
 							.equalsIgnoreCase("tab")) {
-						ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Oframe);
+						ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(elementIdx);
 						if (eTab.getM_arrTabSheetControls().size() > 0) {
 							for (int i = 0; i < eTab.getM_arrTabSheetControls().size(); i++) {
 								ETabSheetControl eSheet = (ETabSheetControl) eTab.getM_arrTabSheetControls().get(i);
@@ -1604,7 +1604,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			} else {
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
-			IControl eFrames = null;
+			IControl eFrame = null;
 			// A top level frame is either a header frame or a plain frame. Both are read through
 			// IControl here, and the cast depends on the control type. A non numeric or out of
 			// range index throws and ends up as a 500 response.
@@ -1613,14 +1613,14 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
-				eFrames = eHeaderFrame;
+				eFrame = eHeaderFrame;
 			} else {
-				eFrames = (EFrameControl) rootcontrol.getM_arrFrameControls()
+				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			}
 			// The element at the element index must be a tab control, or the cast throws and the
 			// request fails.
-			ETabControl tabControl = (ETabControl) eFrames.getM_arrEControls()
+			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls()
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			IControl tabSheetControl = null;
 			if ("FF".equals(m_designerObj.getM_strFormType())) {
@@ -1696,18 +1696,18 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			} else {
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
-			IControl eFrames = null;
+			IControl eFrame = null;
 			if (rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
-				eFrames = eHeaderFrame;
+				eFrame = eHeaderFrame;
 			} else {
-				eFrames = (EFrameControl) rootcontrol.getM_arrFrameControls()
+				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			}
-			ETabControl tabControl = (ETabControl) eFrames.getM_arrEControls()
+			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls()
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			// The request indexes the path root frame, tab, sheet, then sheet frame. Each index is
 			// parsed from a string and must be within range.
@@ -1829,18 +1829,18 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			} else {
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
-			IControl eFrames = null;
+			IControl eFrame = null;
 			if (rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
-				eFrames = eHeaderFrame;
+				eFrame = eHeaderFrame;
 			} else {
-				eFrames = (EFrameControl) rootcontrol.getM_arrFrameControls()
+				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			}
-			ETabControl tabControl = (ETabControl) eFrames.getM_arrEControls()
+			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls()
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls()
 					.get(Integer.parseInt(designerInfo.getM_strSheetId()));
@@ -1906,18 +1906,18 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			} else {
 				rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
 			}
-			IControl eFrames = null;
+			IControl eFrame = null;
 			if (rootcontrol.getM_arrFrameControls()
 					.get(Integer.parseInt(designerInfo.getM_strFrameIndex()))
 							.getControlType().equalsIgnoreCase("headerframe")) {
 				EHeaderFrameControl eHeaderFrame = (EHeaderFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
-				eFrames = eHeaderFrame;
+				eFrame = eHeaderFrame;
 			} else {
-				eFrames = (EFrameControl) rootcontrol.getM_arrFrameControls()
+				eFrame = (EFrameControl) rootcontrol.getM_arrFrameControls()
 						.get(Integer.parseInt(designerInfo.getM_strFrameIndex()));
 			}
-			ETabControl tabControl = (ETabControl) eFrames.getM_arrEControls()
+			ETabControl tabControl = (ETabControl) eFrame.getM_arrEControls()
 					.get(Integer.parseInt(designerInfo.getM_strElementIndex()));
 			ETabSheetControl tabSheetControl = (ETabSheetControl) tabControl.getM_arrTabSheetControls()
 					.get(Integer.parseInt(designerInfo.getM_strSheetId()));
@@ -3230,9 +3230,9 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
                 	// the walk changes anything. Controls nested inside the frame stay in the
                 	// control map after the delete.
                 	if(eFrame.getM_arrEControls().size() > 0) {
-                		for (int Oframe = 0; Oframe < eFrame.getM_arrEControls().size(); Oframe++) {
-                			if (eFrame.getM_arrEControls().get(Oframe).getControlType().equalsIgnoreCase("tab")) {
-                				ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(Oframe);
+                		for (int elementIdx = 0; elementIdx < eFrame.getM_arrEControls().size(); elementIdx++) {
+                			if (eFrame.getM_arrEControls().get(elementIdx).getControlType().equalsIgnoreCase("tab")) {
+                				ETabControl eTab = (ETabControl) eFrame.getM_arrEControls().get(elementIdx);
                 				if (eTab.getM_arrTabSheetControls().size() > 0) {
                 					 for (int i = 0; i < eTab.getM_arrTabSheetControls().size(); i++) {
                 						 ETabSheetControl eSheet = (ETabSheetControl) eTab.getM_arrTabSheetControls().get(i);
@@ -3561,12 +3561,12 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 			if(!objINIFile.exists()){
 				objINIFile.mkdirs();
 			}
-			String XMLFileName = sAppPath + "Themes" + File.separator + "Custom" + File.separator + fileName + ".json";
-			XMLFileName=FilenameUtils.normalize(XMLFileName);
+			String jsonFileName = sAppPath + "Themes" + File.separator + "Custom" + File.separator + fileName + ".json";
+			jsonFileName=FilenameUtils.normalize(jsonFileName);
 			String absolutePath = "";
 			// Normalizing and then canonicalizing resolves "." and ".." segments, so the file
 			// written is the resolved canonical path.
-			Path p =Paths.get(FilenameUtils.normalize(""+XMLFileName));
+			Path p =Paths.get(FilenameUtils.normalize(""+jsonFileName));
 			File f = p.toFile();
 			absolutePath = f.getCanonicalPath();
 			objINIFile = new File(FilenameUtils.normalize(""+absolutePath));
@@ -5156,12 +5156,12 @@ public ResponseEntity<JSONObject> pageTemplate(JSONObject pageTemplateDetails, H
 	JSONObject jsonForm = new JSONObject();
 	
 	// The template name is sanitized before it becomes part of a file path under the fixed folder.
-	String XMLFileName = IFormUtility.TO_SANITIZE_STRING(String.valueOf(pageTemplateDetails.get("templateName")),true);;
+	String jsonFileName = IFormUtility.TO_SANITIZE_STRING(String.valueOf(pageTemplateDetails.get("templateName")),true);;
 	// get local file as json
-	XMLFileName="C:\\TestFiles\\"+XMLFileName+".json";
-	XMLFileName=FilenameUtils.normalize(XMLFileName);
+	jsonFileName="C:\\TestFiles\\"+jsonFileName+".json";
+	jsonFileName=FilenameUtils.normalize(jsonFileName);
 	String absolutePath ="";
-	Path p = Paths.get(FilenameUtils.normalize(""+XMLFileName));
+	Path p = Paths.get(FilenameUtils.normalize(""+jsonFileName));
 	File f = p.toFile();
 	try 
 	{
@@ -6006,7 +6006,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 	public ResponseEntity<JSONObject> populateSubformFromJson(JSONObject populateJsonData,
 			HttpServletRequest request) {
 		try {
-			JSONObject testJson = null;
+			JSONObject populatedJson = null;
 			JSONObject populateInside = (JSONObject) ((JSONObject) JSONValue.parse(populateJsonData.toJSONString()))
 					.get("populateInside");
 			if (populateInside != null) {
@@ -6099,13 +6099,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 						}
 						ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 
-						testJson = objUtil.populateSubFormFrameFromJSON(populateElem, btnControl,
+						populatedJson = objUtil.populateSubFormFrameFromJSON(populateElem, btnControl,
 								designerObj.getM_objFormDef(), true);
 					}
 				}
 			}
 
-			return new ResponseEntity<JSONObject>(testJson, HttpStatus.OK);
+			return new ResponseEntity<JSONObject>(populatedJson, HttpStatus.OK);
 
 		} catch (Exception ex) {
 			ApplicationLogger.writeErrorLog(null, "InterfaceDesigner",
@@ -6159,7 +6159,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					"exception in populateJsonfrom " + ex.getMessage(), ex);
 		}
 		try {
-			JSONObject testJson = null;
+			JSONObject populatedJson = null;
 			JSONParser objParser = new JSONParser();
 			JSONObject populateInside = (JSONObject) objParser.parse(populateInsideJson);
 			if (populateInside != null) {
@@ -6252,13 +6252,13 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 						}
 						ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 
-						testJson = objUtil.populateSubFormFrameFromJSON(populateElem, btnControl,
+						populatedJson = objUtil.populateSubFormFrameFromJSON(populateElem, btnControl,
 								designerObj.getM_objFormDef(), true);
 					}
 				}
 			}
 
-			return new ResponseEntity<JSONObject>(testJson, HttpStatus.OK);
+			return new ResponseEntity<JSONObject>(populatedJson, HttpStatus.OK);
 
 		} catch (Exception ex) {
 			ApplicationLogger.writeErrorLog(null, "InterfaceDesigner",
@@ -7009,7 +7009,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
         }
 
         try {
-            JSONObject testJson = null;
+            JSONObject populatedJson = null;
             JSONParser objParser = new JSONParser();
             JSONObject populateInside = (JSONObject) objParser.parse(populateInsideJson);
             if (populateInside != null) {
@@ -7084,12 +7084,12 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
                 }
                 if (populateElem != null) {
                     ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
-                    testJson = objUtil.populateFormFrameFromJSON(populateElem, advListControl,
+                    populatedJson = objUtil.populateFormFrameFromJSON(populateElem, advListControl,
                             designerObj.getM_objFormDef(), true);
                 }
             }
 
-            return new ResponseEntity<>(testJson, HttpStatus.OK);
+            return new ResponseEntity<>(populatedJson, HttpStatus.OK);
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(null, "InterfaceDesigner",
                     "Exception in gettableDefinition..." + ex.getMessage(), ex);
@@ -7418,7 +7418,7 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 					((ETabControl) eFrame.getM_arrEControls().get(Integer.parseInt(designerInfo.getM_strElementIndex())))
 							.getM_arrTabSheetControls().remove(Integer.parseInt(designerInfo.getM_strSheetId()));
 
-					String minIndex = String.valueOf(eFrame.getM_arrEControls().size());
+					String elementCount = String.valueOf(eFrame.getM_arrEControls().size());
 					eleJSON.put("frameIndex", designerInfo.getM_strFrameIndex());
 					eleJSON.put("elementIndex", designerInfo.getM_strElementIndex());
 					eleJSON.put("sheetId", designerInfo.getM_strSheetId());
@@ -7826,7 +7826,7 @@ public ResponseEntity<JSONObject> populateFormInFileInStep(MultipartFile file, S
     {
         ApplicationLogger.writeErrorLog(cabName, "AddComboOptionOnSetValue", "exception in populateJsonfrom " + ex.getMessage(), ex);
     }
-    JSONObject testJson = null;
+    JSONObject populatedJson = null;
     JSONParser objParser = new JSONParser();
     IFormDesignerInfoDto designerInfo=new IFormDesignerInfoDto();
     try
@@ -7893,7 +7893,7 @@ public ResponseEntity<JSONObject> populateFormInFileInStep(MultipartFile file, S
                 if(populateElem != null)
                 {
                 	ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
-                  testJson = objUtil.populateFormFrameFromJSON(populateElem, advListControl,  designerObj.getM_objFormDef(), true);
+                  populatedJson = objUtil.populateFormFrameFromJSON(populateElem, advListControl,  designerObj.getM_objFormDef(), true);
                 }
             }
         }
@@ -8878,15 +8878,15 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
             // menu whose id is given.
             switch (designerObj.getOpType()) {
             case 0: 
-            	List<Menu> MenuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
+            	List<Menu> menuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
             	// Each position is parsed as an int. A non-numeric value throws
             	// NumberFormatException, which the catch turns into status -1.
-            	if(MenuList.size() >= Integer.parseInt(designerObj.getM_strOldPosition()) && MenuList.size() >= Integer.parseInt(designerObj.getM_strNewPosition())){
-            		Menu objControl = MenuList.get(Integer.parseInt(designerObj.getM_strOldPosition()));
+            	if(menuList.size() >= Integer.parseInt(designerObj.getM_strOldPosition()) && menuList.size() >= Integer.parseInt(designerObj.getM_strNewPosition())){
+            		Menu objMenu = menuList.get(Integer.parseInt(designerObj.getM_strOldPosition()));
             		// Collections.swap exchanges the two entries rather than moving one of them.
             		// For example, [A, B, C] with old 0 and new 2 becomes [C, B, A], not [B, C,
             		// A].
-            		Collections.swap(MenuList, Integer.parseInt(designerObj.getM_strNewPosition()), Integer.parseInt(designerObj.getM_strOldPosition()));
+            		Collections.swap(menuList, Integer.parseInt(designerObj.getM_strNewPosition()), Integer.parseInt(designerObj.getM_strOldPosition()));
             		eleJSON.put("status", "0");
                 	eleJSON.put("sus_Msg", "Success");
                 	return new ResponseEntity<>(eleJSON , HttpStatus.OK);
@@ -8896,13 +8896,13 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	        		return new ResponseEntity<>(eleJSON , HttpStatus.INTERNAL_SERVER_ERROR);
 	            }
             case 1:
-            	MenuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
+            	menuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
             	Menu menuObj = new Menu();
-	            for (int i = 0; i < MenuList.size(); i++) {
+	            for (int i = 0; i < menuList.size(); i++) {
 	            	// The first menu whose id matches the control id, ignoring case, is taken as
 	            	// the parent.
-	            	if(MenuList.get(i).getMenuId().equalsIgnoreCase(designerObj.getControlid())){
-	            		menuObj = MenuList.get(i);
+	            	if(menuList.get(i).getMenuId().equalsIgnoreCase(designerObj.getControlid())){
+	            		menuObj = menuList.get(i);
 	            		break;
 	            	}
 	            }
@@ -8920,11 +8920,11 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	            }
             	
             case 2:
-            	MenuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
+            	menuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
             	menuObj = new Menu();
             	Menu subMenuObj = new Menu();
-            	for (int i = 0; i < MenuList.size(); i++) {
-            		menuObj = MenuList.get(i);
+            	for (int i = 0; i < menuList.size(); i++) {
+            		menuObj = menuList.get(i);
             		// Every top menu's sub menus are scanned for the control id. The found flag
             		// stops the outer loop at the first match.
             		for(int j = 0; j < menuObj.getM_objSubMenuList().size(); j++){
@@ -10251,7 +10251,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	
 	@Override
 	public ResponseEntity<com.garlevel.json.JSONObject> createRestAPI(IFormDesignerInfoDto submitDesignerDto, HttpServletRequest request, HttpServletResponse response) {
-		com.garlevel.json.JSONObject isError = new com.garlevel.json.JSONObject();
+		com.garlevel.json.JSONObject responseJson = new com.garlevel.json.JSONObject();
 		// The sanitized Authorization header is passed on to every table-definition lookup below.
 		String token=IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
 		String tabName="";
@@ -10323,7 +10323,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	        
 			String basePackage = "com.garlevel";
 			String primaryKey = "";
-			String parentArray = null;
+			String parentArrType = null;
 			String [] packageNamesDao = new String[mapObj.size()];
 			String [] classArray = new String[0];
 			String [] classNamesDao = new String[mapObj.size()] ;
@@ -10335,18 +10335,18 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			       classNamesDao[i] = String.valueOf(keyList.get(i));
 			}
 			
-			ArrayList<String> strLIST=new ArrayList<>() ;
+			ArrayList<String> columnTypes=new ArrayList<>() ;
 			Map<String, String> strListMap=new HashMap<>();
 			
 			for(int i=0;i<packageNamesDao.length;i++) {
-				String check = classNamesDao[i];
+				String className = classNamesDao[i];
 				Set<String> listOfVar = listOfInput.stream()
-				    .filter(s -> s.substring(0, s.indexOf('.')).equals(check))
+				    .filter(s -> s.substring(0, s.indexOf('.')).equals(className))
 				    .collect(Collectors.toSet());
-				ArrayList<String> strlist1 = new ArrayList<>(listOfVar);
+				ArrayList<String> classInputs = new ArrayList<>(listOfVar);
 				// Only the part after the first dot is kept. An input like "Customer." is skipped
 				// because its dot is the last character.
-				List<String> filteredData = strlist1.stream()
+				List<String> filteredData = classInputs.stream()
 				        .filter(s -> s.contains(".") && s.indexOf('.') < s.length() - 1)
 				        .map(s -> s.substring(s.indexOf('.') + 1))
 				        .collect(Collectors.toList());
@@ -10371,8 +10371,8 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					primaryKey = (String) data.get("name");
 					// The class's arr_type_do value is recorded per class in inputList, which goes
 					// to both generateProject calls.
-					parentArray = String.valueOf(dataObj.get("arr_type_do"));
-				    inputList.put(classNamesDao[i], parentArray);
+					parentArrType = String.valueOf(dataObj.get("arr_type_do"));
+				    inputList.put(classNamesDao[i], parentArrType);
 				    
 				        org.json.simple.JSONArray dataOfChildObj = (org.json.simple.JSONArray) dataObj.get("child_do");
 				        for (int child = 0; child < dataOfChildObj.size(); child++) {
@@ -10380,14 +10380,14 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 
 				            String name = String.valueOf(jsonObj.get("name"));
 				 
-				            String arr = String.valueOf(jsonObj.get("arr_type_do"));
+				            String childArrType = String.valueOf(jsonObj.get("arr_type_do"));
 				            
 				            ArrayList<String>strMapListDataType=new ArrayList<>(mapObj.keySet());
 				            // A child table is kept when its name or alias matches a class from
 				            // the inputs. It counts as an array when arr_type_do contains "Y"
 				            // anywhere.
 				            if (strMapListDataType.contains(name) || strMapListDataType.contains(String.valueOf(jsonObj.get("alias_name")))) {
-				            	childMapWithDatatype.put(name, arr.contains("Y") ? "true" : "false");
+				            	childMapWithDatatype.put(name, childArrType.contains("Y") ? "true" : "false");
 				            }
 				        }
 				        if(dataOfChildObj.size()!=0) {
@@ -10416,12 +10416,12 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 									}
 										
 						        }
-						        strLIST.clear();
-						    	ArrayList<String> strList=(ArrayList<String>)mapObj.get(classNamesDao[i]);
+						        columnTypes.clear();
+						    	ArrayList<String> fieldNames=(ArrayList<String>)mapObj.get(classNamesDao[i]);
 				
-								for(int row=0;row<strList.size();row++)
+								for(int row=0;row<fieldNames.size();row++)
 								{
-									String columnName=strList.get(row);
+									String columnName=fieldNames.get(row);
 									// Field names are lowercased before lookup, so they only match
 									// columns whose names are stored in lowercase.
 									columnName= columnName.toLowerCase();
@@ -10438,7 +10438,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 											if(isArray) {
 												// Array columns are recorded with the type code
 												// "011" in place of their own type.
-												strLIST.add("011");
+												columnTypes.add("011");
 												// strListMap is never cleared between classes, so a
 												// column name shared by two classes keeps the type
 												// of the later class.
@@ -10446,7 +10446,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 
 											}
 											else {
-												strLIST.add(typeDO);
+												columnTypes.add(typeDO);
 												strListMap.put(columnName, typeDO);
 											}
 
@@ -10484,17 +10484,17 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			CommonUtility.generateProject(basePackage,packageNames,classNames,listOfInput,functionName,url,setOfResultList,classNamesDao,new HashMap<String, String>(),new HashMap<String, String>(),new HashMap<String, String>(),IFormUtility.TO_SANITIZE_STRING(submitDesignerDto.getApplicationName(),true),inputList);
 			String mavenPath=IFormINIConfiguration.getNG_CONFIG_LOCATION()+"iformconfig"+File.separator+"apache-maven-3.8.8";
 			 // Status "0" means the project was generated. The message carries the project path.
-			 isError.put("status", "0");
-			 isError.put("mssg", "Project Created path " + projectPath);
-			 return new ResponseEntity<com.garlevel.json.JSONObject>(isError, HttpStatus.OK);
+			 responseJson.put("status", "0");
+			 responseJson.put("mssg", "Project Created path " + projectPath);
+			 return new ResponseEntity<com.garlevel.json.JSONObject>(responseJson, HttpStatus.OK);
 			
 		} catch (Exception ex) {
 			ApplicationLogger.writeConsoleLog("UserDefined", "Password", tabName);
 			// Any failure is reported as status "1" with the exception message and BAD_REQUEST.
 			// Files already written before the failure stay on disk.
-			isError.put("status", "1");
-			isError.put("mssg", ex.getMessage());
-			return new ResponseEntity<com.garlevel.json.JSONObject>(isError, HttpStatus.BAD_REQUEST);
+			responseJson.put("status", "1");
+			responseJson.put("mssg", ex.getMessage());
+			return new ResponseEntity<com.garlevel.json.JSONObject>(responseJson, HttpStatus.BAD_REQUEST);
 		}
 	}
 
@@ -11250,7 +11250,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 		IFormInputXml wfInputXml = null;
 		HashMap sessionData = null;
 		JSONObject sessionInfo = null;
-		String jstIP = "";
+		String jtsIP = "";
 		Integer jtsPort = 8080;
 		try {
 			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
@@ -11259,7 +11259,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 				if (sessionInfo != null) {
 					sessionData = (HashMap) sessionInfo.get("sessionData");
 					cabName = String.valueOf(sessionData.get("cabinetName"));
-					jstIP = String.valueOf(sessionData.get("jtsIp"));
+					jtsIP = String.valueOf(sessionData.get("jtsIp"));
 					// The session stores the port as text; a missing or non-numeric value throws
 					// here and lands in the catch as a 500 with status "false".
 					jtsPort = Integer.parseInt(String.valueOf(sessionData.get("jtsPort")));
@@ -11283,7 +11283,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 
 			/* executing the call on the JTS server for the input xml */
 			strOutputXml = IFormCallBroker.execute(wfInputXml.toString(),
-					jstIP, jtsPort);
+					jtsIP, jtsPort);
 			IFormXMLParser xmlparser = new IFormXMLParser();
 			xmlparser.SetInputXML(strOutputXml);
 			code = xmlparser.getValueOf("Status");
