@@ -124,10 +124,10 @@ public class TablePropImp implements TablePropService, Serializable {
 					// below answers with status "-1" before the column list is replaced.
 					if (etable.getM_arrColumFrameLayoutList().size() == 0) {
 						// Create the frame layout if it doesn't exist
-						String str = tablePropInfo.getLayoutJson();
+						String layoutJson = tablePropInfo.getLayoutJson();
 
 						JSONParser objParser = new JSONParser();
-						JSONObject eleJSONTable = (JSONObject) objParser.parse(str);
+						JSONObject eleJSONTable = (JSONObject) objParser.parse(layoutJson);
 						ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 						HashMap<String, Boolean> gridmandatoryMapparent = new HashMap<String, Boolean>();
 						objUtil.populateLayoutFrames(eleJSONTable, etable, m_designerObj.getM_objFormDef(), false, gridmandatoryMapparent);
@@ -409,10 +409,10 @@ public class TablePropImp implements TablePropService, Serializable {
 			{
 				if (etable.getM_arrColumFrameLayoutList().size() == 0) {
 					// Create the frame layout if it doesn't exist
-					String str = tablePropInfo.getLayoutJson();
+					String layoutJson = tablePropInfo.getLayoutJson();
 
 					JSONParser objParser = new JSONParser();
-					JSONObject eleJSONTable = (JSONObject) objParser.parse(str);
+					JSONObject eleJSONTable = (JSONObject) objParser.parse(layoutJson);
 					ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 					HashMap<String, Boolean> gridmandatoryMapparent = new HashMap<String, Boolean>();
 					objUtil.populateLayoutFrames(eleJSONTable, etable, m_designerObj.getM_objFormDef(), false,gridmandatoryMapparent);
@@ -1257,10 +1257,10 @@ public class TablePropImp implements TablePropService, Serializable {
 						{
 							if (etable.getM_arrColumFrameLayoutList().isEmpty()) {
 								// Create the frame layout if it doesn't exist
-								String str = tablePropInfo.getLayoutJson();
+								String layoutJson = tablePropInfo.getLayoutJson();
 
 								JSONParser objParser = new JSONParser();
-								JSONObject eleJSONTable = (JSONObject) objParser.parse(str);
+								JSONObject eleJSONTable = (JSONObject) objParser.parse(layoutJson);
 								ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 								HashMap<String, Boolean> gridmandatoryMapparent = new HashMap<String, Boolean>();
 								objUtil.populateLayoutFrames(eleJSONTable, etable, m_designerObj.getM_objFormDef(), false, gridmandatoryMapparent);
@@ -1408,10 +1408,10 @@ public class TablePropImp implements TablePropService, Serializable {
 					{
 						if (etable.getM_arrColumFrameLayoutList().size() == 0) {
 							// Create the frame layout if it doesn't exist
-							String str = tablePropInfo.getLayoutJson();
+							String layoutJson = tablePropInfo.getLayoutJson();
 
 							JSONParser objParser = new JSONParser();
-							JSONObject eleJSONTable = (JSONObject) objParser.parse(str);
+							JSONObject eleJSONTable = (JSONObject) objParser.parse(layoutJson);
 							ObjectPopulationUtil objUtil = new ObjectPopulationUtil();
 							HashMap<String, Boolean> gridmandatoryMapparent = new HashMap<String, Boolean>();
 							objUtil.populateLayoutFrames(eleJSONTable, etable, m_designerObj.getM_objFormDef(), false, gridmandatoryMapparent);
@@ -1586,10 +1586,10 @@ public class TablePropImp implements TablePropService, Serializable {
 			JSONParser objParser = new JSONParser();
 			// Serialising and parsing again gives a separate copy, so the controlid written into
 			// each entry does not change the caller's object.
-			JSONObject colDtos = (JSONObject) objParser.parse(new StringReader(colsData.toJSONString()));
-			int type = Integer.parseInt("" + colDtos.get("type"));
-			JSONArray objArray = (JSONArray) colDtos.get("columns");
-			String controlId = String.valueOf(colDtos.get("controlid"));
+			JSONObject colsDataCopy = (JSONObject) objParser.parse(new StringReader(colsData.toJSONString()));
+			int type = Integer.parseInt("" + colsDataCopy.get("type"));
+			JSONArray objArray = (JSONArray) colsDataCopy.get("columns");
+			String controlId = String.valueOf(colsDataCopy.get("controlid"));
 
 			ObjectMapper mapper = new ObjectMapper();
 			String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
@@ -1604,23 +1604,23 @@ public class TablePropImp implements TablePropService, Serializable {
 
 			if (objArray.size() > 0) {
 				for (int i = 0; i < objArray.size(); i++) {
-					JSONObject tableDo = (JSONObject) objArray.get(i);
+					JSONObject columnJson = (JSONObject) objArray.get(i);
 					// Every column gets the shared control id before mapping, since each add
 					// method looks the table up by that id.
-					tableDo.put("controlid", controlId);
-					TablePropDto objDtp = mapper.readValue(tableDo.toJSONString(), TablePropDto.class);
+					columnJson.put("controlid", controlId);
+					TablePropDto columnDto = mapper.readValue(columnJson.toJSONString(), TablePropDto.class);
 
 					if (type == 1) {
-						response = addColumn(objDtp, request);
+						response = addColumn(columnDto, request);
 						arrOfResponse.add(response);
 					} else if (type == 2) {
-						response = addColumnInSheet(objDtp, request);
+						response = addColumnInSheet(columnDto, request);
 						arrOfResponse.add(response);
 					} else if (type == 3) {
-						response = addColumnInSheetFrame(objDtp, request);
+						response = addColumnInSheetFrame(columnDto, request);
 						arrOfResponse.add(response);
 					} else if (type == 4) {
-						response = addColumnInStep(objDtp, request);
+						response = addColumnInStep(columnDto, request);
 						arrOfResponse.add(response);
 					}
 				}
