@@ -66,10 +66,8 @@ public class TablePropImp implements TablePropService, Serializable {
 	public IFormDesigner getDesignerSessionObj(HttpServletRequest request, TablePropDto tablePropInfo) {
 
 		if (request.getSession(false) != null && tablePropInfo != null) {
-			IFormDesigner m_designerObj = (IFormDesigner) (request.getSession(false)
+			return (IFormDesigner) (request.getSession(false)
 					.getAttribute(String.valueOf(tablePropInfo.getM_strFormId())));
-
-			return m_designerObj;
 		} else {
 			return null;
 		}
