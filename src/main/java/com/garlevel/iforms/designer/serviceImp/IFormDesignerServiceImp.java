@@ -289,7 +289,7 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 
 		// A missing or non-numeric MainCode throws NumberFormatException out of this method; on a
 		// non-zero code the designer object is left unchanged.
-		if (Integer.parseInt(xmlParser.getValueOf("MainCode")) == 0) {
+		if (Integer.parseInt(xmlParser.getValueOf("MainCode")) == SUCCESSCODE) {
 			this.designerObj.setM_strFormName(xmlParser.getValueOf("FormName"));
 			this.designerObj.setM_strFormId(xmlParser.getValueOf("FormId"));
 			// The buffer is re-wrapped in a FormBuffer root so populateSavedFormData can parse it
