@@ -166,8 +166,8 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 		return new String ( Files.readAllBytes( Paths.get(FilenameUtils.normalize(""+absolutePath))) );
 	}
 
-	public IFormDesigner getDesignerSessionObj(HttpServletRequest request, IFormDesignerInfoDto designerObj) {
-		return (IFormDesigner) request.getSession().getAttribute(String.valueOf(designerObj.getM_strFormId()));
+	public IFormDesigner getDesignerSessionObj(HttpServletRequest request, IFormDesignerInfoDto designerInfo) {
+		return (IFormDesigner) request.getSession().getAttribute(String.valueOf(designerInfo.getM_strFormId()));
 	}
 
 	/**
@@ -8492,7 +8492,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
      */
     @SuppressWarnings("unlikely-arg-type")
 	private boolean deleteElementFromForm(IControl parControl, HttpServletRequest request,
-			IFormDesignerInfoDto designerObj) {
+			IFormDesignerInfoDto designerInfo) {
 		// Matching on ids is case-insensitive throughout, so "Frame1" and "FRAME1" name the same
 		// control.
 		IControl eControl = null;
@@ -8502,8 +8502,8 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 		try {
 			// The session designer object owns the form definition; removals below change it in
 			// place, so the caller sees the edited form with no further save step.
-			m_designerObj = getDesignerSessionObj(request, designerObj);
-			String deleteControlId = designerObj.getControlid();
+			m_designerObj = getDesignerSessionObj(request, designerInfo);
+			String deleteControlId = designerInfo.getControlid();
 			// Only the root, tab and frame cases recurse into the control tree. A root or tab
 			// control that does not hold the id falls through to the menu and wizard search below
 			// when a type is given.
@@ -8531,7 +8531,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 					} else if (!eControl.getM_arrEControls().isEmpty()) {
 						// Frames are searched depth first. The first match anywhere ends the whole
 						// search, so only one element is deleted even when ids repeat.
-						found = deleteElementFromForm(eControl, request, designerObj);
+						found = deleteElementFromForm(eControl, request, designerInfo);
 						if (found)
 							return found;
 					}
@@ -8574,7 +8574,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 								return found;
 							} else if (eControlList.get(k) instanceof EFrameControl) {
 								if (!eControlList.get(k).getM_arrEControls().isEmpty()) {
-									found = deleteElementFromForm(eControlList.get(k), request, designerObj);
+									found = deleteElementFromForm(eControlList.get(k), request, designerInfo);
 									if (found)
 										return found;
 								}
@@ -8598,7 +8598,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						return found;
 					} else if (parControl.getM_arrEControls().get(i) instanceof ETabControl) {
 						found = deleteElementFromForm(parControl.getM_arrEControls().get(i), request,
-								designerObj);
+								designerInfo);
 						if (found)
 							return found;
 					}
@@ -8609,9 +8609,9 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 			}
 			// The navigation search runs only for a type that is non-null and not blank.
 			// Whitespace-only types count as blank here.
-			if (designerObj.getType() != null && !designerObj.getType().isEmpty()
-					&& !designerObj.getType().trim().equalsIgnoreCase("")) {
-				if (designerObj.getType().equalsIgnoreCase("menu")) {
+			if (designerInfo.getType() != null && !designerInfo.getType().isEmpty()
+					&& !designerInfo.getType().trim().equalsIgnoreCase("")) {
+				if (designerInfo.getType().equalsIgnoreCase("menu")) {
 					// The reserved id "wizard" clears the whole navigation list. The entries' ids
 					// are not removed from the control map.
 					if (deleteControlId.equalsIgnoreCase("wizard")) {
@@ -8658,13 +8658,13 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 												} else if (controlobject instanceof EFrameControl) {
 													if (!controlobject.getM_arrEControls().isEmpty()) {
 														found = deleteElementFromForm(controlobject, request,
-																designerObj);
+																designerInfo);
 														if (found) {
 															return found;
 														}
 													}
 												} else if (controlobject instanceof ETabControl) {
-													found = deleteElementFromForm(controlobject, request, designerObj);
+													found = deleteElementFromForm(controlobject, request, designerInfo);
 													if (found) {
 														return found;
 													}
@@ -8698,14 +8698,14 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 													} else if (controlobject instanceof EFrameControl) {
 														if (!controlobject.getM_arrEControls().isEmpty()) {
 															found = deleteElementFromForm(controlobject, request,
-																	designerObj);
+																	designerInfo);
 															if (found) {
 																return found;
 															}
 														}
 													} else if (controlobject instanceof ETabControl) {
 														found = deleteElementFromForm(controlobject, request,
-																designerObj);
+																designerInfo);
 														if (found) {
 															return found;
 														}
@@ -8733,13 +8733,13 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 									return found;
 								} else if (controlobject instanceof EFrameControl) {
 									if (!controlobject.getM_arrEControls().isEmpty()) {
-										found = deleteElementFromForm(controlobject, request, designerObj);
+										found = deleteElementFromForm(controlobject, request, designerInfo);
 										if (found) {
 											return found;
 										}
 									}
 								} else if (controlobject instanceof ETabControl) {
-									found = deleteElementFromForm(controlobject, request, designerObj);
+									found = deleteElementFromForm(controlobject, request, designerInfo);
 									if (found) {
 										return found;
 									}
@@ -8748,7 +8748,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 						}
 					} 
 				}
-				if (designerObj.getType().equalsIgnoreCase("wizard")) {
+				if (designerInfo.getType().equalsIgnoreCase("wizard")) {
 					// Wizard steps share the navigation menu list, so the same reserved id clears
 					// every step.
 					if (deleteControlId.equalsIgnoreCase("wizard")) {
@@ -8789,13 +8789,13 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 												return found;
 											} else if (controlobject instanceof EFrameControl) {
 												if (!controlobject.getM_arrEControls().isEmpty()) {
-													found = deleteElementFromForm(controlobject, request, designerObj);
+													found = deleteElementFromForm(controlobject, request, designerInfo);
 													if (found) {
 														return found;
 													}
 												}
 											} else if (controlobject instanceof ETabControl) {
-												found = deleteElementFromForm(controlobject, request, designerObj);
+												found = deleteElementFromForm(controlobject, request, designerInfo);
 												if (found) {
 													return found;
 												}
@@ -8819,13 +8819,13 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 										return found;
 									} else if (controlobject instanceof EFrameControl) {
 										if (!controlobject.getM_arrEControls().isEmpty()) {
-											found = deleteElementFromForm(controlobject, request, designerObj);
+											found = deleteElementFromForm(controlobject, request, designerInfo);
 											if (found) {
 												return found;
 											}
 										}
 									} else if (controlobject instanceof ETabControl) {
-										found = deleteElementFromForm(controlobject, request, designerObj);
+										found = deleteElementFromForm(controlobject, request, designerInfo);
 										if (found) {
 											return found;
 										}
@@ -8848,7 +8848,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
     
     @SuppressWarnings({ "unchecked", "unused" })
 	@Override
-    public ResponseEntity<com.garlevel.json.JSONObject> reorderMenuPosition(IFormDesignerInfoDto designerObj, HttpServletRequest request) {
+    public ResponseEntity<com.garlevel.json.JSONObject> reorderMenuPosition(IFormDesignerInfoDto designerInfo, HttpServletRequest request) {
     	// Every outcome is returned in this JSON shape: status "0" on success; "-1", "-2" or "-3"
     	// on error, with err_Msg holding the reason.
     	com.garlevel.json.JSONObject eleJSON = new com.garlevel.json.JSONObject();
@@ -8856,10 +8856,10 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
     	String cabName= CommonUtility.validateToken(request.getHeader("Authorization"));
     	boolean found = false;
         try {
-            IFormDesigner m_designerObj = getDesignerSessionObj(request, designerObj);
+            IFormDesigner m_designerObj = getDesignerSessionObj(request, designerInfo);
             // Positions arrive as strings and are compared as text before parsing. "1" and "01"
             // therefore count as different positions here.
-            if (designerObj.getM_strOldPosition().equals(designerObj.getM_strNewPosition())) {
+            if (designerInfo.getM_strOldPosition().equals(designerInfo.getM_strNewPosition())) {
             	eleJSON.put("status", "-3");
             	eleJSON.put("err_Msg", "Position not updated");
         		// An unchanged position is reported as a server error with status -3, not as a
@@ -8868,7 +8868,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
             }
 
             ERootControl rootcontrol = null;
-            if (!designerObj.isSubForm() && !designerObj.isAdvanceListview()) {
+            if (!designerInfo.isSubForm() && !designerInfo.isAdvanceListview()) {
                 rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objRootControl();
             } else
                 rootcontrol = (ERootControl) m_designerObj.getM_objFormDef().getM_objSubRootControl();
@@ -8876,17 +8876,17 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
             // The op type selects the menu level whose order changes. 0 means top menus, 1 means
             // sub menus of the menu whose id is given, and 2 means third-level menus under the sub
             // menu whose id is given.
-            switch (designerObj.getOpType()) {
+            switch (designerInfo.getOpType()) {
             case 0: 
             	List<Menu> menuList = m_designerObj.getM_objFormDef().getM_objNav().getObjMenuList();
             	// Each position is parsed as an int. A non-numeric value throws
             	// NumberFormatException, which the catch turns into status -1.
-            	if(menuList.size() >= Integer.parseInt(designerObj.getM_strOldPosition()) && menuList.size() >= Integer.parseInt(designerObj.getM_strNewPosition())){
-            		Menu objMenu = menuList.get(Integer.parseInt(designerObj.getM_strOldPosition()));
+            	if(menuList.size() >= Integer.parseInt(designerInfo.getM_strOldPosition()) && menuList.size() >= Integer.parseInt(designerInfo.getM_strNewPosition())){
+            		Menu objMenu = menuList.get(Integer.parseInt(designerInfo.getM_strOldPosition()));
             		// Collections.swap exchanges the two entries rather than moving one of them.
             		// For example, [A, B, C] with old 0 and new 2 becomes [C, B, A], not [B, C,
             		// A].
-            		Collections.swap(menuList, Integer.parseInt(designerObj.getM_strNewPosition()), Integer.parseInt(designerObj.getM_strOldPosition()));
+            		Collections.swap(menuList, Integer.parseInt(designerInfo.getM_strNewPosition()), Integer.parseInt(designerInfo.getM_strOldPosition()));
             		eleJSON.put("status", "0");
                 	eleJSON.put("sus_Msg", "Success");
                 	return new ResponseEntity<>(eleJSON , HttpStatus.OK);
@@ -8901,15 +8901,15 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	            for (int i = 0; i < menuList.size(); i++) {
 	            	// The first menu whose id matches the control id, ignoring case, is taken as
 	            	// the parent.
-	            	if(menuList.get(i).getMenuId().equalsIgnoreCase(designerObj.getControlid())){
+	            	if(menuList.get(i).getMenuId().equalsIgnoreCase(designerInfo.getControlid())){
 	            		menuObj = menuList.get(i);
 	            		break;
 	            	}
 	            }
             	List<Menu> subMenuList = menuObj.getM_objSubMenuList();
-	            if(subMenuList.size() >= Integer.parseInt(designerObj.getM_strOldPosition()) && subMenuList.size() >= Integer.parseInt(designerObj.getM_strNewPosition())){
-	            	Menu subMenuObj = subMenuList.get(Integer.parseInt(designerObj.getM_strOldPosition()));
-	            	Collections.swap(menuObj.getM_objSubMenuList(), Integer.parseInt(designerObj.getM_strNewPosition()), Integer.parseInt(designerObj.getM_strOldPosition()));
+	            if(subMenuList.size() >= Integer.parseInt(designerInfo.getM_strOldPosition()) && subMenuList.size() >= Integer.parseInt(designerInfo.getM_strNewPosition())){
+	            	Menu subMenuObj = subMenuList.get(Integer.parseInt(designerInfo.getM_strOldPosition()));
+	            	Collections.swap(menuObj.getM_objSubMenuList(), Integer.parseInt(designerInfo.getM_strNewPosition()), Integer.parseInt(designerInfo.getM_strOldPosition()));
 	            	eleJSON.put("status", "0");
 		        	eleJSON.put("sus_Msg", "Success");
 		        	return new ResponseEntity<>(eleJSON , HttpStatus.OK);
@@ -8928,7 +8928,7 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
             		// Every top menu's sub menus are scanned for the control id. The found flag
             		// stops the outer loop at the first match.
             		for(int j = 0; j < menuObj.getM_objSubMenuList().size(); j++){
-            			if(menuObj.getM_objSubMenuList().get(j).getMenuId().equalsIgnoreCase(designerObj.getControlid())){
+            			if(menuObj.getM_objSubMenuList().get(j).getMenuId().equalsIgnoreCase(designerInfo.getControlid())){
             				found = true;
         	            	subMenuObj = menuObj.getM_objSubMenuList().get(j);
         	            	break;
@@ -8938,9 +8938,9 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
             			break;
             	}
 		        List<Menu> subChildMenuList = subMenuObj.getM_objSubMenuList();
-            	if(subChildMenuList.size() >= Integer.parseInt(designerObj.getM_strOldPosition()) && subChildMenuList.size() >= Integer.parseInt(designerObj.getM_strNewPosition())){
-            		Menu subChildMenuObj = subChildMenuList.get(Integer.parseInt(designerObj.getM_strOldPosition()));
-            		Collections.swap(subMenuObj.getM_objSubMenuList(), Integer.parseInt(designerObj.getM_strNewPosition()), Integer.parseInt(designerObj.getM_strOldPosition()));
+            	if(subChildMenuList.size() >= Integer.parseInt(designerInfo.getM_strOldPosition()) && subChildMenuList.size() >= Integer.parseInt(designerInfo.getM_strNewPosition())){
+            		Menu subChildMenuObj = subChildMenuList.get(Integer.parseInt(designerInfo.getM_strOldPosition()));
+            		Collections.swap(subMenuObj.getM_objSubMenuList(), Integer.parseInt(designerInfo.getM_strNewPosition()), Integer.parseInt(designerInfo.getM_strOldPosition()));
             		eleJSON.put("status", "0");
 	            	eleJSON.put("sus_Msg", "Success");
 	            	return new ResponseEntity<>(eleJSON , HttpStatus.OK);
