@@ -903,27 +903,27 @@ public class WFCustomUtility implements Serializable {
         String strTmpDur = "";
         // Reads an ISO 8601 style duration such as "P1Y2M3DT4H5M6S" into "1:2:3:4:5:6". Each
         // missing part becomes 0.
-        int strIndex1 = strDbDuration.indexOf("P");
-        if (strIndex1 != -1) {
+        int index = strDbDuration.indexOf("P");
+        if (index != -1) {
             strTmpDur = strDbDuration.substring(1);
-            strIndex1 = strTmpDur.indexOf("Y");
-            if (strIndex1 != -1) {
-                strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
-                strTmpDur = strTmpDur.substring(strIndex1 + 1);
+            index = strTmpDur.indexOf("Y");
+            if (index != -1) {
+                strResult.append(strTmpDur.substring(0, index)).append(":");
+                strTmpDur = strTmpDur.substring(index + 1);
             } else {
                 strResult.append("0:");
             }
-            strIndex1 = strTmpDur.indexOf("M");
-            if (strIndex1 != -1 && (strTmpDur.indexOf("T") == -1 || strIndex1 < strTmpDur.indexOf("T"))) {
-                strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
-                strTmpDur = strTmpDur.substring(strIndex1 + 1);
+            index = strTmpDur.indexOf("M");
+            if (index != -1 && (strTmpDur.indexOf("T") == -1 || index < strTmpDur.indexOf("T"))) {
+                strResult.append(strTmpDur.substring(0, index)).append(":");
+                strTmpDur = strTmpDur.substring(index + 1);
             } else {
                 strResult.append("0:");
             }
-            strIndex1 = strTmpDur.indexOf("D");
-            if (strIndex1 != -1) {
-                strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
-                strTmpDur = strTmpDur.substring(strIndex1 + 1);
+            index = strTmpDur.indexOf("D");
+            if (index != -1) {
+                strResult.append(strTmpDur.substring(0, index)).append(":");
+                strTmpDur = strTmpDur.substring(index + 1);
             } else {
                 strResult.append("0:");
             }
@@ -932,27 +932,27 @@ public class WFCustomUtility implements Serializable {
             // Without a leading 'P', the year, month and day parts are all written as 0.
             strResult.append("0:0:0:");
         }
-        strIndex1 = strTmpDur.indexOf("T");
-        if (strIndex1 != -1) {
+        index = strTmpDur.indexOf("T");
+        if (index != -1) {
             // substring(1) assumes 'T' is the first remaining character.
             strTmpDur = strTmpDur.substring(1);
-            strIndex1 = strTmpDur.indexOf("H");
-            if (strIndex1 != -1) {
-                strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
-                strTmpDur = strTmpDur.substring(strIndex1 + 1);
+            index = strTmpDur.indexOf("H");
+            if (index != -1) {
+                strResult.append(strTmpDur.substring(0, index)).append(":");
+                strTmpDur = strTmpDur.substring(index + 1);
             } else {
                 strResult.append("0:");
             }
-            strIndex1 = strTmpDur.indexOf("M");
-            if (strIndex1 != -1) {
-                strResult.append(strTmpDur.substring(0, strIndex1)).append(":");
-                strTmpDur = strTmpDur.substring(strIndex1 + 1);
+            index = strTmpDur.indexOf("M");
+            if (index != -1) {
+                strResult.append(strTmpDur.substring(0, index)).append(":");
+                strTmpDur = strTmpDur.substring(index + 1);
             } else {
                 strResult.append("0:");
             }
-            strIndex1 = strTmpDur.indexOf("S");
-            if (strIndex1 != -1) {
-                strResult.append(strTmpDur.substring(0, strIndex1));
+            index = strTmpDur.indexOf("S");
+            if (index != -1) {
+                strResult.append(strTmpDur.substring(0, index));
             } else {
                 strResult.append("0");
             }
