@@ -10,8 +10,8 @@ public class WFCustomXmlList implements Serializable {
 	int endPos			= 0;
 	int elementStart	= 0;
 	int elementEnd		= 0;
-	private String strUpperCaseXmlString;
-	private String strUpperCaseListTag;
+	private String strXml;
+	private String strListTag;
 	
 	public WFCustomXmlList() {
 		;
@@ -20,30 +20,30 @@ public class WFCustomXmlList implements Serializable {
 	public WFCustomXmlList(String outXml,String tag,int startPos,int endPos){
 		xmlString = outXml;
 		listTag = tag;
-		strUpperCaseXmlString = xmlString;
-		strUpperCaseListTag=tag;
+		strXml = xmlString;
+		strListTag=tag;
 		this.startPos = startPos;
 		this.endPos = endPos;		
 		elementStart = this.startPos;				
-		elementEnd = strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart);		
+		elementEnd = strXml.indexOf("</"+strListTag+">",elementStart);		
 		if ( elementEnd != -1 ) {
 			elementEnd +=listTag.length()+3;
 		}
 	}
 	public void reInitialize(){
 		elementStart = startPos;
-		elementEnd = strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart);		
+		elementEnd = strXml.indexOf("</"+strListTag+">",elementStart);		
 		if ( elementEnd != -1 ) {
-			elementEnd +=strUpperCaseListTag.length()+3;
+			elementEnd +=strListTag.length()+3;
 		}
 	}
 	
 	public void reInitialize(boolean isAscending){
 		if(isAscending){
 			elementStart = startPos;
-			elementEnd = strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart);		
+			elementEnd = strXml.indexOf("</"+strListTag+">",elementStart);		
 			if ( elementEnd != -1 ) {
-				elementEnd +=strUpperCaseListTag.length()+3;
+				elementEnd +=strListTag.length()+3;
 			}
 		}else{
 			this.reInitializeDesc();
@@ -51,30 +51,30 @@ public class WFCustomXmlList implements Serializable {
 	}
 	
 	boolean reInitializeDesc(){
-		elementEnd = strUpperCaseXmlString.lastIndexOf("</"+strUpperCaseListTag+">",endPos);
+		elementEnd = strXml.lastIndexOf("</"+strListTag+">",endPos);
 		if ( elementEnd == -1 ){
 			return false;
 		}
-		elementEnd +=strUpperCaseListTag.length()+3;
-		elementStart = strUpperCaseXmlString.lastIndexOf("<"+strUpperCaseListTag+">",elementEnd);		
+		elementEnd +=strListTag.length()+3;
+		elementStart = strXml.lastIndexOf("<"+strListTag+">",elementEnd);		
 		return true;
 	}
 
 	public WFCustomXmlList createList(String listStartTag, String elementTag){
-		int initPos = strUpperCaseXmlString.indexOf("<"+listStartTag+">",elementStart);
+		int initPos = strXml.indexOf("<"+listStartTag+">",elementStart);
 		if ( initPos == -1) {
 			return new WFCustomXmlList("",elementTag,0,0);
 		}
 		initPos = initPos+2+listStartTag.length();
 
-		int lastPos = strUpperCaseXmlString.indexOf("</"+listStartTag+">",initPos);
+		int lastPos = strXml.indexOf("</"+listStartTag+">",initPos);
 		
 		return new WFCustomXmlList(xmlString,elementTag,initPos,lastPos);
 	}
 
 	public boolean hasMoreElements(){
-		int index1 = strUpperCaseXmlString.indexOf("<"+strUpperCaseListTag+">",elementStart);
-		int index2 = strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart);
+		int index1 = strXml.indexOf("<"+strListTag+">",elementStart);
+		int index2 = strXml.indexOf("</"+strListTag+">",elementStart);
 		if ( index2 == -1 || index1 == -1) {
 			return false;
 		}
@@ -90,7 +90,7 @@ public class WFCustomXmlList implements Serializable {
 			return false;
 		}
 		if(isAscending){
-			int index = strUpperCaseXmlString.indexOf("<"+strUpperCaseListTag+">",elementStart);
+			int index = strXml.indexOf("<"+strListTag+">",elementStart);
 			if(index == -1 )
 				return false;
 			if(index < endPos )
@@ -103,7 +103,7 @@ public class WFCustomXmlList implements Serializable {
 	}
 
 	boolean hasMoreElementsDesc(){
-		int index = strUpperCaseXmlString.lastIndexOf("<"+strUpperCaseListTag+">",elementStart);
+		int index = strXml.lastIndexOf("<"+strListTag+">",elementStart);
 		if ( index == -1) {
 			return false;
 		}
@@ -115,15 +115,15 @@ public class WFCustomXmlList implements Serializable {
 	
 	public void skip(){
 		elementStart = elementEnd;
-		elementEnd =  strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart)+strUpperCaseListTag.length()+3;
+		elementEnd =  strXml.indexOf("</"+strListTag+">",elementStart)+strListTag.length()+3;
 	}
 
 	public void skip(boolean isAscending){
 		if(isAscending){
 			elementStart = elementEnd;
-			elementEnd =  strUpperCaseXmlString.indexOf("</"+strUpperCaseListTag+">",elementStart);		
+			elementEnd =  strXml.indexOf("</"+strListTag+">",elementStart);		
 			if ( elementEnd != -1 ) {
-				elementEnd +=strUpperCaseListTag.length()+3;
+				elementEnd +=strListTag.length()+3;
 			}
 		}else{
 			this.skipDesc();
@@ -132,7 +132,7 @@ public class WFCustomXmlList implements Serializable {
 
 	void skipDesc(){
 		elementEnd = elementStart;
-		elementStart =  strUpperCaseXmlString.lastIndexOf("<"+strUpperCaseListTag+">",elementEnd-1);
+		elementStart =  strXml.lastIndexOf("<"+strListTag+">",elementEnd-1);
 		if ( elementStart == -1) {
 			elementEnd= -1;
 		}		
@@ -142,11 +142,11 @@ public class WFCustomXmlList implements Serializable {
 		if ( elementStart == -1 || elementEnd == -1) {
 			return "";
 		}
-		int startIndex = strUpperCaseXmlString.indexOf("<"+tag+">",elementStart);
+		int startIndex = strXml.indexOf("<"+tag+">",elementStart);
 		if ( startIndex == -1 || startIndex >= elementEnd) {
 			return "";
 		}
-		return xmlString.substring(startIndex+tag.length()+2,strUpperCaseXmlString.indexOf("</"+tag+">",elementStart));
+		return xmlString.substring(startIndex+tag.length()+2,strXml.indexOf("</"+tag+">",elementStart));
 	}
 
 	public String toString() {
