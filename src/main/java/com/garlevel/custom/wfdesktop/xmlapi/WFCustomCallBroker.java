@@ -81,7 +81,7 @@ public class WFCustomCallBroker implements Serializable
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug,String selServer )throws IOException, Exception,WFException
 	{
 
-		String recieveBuffer = new String(new byte[0], strEncoding);
+		String receiveBuffer = new String(new byte[0], strEncoding);
 		long startTime = System.currentTimeMillis();
 		WFCustomXmlResponse wf = new WFCustomXmlResponse(inputXMLString);
 		String tempName = wf.getVal("Option");
@@ -110,21 +110,21 @@ public class WFCustomCallBroker implements Serializable
 			else
 				generateLog(strCabName,"custom","\r\n Custom Call "+tempName+"\r\n Data Sent in bytes= "+inputXMLString.length()+"\r\n"+inputXMLString+"\r\n\r\n");
 		}
-		recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort+"",selServer);
+		receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort+"",selServer);
 		String strTemp = " Time Taken in "+ tempName + " is  :   " +(System.currentTimeMillis()-startTime);
-		if ( debug == 0 && recieveBuffer != null )
-			generateLog(strCabName,"custom","\n Custom - "+strTemp+"\nData Sent in bytes= "+inputXMLString.length() + "  Data Received= "+recieveBuffer.length() );
+		if ( debug == 0 && receiveBuffer != null )
+			generateLog(strCabName,"custom","\n Custom - "+strTemp+"\nData Sent in bytes= "+inputXMLString.length() + "  Data Received= "+receiveBuffer.length() );
 
-		if ( debug == 1 && recieveBuffer != null )
-			generateLog(strCabName,"custom",strTemp +"\r\n Data Received= "+recieveBuffer.length()+"\r\n\r\n"+recieveBuffer+"\r\n\r\n");
+		if ( debug == 1 && receiveBuffer != null )
+			generateLog(strCabName,"custom",strTemp +"\r\n Data Received= "+receiveBuffer.length()+"\r\n\r\n"+receiveBuffer+"\r\n\r\n");
 
-		return recieveBuffer;
+		return receiveBuffer;
 	}
 
 	public static String execute( String inputXMLString, String jtsIP, int jtsPort, int debug,String selServer,String cabName )throws IOException, Exception,WFException
 	{
 
-		String recieveBuffer = new String(new byte[0], strEncoding);
+		String receiveBuffer = new String(new byte[0], strEncoding);
 		long startTime = System.currentTimeMillis();
 		WFCustomXmlResponse wf = new WFCustomXmlResponse(inputXMLString);
 		String tempName = wf.getVal("Option");
@@ -157,15 +157,15 @@ public class WFCustomCallBroker implements Serializable
 			else
 				generateLog(strCabName,"custom","\r\n custom Call "+tempName+"\r\n Data Sent in bytes= "+inputXMLString.length()+"\r\n"+inputXMLString + "\r\n\r\n");
 		}
-		recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort+"",selServer);
+		receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort+"",selServer);
 		String strTemp = " Time Taken in "+ tempName + " is  :   " +(System.currentTimeMillis()-startTime);
 		if ( debug == 0 )
-			generateLog(strCabName,"custom","\n custom Call - "+strTemp+"\nData Sent in bytes= "+inputXMLString.length() + "  Data Received= "+recieveBuffer.length() );
+			generateLog(strCabName,"custom","\n custom Call - "+strTemp+"\nData Sent in bytes= "+inputXMLString.length() + "  Data Received= "+receiveBuffer.length() );
 
 		if ( debug == 1 )
-			generateLog(strCabName,"custom",strTemp +"\r\n Data Received= "+recieveBuffer.length()+"\r\n\r\n"+recieveBuffer+"\r\n\r\n");
+			generateLog(strCabName,"custom",strTemp +"\r\n Data Received= "+receiveBuffer.length()+"\r\n\r\n"+receiveBuffer+"\r\n\r\n");
 
-		return recieveBuffer;
+		return receiveBuffer;
 	}
 
 	public static String getOutputXML(String inputXML, String appServerIP, String appServerPort, String appServerType)
