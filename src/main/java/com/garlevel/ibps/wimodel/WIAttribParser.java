@@ -6,6 +6,7 @@ import com.garlevel.webclientcodebase.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.webclientcodebase.model.WiAttribHashMap;
 import com.garlevel.webclientcodebase.model.WorkdeskModel;
 import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
+import com.garlevel.wfdesktop.constants.WDCONST;
 import com.garlevel.wfdesktop.xmlapi.WFAttribParser;
 import com.garlevel.xom.parser.XOMadapter;
 
@@ -136,7 +137,7 @@ public class WIAttribParser implements Serializable {
             // Type "11" with Unbounded "Y" is an array of structures; slot 0 of the list is the
             // template, and each element adds one copied row.
             if (wiAttrib.getUnbounded().equals("Y")) {
-                if (wiAttrib.getVarType().equals("11")) {
+                if (wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)) {
                     ArrayList fillList = (ArrayList) wiAttrib.getAttribValue();
                     WiAttribHashMap structMap = (WiAttribHashMap) fillList.get(0);
                     // The copy is taken before filling, so the template row is never written into.
@@ -197,7 +198,7 @@ public class WIAttribParser implements Serializable {
 	        	// the server-client offset maps server time to client time; for example, an offset
 	        	// of 330 moves 10:00 back to 04:30.
 	        	if(text.getValue()!=null && !"".equals(text.getValue()) && !wiAttrib.isSysVariable()  && iMinutes !=0 
-	        	&& ("8".equals(wiAttrib.getVarType()) || "15".equals(wiAttrib.getVarType()))){
+	        	&& (WDCONST.NG_VAR_DATE.equals(wiAttrib.getVarType()) || WDCONST.NG_VAR_SHORTDATE.equals(wiAttrib.getVarType()))){
 	            wiAttrib.setValue(IFormUtility.addMinutesToDate(text.getValue(), (-1)*iMinutes, "yyyy-MM-dd",false));
 	        	}
 	        	else{
@@ -214,7 +215,7 @@ public class WIAttribParser implements Serializable {
         if (node instanceof Element) {
             Element element = (Element) node;
             if (wiAttrib.getUnbounded().equals("Y")) {
-                if (wiAttrib.getVarType().equals("11")) {
+                if (wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)) {
                 	ArrayList fillList = (ArrayList) wiAttrib.getAttribValue();
                     WiAttribHashMap structMap = (WiAttribHashMap) fillList.get(0);
                     WiAttribHashMap newMap = WFAttribParser.copyHashMap(structMap,null,strDateFormat);
@@ -256,7 +257,7 @@ public class WIAttribParser implements Serializable {
                     }
                 }
             } else {
-                if (wiAttrib.getVarType().equals("11")) {
+                if (wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)) {
                     Object object = wiAttrib.getAttribValue();
                     // A bounded structure is filled only when its value is already a map; any
                     // other value is skipped without error.
@@ -292,7 +293,7 @@ public class WIAttribParser implements Serializable {
             } else {
                 	boolean isMobileMode=false;
                 	if(text.getValue()!=null && !"".equals(text.getValue()) && !wiAttrib.isSysVariable()  && iMinutes !=0 
-                	&& ("8".equals(wiAttrib.getVarType()) || "15".equals(wiAttrib.getVarType()))){
+                	&& (WDCONST.NG_VAR_DATE.equals(wiAttrib.getVarType()) || WDCONST.NG_VAR_SHORTDATE.equals(wiAttrib.getVarType()))){
                         wiAttrib.setValue(IFormUtility.addMinutesToDate(text.getValue(), (-1)*iMinutes, "yyyy-MM-dd",false));
                 	}
                 	else{

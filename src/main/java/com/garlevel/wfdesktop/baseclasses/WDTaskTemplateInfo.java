@@ -2,6 +2,7 @@ package com.garlevel.wfdesktop.baseclasses;
 
 import com.garlevel.iforms.xmlapi.IFormInputXml;
 import com.garlevel.iforms.xmlapi.IFormXmlResponse;
+import com.garlevel.wfdesktop.constants.WDCONST;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -226,7 +227,7 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
             wfInputXml.appendTagAndValue("TaskVariableName", m_strFieldName);
             // Type "8" (NG_VAR_DATE) is appended as is, without the XML round trip that the other
             // types go through below.
-            if (m_strFieldType.equalsIgnoreCase("8")) {
+            if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
                 wfInputXml.appendTagAndValue("Value", m_strFieldInput);
             } else {
                 // These parse calls only probe the format and their results are dropped. The catch
@@ -234,17 +235,17 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
                 // unchanged.
                 try {
 
-                    if (m_strFieldType.equalsIgnoreCase("3")) {
+                    if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_INT)) {
 
                         if (!m_strFieldInput.trim().isEmpty())
                             Integer.parseInt(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("4")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_LONG)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Long.parseLong(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("6")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_FLOAT)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Float.parseFloat(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("10")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_STRING)) {
                         // The limit is on the trimmed length: a string of 254 trimmed characters
                         // passes, one of 255 is caught.
                         if (m_strFieldInput.trim().length() >= 255) {
@@ -295,7 +296,7 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
             IFormInputXml wfInputXml = new IFormInputXml();
             wfInputXml.appendTagAndValue("TemplateVariableId", m_strFieldId);
             wfInputXml.appendTagAndValue("TaskVariableName", m_strFieldName);
-            if (m_strFieldType.equalsIgnoreCase("8")) {
+            if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
 
                 // Unmodified dates are converted from the display format to the DB format
                 if (!m_strModified.equalsIgnoreCase("Y")) {
@@ -316,17 +317,17 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
             } else {
                 try {
 
-                    if (m_strFieldType.equalsIgnoreCase("3")) {
+                    if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_INT)) {
 
                         if (!m_strFieldInput.trim().isEmpty())
                             Integer.parseInt(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("4")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_LONG)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Long.parseLong(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("6")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_FLOAT)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Float.parseFloat(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("10")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_STRING)) {
                         if (m_strFieldInput.trim().length() >= 255) {
                             throw new Exception();
                         }
@@ -368,24 +369,24 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
         if (!"-1".equals(m_strFieldId)) {
             objTaskJson.put("id", m_strFieldId);
             objTaskJson.put("var_name", m_strFieldName);
-            if (m_strFieldType.equalsIgnoreCase("8")) {
+            if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
                 objTaskJson.put("value", m_strFieldInput);
             } else {
                 try {
 
                     // The same format probe as in the XML builders; its failure is swallowed and
                     // the raw input is still put.
-                    if (m_strFieldType.equalsIgnoreCase("3")) {
+                    if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_INT)) {
 
                         if (!m_strFieldInput.trim().isEmpty())
                             Integer.parseInt(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("4")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_LONG)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Long.parseLong(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("6")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_FLOAT)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Float.parseFloat(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("10")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_STRING)) {
                         if (m_strFieldInput.trim().length() >= 255) {
                             throw new Exception();
                         }
@@ -421,22 +422,22 @@ public class WDTaskTemplateInfo implements Serializable, Comparable {
             IFormInputXml wfInputXml = new IFormInputXml();
             wfInputXml.appendTagAndValue("TemplateVariableId", m_strFieldId);
             wfInputXml.appendTagAndValue("TaskVariableName", m_strFieldName);
-            if (m_strFieldType.equalsIgnoreCase("8")) {
+            if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
                 wfInputXml.appendTagAndValue("Value", m_strFieldInput);
             } else {
                 try {
 
-                    if (m_strFieldType.equalsIgnoreCase("3")) {
+                    if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_INT)) {
 
                         if (!m_strFieldInput.trim().isEmpty())
                             Integer.parseInt(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("4")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_LONG)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Long.parseLong(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("6")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_FLOAT)) {
                         if (!m_strFieldInput.trim().isEmpty())
                             Float.parseFloat(m_strFieldInput);
-                    } else if (m_strFieldType.equalsIgnoreCase("10")) {
+                    } else if (m_strFieldType.equalsIgnoreCase(WDCONST.NG_VAR_STRING)) {
                         if (m_strFieldInput.trim().length() >= 255) {
                             throw new Exception();
                         }

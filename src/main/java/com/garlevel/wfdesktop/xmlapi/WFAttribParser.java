@@ -16,6 +16,7 @@ import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
 import com.garlevel.webclientcodebase.model.wfobjects.WFDocument;
 import com.garlevel.webclientcodebase.model.wfobjects.WorkItemBean;
 import com.garlevel.wfdesktop.baseclasses.WDTaskInfo;
+import com.garlevel.wfdesktop.constants.WDCONST;
 import com.garlevel.xom.parser.XOMadapter;
 
 import java.io.IOException;
@@ -190,7 +191,7 @@ public class WFAttribParser implements Serializable{
             // Unbounded type-11 values are lists of row maps. Other unbounded types collect plain
             // values in a list, and bounded elements recurse with the same maps.
             if(wiAttrib.getUnbounded().equals("Y")){
-                if(wiAttrib.getVarType().equals("11")){
+                if(wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)){
                     // index 0 holds the row structure; each data row is appended as a fresh copy of it
                     ArrayList list = (ArrayList)wiAttrib.getAttribValue();
                     WiAttribHashMap map = (WiAttribHashMap)list.get(0);
@@ -294,7 +295,7 @@ public class WFAttribParser implements Serializable{
             // Same row-copy scheme as extractFillData: index 0 of the list is the row template,
             // and every element here appends one new row.
             if(wiAttrib.getUnbounded().equals("Y")){
-                if(wiAttrib.getVarType().equals("11")){
+                if(wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)){
                     ArrayList list = (ArrayList)wiAttrib.getAttribValue();
                     WiAttribHashMap map = (WiAttribHashMap)list.get(0);
                     WiAttribHashMap newMap = copyHashMap(map, null,dateFormat);
@@ -363,7 +364,7 @@ public class WFAttribParser implements Serializable{
             }else{
                 // A bounded type-11 attribute holds one nested map instead of a list. Any other
                 // value type leaves the element's children unvisited.
-                if(wiAttrib.getVarType().equals("11")){
+                if(wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)){
                     Object listObj = wiAttrib.getAttribValue();
                     if(listObj instanceof WiAttribHashMap){
                         WiAttribHashMap s = (WiAttribHashMap)wiAttrib.getAttribValue();
@@ -431,7 +432,7 @@ public class WFAttribParser implements Serializable{
     @SuppressWarnings("unchecked")
     public static ArrayList copyArrayList(ArrayList fromlist,String varType,String dateFormat){
         ArrayList toReturn = new ArrayList();
-        if(varType.equals("11")){
+        if(varType.equals(WDCONST.NG_VAR_COMPLEX)){
             // the template structure itself is kept at index 0
             WiAttribHashMap arrHashMap = (WiAttribHashMap)fromlist.get(0);
             copyHashMap(arrHashMap, null,dateFormat);
@@ -486,7 +487,7 @@ public class WFAttribParser implements Serializable{
                     value = (ArrayList)wiAttrib.getAttribValue();
                     newArray = copyArrayList(value, varType,dateFormat);
                     newAttrib.setValue(newArray);
-                }else if(varType.equals("11")){
+                }else if(varType.equals(WDCONST.NG_VAR_COMPLEX)){
                     variableMap = (WiAttribHashMap)wiAttrib.getAttribValue();
                     newAttrib.setValue(copyHashMap(variableMap, varIdMap,dateFormat));
                 }else{
@@ -564,7 +565,7 @@ public class WFAttribParser implements Serializable{
                         extract(eleNode.getChild(cnt), list, parent+simpleName+"-", cnt , dateFormat,iFormSession);
                 }
 
-            }else if(type.substring(2).equals("11")){
+            }else if(type.substring(2).equals(WDCONST.NG_VAR_COMPLEX)){
                 WiAttribHashMap tempMap = new WiAttribHashMap();
                 wiAttrib = new WorkdeskAttribute(parent+simpleName, type, length, unbounded, variableId, tempMap, simpleName,dateFormat ,precision);
                 parentMap.put(parent+simpleName, wiAttrib);
@@ -647,7 +648,7 @@ public class WFAttribParser implements Serializable{
                 extract(node,tempMap, parent,dateFormat,iFormSession);
 
 
-            }else if(type.substring(2).equals("11")){
+            }else if(type.substring(2).equals(WDCONST.NG_VAR_COMPLEX)){
                 WiAttribHashMap tempMap = null;
                 if(parentArray.size()==0){
                     tempMap = new WiAttribHashMap();
