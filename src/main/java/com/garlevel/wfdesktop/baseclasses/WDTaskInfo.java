@@ -7,6 +7,7 @@ import com.garlevel.iforms.util.IFormUtility;
 import com.garlevel.iforms.viewer.dto.ApplicationViewDto;
 import com.garlevel.iforms.xmlapi.IFormCallBroker;
 import com.garlevel.iforms.xmlapi.IFormInputXml;
+import com.garlevel.wfdesktop.constants.WDCONST;
 import com.garlevel.wfdesktop.util.WDCallStatus;
 import com.garlevel.xom.parser.XOMadapter;
 
@@ -460,7 +461,7 @@ implements Serializable{
 							// the session's date format with "/" as separator. Other types are
 							// stored as sent. An absent or empty VariableValue leaves the input
 							// unset.
-							if(templateInfo.getM_strFieldType().equalsIgnoreCase("8")) {
+							if(templateInfo.getM_strFieldType().equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
 								templateInfo.setM_strFieldInput(IFormUtility.dateDBtoLocal(valueElement.getValue(), getM_objIFormSession().getM_strDateFormat(), "/"));
 							} else {
 								templateInfo.setM_strFieldInput(valueElement.getValue());
@@ -481,7 +482,7 @@ implements Serializable{
 							if(options != null) {
 								String m_arrFieldOptions[] = new String[options.size()];
 								for(int j = 0; j < options.size(); j++) {
-									if(varType.equalsIgnoreCase("8")) {
+									if(varType.equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
 
 										m_arrFieldOptions[j] = IFormUtility.dateDBtoLocal(options.get(j).getValue(), getM_objIFormSession().getM_strDateFormat(), "/");
 									} else {

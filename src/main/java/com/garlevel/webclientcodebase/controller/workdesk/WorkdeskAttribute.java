@@ -1,6 +1,7 @@
 package com.garlevel.webclientcodebase.controller.workdesk;
 
 import com.garlevel.iforms.util.IFormUtility;
+import com.garlevel.wfdesktop.constants.WDCONST;
 
 import java.io.Serializable;
 
@@ -271,18 +272,18 @@ public class WorkdeskAttribute implements Serializable {
      * ("17") values are converted as well. varType and unbounded must be set, or this throws.
      */
     public String getValue() {
-        if (this.varType.equals("11") || !this.unbounded.equals("N")) {
+        if (this.varType.equals(WDCONST.NG_VAR_COMPLEX) || !this.unbounded.equals("N")) {
             return "";
         } else {
-            if (this.varType.equalsIgnoreCase("8") || getVarType().equalsIgnoreCase("15")) {
+            if (this.varType.equalsIgnoreCase(WDCONST.NG_VAR_DATE) || getVarType().equalsIgnoreCase(WDCONST.NG_VAR_SHORTDATE)) {
                 if (isSysVariable()) {
                     return String.valueOf(value);
-                } else if (getVarType().equalsIgnoreCase("8")) {
+                } else if (getVarType().equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
                     return IFormUtility.dateDBtoLocal(String.valueOf(this.value), strDateFormat, "/");
                 } else {
                     return IFormUtility.shortdateDBtoLocal(String.valueOf(this.value), strDateFormat, "/");
                 }
-            } else if (this.varType.equalsIgnoreCase("17")) {
+            } else if (this.varType.equalsIgnoreCase(WDCONST.NG_VAR_DURATION)) {
                 return IFormUtility.durationDBtoLocal(String.valueOf(this.value));
             } else {
                 return String.valueOf(this.value);
@@ -297,12 +298,12 @@ public class WorkdeskAttribute implements Serializable {
      * is null.
      */
     public Object getAttribValue() {
-        if (this.unbounded.equals("Y") || this.varType.equals("11")) {
+        if (this.unbounded.equals("Y") || this.varType.equals(WDCONST.NG_VAR_COMPLEX)) {
             return value;
-        } else if (this.varType.equalsIgnoreCase("8") || getVarType().equalsIgnoreCase("15")) {
+        } else if (this.varType.equalsIgnoreCase(WDCONST.NG_VAR_DATE) || getVarType().equalsIgnoreCase(WDCONST.NG_VAR_SHORTDATE)) {
             if (isSysVariable()) {
                 return value;
-            } else if (getVarType().equalsIgnoreCase("8")) {
+            } else if (getVarType().equalsIgnoreCase(WDCONST.NG_VAR_DATE)) {
                 if (strDateFormat != null) {
                     return IFormUtility.dateDBtoLocal(String.valueOf(this.value), strDateFormat, "/");
                 } else {
@@ -311,7 +312,7 @@ public class WorkdeskAttribute implements Serializable {
             } else {
                 return IFormUtility.shortdateDBtoLocal(String.valueOf(this.value), strDateFormat, "/");
             }
-        }else if (this.varType.equalsIgnoreCase("17")) {
+        }else if (this.varType.equalsIgnoreCase(WDCONST.NG_VAR_DURATION)) {
                 return IFormUtility.durationDBtoLocal(String.valueOf(this.value));
             } else {
             return value;
@@ -323,7 +324,7 @@ public class WorkdeskAttribute implements Serializable {
      * same conditions as getValue.
      */
     public String getORGValue() {
-        if (this.varType.equals("11") || !this.unbounded.equals("N")) {
+        if (this.varType.equals(WDCONST.NG_VAR_COMPLEX) || !this.unbounded.equals("N")) {
             return "";
         } else {
             return String.valueOf(this.value);
