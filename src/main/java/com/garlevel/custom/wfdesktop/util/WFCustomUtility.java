@@ -518,15 +518,15 @@ public class WFCustomUtility implements Serializable {
 
         // The text after the last '-' is zero-padded to two digits, so "2024-03-5" becomes
         // "05-03-2024".
-        int nMonth = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf("-") + 1, tempDate.length()));
-        String strMonth = "";
-        if (nMonth < 10) {
-            strMonth = "0" + nMonth;
+        int nDay = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf("-") + 1, tempDate.length()));
+        String strDay = "";
+        if (nDay < 10) {
+            strDay = "0" + nDay;
         } else {
-            strMonth = Integer.toString(nMonth);
+            strDay = Integer.toString(nDay);
         }
 
-        return strMonth + "-" + mm + "-" + yyyy;
+        return strDay + "-" + mm + "-" + yyyy;
     }
 
     /**
@@ -555,12 +555,12 @@ public class WFCustomUtility implements Serializable {
      * This method returns no of days in a given month
      */
     public static int getDaysCountInMonth(GregorianCalendar gc) {
-        int nTempCount = gc.get(GregorianCalendar.MONTH);
+        int nMonth = gc.get(GregorianCalendar.MONTH);
         // These are the zero-based indices of the 31-day months: January, March, May, July,
         // August, October and December.
-        if (nTempCount == 0 || nTempCount == 2 || nTempCount == 4 || nTempCount == 6 || nTempCount == 7 || nTempCount == 9 || nTempCount == 11) {
+        if (nMonth == 0 || nMonth == 2 || nMonth == 4 || nMonth == 6 || nMonth == 7 || nMonth == 9 || nMonth == 11) {
             return 31;
-        } else if (nTempCount == 1) {
+        } else if (nMonth == 1) {
             // February depends on the calendar's own year.
             if (gc.isLeapYear(gc.get(GregorianCalendar.YEAR))) {
                 return 29;
