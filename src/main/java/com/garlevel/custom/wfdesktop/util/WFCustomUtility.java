@@ -369,14 +369,14 @@ public class WFCustomUtility implements Serializable {
                     // This is also inclusive. January (0) to March (2) of the same year gives 3.
                     nDateDiff = nMonthOfYear2 - nMonthOfYear1 + 1;
                 } else {
-                    int nTempYear;
+                    int nWholeYears;
                     // Across years this counts the months left in the first year, the whole years
                     // between, and the months used in the last year. For November 2023 (10) to
                     // February 2024 (1): 12 - 10 = 2, plus 0 whole years, plus 1 + 1, which gives
                     // 4 (November, December, January, February).
                     nDateDiff = 12 - nMonthOfYear1;
-                    nTempYear = nYear2 - nYear1 - 1;
-                    nDateDiff = nDateDiff + (nTempYear * 12);
+                    nWholeYears = nYear2 - nYear1 - 1;
+                    nDateDiff = nDateDiff + (nWholeYears * 12);
                     nDateDiff = nDateDiff + nMonthOfYear2 + 1;
                 }
                 break;
@@ -386,12 +386,12 @@ public class WFCustomUtility implements Serializable {
                 if (nYear1 == nYear2) {
                     nDateDiff = nQuaterOfYear2 - nQuaterOfYear1 + 1;
                 } else {
-                    int nTempYear;
+                    int nWholeYears;
                     // This uses the same scheme as months, with quarters numbered 1 to 4. For Q4
                     // 2023 to Q1 2024: 5 - 4 = 1, plus 0, plus 1, which gives 2.
                     nDateDiff = 5 - nQuaterOfYear1;
-                    nTempYear = nYear2 - nYear1 - 1;
-                    nDateDiff = nDateDiff + (nTempYear * 4);
+                    nWholeYears = nYear2 - nYear1 - 1;
+                    nDateDiff = nDateDiff + (nWholeYears * 4);
                     nDateDiff = nDateDiff + nQuaterOfYear2;
                 }
                 break;
