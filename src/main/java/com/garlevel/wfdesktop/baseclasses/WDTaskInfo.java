@@ -375,7 +375,7 @@ implements Serializable{
 					WDTaskTemplateInfo templateInfo = new WDTaskTemplateInfo();
 					templateInfo.setM_strFieldName("Goal");
 					templateInfo.setM_strFieldDisplayName("Goal");
-					templateInfo.setM_strFieldType("10");
+					templateInfo.setM_strFieldType(WDCONST.NG_VAR_STRING);
 					// Id "-1" is what fetchAttributeData looks for to avoid repeating these tags.
 					templateInfo.setM_strFieldId("-1");
 					templateInfo.setM_boolIsReadOnly(false);
@@ -388,7 +388,7 @@ implements Serializable{
 					WDTaskTemplateInfo templateInfo = new WDTaskTemplateInfo();
 					templateInfo.setM_strFieldName("Instructions");
 					templateInfo.setM_strFieldDisplayName("Instructions");
-					templateInfo.setM_strFieldType("10");
+					templateInfo.setM_strFieldType(WDCONST.NG_VAR_STRING);
 					templateInfo.setM_strFieldId("-1");
 					templateInfo.setM_boolIsReadOnly(false);
 					templateInfo.setM_strFieldInput(instruction);
@@ -422,7 +422,7 @@ implements Serializable{
 					templateInfo.setM_strFieldName("TaskAdvisor");
 					templateInfo.setM_strFieldDisplayName("TaskAdvisor");
 					templateInfo.setM_boolIsReadOnly(false);
-					templateInfo.setM_strFieldType("10");
+					templateInfo.setM_strFieldType(WDCONST.NG_VAR_STRING);
 					templateInfo.setM_strFieldId("-1");
 					templateInfo.setM_strFieldInput(m_strConsultants);
 					taskTemplateInfoList.add(templateInfo);
