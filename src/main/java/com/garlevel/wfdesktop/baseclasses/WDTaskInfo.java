@@ -296,7 +296,7 @@ implements Serializable{
 			boolean isEncodedData = false;
 			objStatus = new WDCallStatus();
 			objStatus.populateCallStatus(strOutXml);
-			if(objStatus.getM_iMainCode() == 0) {
+			if(objStatus.getM_iMainCode() == WDCONST.CALL_SUCCESS) {
 				new Builder();
 				Document doc = (new XOMadapter()).convert(new StringReader(IFormUtility.loadXML(strOutXml)));
 				Element rootNode = doc.getRootElement();
@@ -537,7 +537,7 @@ implements Serializable{
 
 			objStatus = new WDCallStatus();
 			objStatus.populateCallStatus(strOutXML);
-			if(objStatus.getM_iMainCode() == 0) { // no error
+			if(objStatus.getM_iMainCode() == WDCONST.CALL_SUCCESS) { // no error
 				new Builder();
 				Document doc = (new XOMadapter()).convert(new StringReader(IFormUtility.loadXML(strOutXML)));
 				Element rootNode = doc.getRootElement();

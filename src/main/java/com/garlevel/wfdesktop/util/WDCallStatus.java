@@ -1,6 +1,7 @@
 package com.garlevel.wfdesktop.util;
 
 import com.garlevel.iforms.xmlapi.IFormXMLParser;
+import com.garlevel.wfdesktop.constants.WDCONST;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -117,9 +118,9 @@ public class WDCallStatus implements Serializable {
 	 * True only for the six listed main codes; any other value, including zero, gives false.
 	 */
 	public boolean getDiscontinueFlag() {
-		if ((getM_iMainCode() == -1000) || (getM_iMainCode() == -1)
-				|| (getM_iMainCode() == -1003) || (getM_iMainCode() == -94001)
-				|| (getM_iMainCode() == -93002) || (getM_iMainCode() == -93005)) {
+		if ((getM_iMainCode() == WDCONST.INVALID_SESSION) || (getM_iMainCode() == WDCONST.SERVER_ERROR_1)
+				|| (getM_iMainCode() == WDCONST.SERVER_ERROR_2) || (getM_iMainCode() == WDCONST.WORKFLOW_SERVER_DOWN_1)
+				|| (getM_iMainCode() == WDCONST.WORKFLOW_SERVER_DOWN_2) || (getM_iMainCode() == WDCONST.WORKFLOW_SERVER_DOWN_3)) {
 			return true;
 		}
 		return false;
