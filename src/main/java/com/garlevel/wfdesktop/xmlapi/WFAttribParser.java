@@ -365,9 +365,9 @@ public class WFAttribParser implements Serializable{
                 // A bounded type-11 attribute holds one nested map instead of a list. Any other
                 // value type leaves the element's children unvisited.
                 if(wiAttrib.getVarType().equals(WDCONST.NG_VAR_COMPLEX)){
-                    Object listObj = wiAttrib.getAttribValue();
-                    if(listObj instanceof WiAttribHashMap){
-                        WiAttribHashMap s = (WiAttribHashMap)wiAttrib.getAttribValue();
+                    Object valueObj = wiAttrib.getAttribValue();
+                    if(valueObj instanceof WiAttribHashMap){
+                        WiAttribHashMap fillMap = (WiAttribHashMap)wiAttrib.getAttribValue();
                         for(int cnt=0;cnt<eleNode.getChildCount();cnt++){
 
                             fieldName = "";
@@ -401,7 +401,7 @@ public class WFAttribParser implements Serializable{
                             }
                             // Unlike the unbounded branch, a missing field here is not caught, so
                             // a null lookup propagates to the caller.
-                            WorkdeskAttribute newAttrib = (WorkdeskAttribute)s.get(fieldName);
+                            WorkdeskAttribute newAttrib = (WorkdeskAttribute)fillMap.get(fieldName);
                             fillArray(eleNode.getChild(cnt), newAttrib,dateFormat,iFormSession);
                         }
                     }
@@ -1285,11 +1285,11 @@ public class WFAttribParser implements Serializable{
             // code below.
             elem = rootNode.getFirstChildElement("Mode");
             // main code 16 means the workitem is opened read-only
-            String m_strMainCode="";
+            String strMainCode="";
             if(mainCode!=null){
-                m_strMainCode = mainCode.getValue();
+                strMainCode = mainCode.getValue();
             }
-            if(m_strMainCode.equals("16")){
+            if(strMainCode.equals("16")){
                 wDGeneralData.setM_strMode("R");
             }else{
                 wDGeneralData.setM_strMode("W");
