@@ -44,8 +44,7 @@ public class ConnectionUtility implements Serializable  {
 	}
 
 	public static WorkdeskModel getWDModelInMemoryDB(String wdmodelKey, String token) {
-		WorkdeskModel wdmodel = (WorkdeskModel) HazelCastUtility.GetDataFromInMemoryDB(wdmodelKey, token);
-		return wdmodel;
+		return (WorkdeskModel) HazelCastUtility.GetDataFromInMemoryDB(wdmodelKey, token);
 	}
 
 	public static boolean setGeneralDataFromInMemoryDB(String generalDataKey, WDGeneralData objGeneralData,String token) {
