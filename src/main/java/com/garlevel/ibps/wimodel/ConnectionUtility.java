@@ -17,7 +17,7 @@ import org.json.simple.JSONValue;
 public class ConnectionUtility implements Serializable  {
 
 	private static InMemoryDataBase  inMemoryDBObj = null;
-	private static final String exceptionGetGenrateDataInDb = "Exception in getGeneralDataFromInMemoryDB() in ConnectionUtility...";
+	private static final String exceptionGetGeneralDataInDb = "Exception in getGeneralDataFromInMemoryDB() in ConnectionUtility...";
 	private static final String exceptionGetSessionDataInDb = "Exception in getSessionInfoFronInMemoryDB() in ConnectionUtility...";
 
 	/**
@@ -76,11 +76,11 @@ public class ConnectionUtility implements Serializable  {
 			String jsonStr = JSONValue.toJSONString(HazelCastUtility.GetDataFromInMemoryDB(generalDataKey, token));
 			objGeneralData = objectMapper.readValue(jsonStr, WDGeneralData.class);
 		}catch (JsonMappingException e) {
-			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGenrateDataInDb + e.getMessage(), e);
+			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGeneralDataInDb + e.getMessage(), e);
 		} catch (JsonProcessingException e) {
-			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGenrateDataInDb + e.getMessage(), e);
+			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGeneralDataInDb + e.getMessage(), e);
 		} catch (Exception e) {
-			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGenrateDataInDb + e.getMessage(), e);
+			ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", exceptionGetGeneralDataInDb + e.getMessage(), e);
 		}
 		return objGeneralData;
 	}

@@ -27,7 +27,7 @@ public class WIAttribParser implements Serializable {
 
 	private static final String exceptionCreateStructure = "Exception in createStructure Method : ";
 
-    private static final String exceptionFillDatStructure = "Exception in fillDataStructure Method : ";
+    private static final String exceptionFillDataStructure = "Exception in fillDataStructure Method : ";
 
     /**
      * Builds a fresh model around the given general data and fills its attribute map from the two
@@ -81,7 +81,7 @@ public class WIAttribParser implements Serializable {
                 		cloneAttribMap, dateFormat,iMinutes);
             }
         } catch (Exception ex) {
-            ApplicationLogger.writeErrorLog(null, "InterfaceViewer", exceptionFillDatStructure + ex.getMessage(), ex);
+            ApplicationLogger.writeErrorLog(null, "InterfaceViewer", exceptionFillDataStructure + ex.getMessage(), ex);
         }
         workdeskModel.setAttributeMap(cloneAttribMap);
         
