@@ -382,17 +382,17 @@ public class WorkdeskAttribute implements Serializable {
         // For example, "integer" gives "3", "nvarchar(50)" gives "0", and any unknown name gives
         // "0". This bypasses the packed-type decoding in the constructors.
         if(varType.equalsIgnoreCase("Text") || varType.equalsIgnoreCase("String") || varType.equalsIgnoreCase("NText") ||  varType.contains("NVarchar") ) {
-            varType="10";
+            varType=WDCONST.NG_VAR_STRING;
         } else if(varType.equalsIgnoreCase("Integer")) {
-            varType="3";
+            varType=WDCONST.NG_VAR_INT;
         } else if(varType.equalsIgnoreCase("Float")) {
-            varType="6";
+            varType=WDCONST.NG_VAR_FLOAT;
         } else if(varType.equalsIgnoreCase("Long")) {
-            varType="4";
+            varType=WDCONST.NG_VAR_LONG;
         } else if(varType.equalsIgnoreCase("Date")) {
-            varType="8";
+            varType=WDCONST.NG_VAR_DATE;
         }else if(varType.equalsIgnoreCase("shortDate")) {
-            varType="15";
+            varType=WDCONST.NG_VAR_SHORTDATE;
         }
         else {
             varType="0";
