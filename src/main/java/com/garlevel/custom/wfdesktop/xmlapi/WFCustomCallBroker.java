@@ -309,9 +309,9 @@ public class WFCustomCallBroker implements Serializable
 		return target.equals(base) || target.startsWith(basePrefix);
 	}
 
-	public static void setAppServer(String appServer,String strip ,String strPort)
+	public static void setAppServer(String appServer,String strIp ,String strPort)
 	{
-		appServers.put(strip+strPort,appServer);
+		appServers.put(strIp+strPort,appServer);
 	}
 
 }
