@@ -264,14 +264,14 @@ public class WFCustomUtility implements Serializable {
         if (lSize == 0) {
             strDocSize = "0KB";
         } else {
-            long lTempSize = (lSize / 1024);
+            long lSizeInKB = (lSize / 1024);
             long lRemSize = lSize % 1024;
             // Sizes round up to whole KB: 1024 gives "1 KB" and 1025 gives "2 KB". Zero gives
             // "0KB", without a space.
             if (lRemSize > 0) {
-                lTempSize++;
+                lSizeInKB++;
             }
-            strDocSize = String.valueOf(lTempSize) + " KB";
+            strDocSize = String.valueOf(lSizeInKB) + " KB";
         }
         return strDocSize;
     }
@@ -444,40 +444,40 @@ public class WFCustomUtility implements Serializable {
             timeDiff = (time2 - time1);
         }
         try {
-            long temp = 0;
+            long count = 0;
             if (timeDiff >= 86400000) //24 Hours
             {
-                temp = timeDiff / 86400000;
+                count = timeDiff / 86400000;
             }
-            if (temp != 0) {
-                // Taking the modulo by temp whole units removes those units. For example, 90061000
+            if (count != 0) {
+                // Taking the modulo by count whole units removes those units. For example, 90061000
                 // ms gives 1 day with 3661000 left, then 1 hour with 61000 left, then 1 minute, so
                 // the result is "1:1:1".
-                timeDiff = timeDiff % (temp * 1000 * 60 * 60 * 24);
+                timeDiff = timeDiff % (count * 1000 * 60 * 60 * 24);
             }
-            dateString = dateString + temp;
+            dateString = dateString + count;
 
 
             if (timeDiff >= 3600000) //1 Hour
             {
-                temp = timeDiff / 3600000;
+                count = timeDiff / 3600000;
             } else {
-                temp = 0;
+                count = 0;
             }
-            if (temp != 0) {
-                timeDiff = timeDiff % (temp * 1000 * 60 * 60);
+            if (count != 0) {
+                timeDiff = timeDiff % (count * 1000 * 60 * 60);
             }
-            dateString = dateString + ":" + temp;
+            dateString = dateString + ":" + count;
 
             if (timeDiff >= 60000) { //1 min
-                temp = timeDiff / 60000;
+                count = timeDiff / 60000;
             } else {
-                temp = 0;
+                count = 0;
             }
-            if (temp != 0) {
-                timeDiff = timeDiff % (temp * 1000 * 60);
+            if (count != 0) {
+                timeDiff = timeDiff % (count * 1000 * 60);
             }
-            dateString = dateString + ":" + temp;
+            dateString = dateString + ":" + count;
         } catch (Exception e) {
         }
         return dateString;
