@@ -282,13 +282,13 @@ public class WFCustomAttribParser implements Serializable{
                     CustomWiAttribHashMap fillMap =
                             (CustomWiAttribHashMap) wiAttrib
                             .getAttribValue();
-                    CustomWorkdeskAttribute temp =
+                    CustomWorkdeskAttribute memberAttrib =
                             (CustomWorkdeskAttribute) fillMap
                             .get( wiAttrib.getName() + "-"
                                     + element.getQualifiedName() );
                     // A child with no matching "<name>-<child>" member keeps filling the parent
                     // attribute itself.
-                    if ( temp == null )
+                    if ( memberAttrib == null )
                     {
                         for ( int i = 0; i < element.getChildCount(); i++ )
                             fillArray( element.getChild( i ), wiAttrib, dateFormat );
@@ -296,7 +296,7 @@ public class WFCustomAttribParser implements Serializable{
                     else
                     {
                         for ( int i = 0; i < element.getChildCount(); i++ )
-                            fillArray( element.getChild( i ), temp, dateFormat );
+                            fillArray( element.getChild( i ), memberAttrib, dateFormat );
                     }
                 }
                 else
