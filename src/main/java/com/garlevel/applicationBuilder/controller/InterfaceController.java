@@ -255,8 +255,8 @@ public class InterfaceController implements Serializable {
 			String queryString = request.getHeader("queryString");
 			String extendSession = request.getHeader("extendSession");
 			if ((queryString != null) && (!"".equals(queryString.trim()))
-					&& (!("".equals(String.valueOf((Object) GlobalFunctions.decodeURIComponent("UTF-8", queryString)).trim())))) {
-				appViewDto.setQueryString(String.valueOf((Object) GlobalFunctions.decodeURIComponent("UTF-8", queryString)));
+					&& (!("".equals(String.valueOf(GlobalFunctions.decodeURIComponent("UTF-8", queryString)).trim())))) {
+				appViewDto.setQueryString(String.valueOf(GlobalFunctions.decodeURIComponent("UTF-8", queryString)));
 			}
 			if ((extendSession != null) && !"".equals(extendSession.trim())) {
 				appViewDto.setExtendSession(extendSession);
