@@ -529,7 +529,6 @@ public class FormDef implements Serializable {
     }
 
 
-	// ---- merged from FormDef.2.java ----
 
 
 	/**
@@ -1486,7 +1485,6 @@ public class FormDef implements Serializable {
 	}
 
 
-	// ---- merged from FormDef.3.java ----
 	/**
 	 * Serializable form definition; getSubFormBuffer turns its alias, columns, theme and the global
 	 * style settings into one FormDef XML element.
@@ -2345,7 +2343,6 @@ public class FormDef implements Serializable {
 	}
 
 
-	// ---- merged from FormDef.4.java ----
 	/**
 	 * the form definition object.Provides means to store and retrieve
 	 * clientside form details
@@ -2539,7 +2536,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 }
 
 
-	// ---- merged from FormDef.5.java ----
 	/**
 	 * Serializable form definition that renders itself, its global styles, control counters and
 	 * control tree as one XML string.
@@ -3621,7 +3617,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 	}
 
 
-	// ---- merged from FormDef.6.java ----
 
 
 	public void appendMDMConfigurationDetails(Element eformbuffer)
@@ -3996,7 +3991,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 	}
 
 
-	// ---- merged from FormDef.7.java ----
 	/*
 	 * Builds CSS text for the form, header, tab sheet, label and input styles.
 	 */
@@ -4326,7 +4320,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 	}
 
 
-	// ---- merged from FormDef.8.java ----
 
 
     /**
@@ -4558,7 +4551,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
     }
 
 
-	// ---- merged from FormDef.9.java ----
 	/**
 	 * Holds one form's identity, root control and global style, and turns the style into CSS class
 	 * rules and the form into HTML.
@@ -4952,7 +4944,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 		}
 
 
-	// ---- merged from FormDef.10.java ----
 	/**
 	 * Walks the nested controls of a sub-form (frames, header frames, tabs, tab sheets and list views)
 	 * and registers each control in a lookup map.
@@ -5353,7 +5344,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
     }
 
 
-	// ---- merged from FormDef.11.java ----
 
 
 	//-----------------------------------------------------------------------
@@ -5741,7 +5731,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 	}
 
 
-	// ---- merged from FormDef.12.java ----
 
 
 

@@ -2759,7 +2759,6 @@ public class ETableControl extends EControl implements Serializable {
 	}
 
 
-	// ---- merged from ETableControl.2.java ----
 	/**
 	 * Description: This class is used to handle Table Controls and Listview Controls
 	 */
@@ -3264,7 +3263,6 @@ public class ETableControl extends EControl implements Serializable {
 	}
 
 
-	// ---- merged from ETableControl.3.java ----
 	/**
 	 * Table control built from form XML: style attributes, one ColumnInfo per column, an optional
 	 * frame layout for row editing, the data class and events.
@@ -3744,7 +3742,6 @@ public class ETableControl extends EControl implements Serializable {
 	}
 
 
-	// ---- merged from ETableControl.4.java ----
 
 
 	
@@ -4308,7 +4305,6 @@ public class ETableControl extends EControl implements Serializable {
 	}
 
 
-	// ---- merged from ETableControl.5.java ----
 
 
     /**

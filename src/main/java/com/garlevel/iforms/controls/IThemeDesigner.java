@@ -229,7 +229,6 @@ public class IThemeDesigner implements Serializable {
     }
 
 
-	// ---- merged from IThemeDesigner.2.java ----
 	/**
 	 * Session-scoped JSF bean that holds the theme chosen in the designer and copies that theme's
 	 * styles from the saved theme buffer into the current form's global style. The bean is
@@ -1302,7 +1301,6 @@ public class IThemeDesigner implements Serializable {
 	}
 
 
-	// ---- merged from IThemeDesigner.3.java ----
 
 
 	/**
@@ -1847,7 +1845,6 @@ public void setFontSize() {
 	}
 
 
-	// ---- merged from IThemeDesigner.4.java ----
 	/**
 	 * Session-scoped JSF bean that builds a theme definition as XML. It must stay Serializable because
 	 * session-scoped beans can be stored or moved with the HTTP session.
@@ -2435,7 +2432,6 @@ public void setFontSize() {
 	}
 
 
-	// ---- merged from IThemeDesigner.5.java ----
 // This holds form designer object
 
 	public ArrayList<SelectItem> getM_arrThemeList() {
@@ -2612,7 +2608,6 @@ public void setFontSize() {
 	}
 
 
-	// ---- merged from IThemeDesigner.6.java ----
 	/**
 	 * Session-scoped managed bean for the theme designer.
 	 */
@@ -2979,7 +2974,6 @@ public void setFontSize() {
 	}
 
 
-	// ---- merged from IThemeDesigner.7.java ----
 	// Theme designer bean: reorders, removes and refreshes carousel images and
 	// applies font weight and style settings to the form style objects.
 

@@ -757,7 +757,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.2.java ----
 
 
 	public String getM_strInit()
@@ -1238,7 +1237,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.3.java ----
 	/**
 	 * Session-scoped designer bean that keeps the form being edited, its variable list and the field
 	 * validation map across requests of one user session.
@@ -1811,7 +1809,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.4.java ----
 
    
 
@@ -2270,7 +2267,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.5.java ----
 
 
 
@@ -2721,7 +2717,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.6.java ----
 				//Instance data : FormDef object.
 
 	/*	Returns the field type based on the passed Octavo field type.
@@ -3114,7 +3109,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.7.java ----
 	/**
 	 * One designer instance lives per user session. The form definition and the override type set on
 	 * it persist between requests, and every setControlProperty call in that session reads them.
@@ -3519,7 +3513,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.8.java ----
 
 	
 	
@@ -4237,7 +4230,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.9.java ----
 
 
     public void renderElementProperties(boolean enable)
@@ -4640,7 +4632,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.10.java ----
 
 	
 	public void setM_strOperation(String m_strOperation) 
@@ -5026,7 +5017,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.11.java ----
 
 	
 	
@@ -5456,7 +5446,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.12.java ----
 
 
 	/*********************************************
@@ -5851,7 +5840,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.13.java ----
  
 	
 	/** m_strFrameIndex stores frame selected by user */
@@ -6324,7 +6312,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	    }
 
 
-	// ---- merged from IFormDesigner.14.java ----
 
 
    
@@ -6805,7 +6792,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.15.java ----
 	/**
 	 * Session-scoped designer bean. It keeps the indexes that locate the control being edited and the
 	 * JSON for the group or tile group being edited between requests. The index fields are strings and
@@ -7400,7 +7386,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.16.java ----
 	/**
 	 * This is a session-scoped bean, so each user session keeps its own form definition and selection
 	 * indices between requests.
@@ -7771,7 +7756,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
     }
 
 
-	// ---- merged from IFormDesigner.17.java ----
 
 
 	/**
@@ -8324,7 +8308,6 @@ public class IFormDesigner implements Serializable, IFormXMLTags
 	}
 
 
-	// ---- merged from IFormDesigner.18.java ----
 
 	// This is base object model of the form
 //	Cloning object to get deep copies of object instances

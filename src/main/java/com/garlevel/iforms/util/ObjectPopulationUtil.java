@@ -502,7 +502,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.2.java ----
 	/**
 	 * Fills FormDef style and control group data from the parsed form JSON. The instance holds no
 	 * fields, so all state lives in the FormDef that is passed in.
@@ -877,7 +876,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.3.java ----
 
 
 
@@ -1317,7 +1315,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.4.java ----
 	/**
 	 * Builds form controls from JSON element data, including their sheets, frames,
 	 * columns and picklist settings.
@@ -1691,7 +1688,6 @@ public class ObjectPopulationUtil implements Serializable
     }
 
 
-	// ---- merged from ObjectPopulationUtil.5.java ----
 	/**
 	 * Builds table column descriptors from designer JSON; each call appends one column to the table
 	 * control it is given.
@@ -2107,7 +2103,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.6.java ----
  
 	
 	/**
@@ -2564,7 +2559,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.7.java ----
 
 	public void populateOptionFromDBQuery(EComboControl eControl, JSONObject elementObject, IFormSession formsession){
 		
@@ -2882,7 +2876,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.8.java ----
 	/**
 	 * Serializable, so instances can ride along in a serialized session. wdModel supplies every bound
 	 * value; if it is null, getAttributeValue leaves the element untouched. formsession is read only
@@ -3443,7 +3436,6 @@ public class ObjectPopulationUtil implements Serializable
 	}
 
 
-	// ---- merged from ObjectPopulationUtil.9.java ----
 
 
 	// Registers every dotted prefix of the data class name as a mapped object.

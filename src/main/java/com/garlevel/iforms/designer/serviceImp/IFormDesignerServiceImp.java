@@ -666,7 +666,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.2.java ----
 	/**
 	 * Spring service backing the form designer. Each request looks up the designer object for the form
 	 * from the HTTP session, changes its form definition and returns a JSON description of the change.
@@ -1195,7 +1194,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.3.java ----
 
 
 	@Override
@@ -1584,7 +1582,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.4.java ----
 
 
 	@Override
@@ -1962,7 +1959,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.5.java ----
 
 
 	@Override
@@ -2324,7 +2320,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.6.java ----
 	/**
 	 * Spring service behind the form designer: it edits the step and sub-step menu tree and the frames
 	 * and controls of the form held in the designer session, and answers with JSON for the client. A
@@ -2821,7 +2816,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.7.java ----
 
 
 	@Override
@@ -3190,7 +3184,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.8.java ----
 	/**
 	 * Spring service behind the form designer: frame and tab-sheet edits on a step's menu, tile
 	 * groups, the regex config and custom theme files. Each request rebuilds its designer object from
@@ -3621,7 +3614,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.9.java ----
 
 
 	@Override
@@ -4033,7 +4025,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.10.java ----
 
 	
 	
@@ -4265,7 +4256,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.11.java ----
 
 
 	/**
@@ -4739,7 +4729,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.12.java ----
 
 
 
@@ -5139,7 +5128,6 @@ public class IFormDesignerServiceImp implements IFormDesignerService, IFormXMLTa
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.13.java ----
 
 
 
@@ -5587,7 +5575,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 }
 
 
-	// ---- merged from IFormDesignerServiceImp.14.java ----
 	/**
 	 * Spring service behind the interface designer. Each call loads the designer state for the request
 	 * with getDesignerSessionObj, changes the table map in place, and most paths save it back with
@@ -5999,7 +5986,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.15.java ----
 
 
 	@Override
@@ -6352,7 +6338,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.16.java ----
 
 
     @Override
@@ -6835,7 +6820,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.17.java ----
 
 
     @Override
@@ -7234,7 +7218,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.18.java ----
 
 		
 	@Override
@@ -7710,7 +7693,6 @@ public void populateTableList(org.json.simple.JSONArray tableObjectArr, HashMap<
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.19.java ----
 	/**
 	 * Service class for IFormDesigner services
 	 *
@@ -8036,7 +8018,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 }
 
 
-	// ---- merged from IFormDesignerServiceImp.20.java ----
 
 	
 	@Override
@@ -8483,7 +8464,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.21.java ----
 
 
     /*
@@ -8967,7 +8947,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.22.java ----
 
 
 	
@@ -10060,7 +10039,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.23.java ----
 
 
 	/*
@@ -10499,7 +10477,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.24.java ----
 
 
     /**
@@ -10739,7 +10716,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
     }
 
 
-	// ---- merged from IFormDesignerServiceImp.25.java ----
 
 	
 	@Override
@@ -11234,7 +11210,6 @@ public ResponseEntity<com.garlevel.json.JSONObject> initializeAdvanceListviewInS
 	}
 
 
-	// ---- merged from IFormDesignerServiceImp.26.java ----
 
 
 	@Override

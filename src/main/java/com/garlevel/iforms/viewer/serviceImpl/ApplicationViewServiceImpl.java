@@ -590,7 +590,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.2.java ----
 	/**
 	 * Service methods that create the application session, build general data for a
 	 * workitem or a dummy record, start the viewer for a form, and load a form
@@ -918,7 +917,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.3.java ----
 
 
 
@@ -1355,7 +1353,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 		}
 
 
-	// ---- merged from ApplicationViewServiceImpl.4.java ----
 
 	
 
@@ -1874,7 +1871,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.5.java ----
 
 	/**
 	 * Writes each rich text editor's content to a file, registers it as a
@@ -2185,7 +2181,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.6.java ----
 
 
 	@Override
@@ -2617,7 +2612,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.7.java ----
 
 
 	@Override
@@ -2749,7 +2743,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.8.java ----
 
 
 	@Override
@@ -3169,7 +3162,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.9.java ----
 
 
     @Override
@@ -3547,7 +3539,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
     }
 
 
-	// ---- merged from ApplicationViewServiceImpl.10.java ----
 
 	
 	@Override
@@ -3940,7 +3931,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.11.java ----
 
 
 	@Override
@@ -4328,7 +4318,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.12.java ----
 	/**
 	 * Service implementation for the application view: builds the viewer model and
 	 * session for an application view and serves the interface configuration settings.
@@ -4738,7 +4727,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.13.java ----
 
 
     // This function is used to read information from ini
@@ -5188,7 +5176,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
     }
 
 
-	// ---- merged from ApplicationViewServiceImpl.14.java ----
 
 
     /**
@@ -5673,7 +5660,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
     }
 
 
-	// ---- merged from ApplicationViewServiceImpl.15.java ----
 
 	private void getGeneralData(WDGeneralData objGeneralData, JSONObject resJson, String userName, String userIndex) {
 		JSONObject resJson1 = new JSONObject();
@@ -6025,7 +6011,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.16.java ----
 	/**
 	 * Status codes returned in the body: "0" existing list found, "-2" no base object, "-1" error; the
 	 * HTTP status is always 200.
@@ -6130,7 +6115,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.17.java ----
 
 
 	/*
@@ -6873,7 +6857,6 @@ public class ApplicationViewServiceImpl implements ApplicationViewService  , Ser
 	}
 
 
-	// ---- merged from ApplicationViewServiceImpl.18.java ----
 
 	
 	@Override

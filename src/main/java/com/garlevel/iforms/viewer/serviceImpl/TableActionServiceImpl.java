@@ -519,7 +519,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.2.java ----
 
 
 	/**
@@ -841,7 +840,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.3.java ----
 	// modifyRowInListView reads edited row data from a table control and writes
 	// the values back into the workdesk attribute model for the row being changed.
 
@@ -1118,7 +1116,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.4.java ----
 
 	/**
 	 * Adds a row to an advanced listview: gathers the row values from the session,
@@ -1515,7 +1512,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.5.java ----
 
 	
 	@Override
@@ -1907,7 +1903,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.6.java ----
 
 	
 
@@ -2291,7 +2286,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.7.java ----
 
 
 	@Override
@@ -2684,7 +2678,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.8.java ----
 
 
     /**
@@ -3093,7 +3086,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
     }
 
 
-	// ---- merged from TableActionServiceImpl.9.java ----
 
 
 	/**
@@ -3293,7 +3285,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	    }
 
 
-	// ---- merged from TableActionServiceImpl.10.java ----
 
 	// Builds the fetch request for a table control, calls the server, and turns the result into JSON rows.
 	@Override
@@ -3860,7 +3851,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.11.java ----
 	// Helpers that read table rows from XML output, fill the table model and its complex
 	// attribute data, and look up a workdesk attribute by name.
 
@@ -4217,7 +4207,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 		}
 
 
-	// ---- merged from TableActionServiceImpl.12.java ----
 	// This file shows one part of the TableActionServiceImpl class. This part holds the
 	// table download logic: it reads a table control's column headers and row values
 	// from the session, and writes them out as an Excel workbook with optional totals.
@@ -4453,7 +4442,6 @@ public class TableActionServiceImpl implements TableActionService, Serializable 
 	}
 
 
-	// ---- merged from TableActionServiceImpl.13.java ----
 
 
 	/**
