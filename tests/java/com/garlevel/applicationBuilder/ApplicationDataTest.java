@@ -26,14 +26,14 @@ class ApplicationDataTest extends BuilderTest {
 	@Test
 	void exportedApplicationComesBackAsANewApplicationWithItsPages() throws Exception {
 		String s = uniq();
-		int source = newApp("H10 Source " + s, 0);
+		int source = newApp("Source " + s, 0);
 		newPage("Cover", source);
 		newPage("Form", source);
 		byte[] zip = rest.getForObject("/applicationData/" + source + "?Authorization=" + token, byte[].class);
 		String json = null;
 		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
 			for (ZipEntry e; (e = in.getNextEntry()) != null;)
-				if (e.getName().equals("H10 Source " + s + ".json"))
+				if (e.getName().equals("Source " + s + ".json"))
 					json = new String(in.readAllBytes(), "UTF-8");
 		}
 		assertThat(json).contains("Cover", "Form");
@@ -42,15 +42,15 @@ class ApplicationDataTest extends BuilderTest {
 		assertThat(names((List<?>) again.get("interfaceList"), "formName")).containsExactlyInAnyOrder("Cover", "Form");
 
 		Map<String, Object> created = (Map<String, Object>) upload("/importAndCreateApp", zip, "app.zip",
-				Map.of("applicationName", "H10 Imported " + s, "categoryId", "0")).getBody().get("body");
+				Map.of("applicationName", "Imported " + s, "categoryId", "0")).getBody().get("body");
 		int copy = (Integer) ((Map<?, ?>) created.get("application")).get("applicationId");
 		assertThat(names(getList("/interfaces/" + copy).getBody(), "formName")).containsExactlyInAnyOrder("Cover", "Form");
-		assertThat(upload("/importAndCreateApp", zip, "app.zip", Map.of("applicationName", "H10 Imported " + s, "categoryId", "0"))
+		assertThat(upload("/importAndCreateApp", zip, "app.zip", Map.of("applicationName", "Imported " + s, "categoryId", "0"))
 				.getBody()).containsEntry("error", "301");
 
 		// the plain zip import keeps the name inside the file; the pages of the source stay as they were
-		upload("/applicationData/", zip("x.json", json.replace("H10 Source " + s, "H10 Zipped " + s)), "x.zip", Map.of());
-		int zipped = idOf("H10 Zipped " + s);
+		upload("/applicationData/", zip("x.json", json.replace("Source " + s, "Zipped " + s)), "x.zip", Map.of());
+		int zipped = idOf("Zipped " + s);
 		assertThat(names(getList("/interfaces/" + zipped).getBody(), "formName")).containsExactlyInAnyOrder("Cover", "Form");
 		assertThat(get("/interfaces/" + source + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 2);
 	}
@@ -59,12 +59,12 @@ class ApplicationDataTest extends BuilderTest {
 	@SuppressWarnings("unchecked")
 	void importedApplicationKeepsTheAccentedTextOfItsPages() throws Exception {
 		String s = uniq();
-		int source = newApp("H10 Accents " + s, 0);
+		int source = newApp("Accents " + s, 0);
 		String text = "\u00e9".repeat(700) + "\u6f22".repeat(700);
 		post("/interfaces/", page("Cover", source, "{\"children\":[{\"id\":\"" + text + "\"}],\"TableList\":[]}"));
 		byte[] zip = rest.getForObject("/applicationData/" + source + "?Authorization=" + token, byte[].class);
 		Map<String, Object> created = (Map<String, Object>) upload("/importAndCreateApp", zip, "app.zip",
-				Map.of("applicationName", "H10 Accents Copy " + s, "categoryId", "0")).getBody().get("body");
+				Map.of("applicationName", "Accents Copy " + s, "categoryId", "0")).getBody().get("body");
 		int copy = (Integer) ((Map<?, ?>) created.get("application")).get("applicationId");
 		int page = (Integer) ((Map<?, ?>) getList("/interfaces/" + copy).getBody().get(0)).get("formId");
 		assertThat(String.valueOf(get("/interfaces/" + copy + "/" + page).getBody().get("formBuffer"))).contains(text);
@@ -73,19 +73,19 @@ class ApplicationDataTest extends BuilderTest {
 	@Test
 	void zipImportAlsoImportsThePicklistBesideTheApplication() throws Exception {
 		String s = uniq();
-		String json = "{\"application\":{\"applicationName\":\"H10 Lists " + s + "\",\"description\":\"l\",\"status\":\"draft\","
+		String json = "{\"application\":{\"applicationName\":\"Lists " + s + "\",\"description\":\"l\",\"status\":\"draft\","
 				+ "\"islogin\":\"N\",\"createdBy\":\"client\",\"lastModifiedBy\":\"client\"},\"interfaceList\":[],\"widgetList\":[]}";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("x.json"));
 			zip.write(json.getBytes("UTF-8"));
 			zip.putNextEntry(new ZipEntry("Main.picklist"));
-			zip.write(("{\"picklist_instances\":[{\"picklist_instance_id\":\"h10list" + s + "\",\"name\":\"Lists " + s + "\"}]}").getBytes("UTF-8"));
+			zip.write(("{\"picklist_instances\":[{\"picklist_instance_id\":\"list" + s + "\",\"name\":\"Lists " + s + "\"}]}").getBytes("UTF-8"));
 		}
 		upload("/applicationData/", bytes.toByteArray(), "x.zip", Map.of());
-		assertThat(idOf("H10 Lists " + s)).isPositive();
+		assertThat(idOf("Lists " + s)).isPositive();
 		String found = rest.exchange("http://127.0.0.1:8090/mdm-rest/app/getpicklistinstance", HttpMethod.POST,
-				new HttpEntity<>(Map.of("picklist_instance_id", "h10list" + s), auth(token)), String.class).getBody();
+				new HttpEntity<>(Map.of("picklist_instance_id", "list" + s), auth(token)), String.class).getBody();
 		assertThat(found).contains("Lists " + s);
 	}
 
@@ -93,7 +93,7 @@ class ApplicationDataTest extends BuilderTest {
 	void applicationsMadeFromJsonOrACopyListLikeOthers() {
 		String s = uniq();
 		Map<String, Object> body = Map.of("application",
-				Map.of("applicationName", "H10 Json " + s, "description", "j", "status", "draft", "islogin", "N", "defaultFormId", 5),
+				Map.of("applicationName", "Json " + s, "description", "j", "status", "draft", "islogin", "N", "defaultFormId", 5),
 				"interfaceList", List.of(Map.of("formId", 5, "formName", "Main", "formBuffer", "{\"children\":[]}")), "widgetList",
 				List.of());
 		Map<String, Object> made = (Map<String, Object>) post("/applicationData/", body).getBody().get("body");
@@ -102,20 +102,20 @@ class ApplicationDataTest extends BuilderTest {
 		int page = (Integer) ((List<Map<String, Object>>) made.get("interfaceList")).get(0).get("formId");
 		assertThat(app).containsEntry("defaultFormId", page).containsEntry("createdBy", "2");
 
-		Map<String, Object> copyBody = app("H10 Json Copy " + s, 0);
+		Map<String, Object> copyBody = app("Json Copy " + s, 0);
 		Map<String, Object> copied = post("/applicationData/" + id, copyBody).getBody();
 		int copy = (Integer) ((Map<?, ?>) copied.get("application")).get("applicationId");
 		assertThat(post("/applicationData/" + id, copyBody).getBody()).containsEntry("error", "301");
 		// both carry dates, so the date-formatting lists keep working
-		assertThat(names(getList("/applications/status/draft").getBody(), "applicationName")).contains("H10 Json " + s,
-				"H10 Json Copy " + s);
+		assertThat(names(getList("/applications/status/draft").getBody(), "applicationName")).contains("Json " + s,
+				"Json Copy " + s);
 		assertThat(get("/interfaces/" + copy + "/Name/ascending/ /0").getBody()).containsEntry("totalCount", 1);
 	}
 
 	@Test
 	void oldXmlExportBecomesADraftApplication() throws Exception {
 		String s = uniq();
-		String app = "<APPLICATIONLISTTABLE><RowData><applicationid>7</applicationid><applicationname>H10 Old " + s
+		String app = "<APPLICATIONLISTTABLE><RowData><applicationid>7</applicationid><applicationname>Old " + s
 				+ "</applicationname><description>old</description><creationdatetime>2020-01-02 10:11:12</creationdatetime>"
 				+ "<createdby>designer</createdby>"
 				+ "<lastmodifiedon>2020-01-03 10:11:12</lastmodifiedon><lastmodifiedby>designer</lastmodifiedby>"

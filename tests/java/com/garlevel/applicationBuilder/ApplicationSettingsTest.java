@@ -13,7 +13,7 @@ class ApplicationSettingsTest extends BuilderTest {
 
 	@Test
 	void applicationIniIsWrittenReadAndOverwritten() {
-		int app = newApp("H10 Ini " + uniq(), 0);
+		int app = newApp("Ini " + uniq(), 0);
 		call(HttpMethod.POST, "/updateApplicationIni", token,
 				Map.of("id", app, "content", List.of(Map.of("theme", "blue", "lang", "en"), Map.of("footer", "x"))), List.class);
 		List<Map<String, Object>> read = call(HttpMethod.POST, "/getApplicationIni", token, Map.of("applicationId", app), List.class)
@@ -29,7 +29,7 @@ class ApplicationSettingsTest extends BuilderTest {
 
 	@Test
 	void logEntriesAreSavedAndFilteredByUserAndDay() {
-		String user = "h10user" + uniq();
+		String user = "user" + uniq();
 		assertThat(post("/applicationLog/", Map.of("action", "1", "userName", user, "summary", "made",
 				"loggedTime", "2026-01-10T10:00:00.000+00:00")).getBody()).containsEntry("userName", user);
 		post("/applicationLog/", Map.of("action", "2", "userName", user, "summary", "removed", "loggedTime", "2026-01-12T10:00:00.000+00:00"));
@@ -50,7 +50,7 @@ class ApplicationSettingsTest extends BuilderTest {
 
 	@Test
 	void processAndQueueMappingIsSavedListedDeletedAndGivenAsXml() {
-		int app = newApp("H10 Mapped " + uniq(), 0);
+		int app = newApp("Mapped " + uniq(), 0);
 		Map<String, Object> intro = Map.of("applicationId", app, "processdefid", 7, "processName", "Loan", "queueId", 70, "queueName",
 				"Intro", "tableName", "loan_ext", "processVarName", "amount", "processVarId", 3, "columnName", "amt", "mappingType", "F");
 		Map<String, Object> review = new java.util.HashMap<>(intro);
@@ -75,22 +75,22 @@ class ApplicationSettingsTest extends BuilderTest {
 	@Test
 	void rightsComeFromTheCabinetForApplicationsAndSurveys() {
 		String s = uniq();
-		int app = newApp("H10 Righted " + s, 0);
+		int app = newApp("Righted " + s, 0);
 		List<Map<String, Object>> artifacts = (List<Map<String, Object>>) get("/checkArtifactRights").getBody().get("artifacts");
 		assertThat(artifacts).anySatisfy(a -> assertThat(a).containsEntry("id", String.valueOf(app))
-				.containsEntry("name", "H10 Righted " + s).containsEntry("type", "draft"));
-		assertThat(post("/checkArtifactRights", Map.of("id", String.valueOf(app), "name", "h10 righted " + s)).getStatusCodeValue())
+				.containsEntry("name", "Righted " + s).containsEntry("type", "draft"));
+		assertThat(post("/checkArtifactRights", Map.of("id", String.valueOf(app), "name", "righted " + s)).getStatusCodeValue())
 				.isEqualTo(200);
 		assertThat(post("/checkArtifactRights", Map.of("id", String.valueOf(app), "name", "someone else")).getStatusCodeValue())
 				.isEqualTo(403);
 		assertThat(post("/checkArtifactRights", Map.of("id", "x", "name", "x")).getStatusCodeValue()).isEqualTo(500);
 
-		Map<?, ?> survey = (Map<?, ?>) post("/survey/", Map.of("surveyname", "H10 Survey " + s, "surveydescription", "d",
+		Map<?, ?> survey = (Map<?, ?>) post("/survey/", Map.of("surveyname", "Survey " + s, "surveydescription", "d",
 				"createdby", "client", "lastmodifiedby", "client")).getBody().get("body");
 		String surveyId = String.valueOf(survey.get("surveyid"));
 		assertThat((List<?>) get("/checkSurveyRights").getBody().get("artifacts")).anySatisfy(
 				a -> assertThat((Map<String, Object>) a).containsEntry("id", surveyId).containsEntry("artifactType", "survey"));
-		assertThat(post("/checkSurveyRights", Map.of("id", surveyId, "name", "H10 Survey " + s)).getStatusCodeValue()).isEqualTo(200);
+		assertThat(post("/checkSurveyRights", Map.of("id", surveyId, "name", "Survey " + s)).getStatusCodeValue()).isEqualTo(200);
 		assertThat(post("/checkSurveyRights", Map.of("id", surveyId, "name", "other")).getStatusCodeValue()).isEqualTo(403);
 		call(HttpMethod.DELETE, "/survey/" + surveyId, token, null, String.class);
 	}

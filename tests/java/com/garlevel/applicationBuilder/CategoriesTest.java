@@ -13,16 +13,16 @@ class CategoriesTest extends BuilderTest {
 	@Test
 	void designerMakesListsReadsChangesAndDeletesCategories() {
 		String s = uniq();
-		int one = newCategory("h10one" + s, "APPLICATION");
-		int two = newCategory("h10two" + s, "APPLICATION");
-		assertThat(names(getList("/categories/category/application").getBody(), "categoryname")).contains("h10one" + s, "h10two" + s);
+		int one = newCategory("one" + s, "APPLICATION");
+		int two = newCategory("two" + s, "APPLICATION");
+		assertThat(names(getList("/categories/category/application").getBody(), "categoryname")).contains("one" + s, "two" + s);
 		assertThat(get("/categories/" + one).getBody()).containsEntry("createdBy", "2").containsEntry("category", "APPLICATION");
 
-		Map<String, Object> changed = Map.of("categoryid", one, "categoryname", "h10one" + s, "description", "changed",
+		Map<String, Object> changed = Map.of("categoryid", one, "categoryname", "one" + s, "description", "changed",
 				"category", "APPLICATION");
 		assertThat(post("/categories/", changed).getBody()).containsEntry("description", "changed");
 		// the same name within the same kind is refused
-		assertThat(post("/categories/", Map.of("categoryname", "h10two" + s, "description", "again", "category", "APPLICATION"))
+		assertThat(post("/categories/", Map.of("categoryname", "two" + s, "description", "again", "category", "APPLICATION"))
 				.getBody()).containsEntry("error", "601");
 
 		post("/categories/" + two, null);
@@ -36,29 +36,29 @@ class CategoriesTest extends BuilderTest {
 				.getBody()).containsEntry("error", "603");
 		assertThat(post("/categories/", Map.of("categoryname", " ", "description", "d", "category", "SURVEY")).getBody())
 				.containsEntry("error", "602");
-		assertThat(post("/categories/", Map.of("categoryname", "h10long" + uniq(), "description", "d".repeat(256), "category",
+		assertThat(post("/categories/", Map.of("categoryname", "long" + uniq(), "description", "d".repeat(256), "category",
 				"SURVEY")).getBody()).containsEntry("error", "604");
 	}
 
 	@Test
 	void countsPerCategoryCoverApplicationsSurveysAndTemplates() {
 		String s = uniq();
-		int apps = newCategory("h10capp" + s, "APPLICATION");
-		int app1 = newApp("H10 Counted " + s, apps);
-		int app2 = newApp("H10 Counted Too " + s, apps);
+		int apps = newCategory("capp" + s, "APPLICATION");
+		int app1 = newApp("Counted " + s, apps);
+		int app2 = newApp("Counted Too " + s, apps);
 		List<Map<String, Object>> appCounts = getList("/categories/applications/").getBody();
 		assertThat(appCounts).anySatisfy(c -> assertThat(c).containsEntry("categoryid", apps).containsEntry("applicationcount", 2));
 
-		int surveys = newCategory("h10csur" + s, "SURVEY");
-		Map<String, Object> survey = post("/survey/", Map.of("surveyname", "H10 Counted " + s, "surveydescription", "d",
+		int surveys = newCategory("csur" + s, "SURVEY");
+		Map<String, Object> survey = post("/survey/", Map.of("surveyname", "Counted " + s, "surveydescription", "d",
 				"createdby", "client", "lastmodifiedby", "client", "categoryid", surveys)).getBody();
 		int surveyId = (Integer) ((Map<?, ?>) survey.get("body")).get("surveyid");
 		// the survey list is searched by the caller's database query (ILIKE for PostgreSQL): a key in other case finds it
-		List<Map<String, Object>> surveyCounts = getList("/categories/survey/Name/ASC/H10CSUR" + s).getBody();
+		List<Map<String, Object>> surveyCounts = getList("/categories/survey/Name/ASC/CSUR" + s).getBody();
 		assertThat(surveyCounts).singleElement().satisfies(c -> assertThat(c).containsEntry("surveycount", 1));
 
-		int templates = newCategory("h10ctpl" + s, "TEMPLATE");
-		List<Map<String, Object>> templateCounts = getList("/categories/templates/Name/ascending/h10ctpl" + s).getBody();
+		int templates = newCategory("ctpl" + s, "TEMPLATE");
+		List<Map<String, Object>> templateCounts = getList("/categories/templates/Name/ascending/ctpl" + s).getBody();
 		assertThat(templateCounts).singleElement().satisfies(c -> assertThat(c).containsEntry("categoryid", templates)
 				.containsEntry("templateCount", 0));
 

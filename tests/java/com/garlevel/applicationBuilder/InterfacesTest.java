@@ -20,7 +20,7 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void designerMakesListsReadsChangesDownloadsAndDeletesPages() throws Exception {
 		String s = uniq();
-		int app = newApp("H10 Pages " + s, 0);
+		int app = newApp("Pages " + s, 0);
 		int home = newPage("Home", app);
 		int about = newPage("About", app);
 		assertThat(names(getList("/interfaces/" + app).getBody(), "formName")).containsExactlyInAnyOrder("Home", "About");
@@ -50,7 +50,7 @@ class InterfacesTest extends BuilderTest {
 		// a form buffer that is no JSON fails @RegexConstraint(JsonRegex)
 		assertThat(post("/interfaces/", page("Broken", app, "no json")).getBody()).containsKey("formBuffer");
 		// a later application keeps the deleted id from being handed out again (ids are max+1)
-		newApp("H10 Pages After " + s, 0);
+		newApp("Pages After " + s, 0);
 		post("/applications/" + app, null);
 		assertThat(getList("/interfaces/" + app).getBody()).isEmpty();
 	}
@@ -58,7 +58,7 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void onlyANewPageIsLoggedAsCreated() {
 		String s = uniq();
-		int app = newApp("H10 Logged " + s, 0);
+		int app = newApp("Logged " + s, 0);
 		int page = newPage("Logged" + s, app);
 		assertThat(pageLog("Page Logged" + s)).containsExactly("1");
 		// saved again under the same name: no second creation
@@ -76,7 +76,7 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void importedPageCarryingTheIdOfAnotherPageIsSavedAsANewPage() throws Exception {
 		String s = uniq();
-		int app = newApp("H10 Page Ids " + s, 0);
+		int app = newApp("Page Ids " + s, 0);
 		int home = newPage("Home", app);
 		byte[] zip = zip("Home.json", "{\"formId\":" + home + ",\"formBuffer\":\"{\\\"children\\\":[]}\"}");
 		Map<?, ?> imported = (Map<?, ?>) upload("/interfaces/", zip, "Home.zip", Map.of("formName", "Copy", "existingFormId", String.valueOf(app)))
@@ -88,7 +88,7 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void pageListSearchesSortsAndPages() {
 		String s = uniq();
-		int app = newApp("H10 Paged " + s, 0);
+		int app = newApp("Paged " + s, 0);
 		for (String name : new String[] { "Beta", "Alpha", "Gamma" })
 			newPage(name, app);
 		Map<String, Object> desc = get("/interfaces/" + app + "/Name/descending/ /0").getBody();
@@ -105,9 +105,9 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void homePageOpensTheDefaultPageOfTheApplication() {
 		String s = uniq();
-		int app = newApp("H10 Home " + s, 0);
-		int page = homePage(app, "H10 Home " + s);
-		ResponseEntity<Map> opened = get("/interface/homePage/H10 Home " + s);
+		int app = newApp("Home " + s, 0);
+		int page = homePage(app, "Home " + s);
+		ResponseEntity<Map> opened = get("/interface/homePage/Home " + s);
 		assertThat(opened.getBody()).containsEntry("formId", page).containsEntry("existingFormId", app).containsEntry("islogin", "N");
 		// the viewer opened the page's form for the system user of a portal without login
 		assertThat(opened.getStatusCodeValue()).as(String.valueOf(opened.getBody())).isEqualTo(200);
@@ -118,10 +118,10 @@ class InterfacesTest extends BuilderTest {
 	@Test
 	void homePageComesBackAfterARouteJourney() {
 		String s = uniq();
-		int app = newApp("H22 Journey " + s, 0);
-		homePage(app, "H22 Journey " + s);
+		int app = newApp("Journey " + s, 0);
+		homePage(app, "Journey " + s);
 		post("/interfaces/", page("Next", app, form("Next")));
-		ResponseEntity<Map> opened = get("/interface/homePage/H22 Journey " + s);
+		ResponseEntity<Map> opened = get("/interface/homePage/Journey " + s);
 		String cookie = opened.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
 		// an empty decision field leaves the configured form name; the page it starts from is kept as the home page
 		Map<String, Object> next = viewer(cookie, "executeRouteJourney",

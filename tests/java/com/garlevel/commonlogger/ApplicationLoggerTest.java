@@ -28,7 +28,7 @@ class ApplicationLoggerTest {
 
 	@Test
 	void xmlConsoleAndErrorLogsLandInTheirFilesWithThePasswordMasked() throws Exception {
-		String mark = "h16-" + UUID.randomUUID();
+		String mark = "mark-" + UUID.randomUUID();
 		String secret = "pw-" + UUID.randomUUID();
 		ApplicationLogger.writeXmlLog(null, "InterfaceViewer",
 				"<?xml version=\"1.0\"?><NGOConnectCabinet_Input><Option>NGOConnectCabinet</Option><UserName>" + mark

@@ -56,7 +56,7 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 		Map saved = post("/idesign/updateElementCountInJson", state).getBody();
 		assertThat((Map) saved.get("ElementCount")).containsEntry("textbox", 4).containsEntry("combo", 2);
 		saved.remove("formId");
-		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, new HashMap<>(Map.of("applicationName", unique("h12app"),
+		ResponseEntity<Map> app = call(HttpMethod.POST, "/applications/", token, new HashMap<>(Map.of("applicationName", unique("app"),
 				"description", "designer", "status", "draft", "islogin", "N", "createdBy", "designer", "lastModifiedBy", "designer")), Map.class);
 		Object appId = app.getBody().get("applicationId");
 		ResponseEntity<Map> page = call(HttpMethod.POST, "/interfaces/", token, new HashMap<>(Map.of("formName", "loan", "existingFormId", appId,
@@ -169,7 +169,7 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 	void mapsDataObjectsOfTheMdm() {
 		open();
 		String appId = String.valueOf(900000 + (int) (Math.random() * 99999));
-		String loan = unique("h12loan");
+		String loan = unique("loan");
 		// an application data object in the MDM stand-in, as the app builder creates one
 		Map<String, Object> definition = Map.of("name", loan, "object_id", appId, "arr_type_do", "N",
 				"columns", List.of(Map.of("id", 1, "name", "loanid", "alias", "LoanId", "type", "1", "length", 50),
@@ -211,7 +211,7 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 	void seedsTheDocumentTypesOfADocListAndReadsThemBack() {
 		open();
 		// an application (its data object is made with it) whose name is letters only, as createDoclist takes table names
-		String name = "honedoc" + java.util.concurrent.ThreadLocalRandom.current().ints(6, 'a', 'z' + 1)
+		String name = "onedoc" + java.util.concurrent.ThreadLocalRandom.current().ints(6, 'a', 'z' + 1)
 				.collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
 		Map app = call(HttpMethod.POST, "/applications/", token, Map.of("applicationName", name, "description", "docs", "status", "draft",
 				"islogin", "Y", "createdBy", "2", "lastModifiedBy", "2"), Map.class).getBody();
@@ -254,10 +254,10 @@ class FormDesignerJobsTest extends FormDesignerSessionTest {
 	void loadsAControlTemplateOfTheAppBuilderIntoTheForm() {
 		open();
 		// a category and a control template made through the app builder
-		Map category = call(HttpMethod.POST, "/categories/", token, Map.of("categoryname", unique("h22tpl"), "description", "controls",
+		Map category = call(HttpMethod.POST, "/categories/", token, Map.of("categoryname", unique("tpl"), "description", "controls",
 				"category", "TEMPLATE", "categorytype", "user"), Map.class).getBody();
 		String buffer = JSONValue.toJSONString(frame("frame1", Map.of("elem_type", "textbox", "id", "textbox1", "style", Map.of())));
-		Map template = call(HttpMethod.POST, "/templates/", token, Map.of("templatename", unique("h22Address"), "description", "d",
+		Map template = call(HttpMethod.POST, "/templates/", token, Map.of("templatename", unique("Address"), "description", "d",
 				"templatetype", "C", "templatecategory", "Control", "templatebuffer", buffer, "categoryid", category.get("categoryid")), Map.class).getBody();
 		ResponseEntity<Map> loaded = post("/idesign/loadControlTemplate", Map.of("templateid", template.get("templateid")));
 		assertThat(loaded.getStatusCodeValue()).as(String.valueOf(loaded.getBody())).isEqualTo(200);

@@ -42,7 +42,7 @@ class PortalServletTest extends ProgramTest {
 	ServletContext servletContext;
 
 	/** The portal's application; the viewer writes its appconf.ini when it first reads it. */
-	private static final String APP = "h16portal";
+	private static final String APP = "loginportal";
 
 	private void portalConfiguration() {
 		ResponseEntity<Map> ini = rest.postForEntity("/viewform/getINIConfig", Map.of("applicationName", APP, "configFileName", "appconf"), Map.class);
@@ -63,7 +63,7 @@ class PortalServletTest extends ProgramTest {
 
 	@Test
 	void changePasswordChangesTheCabinetPasswordAndRejectsAMismatch() throws Exception {
-		String newPassword = "h16-" + UUID.randomUUID().toString().substring(0, 8);
+		String newPassword = "pw-" + UUID.randomUUID().toString().substring(0, 8);
 		portalConfiguration();
 		Map<String, String> change = Map.of("applicationName", APP, "opr", "save", "Type", "UCP", "CabinetName", "ifcab", "UserName", "supervisor",
 				"encryption", "N", "oldpassword", "supervisor351", "password", newPassword, "confirmPassword", newPassword);
@@ -99,7 +99,7 @@ class PortalServletTest extends ProgramTest {
 
 	@Test
 	void getImageServesTheImageUploadZoneImageWrote() throws Exception {
-		File bmp = File.createTempFile("h16zone", ".bmp");
+		File bmp = File.createTempFile("zone", ".bmp");
 		BufferedImage image = new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB);
 		ImageIO.write(image, "bmp", bmp);
 		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
@@ -129,7 +129,7 @@ class PortalServletTest extends ProgramTest {
 	@Test
 	void zoneImagesOfPngAndJpegGiveTheirSize() throws Exception {
 		for (String format : List.of("png", "jpeg")) {
-			File file = File.createTempFile("h2zone", "." + format);
+			File file = File.createTempFile("zone", "." + format);
 			ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), format, file);
 			MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
 			parts.add("file", new FileSystemResource(file));
@@ -148,7 +148,7 @@ class PortalServletTest extends ProgramTest {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-		form.setAll(Map.of("FormName", "h2tiff", "formWidth", "7", "formHeight", "5", "tiffFlag", "true",
+		form.setAll(Map.of("FormName", "tiff", "formWidth", "7", "formHeight", "5", "tiffFlag", "true",
 				"pdfCont", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())));
 		ResponseEntity<byte[]> answer = rest.exchange("/DownloadPDF", HttpMethod.POST, new HttpEntity<>(form, headers), byte[].class);
 		assertThat(answer.getHeaders().getContentType().toString()).isEqualTo("image/tiff");
@@ -247,7 +247,7 @@ class PortalServletTest extends ProgramTest {
 	@Test
 	void aDocumentUploadedOnAnOpenedFormComesBackThroughDocDownload() throws Exception {
 		String cookie = openForm();
-		byte[] content = ("h19 document " + UUID.randomUUID()).getBytes("UTF-8");
+		byte[] content = ("document " + UUID.randomUUID()).getBytes("UTF-8");
 		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
 		parts.add("fileName", "note.txt");
 		parts.add("file", new ByteArrayResource(content) {

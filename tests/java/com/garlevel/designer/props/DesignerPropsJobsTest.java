@@ -48,7 +48,7 @@ class DesignerPropsJobsTest extends DesignerSession {
 
 	@Test
 	void themesAndStyles() throws Exception {
-		String blue = "h13blue" + formId, green = "h13green" + formId;
+		String blue = "blue" + formId, green = "green" + formId;
 		assertEquals(HttpStatus.OK, post("/idesign/saveTheme", Map.of("themeName", blue, "themeData", ":root{--c:#00f}")).getStatusCode());
 		assertEquals(HttpStatus.OK, post("/idesign/saveTheme", Map.of("themeName", green, "themeData", ":root{--c:#0f0}")).getStatusCode());
 		post("/idesign/saveTheme", Map.of("themeName", blue, "themeData", ":root{--c:#009}"));
@@ -71,7 +71,7 @@ class DesignerPropsJobsTest extends DesignerSession {
 
 	@Test
 	void imagesAndZoning() throws Exception {
-		String app = "h13app" + formId;
+		String app = "app" + formId;
 		byte[] png = png();
 		try {
 			MultiValueMap<String, String> content = new LinkedMultiValueMap<>();
@@ -91,22 +91,22 @@ class DesignerPropsJobsTest extends DesignerSession {
 			// an image that is not there
 			assertNotEquals(HttpStatus.OK, rest.exchange("/idesign/getImage/" + app + "/f" + formId + "/none.png", HttpMethod.GET, new HttpEntity<>(session()), byte[].class).getStatusCode());
 
-			Map loaded = zoning("/idesign/zoning/loadImage", file("h13zone" + formId + ".pdf", pdf(2)));
+			Map loaded = zoning("/idesign/zoning/loadImage", file("zone" + formId + ".pdf", pdf(2)));
 			assertEquals(2, loaded.get("totalPages"));
 			Map page = zoning("/idesign/zoning/loadImagePage", null);
 			assertTrue(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode((String) page.get("imageBuffer")))).getWidth() > 0);
 			// a file that is no image
-			assertEquals("Failed to upload file", zoning("/idesign/zoning/loadImage", file("h13zone" + formId + ".txt", "text".getBytes())).get("Error"));
+			assertEquals("Failed to upload file", zoning("/idesign/zoning/loadImage", file("zone" + formId + ".txt", "text".getBytes())).get("Error"));
 		} finally {
 			FileUtils.deleteDirectory(new File(CONFIG, "IFormDirectory/" + app));
-			new File(CONFIG, "IFormDirectory/h13zone" + formId + ".pdf").delete();
-			new File(CONFIG, "IFormDirectory/h13zone" + formId + ".txt").delete();
+			new File(CONFIG, "IFormDirectory/zone" + formId + ".pdf").delete();
+			new File(CONFIG, "IFormDirectory/zone" + formId + ".txt").delete();
 		}
 	}
 
 	@Test
 	void businessFunctionProject() throws Exception {
-		String name = "h13bf" + formId;
+		String name = "bf" + formId;
 		List<Map<String, String>> input = new ArrayList<>();
 		for (String field : List.of("loanapplication.loanid", "loanapplication.customername"))
 			input.add(Map.of("SystemDefinedName", field, "VariableName", field));
@@ -115,7 +115,7 @@ class DesignerPropsJobsTest extends DesignerSession {
 		function.put("output", List.of(Map.of("SystemDefinedName", "loanapplication.amount", "VariableName", "loanapplication.amount")));
 		assertEquals(0, post("/customRestApi/saveRestEndPoint", function).getBody().get("status"));
 		try {
-			Map created = post("/idesign/createRestAPI", Map.of("controlName", name, "applicationName", "h13app", "formId", formId)).getBody();
+			Map created = post("/idesign/createRestAPI", Map.of("controlName", name, "applicationName", "app", "formId", formId)).getBody();
 			assertEquals("0", created.get("status"));
 			assertTrue(new File(CONFIG, name + "/pom.xml").isFile());
 
@@ -213,7 +213,7 @@ class DesignerPropsJobsTest extends DesignerSession {
 	Map zoning(String path, ByteArrayResource upload) {
 		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
 		parts.add("formId", formId);
-		parts.add("processName", "h13proc");
+		parts.add("processName", "proc");
 		parts.add("pageNumber", "2");
 		if (upload != null)
 			parts.add("file", upload);
