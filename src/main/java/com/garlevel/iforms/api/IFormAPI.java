@@ -4,8 +4,6 @@ import com.garlevel.ApplicationLogger;
 import com.garlevel.ibps.wimodel.HazelCastUtility;
 import com.garlevel.iforms.EControl;
 import com.garlevel.iforms.FormDef;
-import com.garlevel.iforms.base.IFormDBLinkingInfo;
-import com.garlevel.iforms.base.IFormEventInfo;
 import com.garlevel.iforms.controls.ETableControl;
 import com.garlevel.iforms.custom.IFormAPIHandler;
 import com.garlevel.iforms.custom.IFormContext;

@@ -5,8 +5,6 @@ import com.garlevel.iforms.EControlOption;
 import com.garlevel.iforms.FormDef;
 import com.garlevel.iforms.IInputFormStyle;
 import com.garlevel.iforms.ItemComparator;
-import com.garlevel.iforms.base.IFormDBLinkingInfo;
-import com.garlevel.iforms.base.IFormEventInfo;
 import com.garlevel.iforms.controls.util.EControlHelper;
 import com.garlevel.iforms.db.DatabaseUtil;
 import com.garlevel.iforms.designer.bean.IFormDesigner;

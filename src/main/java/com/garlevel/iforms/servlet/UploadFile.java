@@ -1,7 +1,6 @@
 package com.garlevel.iforms.servlet;
 
 import com.garlevel.iforms.EControl;
-import com.garlevel.iforms.IControl;
 import com.garlevel.iforms.controls.EFrameControl;
 import com.garlevel.iforms.controls.EImageControl;
 import com.garlevel.iforms.controls.ERootControl;

@@ -7,7 +7,6 @@ import Jdts.DataObject.JPDBString;
 
 import com.garlevel.ApplicationLogger;
 import com.garlevel.iforms.EControl;
-import com.garlevel.iforms.EControlOption;
 import com.garlevel.iforms.FormDef;
 import com.garlevel.iforms.api.IFormTransactions;
 import com.garlevel.iforms.controls.ERootControl;
