@@ -79,7 +79,7 @@ public class IFormCallBroker implements IFormXMLTags, Serializable {
     public static String execute(String inputXMLString, String jtsIP, int jtsPort) throws IOException, Exception {
         // Starts from an empty string so the variable is never null before the call result is
         // assigned.
-        String recieveBuffer = new String(new byte[]{}, strEncoding);
+        String receiveBuffer = new String(new byte[]{}, strEncoding);
         String appserver = null;
         long sTime = System.currentTimeMillis();
         IFormXmlResponse wf = new IFormXmlResponse(inputXMLString);
@@ -120,17 +120,17 @@ public class IFormCallBroker implements IFormXMLTags, Serializable {
         
         if (m_strSocketConnection.equalsIgnoreCase("0")) {
             String dummyar = "";
-            recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + dummyar, appserver);
+            receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + dummyar, appserver);
         } else
         {
-            recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
+            receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
         }
         // Only the stripped copy is logged. The original request, passwords included, is what is
         // sent.
         ApplicationLogger.printSystemLogs(tempXML);
-        ApplicationLogger.printSystemLogs(recieveBuffer);
-        ApplicationLogger.writeXmlLog(strCabName, "InterfaceViewer", tempXML, recieveBuffer);
-        return recieveBuffer;
+        ApplicationLogger.printSystemLogs(receiveBuffer);
+        ApplicationLogger.writeXmlLog(strCabName, "InterfaceViewer", tempXML, receiveBuffer);
+        return receiveBuffer;
     }
     /**
      * This method is used to getting outputXml.
@@ -138,12 +138,12 @@ public class IFormCallBroker implements IFormXMLTags, Serializable {
      * @param jtsIP
      * @param jtsPort
      * @param appserver
-     * @return recieveBuffer which holding result of outputXml.
+     * @return receiveBuffer which holding result of outputXml.
      * @throws IOException
      * @throws Exception
      */
     public static String execute(String inputXMLString, String jtsIP, int jtsPort, String appserver) throws IOException, Exception {
-        String recieveBuffer = new String(new byte[]{}, strEncoding);
+        String receiveBuffer = new String(new byte[]{}, strEncoding);
         
         IFormXmlResponse wf = new IFormXmlResponse(inputXMLString);
         String strCabName = wf.getVal("CabinetName");
@@ -173,17 +173,17 @@ public class IFormCallBroker implements IFormXMLTags, Serializable {
         m_strSocketConnection = "0";
         
         if (m_strSocketConnection.equalsIgnoreCase("0")) {
-            recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
+            receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
         } else
         {
-            recieveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
+            receiveBuffer = getOutputXML(inputXMLString, jtsIP.trim(), jtsPort + "", appserver);
         }
         
         ApplicationLogger.printSystemLogs(tempXML);
-        ApplicationLogger.printSystemLogs(recieveBuffer);
-        ApplicationLogger.writeXmlLog(strCabName, "InterfaceViewer", tempXML, recieveBuffer);
+        ApplicationLogger.printSystemLogs(receiveBuffer);
+        ApplicationLogger.writeXmlLog(strCabName, "InterfaceViewer", tempXML, receiveBuffer);
         
-        return recieveBuffer;
+        return receiveBuffer;
         
     }
     /**
