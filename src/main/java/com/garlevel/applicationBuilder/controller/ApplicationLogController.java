@@ -54,8 +54,7 @@ public class ApplicationLogController implements Serializable{
 	@CrossOrigin
 	@PostMapping("/applicationLogs/")
 	public List<ApplicationLogsView> getApplicationLogByUserName(@RequestBody ApplicationLogView applicationLogView,HttpServletRequest request){
-		List<ApplicationLogsView> applicationLogViews = applicationLogService.getApplications(applicationLogView, request);
-		return applicationLogViews;
+		return applicationLogService.getApplications(applicationLogView, request);
 		
 	}
 	

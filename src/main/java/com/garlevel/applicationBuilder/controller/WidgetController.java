@@ -271,8 +271,7 @@ public class WidgetController implements Serializable {
 					}
 				}
 				
-				ResponseEntity<JSONObject> responseEntityResp = applicationViewer.viewerInitialization(appViewDto, request, request.getSession(), response);
-				return responseEntityResp;
+				return applicationViewer.viewerInitialization(appViewDto, request, request.getSession(), response);
 			}catch(Exception ex) {
 				ApplicationLogger.writeConsoleLog(cabName, "InterfaceDesigner", ex.getMessage());
 				return responseEntityResult;

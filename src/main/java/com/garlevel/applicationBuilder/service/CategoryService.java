@@ -38,13 +38,11 @@ public class CategoryService implements Serializable {
 	}
 
 	public List<Category> getCategoryList(String category) {
-		List<Category> categories = categoryRepository.findAllByCategory(category);
-		return categories;			
+		return categoryRepository.findAllByCategory(category);
 	}
 	
 	public List<Category> getCategoryList() {
-		List<Category> categories = categoryRepository.findAll();
-		return categories;			        
+		return categoryRepository.findAll();
 	}
 	
 	/**
@@ -53,21 +51,17 @@ public class CategoryService implements Serializable {
 	 */
 	public List<Category> getCategoryList(String type,String searchKey,int dbt) {
 		if(searchKey == null || searchKey.trim().isEmpty()) {
-			List<Category> categories = categoryRepository.findAllByCategory(type);
-			return categories;	
+			return categoryRepository.findAllByCategory(type);
 		}
 		else {
 			if(dbt == 1) {
-				List<Category> categories = categoryRepository.findAllByCategory(type,searchKey);
-				return categories;	
+				return categoryRepository.findAllByCategory(type,searchKey);
 			}
 			else if(dbt == 3){
-				List<Category> categories = categoryRepository.findAllByCategory1(type,searchKey);
-				return categories;	
+				return categoryRepository.findAllByCategory1(type,searchKey);
 			}
 			else {
-				List<Category> categories = categoryRepository.findAllByCategory2(type,searchKey);
-				return categories;	
+				return categoryRepository.findAllByCategory2(type,searchKey);
 			}
 		}		        
 	}

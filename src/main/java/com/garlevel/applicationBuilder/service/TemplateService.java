@@ -43,8 +43,7 @@ public class TemplateService implements Serializable{
     }
 
     public List<Template> getAllTemplatesByCategoryId(int categoryid) {
-        List<Template> templates = templateRepository.findAllTemplatesByCategoryid(categoryid);
-        return  templates;
+        return templateRepository.findAllTemplatesByCategoryid(categoryid);
     }
 
     public void deleteTemplate(int id){
@@ -60,8 +59,7 @@ public class TemplateService implements Serializable{
     }
 
     public List<Template> getAllTemplatesByCategoryIdAndTemplatecategory(int categoryid, String templatecategory, String userIndex) {
-        List<Template> templates = templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, userIndex);
-        return  templates;
+        return templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, userIndex);
     }
     
     public List<Template> getAllTemplatesByCategoryIdAndTemplatecategory(int categoryid, String templatecategory, String searchKey, String userIndex,int dbt) {
@@ -69,33 +67,27 @@ public class TemplateService implements Serializable{
     	if (searchKey != null && !searchKey.trim().isEmpty())
 		{
     		 if( dbt== 1) {
-    			 List<Template> templates = templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, searchKey, userIndex);
-                 return  templates; 
+    			 return templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, searchKey, userIndex);
     		 }
     		 else 
     			 if (dbt != 3) {
-    				 List<Template> templates = templateRepository.findAllTemplatesByCategoryidAndTemplateCategory(categoryid,templatecategory, searchKey, userIndex);
-                     return  templates;  
+    				 return templateRepository.findAllTemplatesByCategoryidAndTemplateCategory(categoryid,templatecategory, searchKey, userIndex);
     			 }
                  
                
     			else {
-   				 List<Template> templates = templateRepository.findAllTemplatesByCategoryidAndTemplatecategory1(categoryid,templatecategory, searchKey, userIndex);
-                 return  templates;
+   				 return templateRepository.findAllTemplatesByCategoryidAndTemplatecategory1(categoryid,templatecategory, searchKey, userIndex);
     			}
         }
-    	List<Template> templates = templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, userIndex);
-        return  templates;
+    	return templateRepository.findAllTemplatesByCategoryidAndTemplatecategory(categoryid,templatecategory, userIndex);
     }
 
     public List<Template> getAllTemplatesByTemplatecategory(String templatecategory, String userIndex) {
-        List<Template> templates = templateRepository.findAllTemplatesByTemplatecategory(templatecategory, userIndex);
-        return  templates;
+        return templateRepository.findAllTemplatesByTemplatecategory(templatecategory, userIndex);
     }
     
     public List<Template> getAllTemplatesByTemplatecategorys(String templatecategory) {
-        List<Template> templates = templateRepository.findAllTemplatesByTemplatecategory(templatecategory);
-        return  templates;
+        return templateRepository.findAllTemplatesByTemplatecategory(templatecategory);
     }
 
     public List<Template> getAllTemplatesByTemplatecategory(String templatecategory, String searchKey,String userIndex, int dbt) {

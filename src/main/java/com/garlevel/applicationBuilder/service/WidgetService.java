@@ -87,8 +87,7 @@ public class WidgetService implements Serializable{
 
 
     public int getWidgetCountByByProjectId(int projectid){
-        int count = widgetRepository.countByProjectId(projectid);
-        return count;
+        return widgetRepository.countByProjectId(projectid);
     }
 
     public Widget getWidget(int projectid, int fragmentid) {

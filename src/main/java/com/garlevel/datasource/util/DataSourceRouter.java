@@ -15,8 +15,7 @@ import org.springframework.jdbc.datasource.lookup.AbstractRoutingDataSource;
 public class DataSourceRouter extends AbstractRoutingDataSource implements Serializable {
 
 	protected Object determineCurrentLookupKey() {
-		IFormCabinetInfo objCabinetInfo = CabinetDBContextHolder.getClientDatabase();
-		return objCabinetInfo;
+		return CabinetDBContextHolder.getClientDatabase();
 	}
 
 	public void initDatasource(HashMap<String, IFormCabinetInfo> dataSourceMap) {		

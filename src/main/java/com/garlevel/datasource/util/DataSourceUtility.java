@@ -142,7 +142,6 @@ public class DataSourceUtility implements Serializable {
 		DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
 		documentFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		documentFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);			
-		DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
-		return documentBuilder;
+		return documentFactory.newDocumentBuilder();
 	}
 }
