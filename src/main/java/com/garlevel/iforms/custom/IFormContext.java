@@ -24,7 +24,7 @@ public class IFormContext implements Serializable {
 	 * Class name fragments that a class name must contain to pass isTrustedClass.
 	 */
 	final HashSet<String> CLASS_METHOD_WHITE_LIST = new HashSet<>(
-			Arrays.asList("com.garlevel.iforms.user.IFormListener"));
+			Arrays.asList("com.garlevel.iforms.user.IFormListener", "com.garlevel.iforms.user.RCMAAircraft"));
 
 	/**
 	 * Sanitizes and HTML-escapes the name, then accepts it only if it contains one of the list
@@ -50,9 +50,10 @@ public class IFormContext implements Serializable {
 	}
 
 	/**
-	 * Loads com.garlevel.iforms.user plus the sanitized process name. If that class is missing, it
-	 * falls back to com.garlevel.iforms.user.IFormListener. Returns null when neither can be
-	 * created, and every failure is logged, not thrown.
+	 * Loads com.garlevel.iforms.user plus the sanitized process name when isTrustedClass accepts
+	 * it, else returns null. If that class is missing, it falls back to
+	 * com.garlevel.iforms.user.IFormListener. Returns null when neither can be created, and every
+	 * failure is logged, not thrown.
 	 */
 	private IFormListenerFactory getCustomClazObject(String processName, String cabName) {
 		IFormListenerFactory objFactory = null;
@@ -63,9 +64,9 @@ public class IFormContext implements Serializable {
 			// The package prefix is fixed, so the process name only picks a class inside
 			// com.garlevel.iforms.user.
 			String className = "com.garlevel.iforms.user." + processName;
-			CLASS_METHOD_WHITE_LIST.add(className);
 
 			if (isTrustedClass(className)) {
+				CLASS_METHOD_WHITE_LIST.add(className);
 				// Needs a public no-arg constructor, and the class must implement
 				// IFormListenerFactory or the cast fails.
 				objFactory = (IFormListenerFactory) Class.forName(className).newInstance();
