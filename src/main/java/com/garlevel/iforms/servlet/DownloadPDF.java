@@ -212,6 +212,9 @@ public class DownloadPDF extends HttpServlet implements Serializable{
 					p = Paths.get(tempPath);
 					f1 = p.toFile();
 					absolutePath = f1.getCanonicalPath();
+					if (!absolutePath.startsWith(new File(path1).getCanonicalPath() + File.separator)) {
+						throw new IOException("Invalid location");
+					}
 					fOutFile = IFormUtility.returnFile(tempPath);
 					fos = IFormUtility.returnFileOutputStream(fOutFile);
 					fos.write(fileBytes);
