@@ -107,7 +107,10 @@ public class IFormViewer implements java.io.Serializable {
 			File f1 = p.toFile();
 			try {
 				absolutePath = f1.getCanonicalPath();
-			} catch (IOException e){}
+				// a form directory is read only inside the forms folder
+				if (!absolutePath.startsWith(new File(request.getSession().getServletContext().getRealPath("/"), "Forms").getCanonicalPath() + File.separator))
+					absolutePath = "";
+			} catch (IOException e){ absolutePath = ""; }
 			f = new File(FilenameUtils.normalize("" + absolutePath));
 		}
 
