@@ -138,6 +138,10 @@ public class UploadZoneImage extends HttpServlet implements Serializable {
                             m_strUrlPrefix = m_strUrlPrefix + "/temp/";
                             m_strFileURL = strTemp + File.separator + strName;
                             JSONObject picparams = CommonUtility.writeZoneImage(objFile, strName, 1, m_strUrlPrefix, m_strFileURL);
+                            // a file that is no image is not left in the served temp folder
+                            if (!"".equals(picparams.get("err"))) {
+                                objFile.delete();
+                            }
                             org.json.simple.JSONObject jObject = new org.json.simple.JSONObject();
                             jObject.put("result", "success");
                             jObject.put("Status", "");
@@ -176,6 +180,7 @@ public class UploadZoneImage extends HttpServlet implements Serializable {
                             }
                     }
                     if (errorFlag == true) {
+                        objFile.delete();
                         org.json.simple.JSONObject jObject = new org.json.simple.JSONObject();
                         jObject.put("result", "error");
                         jObject.put("Status", "");
