@@ -220,7 +220,14 @@ class PortalServletTest extends ProgramTest {
 		ResponseEntity<String> expired = postForm("/logincontroller", cookie, Map.of("applicationName", APP, "username", "clerk",
 				"password", pagePassword(page.getBody(), "clerk351")));
 		assertThat(expired.getBody()).contains("/components/viewer/portal/changepassword.jsp?Type=PWDE&CabinetName=ifcab")
-				.contains("&UserName=clerk&UserIndex=4").containsPattern("&IsTokenizedAuth=Y&AuthToken=[0-9a-f-]{36}").doesNotContain("initializePortal.jsp");
+				.contains("&UserName=clerk&UserIndex=4").containsPattern("&IsTokenizedAuth=Y&AuthToken=[0-9a-f-]{36}").doesNotContain("initializePortal.jsp")
+				.doesNotContain("entryID");
+		// the change password page knows the current password from the session: it is refused as the new one (a wrong old password, so nothing changes)
+		String same = pagePassword(page.getBody(), "clerk351");
+		ResponseEntity<String> refused = postForm("/changepassword", cookie, Map.of("applicationName", APP, "opr", "save", "Type", "PWDE", "CabinetName",
+				"ifcab", "UserName", "clerk", "encryption", "Y", "oldpassword", pagePassword(page.getBody(), "other1"), "password", same,
+				"confirmPassword", same));
+		assertThat(refused.getBody()).contains("The new password is the same as the current password");
 	}
 
 	/** Keys the portal front end opens an application form under; the servlets are called with the same. */

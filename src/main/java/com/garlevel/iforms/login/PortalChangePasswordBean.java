@@ -13,7 +13,8 @@ import javax.servlet.http.HttpServletResponse;
  * Request-scoped bean of the portal change password page. It reads the parameters the page was
  * opened with (see PortalLoginController and ChangePasswordURL), which the page posts back:
  * Type (PWDE, FTL or UCP), CabinetName, UserName, encryption (Y when passwords are RSA encrypted)
- * and entryID (the current password).
+ * and entryID (the current password; PortalLoginController keeps it in the HTTP session under
+ * that name, which is read first).
  */
 public class PortalChangePasswordBean
 {
@@ -41,7 +42,7 @@ public class PortalChangePasswordBean
 		this.oprType = valueOf(request.getParameter("Type"));
 		this.cabinetName = valueOf(request.getParameter("CabinetName"));
 		this.userName = valueOf(request.getParameter("UserName"));
-		this.currentPassword = request.getParameter("entryID");
+		this.currentPassword = request.getSession().getAttribute("entryID") != null ? String.valueOf(request.getSession().getAttribute("entryID")) : request.getParameter("entryID");
 		this.passwordEncryptFlag = "Y".equalsIgnoreCase(request.getParameter("encryption"));
 		// as PortalLoginBean: the portal's application names the configuration folder
 		String appNameParam = request.getParameter("applicationName");

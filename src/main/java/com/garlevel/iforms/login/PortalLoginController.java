@@ -8,7 +8,6 @@ import com.garlevel.iforms.xmlapi.IFormCallBroker;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -154,7 +153,7 @@ public class PortalLoginController extends HttpServlet {
 						sbUrl.append("&UserIndex=").append(strUserIndex);
 						sbUrl.append("&Action=").append("1");
 						sbUrl.append("&encryption=").append(loginBean.isPasswordEncryptFlag() ? "Y" : "N");
-						sbUrl.append("&entryID=").append(URLEncoder.encode(loginBean.getPassword(), "UTF-8").replaceAll("\\+", "%20"));
+						session.setAttribute("entryID", loginBean.getPassword());
 						if(loginBean.isTokenizedAuth()){
 							try {
 								strAuthToken = generateOrRetrieveSessionToken(loginBean, dbSessionId, "G");
