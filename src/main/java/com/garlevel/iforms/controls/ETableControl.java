@@ -1681,7 +1681,7 @@ public class ETableControl extends EControl implements Serializable {
 																authCode);
 												sb.append(
 														" src=\"/iforms/GetImage?fileName=")
-														.append(imageName)
+														.append(URLEncoder.encode(imageName, "UTF-8"))
 														.append("&imagePath=")
 														.append(URLEncoder
 																.encode(imagePath,
