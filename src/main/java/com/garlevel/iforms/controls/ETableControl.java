@@ -2328,19 +2328,17 @@ public class ETableControl extends EControl implements Serializable {
 												}
 												sb.append(
 														"<option title=\"")
-														.append(control
-																.getM_strOptionLabel()
-																.replace("\"",
-																		"&quot;")
+														.append(IFormUtility.escapeStringforHTML(control
+																.getM_strOptionLabel())
 																		+ "\"")
 																		.append(" value=\"")
-																		.append(control
-																				.getM_strOptionValue())
+																		.append(IFormUtility.escapeStringforHTML(control
+																				.getM_strOptionValue()))
 																				.append("\" ")
 																				.append(selected)
 																				.append(">")
-																				.append(control
-																						.getM_strOptionLabel())
+																				.append(IFormUtility.escapeStringforHTML(control
+																						.getM_strOptionLabel()))
 																						.append("</option>");
 											}
 
