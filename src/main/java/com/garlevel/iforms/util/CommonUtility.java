@@ -2440,7 +2440,7 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			if ((objIFormSession.getM_strSessionId() != null && !("".equals(objIFormSession.getM_strSessionId())))) {
 				request.getSession().setAttribute("NextRoute",StringEscapeUtils.escapeHtml4(parametersJSON.get("targetform").toString()));
 			} else {
-				if (isCaptchaEnabled.equals("true")) {
+				if (isCaptchaEnabled.equals("true") || "Y".equalsIgnoreCase(AppTasks.getValueFromINI("CaptchaAuthentication", "N", request))) {
 					//Start : CAPTCHA LOGIC
 					String strCaptchaCode = (String) request.getSession().getAttribute("CAPTCHA_CODE");
 					request.getSession().removeAttribute("CAPTCHA_CODE");
