@@ -157,6 +157,44 @@ class PortalServletTest extends ProgramTest {
 		assertThat(tiff.getHeight()).isEqualTo(5);
 	}
 
+	@Test
+	void downloadPdfWritesNoFileToALocationOutsideTheWorkingFolder() throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		String name = "outside" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+		File outside = new File(System.getProperty("java.io.tmpdir"), name + ".tiff");
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.setAll(Map.of("FormName", name, "formWidth", "7", "formHeight", "5", "tiffFlag", "true",
+				"location", System.getProperty("java.io.tmpdir") + File.separator,
+				"pdfCont", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())));
+		try {
+			rest.exchange("/DownloadPDF", HttpMethod.POST, new HttpEntity<>(form, headers), byte[].class);
+			assertThat(outside).doesNotExist();
+		} finally {
+			outside.delete();
+		}
+	}
+
+	@Test
+	void aZoneUploadThatIsNoImageIsNotLeftInTheServedTempFolder() throws Exception {
+		String name = "zone" + UUID.randomUUID().toString().replace("-", "").substring(0, 8) + ".txt";
+		MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+		parts.add("file", new ByteArrayResource("plain text".getBytes("UTF-8")) {
+			@Override
+			public String getFilename() {
+				return name;
+			}
+		});
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		Map<String, Object> uploaded = rest.postForEntity("/UploadZoneImage", new HttpEntity<>(parts, headers), Map.class).getBody();
+		assertThat(uploaded.get("err")).isEqualTo("Unsupported image");
+		assertThat(new File(servletContext.getRealPath("/"), "temp" + File.separator + name)).doesNotExist();
+		assertThat(rest.getForEntity("/temp/" + name, String.class).getStatusCodeValue()).isEqualTo(404);
+	}
+
 	/** The older designer's upload servlets are not joined: their paths are not served. */
 	@Test
 	void theOlderDesignersUploadServletsAreNotRegistered() {
