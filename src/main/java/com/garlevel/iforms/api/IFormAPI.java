@@ -30,19 +30,23 @@ public class IFormAPI implements Serializable {
     public static Object execute(HttpServletRequest request, HttpServletResponse response) {
         IFormSession objIFormSession = (IFormSession) request.getSession().getAttribute(IFormUtility.getIFormSessionUID( request));
         JSONObject jsonObj = null;
-        String requestString = request.getParameter("getquery");
-        String cacheRequestString = request.getParameter("getcachedquery");
+        String requestString = null;
+        String cacheRequestString = null;
         String updateString = null;
+        String setDataString = null;
+        String setTableData = null;
         String token = request.getHeader("Authorization");
-        // save queries are only taken from requests carrying a valid token
+        // query texts are only taken from requests carrying a valid token
         if (token!=null && !token.isEmpty()) {
             if(HazelCastUtility.validateToken(token)){
+                requestString = request.getParameter("getquery");
+                cacheRequestString = request.getParameter("getcachedquery");
                 updateString = IFormUtility.TO_SANITIZE_STRING(request.getParameter("savequery"),true);
+                setDataString = request.getParameter("setdata");
+                setTableData = IFormUtility.escapeHtml4(request.getParameter("setTableData"));
             }
         }
-        String setDataString = request.getParameter("setdata");
         String controlId = IFormUtility.escapeHtml4(request.getParameter("controlId"));
-        String setTableData = IFormUtility.escapeHtml4(request.getParameter("setTableData"));
         IFormUtility.escapeHtml4(request.getParameter("syncFlag"));
         IFormUtility.escapeHtml4(request.getParameter("likeSearch"));
         IFormUtility.escapeHtml4(request.getParameter("keyCount"));
