@@ -1666,7 +1666,7 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
                 jsonObj.put("UserName", userNameControlStr);
                 jsonObj.put("message", lbls.getString("AUTH_UNSUCCESSFUL"));
             } else {
-                if (isCaptchaEnabled.equals("true")) {
+                if (isCaptchaEnabled.equals("true") || "Y".equalsIgnoreCase(getValueFromINI("CaptchaAuthentication", "N", request))) {
                     String strCaptchaCode = (String) request.getSession().getAttribute("CAPTCHA_CODE");
                     request.getSession().removeAttribute("CAPTCHA_CODE");
                     FormDef m_objFormDef = objIFormSession.getM_objFormViewer().getM_objFormDef();
