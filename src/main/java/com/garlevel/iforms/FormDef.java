@@ -3834,12 +3834,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 		 {
 			try{
 					String bgImageName = getM_objGlobalFormStyle().getM_objFormStyle().getM_strSelectedBackgroundImg();				
-					// The key is the upper-cased image name cut to at most 15 characters, for
-					// example "bannerbackground.png" gives "BANNERBACKGROUN".
-					String authCode = bgImageName.toUpperCase();
-					if(authCode.length()>15){
-						authCode=authCode.substring(0, 15);
-					}
 					String strApplicationPath	= IFormINIConfiguration.getNG_CONFIG_LOCATION();
 					if(strApplicationPath!=null && !strApplicationPath.equalsIgnoreCase("null"))
 					{
@@ -3856,7 +3850,7 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 					String filePath = strApplicationPath +"IFormDirectory"+ File.separator +"Images"+ File.separator + bgImageName;	
 					// The file path is sent encrypted and then URL-encoded, because Base-style
 					// ciphertext can contain characters that break a query string.
-					String imagePath =AESEncryption.encrypt(filePath,authCode);
+					String imagePath =AESEncryption.encrypt(filePath,AESEncryption.IMAGE_PATH_KEY);
 					String bgImagePath = "../../GetImage?fileName="+bgImageName+"&imagePath="+URLEncoder.encode(imagePath, "UTF-8");
 					formStyleCSS += renderBackGroundImage(bgImagePath);
 							
@@ -6171,13 +6165,6 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 		String imageName = getM_objGlobalFormStyle().getM_objNavigationStyle().getM_strHeaderImage();
 		// The header image is skipped when the name is null, empty or the placeholder "select".
 		if (imageName != null && !imageName.isEmpty() && !imageName.equalsIgnoreCase("select")) {
-			// The key passed to AESEncryption is the image name upper-cased and cut to at most 15
-			// characters. For example, "companylogo_header.png" gives "COMPANYLOGO_HEA".
-			String authCode = imageName.toUpperCase();
-			if (authCode.length() > 15) {
-				authCode = authCode.substring(0, 15);
-			}
-
 			try {
 				String strApplicationPath = IFormINIConfiguration.getNG_CONFIG_LOCATION();
 
@@ -6196,7 +6183,7 @@ if(formBuffer.getFirstChildElement("NavigationInfo")!=null){
 				// fileName carries the plain name.
 				String imagePath = AESEncryption.encrypt(
 						(strApplicationPath + "IFormDirectory" + File.separator + "Images" + File.separator + imageName),
-						authCode);
+						AESEncryption.IMAGE_PATH_KEY);
 				sb.append("<img class=\"img-responsive\" src=\"");
 				sb.append("../../GetImage?fileName=" + imageName + "&imagePath="
 						+ URLEncoder.encode(imagePath,"UTF-8"));

@@ -357,13 +357,6 @@ public class EComboControl extends EControl implements Serializable {
 				sb.append("\" src=\"");
 				try {
 
-					// The AES key comes from the image name: upper-cased and cut to 15 characters.
-					// For example, "flag_icon_large.png" gives "FLAG_ICON_LARGE". The GetImage
-					// servlet must derive the same key to read the path.
-					String authCode = imageName.toUpperCase();
-					if (authCode.length() > 15) {
-						authCode = authCode.substring(0, 15);
-					}
 					String strApplicationPath = IFormINIConfiguration.getNG_CONFIG_LOCATION();
 					// The literal string "null" from the configuration counts as no location. A
 					// trailing separator is added only to non-empty paths, so the image path never
@@ -377,7 +370,9 @@ public class EComboControl extends EControl implements Serializable {
 					}
 					String filePath = strApplicationPath + "IFormDirectory" + File.separator + "Images"
 							+ File.separator + imageName;
-					String imagePath = AESEncryption.encrypt(filePath, authCode);
+					// The path is encrypted under the server's image path key, which GetImage
+					// reads it with.
+					String imagePath = AESEncryption.encrypt(filePath, AESEncryption.IMAGE_PATH_KEY);
 
 					// In preview, or with no application name, the servlet path falls back to
 					// /iforms.

@@ -87,7 +87,7 @@ public class ECustomControl extends EControl implements Serializable {
     public String getControlIconPath() {
         String authCode = controlIcon.toUpperCase();
         if (authCode.length() > 15) {
-            authCode = authCode.substring(0, 15); // maximum key should be 15
+            authCode = authCode.substring(0, 15); // the file name sent is cut to 15
             // characters
         }
         String imagePath = "";
@@ -109,8 +109,8 @@ public class ECustomControl extends EControl implements Serializable {
             } else {
                 strApplicationPath = "";
             }
-            imagePath = AESEncryption
-                    .encrypt(strApplicationPath + "IFormDirectory" + "/Images/" + controlIcon, authCode);
+            imagePath = URLEncoder.encode(AESEncryption
+                    .encrypt(strApplicationPath + "IFormDirectory" + "/Images/" + controlIcon, AESEncryption.IMAGE_PATH_KEY), "UTF-8");
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(null, "InterfaceViewer",
                     ex.getMessage(), ex);
@@ -596,12 +596,8 @@ public class ECustomControl extends EControl implements Serializable {
                     String image = "";
                     if (image != null && !"".equals(image)) {
                         String imageName = image;
-                        String authCode = imageName.toUpperCase();
-                        if (authCode.length() > 15) {
-                            authCode = authCode.substring(0, 15);
-                        }
                         String filePath = strApplicationPath + "IFormDirectory" + File.separator + "Images" + File.separator + imageName;
-                        String imagePath = AESEncryption.encrypt(filePath, authCode);
+                        String imagePath = AESEncryption.encrypt(filePath, AESEncryption.IMAGE_PATH_KEY);
 
                         if (!tileStyle.equalsIgnoreCase("style2") && !tileStyle.equalsIgnoreCase("style3")) {
                             iconHTML = "<div onclick=\"tileImageClick(this)\" class=\"card-image" + hrIconClass+ "\" style='background-image: url(\"../../GetImage?fileName=" + imageName + "&imagePath=" + java.net.URLEncoder.encode(imagePath, "UTF-8") + "\"); background-position: center; background-repeat: no-repeat; ' >   <img style='display:none;' src=\"../../GetImage?fileName=" + imageName + "&imagePath=" + java.net.URLEncoder.encode(imagePath, "UTF-8") + " \" ></div>";

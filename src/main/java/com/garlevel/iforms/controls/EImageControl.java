@@ -255,15 +255,9 @@ public class EImageControl extends EControl implements Serializable {
 					// This takes the last path segment of the absolute path, i.e. the name of the
 					// file that was actually written, not the raw configured image name.
 					String imageName = ftemp.getAbsolutePath().substring(ftemp.getAbsolutePath().lastIndexOf(File.separator)+1, ftemp.getAbsolutePath().length());
-					String authCode = (imageName).toUpperCase();
-					if(authCode.length()>15){
-						authCode = authCode.substring(0, 15);
-					}
-					// The encryption key is the upper-cased file name cut to at most 15
-					// characters. For example, "companylogo_header.png" becomes "COMPANYLOGO_HEA".
-					// The same name is sent in clear as fileName, so whatever decrypts imagePath
-					// can rebuild the key from it.
-					String imagePath = AESEncryption.encrypt(ftemp.getAbsolutePath(), authCode);
+					// The path is encrypted under the server's image path key, which the URL
+					// does not carry, so only GetImage can read it.
+					String imagePath = AESEncryption.encrypt(ftemp.getAbsolutePath(), AESEncryption.IMAGE_PATH_KEY);
 					sb.append("../../GetImage?fileName=").append(imageName).append("&imagePath=").append(URLEncoder.encode(imagePath,"UTF-8"));
 					if(objFormDef.getDeviceType()){
 						imageUrl="../../GetImage?fileName="+imageName+"&imagePath="+URLEncoder.encode(imagePath,"UTF-8");

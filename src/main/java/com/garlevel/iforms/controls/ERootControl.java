@@ -204,18 +204,13 @@ public class ERootControl extends EControl implements Serializable {
                         //styling the image if available
                         style.append("width:").append(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoWidth()).append("px;height:").append(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoHeight());
                         style.append("px;").append("padding-bottom: 0px;").append("true".equalsIgnoreCase(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strVisible()) ? "display:inline" : "display:none;");
-                        // The logo branch takes the path's file name, upper-cased and cut to at
-                        // most 15 characters, as the AES key. The URL carries the file name and
-                        // the URL-encoded encrypted path. For "logo.png" the key is "LOGO.PNG".
+                        // The logo branch encrypts the path under the server's image path key. The
+                        // URL carries the file name and the URL-encoded encrypted path.
                         // Any exception is logged and leaves src empty.
                         if (StringUtils.isEmpty(logoPath)) {
                             try {
                                 String imageName = logoPath.substring(logoPath.lastIndexOf(File.separator) + 1, logoPath.length());
-                                String authCode = imageName.toUpperCase();
-                                if (authCode.length() > 15) {
-                                    authCode = authCode.substring(0, 15);
-                                }
-                                String imagePath = AESEncryption.encrypt(logoPath, authCode);
+                                String imagePath = AESEncryption.encrypt(logoPath, AESEncryption.IMAGE_PATH_KEY);
                                 src = "../../GetImage?fileName=" + imageName + "&imagePath=" + URLEncoder.encode(imagePath, "UTF-8");
                             } catch (Exception ex) {
                                 Logger.getLogger(ERootControl.class.getName()).log(Level.SEVERE, null, ex);

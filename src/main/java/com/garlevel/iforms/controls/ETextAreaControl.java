@@ -342,12 +342,6 @@ public class ETextAreaControl extends EControl implements Serializable
                 }
                 sb.append("\" id=\"").append(ctrlId + "_identifier").append("\" src=\"");
                 try{
-                    // The encryption key is the upper-cased image name, cut to at most 15
-                    // characters. For example "logo.png" gives "LOGO.PNG".
-                    String authCode = imageName.toUpperCase();
-                    if (authCode.length() > 15) {
-                        authCode = authCode.substring(0, 15);
-                    }                        
                     String strApplicationPath = IFormINIConfiguration.getNG_CONFIG_LOCATION();
                     // An unset path, or the text "null", becomes empty, so the image path is then
                     // relative. A non-empty path always ends with a separator.
@@ -361,7 +355,7 @@ public class ETextAreaControl extends EControl implements Serializable
                     }
                     String imagePath = AESEncryption.encrypt(strApplicationPath
                             + "IFormDirectory" + File.separator + "Images"
-                            + File.separator + imageName, authCode);
+                            + File.separator + imageName, AESEncryption.IMAGE_PATH_KEY);
 
                     String contextpath = "/iforms";
                     // Preview keeps the fixed context path. A live session uses its application

@@ -313,10 +313,6 @@ public class ETextControl extends EControl implements Serializable {
 				}
 				sb.append("\" id=\"").append(ctrlId+"_identifier").append("\" src=\"");
 				try{
-					String authCode=imageName.toUpperCase();
-					if(authCode.length() > 15){
-						authCode=authCode.substring(0, 15);
-					}
 					String contextpath = "/iforms";
 					if (!(objIFormSession.isIsPreview()) && objIFormSession.getM_strApplicationName() != null && !"".equals(objIFormSession.getM_strApplicationName())) {
 						contextpath = "/" + objIFormSession.getM_strApplicationName();
@@ -331,7 +327,7 @@ public class ETextControl extends EControl implements Serializable {
 						strApplicationPath = "";
 					}
 
-					String imagePath=AESEncryption.encrypt(strApplicationPath+"IFormDirectory"+File.separator+"Images"+File.separator+imageName,authCode);
+					String imagePath=AESEncryption.encrypt(strApplicationPath+"IFormDirectory"+File.separator+"Images"+File.separator+imageName,AESEncryption.IMAGE_PATH_KEY);
 					sb.append(contextpath).append("/GetImage?fileName=").append(imageName).append("&imagePath=").append(URLEncoder.encode(imagePath, "UTF-8")).append("\">");
 				}catch(Exception e){
 				}

@@ -31,13 +31,8 @@ public class GetImage extends HttpServlet implements Serializable {
      */
     protected void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         try {
-            String authCode = IFormUtility.escapeHtml4(request.getParameter("fileName"));
-            String encAuthCode = authCode.toUpperCase();
-            if (encAuthCode.length() > 15) {
-                encAuthCode = encAuthCode.substring(0, 15);
-            }
             String imagePath = IFormUtility.escapeHtml4(request.getParameter("imagePath"));
-            imagePath = AESEncryption.decrypt(imagePath, encAuthCode);
+            imagePath = AESEncryption.decrypt(imagePath, AESEncryption.IMAGE_PATH_KEY);
             File fTargetFile = new File(imagePath);
             response.setContentType("image/png");
             response.setContentLength((int) fTargetFile.length());

@@ -3,7 +3,9 @@ package com.garlevel.iforms.util;
 import com.garlevel.commonlogger.NGUtil;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.security.Key;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -18,6 +20,8 @@ public class AESEncryption implements Serializable{
 	private static final String ALGO = "AES/CBC/PKCS5Padding";
 	private static final String intialVector = "RandomInitVector";
 	private static final String AESENCRYPTION_STRING = "AES";
+	/** Key of the image paths in GetImage URLs: random for each server start, never sent to the browser. */
+	public static final String IMAGE_PATH_KEY = new BigInteger(128, new SecureRandom()).toString(Character.MAX_RADIX);
 	
 	public static String encrypt(String Data, String strToken)
 			throws Exception {
