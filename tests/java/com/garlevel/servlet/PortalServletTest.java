@@ -113,10 +113,13 @@ class PortalServletTest extends ProgramTest {
 		String pngName = url.substring(url.lastIndexOf('/') + 1);
 		assertThat(pngName).endsWith("_1.png");
 
-		// the URL a control writes for an image: fileName plus the path encrypted under its name
-		String path = new File(servletContext.getRealPath("/"), "temp" + File.separator + pngName).getAbsolutePath();
-		String authCode = pngName.toUpperCase().substring(0, Math.min(15, pngName.length()));
-		String imagePath = URLEncoder.encode(AESEncryption.encrypt(path, authCode), "UTF-8");
+		// the URL a control writes for an image of the images folder: fileName plus the path encrypted under the server's key
+		File images = new File("config/omniflowconfiguration/IFormDirectory/Images");
+		images.mkdirs();
+		File png = new File(images, pngName);
+		java.nio.file.Files.copy(new File(servletContext.getRealPath("/"), "temp" + File.separator + pngName).toPath(), png.toPath());
+		String path = png.getAbsolutePath();
+		String imagePath = URLEncoder.encode(AESEncryption.encrypt(path, AESEncryption.IMAGE_PATH_KEY), "UTF-8");
 		ResponseEntity<byte[]> served = rest.exchange(java.net.URI.create(rest.getRootUri() + "/GetImage?fileName=" + pngName + "&imagePath=" + imagePath),
 				HttpMethod.GET, null, byte[].class);
 		assertThat(served.getHeaders().getContentType().toString()).isEqualTo("image/png");
@@ -124,6 +127,20 @@ class PortalServletTest extends ProgramTest {
 		assertThat(read.getWidth()).isEqualTo(7);
 		assertThat(read.getHeight()).isEqualTo(5);
 		bmp.delete();
+		png.delete();
+	}
+
+	@Test
+	void getImageServesNoFileOutsideTheImageFolders() throws Exception {
+		// a configuration file, not one of the images the controls write, its path encrypted under its own name and under the server's key
+		String name = "iformsconf.ini";
+		String path = new File("config/omniflowconfiguration/iformconfig/" + name).getAbsolutePath();
+		for (String key : List.of(name.toUpperCase(), AESEncryption.IMAGE_PATH_KEY)) {
+			String imagePath = URLEncoder.encode(AESEncryption.encrypt(path, key), "UTF-8");
+			ResponseEntity<byte[]> served = rest.exchange(java.net.URI.create(rest.getRootUri() + "/GetImage?fileName=" + name + "&imagePath=" + imagePath),
+					HttpMethod.GET, null, byte[].class);
+			assertThat(served.getBody()).as(key).isNullOrEmpty();
+		}
 	}
 
 	@Test

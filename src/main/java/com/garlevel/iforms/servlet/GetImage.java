@@ -1,6 +1,7 @@
 package com.garlevel.iforms.servlet;
 
 import com.garlevel.iforms.util.AESEncryption;
+import com.garlevel.iforms.util.IFormINIConfiguration;
 import com.garlevel.iforms.util.IFormUtility;
 
 import java.io.File;
@@ -34,6 +35,18 @@ public class GetImage extends HttpServlet implements Serializable {
             String imagePath = IFormUtility.escapeHtml4(request.getParameter("imagePath"));
             imagePath = AESEncryption.decrypt(imagePath, AESEncryption.IMAGE_PATH_KEY);
             File fTargetFile = new File(imagePath);
+            // Only the folders the controls write these images to: the configuration's
+            // IFormDirectory/Images and iformstemp, and the temp location's FormLogo.
+            String strTemp = IFormINIConfiguration.getNG_TEMP_LOCATION();
+            String strTarget = fTargetFile.getCanonicalPath();
+            boolean bInside = false;
+            for (String strFolder : new String[] { IFormUtility.getStrOAApplicationPath() + "IFormDirectory" + File.separator + "Images",
+                    IFormUtility.getStrOAApplicationPath() + "iformstemp", new File(strTemp == null ? System.getProperty("java.io.tmpdir") : strTemp, "FormLogo").getPath() }) {
+                bInside = bInside || strTarget.startsWith(new File(strFolder).getCanonicalPath() + File.separator);
+            }
+            if (!bInside) {
+                throw new IOException("Image path outside the image folders");
+            }
             response.setContentType("image/png");
             response.setContentLength((int) fTargetFile.length());
             dumpFile(fTargetFile, response);
