@@ -1665,20 +1665,15 @@ public class ETableControl extends EControl implements Serializable {
 											}
 
 											try {
-												String authCode = imageName
-														.toUpperCase();
-												if (authCode.length() > 15) {
-													authCode = authCode
-															.substring(0, 15);
-												}
-												String filePath = "IFormDirectory"
+												String filePath = IFormUtility.getStrOAApplicationPath()
+														+ "IFormDirectory"
 														+ File.separator
 														+ "Images"
 														+ File.separator
 														+ imageName;
 												String imagePath = AESEncryption
 														.encrypt(filePath,
-																authCode);
+																AESEncryption.IMAGE_PATH_KEY);
 												sb.append(
 														" src=\"/iforms/GetImage?fileName=")
 														.append(URLEncoder.encode(imageName, "UTF-8"))
