@@ -81,6 +81,15 @@ class FormsJobsTest extends FormsTestBase {
 	}
 
 	@Test
+	void localProcessFormIsReadOnlyWithASession() {
+		int p = uniqueId();
+		int a = (Integer) post("/process/local/form", form(p, 0, "fs" + suffix, "")).getBody().get("formId");
+		assertThat(get("/process/local/" + p + "/" + a).getBody()).containsEntry("formName", "fs" + suffix);
+		// the designer's other form calls check the caller's token; a read without one gets no form
+		assertThat(rest.getForEntity("/process/local/" + p + "/" + a, Map.class).getBody()).isNull();
+	}
+
+	@Test
 	void processList() throws Exception {
 		String name = "pl" + suffix, buffer = "{\"TableList\":[{\"TableName\":\"customer\",\"TableID\":\"1\"}],\"children\":[]}";
 		int f = (Integer) post("/process/local/form", form(2, 0, name, buffer)).getBody().get("formId");

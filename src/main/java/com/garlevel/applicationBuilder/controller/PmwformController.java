@@ -401,8 +401,11 @@ public class PmwformController implements Serializable
 
 	@CrossOrigin
 	@GetMapping(value = "/process/local/{processdefid}/{formid}")
-	public PmwformView getFormByProcessDefId(@PathVariable("processdefid") int id,@PathVariable("formid") int formid) 
+	public PmwformView getFormByProcessDefId(@PathVariable("processdefid") int id,@PathVariable("formid") int formid,HttpServletRequest request) 
 	{	
+		String token= IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"),true);
+		if (!HazelCastUtility.validateToken(token)) 
+			return null;
 		Pmwform pmwform=pmwService.getForm(id,formid);
 		String templatename="";
 		if(pmwform.getTemplateid()!=null &&pmwform.getTemplateid()!=0)
