@@ -73,6 +73,19 @@ class ApplicationSettingsTest extends BuilderTest {
 	}
 
 	@Test
+	void mappingsAreReadOnlyWithASession() {
+		String s = uniq();
+		int app = newApp("Unread " + s, 0);
+		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(Map.of("applicationId", app, "processdefid", 7, "processName", "Loan",
+				"queueId", 70, "queueName", "Intro" + s, "tableName", "loan_ext", "processVarName", "amount", "processVarId", 3, "columnName", "amt",
+				"mappingType", "F")), List.class);
+		assertThat(getList("/applicationProcess/" + app + "/Loan/Intro" + s).getBody()).hasSize(1);
+		// as saving and deleting them, reading an application's mappings needs the caller's token
+		assertThat(rest.getForEntity("/applicationProcess/" + app + "/Loan/Intro" + s, List.class).getBody()).isNull();
+		assertThat(rest.getForEntity("/applicationprocess/" + app, List.class).getBody()).isNull();
+	}
+
+	@Test
 	void rightsComeFromTheCabinetForApplicationsAndSurveys() {
 		String s = uniq();
 		int app = newApp("Righted " + s, 0);

@@ -64,6 +64,9 @@ public class ApplicationProcessController implements Serializable {
 	@GetMapping("/applicationProcess/{appId}/{processName}/{queueName}")
 	public List<ApplicationProcess> getAllapplicationByAppIdProcessIdQueueName(@PathVariable("appId") Integer appId,
 			@PathVariable("processName") String processName,@PathVariable("queueName")String queueName) {
+		if (!isTokenValid()) {
+			return null;
+		}
 		return applicationProcessService.getApplicationData(appId, processName,queueName);
 	}
 
@@ -107,6 +110,9 @@ public class ApplicationProcessController implements Serializable {
 	@GetMapping("/applicationprocess/{ApplicationId}")
 	public List<ApplicationProcessView> getAllApplicationProcessByApplicationId(
 			@PathVariable("ApplicationId") int ApplicationId) {
+		if (!isTokenValid()) {
+			return null;
+		}
 		List<ApplicationProcessView> applicationProcessList = new ArrayList<ApplicationProcessView>();
 		List<Object[]> appList = applicationProcessService.getAllapplicationProcessesByApplicationId(ApplicationId);
 		ListIterator<Object[]> itr = appList.listIterator();
