@@ -15,10 +15,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface PmwprocessdeftableRepository extends JpaRepository<Pmwprocessdeftable,Integer> {
     /**
-     * One row per ProcessName with its largest Processdefid, returned as [name, id] lists.
+     * One row per ProcessName with its largest Processdefid, returned as [name, id] arrays.
      */
     @Query(value = "SELECT ProcessName, max(Processdefid) as  Processdefid FROM pmwprocessdeftable GROUP BY ProcessName" ,nativeQuery = true)
-    List<List> getAllProcessGroupByProcessName();
+    List<Object[]> getAllProcessGroupByProcessName();
    @Query(value = "SELECT * FROM pmwprocessdeftable where processDefid=?1" ,nativeQuery = true)
     Pmwprocessdeftable getProcessMetaData(int processDefId);
     @Query(value = "SELECT PROCESSNAME FROM pmwprocessdeftable WHERE  ProcessDefId=?1 ",nativeQuery = true)

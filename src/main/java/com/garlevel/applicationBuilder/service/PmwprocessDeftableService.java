@@ -18,9 +18,9 @@ public class PmwprocessDeftableService implements Serializable
 	/**
 	 * This method is used for getting all process groups by process name.
 	 * 
-	 * @return List<List>: Object of List
+	 * @return List<Object[]>: [name, id] rows
 	 */
-	public List<List> getAllProcessGroupByProcessName() {
+	public List<Object[]> getAllProcessGroupByProcessName() {
 		return pmwprocessdeftableRepository.getAllProcessGroupByProcessName();
 	}
 	
