@@ -20,7 +20,7 @@ public class DataSourceInterceptor implements HandlerInterceptor,Serializable {
 
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-		String cabName = request.getHeader("cabinetName");
+		String cabName = null; // the cabinet comes from the token's session, never from a client header
 
 		boolean isValid = false;
 
