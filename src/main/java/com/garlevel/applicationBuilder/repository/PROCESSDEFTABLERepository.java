@@ -14,10 +14,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface PROCESSDEFTABLERepository extends JpaRepository<PROCESSDEFTABLE,Integer> {
     /**
-     * One row per ProcessName holding its highest Processdefid; each inner list is [name, id].
+     * One row per ProcessName holding its highest Processdefid; each row is a [name, id] array.
      */
     @Query(value = "SELECT ProcessName, max(Processdefid) as  Processdefid FROM PROCESSDEFTABLE GROUP BY ProcessName" ,nativeQuery = true)
-    List<List> getAllProcessGroupByProcessName();
+    List<Object[]> getAllProcessGroupByProcessName();
     @Query(value = "SELECT ProcessName FROM PROCESSDEFTABLE WHERE  ProcessDefId=?1" ,nativeQuery = true)
     String getProcessNameById(int processDefId);
     /**

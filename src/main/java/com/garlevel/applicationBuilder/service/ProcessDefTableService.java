@@ -17,7 +17,7 @@ public class ProcessDefTableService implements Serializable {
 	/**
 	 * Delegates to PROCESSDEFTABLERepository, not to PmwprocessdeftableRepository.
 	 */
-	public List<List> getAllProcessGroupByProcessName() {
+	public List<Object[]> getAllProcessGroupByProcessName() {
 		return processdefTableRepository.getAllProcessGroupByProcessName();
 	}
 	
