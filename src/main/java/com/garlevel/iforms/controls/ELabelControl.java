@@ -284,6 +284,26 @@ public class ELabelControl extends EControl implements Serializable {
 		style.addAttribute(new Attribute("Visible", String.valueOf(this.getM_objControlStyle().getM_strVisible())));
 		style.addAttribute(new Attribute("ReadOnly", String.valueOf(this.getM_objControlStyle().getM_strReadOnly())));
 		style.addAttribute(new Attribute("Enable", String.valueOf(this.getM_objControlStyle().getM_strEnable())));
+		// The font and colour values are written only when set; parsing reads a missing one as null.
+		if (fontsize != null) {
+			style.addAttribute(new Attribute("FontSize", fontsize));
+		}
+		if (fontstyle != null) {
+			style.addAttribute(new Attribute("FontStyle", fontstyle));
+		}
+		if (fontWeight != null) {
+			style.addAttribute(new Attribute("FontWeight", fontWeight));
+		}
+		if (fontColor != null) {
+			style.addAttribute(new Attribute("FontColor", fontColor));
+		}
+		if (fontFamily != null) {
+			style.addAttribute(new Attribute("FontFamily", fontFamily));
+		}
+		if (backColor != null) {
+			style.addAttribute(new Attribute("BackColor", backColor));
+		}
+		style.addAttribute(new Attribute("TextAlignment", textAlignment));
 
 		if (this.getM_objControlStyle().getM_strMergeSection() != null) {
 			style.addAttribute(new Attribute("MergeSection", this.getM_objControlStyle().getM_strMergeSection()));
