@@ -960,7 +960,7 @@ public class IThemeDesigner implements Serializable {
 
 						m_objTabStyle.setM_strBackColor(tabStyle
 								.getAttributeValue("BackColor"));
-						if (tabStyle.getAttributeValue("BackColorBoundary") != null)
+						if (tabStyle.getAttributeValue("FontColor") != null)
 							m_objTabStyle.setM_strFontColor(tabStyle
 									.getAttributeValue("FontColor"));
 
