@@ -2199,10 +2199,8 @@ public void setFontSize() {
 			style.addAttribute(new Attribute("ControlStyle","Style1"));
 		}
 		
-		// The button's CombinedFontWeight is read from the input style object, not from the button
-		// style object.
-		if(globalFormStyle.getM_objInputFormStyle().getM_strCombinedFontWeight() != null)
-			style.addAttribute(new Attribute("CombinedFontWeight", globalFormStyle.getM_objInputFormStyle().getM_strCombinedFontWeight()));
+		if(globalFormStyle.getM_objButtonFormStyle().getM_strCombinedFontWeight() != null)
+			style.addAttribute(new Attribute("CombinedFontWeight", globalFormStyle.getM_objButtonFormStyle().getM_strCombinedFontWeight()));
 		eThemeRoot.appendChild(style);
 		//Tab sheet style
 		style = new Element("TabStyle");
