@@ -56,7 +56,7 @@ public class EImageControl extends EControl implements Serializable {
 			this.setM_strControlLabel(localizedValue);
 		FileOutputStream fos = null;
 		try {
-			// Write the embedded image buffer to a temp file once, so it can be served by GetImage
+			// Write the embedded image buffer to a temp file, so it can be served by GetImage
 			if(!"".equals(this.getM_objControlStyle().getM_strImageName()) && this.getM_objControlOptions().isM_bisProvision()){
 				String imageName = this.getM_objControlStyle().getM_strImageName();
 				byte[] imageBytes = EncodeImage.decodeImageData(this.getM_objControlStyle().getM_strImageBuffer());
@@ -100,16 +100,15 @@ public class EImageControl extends EControl implements Serializable {
 					throw new IOException("Image name resolves outside the image folder: " + imageName);
 				}
 				ftemp = imageFile;
-				// An existing file is never overwritten, so a changed image buffer under an
-				// unchanged image name keeps serving the first bytes written. The file also
-				// becomes ftemp even when it already exists, which is what selects the GetImage
-				// URL further down.
+				// The current image buffer is written on every render, over any earlier file of the
+				// same name, so a changed buffer or an earlier failed write is not served. The file
+				// becomes ftemp, which is what selects the GetImage URL further down.
 				if(!ftemp.exists()){
 					ftemp.createNewFile();
-					fos = IFormUtility.returnFileOutputStream(ftemp);
-					fos.write(imageBytes);
-					fos.close();
 				}
+				fos = IFormUtility.returnFileOutputStream(ftemp);
+				fos.write(imageBytes);
+				fos.close();
 			}
 		}catch(Exception ex){
 			ApplicationLogger.writeErrorLog(objIFormSession.getM_strCabinetName(), "InterfaceDesigner", ex.getMessage(),ex);
