@@ -639,13 +639,14 @@ public class ECheckBoxControl extends EControl implements Serializable {
 
 		Element dataclass = e.getFirstChildElement("DataClass");
 		// The associated queue variable name is combined with the part of the data class after the
-		// first dot, but the result is not stored.
+		// first dot, and the result is bound to the control.
 		if (e.getAttribute("AssociateQueueVariable") != null) {
 			String assocVar = e.getAttributeValue("AssociateQueueVariable");
 			String dataClassName = dataclass.getAttributeValue("Name");
 			if (dataClassName.indexOf(".") != -1) {
-				String s = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
+				dataClassName = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
 			}
+			this.setM_strDataClassName(dataClassName);
 		}
 	}
 

@@ -1728,8 +1728,7 @@ public class EComboControl extends EControl implements Serializable {
 
 		Element dataclass = e.getFirstChildElement("DataClass");
 		String dataClassName = "";
-		// dataClassName is computed from AssociateQueueVariable but never stored, so it has no
-		// effect.
+		// dataClassName is computed from AssociateQueueVariable and bound to the control.
 		if (e.getAttribute("AssociateQueueVariable") != null) {
 			String assocVar = e.getAttributeValue("AssociateQueueVariable");
 			dataClassName = dataclass.getAttributeValue("Name");
@@ -1737,6 +1736,7 @@ public class EComboControl extends EControl implements Serializable {
 				dataClassName = assocVar + "."
 						+ dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
 			}
+			this.setM_strDataClassName(dataClassName);
 		}
 
 		if (style.getAttributeValue("Grouping") != null) {

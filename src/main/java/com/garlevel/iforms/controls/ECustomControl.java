@@ -357,9 +357,10 @@ public class ECustomControl extends EControl implements Serializable {
                 String dataClassName = dataClass.getAttributeValue("Name");
 
                 if (dataClassName.indexOf(".") != -1) {
-                                        String s = assocVar + "."+ dataClassName.substring(dataClassName.indexOf(".")+ 1,dataClassName.length());
+                                        dataClassName = assocVar + "."+ dataClassName.substring(dataClassName.indexOf(".")+ 1,dataClassName.length());
                                    
                 }
+                this.setM_strDataClassName(dataClassName);
 
             }
 

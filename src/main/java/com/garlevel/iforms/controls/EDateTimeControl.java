@@ -1351,6 +1351,7 @@ public class EDateTimeControl extends EControl implements Serializable {
 		if (dataClassName.indexOf(".") != -1) {
 		    dataClassName = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
 		}
+		this.setM_strDataClassName(dataClassName);
 	    }
 	}
 	/**

@@ -389,7 +389,7 @@ public class ELabelControl extends EControl implements Serializable {
 		Element dataClass = e.getFirstChildElement("DataClass");
 
 		// dataClassName is recomputed with the queue variable prefix ("Q.Field3" from
-		// "File.Field3" with Q), but the result is never assigned to the control.
+		// "File.Field3" with Q) and bound to the control.
 		if (e.getAttribute("AssociateQueueVariable") != null) {
 			String assocVar = e.getAttributeValue("AssociateQueueVariable");
 			String dataClassName = dataClass.getAttributeValue("Name");
@@ -397,6 +397,7 @@ public class ELabelControl extends EControl implements Serializable {
 				dataClassName = (assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1,
 						dataClassName.length()));
 			}
+			this.setM_strDataClassName(dataClassName);
 		}		
 	}
 	

@@ -1204,12 +1204,13 @@ public class ERadioControl extends EControl implements Serializable {
 		Element event = e.getFirstChildElement("Event");
 		super.parseEventXML(event, this);
 		Element dataclass = e.getFirstChildElement("DataClass");
-		// name with the associate queue variable prefix; the result is not stored
+		// name with the associate queue variable prefix, bound to the control
 		if (e.getAttribute("AssociateQueueVariable") != null) {
 			String assocVar = e.getAttributeValue("AssociateQueueVariable");
 			String dataClassName = dataclass.getAttributeValue("Name");
 			if (dataClassName.indexOf(".") != -1)
 				dataClassName = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
+			this.setM_strDataClassName(dataClassName);
 		}
 
 	}

@@ -1600,8 +1600,9 @@ public class ETextAreaControl extends EControl implements Serializable
             String assocVar = e.getAttributeValue("AssociateQueueVariable");
             String dataClassName = dataClass.getAttributeValue("Name");
             if (dataClassName.indexOf(".") != -1) {
-                String s = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
+                dataClassName = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
             }
+            this.setM_strDataClassName(dataClassName);
         }
     }
     

@@ -1721,6 +1721,7 @@ public class ETextControl extends EControl implements Serializable {
 			String dataClassName = dataClass.getAttributeValue("Name");
 			if (dataClassName.indexOf(".") != -1)
 				dataClassName = assocVar + "." + dataClassName.substring(dataClassName.indexOf(".") + 1, dataClassName.length());
+			this.setM_strDataClassName(dataClassName);
 		}
 	}
 
