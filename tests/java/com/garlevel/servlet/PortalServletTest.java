@@ -212,6 +212,33 @@ class PortalServletTest extends ProgramTest {
 		assertThat(rest.getForEntity("/temp/" + name, String.class).getStatusCodeValue()).isEqualTo(404);
 	}
 
+	@Test
+	void concurrentZoneUploadsEachAnswerTheirOwnResult() throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(8);
+		List<java.util.concurrent.Future<String>> answers = new java.util.ArrayList<>();
+		for (int i = 0; i < 80; i++) {
+			// a name with "@" is refused, the others are images
+			String name = "zone" + UUID.randomUUID().toString().substring(0, 8) + (i % 2 == 0 ? "" : "@") + ".png";
+			MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+			parts.add("file", new ByteArrayResource(png.toByteArray()) {
+				@Override
+				public String getFilename() {
+					return name;
+				}
+			});
+			HttpHeaders headers = new HttpHeaders();
+			headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+			answers.add(pool.submit(() -> rest.postForEntity("/UploadZoneImage", new HttpEntity<>(parts, headers), String.class).getBody()));
+		}
+		for (int i = 0; i < answers.size(); i++) {
+			Map<String, Object> answer = new ObjectMapper().readValue(answers.get(i).get(), Map.class);
+			assertThat(answer).as(String.valueOf(i)).containsEntry("result", i % 2 == 0 ? "success" : "error").containsEntry("errorFlag", i % 2 != 0);
+		}
+		pool.shutdown();
+	}
+
 	/** The older designer's upload servlets are not joined: their paths are not served. */
 	@Test
 	void theOlderDesignersUploadServletsAreNotRegistered() {

@@ -48,6 +48,7 @@ public class UploadZoneImage extends HttpServlet implements Serializable {
         File objFile;
         File tempDir;
         String errorMessage;
+        boolean errorFlag;
         String m_strUrlPrefix;
         int m_iPageCount;
         int m_iXDPI, m_iYDPI;
