@@ -239,6 +239,16 @@ class PortalServletTest extends ProgramTest {
 		pool.shutdown();
 	}
 
+	@Test
+	void aZoneUploadWhoseBodyIsNoMultipartIsLoggedWithItsOwnError() throws Exception {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set(HttpHeaders.CONTENT_TYPE, "multipart/form-data");
+		ResponseEntity<String> answer = rest.postForEntity("/UploadZoneImage", new HttpEntity<>("plain text", headers), String.class);
+		assertThat(answer.getStatusCodeValue()).isEqualTo(200);
+		File log = new File("config/logs/TransactionFree/IFormViewer/NGerrorLogger.log");
+		assertThat(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8")).contains("no multipart boundary was found");
+	}
+
 	/** The older designer's upload servlets are not joined: their paths are not served. */
 	@Test
 	void theOlderDesignersUploadServletsAreNotRegistered() {

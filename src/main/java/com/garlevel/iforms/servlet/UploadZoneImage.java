@@ -213,10 +213,10 @@ public class UploadZoneImage extends HttpServlet implements Serializable {
                 }
             } catch (Exception e) {
 
-                NGUtil.writeErrorLog(wdmodel.getM_objGeneralData().getM_strEngineName(), "IFormViewer", "Exception in method DocumentUpload:doPost()..." + e.getMessage(), e);
+                NGUtil.writeErrorLog(null, "IFormViewer", "Exception in method DocumentUpload:doPost()..." + e.getMessage(), e);
             }
         } catch (Exception e) {
-            NGUtil.writeErrorLog(wdmodel.getM_objGeneralData().getM_strEngineName(), "IFormViewer", "Exception in method DocumentUpload:doPost()..." + e.getMessage(), e);
+            NGUtil.writeErrorLog(null, "IFormViewer", "Exception in method DocumentUpload:doPost()..." + e.getMessage(), e);
         }
     }
 }
