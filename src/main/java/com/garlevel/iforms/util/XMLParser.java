@@ -1,5 +1,6 @@
 package com.garlevel.iforms.util;
 
+import com.garlevel.ApplicationLogger;
 import com.garlevel.xom.parser.XOMadapter;
 
 import java.io.Serializable;
@@ -71,8 +72,8 @@ public class XMLParser implements Serializable {
      * Walks the direct children of RootControl and hands each HeaderFrame or Frame, matched
      * case-insensitively, to its parser, which adds it to the RootControl of the form JSON: a form
      * whose children are the form header and the RootControl, as the designer saves it. Any
-     * exception stops the walk, is caught below, and the method still returns normally, with the
-     * frames parsed so far.
+     * exception stops the walk, is caught and logged below, and the method still returns normally,
+     * with the frames parsed so far.
      */
     public static JSONObject parseXMLToJSON(String xmlString) {
         JSONObject formJSON = new JSONObject();
@@ -120,6 +121,7 @@ public class XMLParser implements Serializable {
 
             }
         } catch (Exception e) {
+            ApplicationLogger.writeErrorLog(null, "InterfaceViewer", "Exception in parseXMLToJSON..." + e.getMessage(), e);
         }
 
         return formJSON;
