@@ -57,7 +57,7 @@ public class PortalLoginBean
 	private IFormCabinetInfo iFormCabinetInfo;
 	private String clientInfo;
 	private boolean passwordExpiryFlag;
-	private boolean passwordExpiryDaysLeft;
+	private String passwordExpiryDaysLeft;
 	private boolean passwordEncryptFlag = true;
 	private boolean tokenizedAuth;
 	private String otpMessageCssClassName = "otpmessage";
@@ -584,12 +584,12 @@ public class PortalLoginBean
 		this.passwordExpiryFlag = passwordExpiryFlag;
 	}
 
-	public boolean isPasswordExpiryDaysLeft()
+	public String getPasswordExpiryDaysLeft()
 	{
 		return passwordExpiryDaysLeft;
 	}
 
-	public void setPasswordExpiryDaysLeft(boolean passwordExpiryDaysLeft)
+	public void setPasswordExpiryDaysLeft(String passwordExpiryDaysLeft)
 	{
 		this.passwordExpiryDaysLeft = passwordExpiryDaysLeft;
 	}

@@ -221,7 +221,7 @@ public class PortalLoginController extends HttpServlet {
 						//Redirect to home page
 						if( expiryFlag.equals("N") && !strDaysLeft.isEmpty() && !strDaysLeft.equalsIgnoreCase("null")){
 							loginBean.setPasswordExpiryFlag(true);
-							loginBean.setPasswordExpiryDaysLeft(errorFlag);
+							loginBean.setPasswordExpiryDaysLeft(strDaysLeft);
 						} else{
 							loginBean.setPasswordExpiryFlag(false);
 						}
