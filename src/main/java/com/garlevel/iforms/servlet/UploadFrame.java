@@ -108,6 +108,11 @@ public class UploadFrame extends HttpServlet implements Serializable
 		{
 			FileItemFactory factory = new DiskFileItemFactory();
 			ServletFileUpload upload = new ServletFileUpload(factory);
+			// the form's sections and control map as they were, put back if the upload fails below
+			ArrayList<IControl> frameControls = ((ERootControl) m_objFormDef.getM_objRootControl()).getM_arrFrameControls();
+			ArrayList<IControl> oldFrameControls = new ArrayList<IControl>(frameControls);
+			HashMap oldMap = new HashMap(m_objMap);
+			ArrayList<IControl> sheetControls = null;
 			try
 			{
 				List<FileItem> multiparts = upload.parseRequest(request);
@@ -283,6 +288,7 @@ public class UploadFrame extends HttpServlet implements Serializable
 					ETabControl tabRef = (ETabControl) frameRef.getM_arrEControls().get(fieldIndex);
 					ETabSheetControl tabsheetRef = (ETabSheetControl) tabRef.getM_arrTabSheetControls().get(sheetIndex);
 					tabsheetRef.getM_arrEControls().add(newframe);
+					sheetControls = tabsheetRef.getM_arrEControls();
 				}
 				else
 				{
@@ -838,9 +844,15 @@ public class UploadFrame extends HttpServlet implements Serializable
 			}
 			catch (Exception ex)
 			{
-				// Any failure anywhere above ends here, so a partly added section can remain in
-				// the form definition.
+				// Any failure anywhere above ends here; a partly added section is taken out of the
+				// form definition again.
 				errorMessage = resourceBundleGeneral.getString("INVALID_FILE_UPLOAD");
+				frameControls.clear();
+				frameControls.addAll(oldFrameControls);
+				m_objMap.clear();
+				m_objMap.putAll(oldMap);
+				if (sheetControls != null)
+					sheetControls.remove(sheetControls.size() - 1);
 			}
 			// This page is written on success as well, after the success page was written and its
 			// writer closed.
