@@ -106,6 +106,13 @@ class ApplicationSettingsTest extends BuilderTest {
 		assertThat(post("/checkSurveyRights", Map.of("id", surveyId, "name", "Survey " + s)).getStatusCodeValue()).isEqualTo(200);
 		assertThat(post("/checkSurveyRights", Map.of("id", surveyId, "name", "other")).getStatusCodeValue()).isEqualTo(403);
 		call(HttpMethod.DELETE, "/survey/" + surveyId, token, null, String.class);
+
+		// once the cabinet session behind the token has ended, the rights cannot be read: an error, not an empty list
+		Map<?, ?> session = (Map<?, ?>) rest.getForObject("http://127.0.0.1:8090/HazelcastServer/hazelcast/get/" + token, Map.class).get("value");
+		rest.postForObject("http://127.0.0.1:8090/callbroker", "<NGODisconnectCabinet_Input><Option>NGODisconnectCabinet</Option><UserDBId>"
+				+ session.get("userDBId") + "</UserDBId></NGODisconnectCabinet_Input>", String.class);
+		assertThat(get("/checkArtifactRights").getStatusCodeValue()).isEqualTo(500);
+		assertThat(get("/checkSurveyRights").getStatusCodeValue()).isEqualTo(500);
 	}
 
 	@Test

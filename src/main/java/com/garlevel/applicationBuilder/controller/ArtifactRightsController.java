@@ -54,11 +54,12 @@ public class ArtifactRightsController implements Serializable {
 	/**
 	 * Lists the portals the caller may see: objects of type APP that pass checkTableViewRights and
 	 * have '1' as the first digit, plus applications the user created that have no entry in the
-	 * rights reply. A token that fails validation gives an empty "artifacts" list, not an error.
+	 * rights reply. A token that fails validation gives an empty "artifacts" list, not an error; any
+	 * exception gives 500, as in the POST check.
 	 */
 	@CrossOrigin
 	@GetMapping("/checkArtifactRights")
-	public Map<String, List<Artifact>> executeQuery(HttpServletRequest request) {
+	public ResponseEntity<?> executeQuery(HttpServletRequest request) {
 		String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
 		List<String> ApplnId = new ArrayList<String>();
 		List<Artifact> arr_artifacts = new ArrayList<Artifact>();
@@ -145,11 +146,12 @@ public class ArtifactRightsController implements Serializable {
 			} catch (Exception e) {
 				ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer",
 						"Internal Server error " + e.toString());
+				return new ResponseEntity("{}", HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		}
 		Map<String, List<Artifact>> arr_artifacts_Final = new HashMap<String, List<Artifact>>();
 		arr_artifacts_Final.put("artifacts", arr_artifacts);
-		return arr_artifacts_Final;
+		return new ResponseEntity(arr_artifacts_Final, HttpStatus.OK);
 	}
 
 	/**
@@ -313,7 +315,7 @@ public class ArtifactRightsController implements Serializable {
 	 */
 	@CrossOrigin
 	@GetMapping("/checkSurveyRights")
-	public Map<String, List<Artifact>> executeQueryForSurvey(HttpServletRequest request) {
+	public ResponseEntity<?> executeQueryForSurvey(HttpServletRequest request) {
 		String token = IFormUtility.TO_SANITIZE_STRING(request.getHeader("Authorization"), true);
 		List<String> ApplnId = new ArrayList<String>();
 		List<Artifact> arr_artifacts = new ArrayList<Artifact>();
@@ -395,11 +397,12 @@ public class ArtifactRightsController implements Serializable {
 			} catch (Exception e) {
 				ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer",
 						"Internal Server error " + e.toString());
+				return new ResponseEntity("{}", HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		}
 		Map<String, List<Artifact>> arr_artifacts_Final = new HashMap<String, List<Artifact>>();
 		arr_artifacts_Final.put("artifacts", arr_artifacts);
-		return arr_artifacts_Final;
+		return new ResponseEntity(arr_artifacts_Final, HttpStatus.OK);
 	}
 
 	/**
