@@ -70,6 +70,12 @@ class ApplicationSettingsTest extends BuilderTest {
 		post("/applicationprocess/deleteids/", Map.of("idList", List.of(saved.get(1).get("id"))));
 		assertThat(getList("/applicationprocess/" + app).getBody()).isEmpty();
 		assertThat(get("/applicationprocess/not-a-number").getStatusCodeValue()).isEqualTo(400);
+		// a mapping saved without its type (forward or reverse) cannot be given as XML: an error, not an empty answer
+		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(Map.of("applicationId", app, "processdefid", 7, "processName", "Loan",
+				"queueId", 70, "queueName", "Intro", "tableName", "loan_ext", "processVarName", "amount", "processVarId", 3, "columnName", "amt")),
+				List.class);
+		assertThat(call(HttpMethod.POST, "/getApplicationMapping", token, Map.of("applicationId", app), String.class).getStatusCodeValue())
+				.isEqualTo(400);
 	}
 
 	@Test

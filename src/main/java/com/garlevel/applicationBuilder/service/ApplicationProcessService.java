@@ -827,6 +827,7 @@ public class ApplicationProcessService implements Serializable {
             } else {
                 descr = e.getMessage();
             }
+            throw new JTSException(iMainCode, subject + " " + descr);
         } catch (Exception e) {
             ApplicationLogger.writeErrorLog(strCabName, "InterfaceViewer",
                     "Exception in ..." + e.getMessage(), e);
@@ -834,6 +835,7 @@ public class ApplicationProcessService implements Serializable {
             subject = getMessage(iMainCode, "");
             errType = "TEMPORARY";
             descr = e.toString();
+            throw new JTSException(subCode, descr);
         } finally {
             try {
                 if (rs != null) {
