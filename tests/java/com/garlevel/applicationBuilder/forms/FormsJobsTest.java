@@ -286,6 +286,12 @@ class FormsJobsTest extends FormsTestBase {
 		assertThat(rows(readA, "input")).extracting(i -> String.valueOf(i.get("VariableName"))).allMatch(n -> n.endsWith("CustomerName")).hasSize(1);
 		assertThat(get("/customRestApi/getRestEndPoint/" + b + "/1/1").getBody()).containsEntry("stateType", "R").containsEntry("parentId", 1);
 		assertThat(get("/customRestApi/getRestEndPoint/" + b + "/1/1/1/1/R/LoanRequest/P").getBody()).containsEntry("restEndPoint", b);
+		// a re-save that cannot be stored (a process name longer than the definition holds) leaves the function as it was
+		assertThat(post("/customRestApi/saveRestEndPoint", function(b, "/x/b2", 1, "P", "LoanRequestForSmallAndMediumEnterprisesOfRuralDistricts", "1"))
+				.getStatusCodeValue()).isEqualTo(500);
+		Map keptB = get("/customRestApi/getRestEndPoint/" + b + "/1/1").getBody();
+		assertThat(keptB).containsEntry("url", "/x/b");
+		assertThat(rows(keptB, "input")).hasSize(1);
 		// a form-level function of the local process, found by name in the stand-in's row of pmwprocessdeftable
 		post("/customRestApi/saveRestEndPoint", function("fl" + suffix, "/x/l", 2, "P", "AccountOpening", "1"));
 		assertThat(get("/customRestApi/getRestEndPoint/fl" + suffix + "/2/1").getBody()).containsEntry("stateType", "L").containsEntry("parentId", 2);

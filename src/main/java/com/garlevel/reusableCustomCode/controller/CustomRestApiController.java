@@ -38,6 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.transaction.Transactional;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -46,6 +47,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -80,6 +82,7 @@ public class CustomRestApiController implements Serializable {
 
 	@CrossOrigin
 	@PostMapping("/saveRestEndPoint")
+	@Transactional
 	public ResponseEntity<JSONObject> saveRestEndPoint(@RequestBody CustomRestDto customRestDto,
 			HttpServletRequest request) {
 		String token = IFormUtility
@@ -217,11 +220,13 @@ public class CustomRestApiController implements Serializable {
 			} else {
 				res.put("status", 1);
 				res.put("msg", "Error while saving data");
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 
 				return new ResponseEntity<JSONObject>(res, HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 
 		} catch (Exception ex) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			if (ex instanceof DataIntegrityViolationException) {
 				ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer",
 						"Exception in CustomRestApiController : saveRestEndPoint()..." + ex.getMessage(), ex);

@@ -19,7 +19,7 @@ public class CustomRestApiService implements Serializable {
     @Autowired
     private CustomRestApiRepository customRestApiRepository;
     public CustomRestApi saveCustomRestApi(CustomRestApi customRestApi){
-        return customRestApiRepository.save(customRestApi);
+        return customRestApiRepository.saveAndFlush(customRestApi);
     }
     public CustomRestApi getDataFromCustomRestApi(String restPoint){
         return customRestApiRepository.getDataFromCustomRestApi(restPoint);
