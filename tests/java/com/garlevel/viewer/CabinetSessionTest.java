@@ -24,7 +24,11 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garlevel.ibps.wimodel.WIUtility;
+import com.garlevel.iforms.base.IFormCabinetInfo;
+import com.garlevel.iforms.base.IFormCabinetList;
 import com.garlevel.support.ProgramTest;
+import com.garlevel.webclientcodebase.model.wfobjects.WDGeneralData;
 
 /**
  * A process client's jobs under a cabinet session the app server opened (/connection/): a form of a
@@ -137,6 +141,24 @@ class CabinetSessionTest extends ProgramTest {
 		WorkItemForm opened = openWorkItemForm(rest.postForEntity("/connection/", Map.of("cabinetName", "ifcab", "userName", "supervisor", "authCode",
 				"supervisor351", "ip", "127.0.0.1", "port", 8090), String.class).getBody());
 		assertThat(userOf(opened.cookie(), opened.gdtoken())).isEqualTo("{\"data\":[[\"supervisor\",\"1\"]]}");
+	}
+
+	@Test
+	void aWorkItemsDataAndVariablesComeFromTheAppServerOfItsSession() throws Exception {
+		// the general data the viewer makes for a work item: the app server of the cabinet (cablist.ini) and the session
+		IFormCabinetInfo cabinet = IFormCabinetList.GetCabinetDetails("ifcab");
+		WDGeneralData generalData = new WDGeneralData();
+		generalData.setM_strJTSIP(cabinet.getM_strServerIP());
+		generalData.setM_strJTSPORT(cabinet.getM_strServerPort());
+		generalData.setM_strAppServerType(cabinet.getM_strAppServerType());
+		generalData.setM_strEngineName("ifcab");
+		generalData.setM_strDMSSessionId(session());
+		String pid = workItem(designerToken());
+		generalData.setM_strProcessInstanceId(pid);
+		generalData.setM_strWorkitemId("1");
+		generalData.setM_strProcessDefId("1");
+		assertThat(WIUtility.getWorkitemDataExt(generalData)).contains("<MainCode>0</MainCode>").contains("<ProcessInstanceId>" + pid + "<");
+		assertThat(WIUtility.getProcessVariablesExt(generalData)).contains("<MainCode>0</MainCode>").contains("<CustomerName");
 	}
 
 	/** The user name and index the form's queries name (/viewform/getDataFromDB is a GET carrying the session keys as its body). */

@@ -111,8 +111,8 @@ public class WIUtility implements Serializable {
 		wfInputXml.appendEndCallName("WFGetProcessVariablesExt", "Input");
 		String strOutputXml = null;
 
-		strOutputXml = IFormCallBroker.execute(wfInputXml.toString(), "192.168.153.196",
-				Integer.parseInt("8080"), objGeneralData.getM_strAppServerType());
+		strOutputXml = IFormCallBroker.execute(wfInputXml.toString(), objGeneralData.getM_strJTSIP(),
+				Integer.parseInt(objGeneralData.getM_strJTSPORT()), objGeneralData.getM_strAppServerType());
 		return strOutputXml;
 	}
 
@@ -138,14 +138,14 @@ public class WIUtility implements Serializable {
 		wfInputXml.appendTagAndValue("ZipBuffer", "N");
 		wfInputXml.appendTagAndValue("UserDefVarFlag", "Y");
 		wfInputXml.appendTagAndValue("SortOrder", "");
-		wfInputXml.appendTagAndValue("1", "");
+		wfInputXml.appendTagAndValue("OrderBy", "");
 		wfInputXml.appendTagAndValue("LastValue", "");
 		wfInputXml.appendTagAndValue("FixAssignFifoWI", "N");
 		wfInputXml.appendEndCallName("WFGetWorkitemDataExt", "Input");
 		String strOutputXml = null;
 
-		strOutputXml = IFormCallBroker.execute(wfInputXml.toString(), "192.168.153.196", 
-				Integer.parseInt("8080"), objGeneralData.getM_strAppServerType());
+		strOutputXml = IFormCallBroker.execute(wfInputXml.toString(), objGeneralData.getM_strJTSIP(),
+				Integer.parseInt(objGeneralData.getM_strJTSPORT()), objGeneralData.getM_strAppServerType());
 		return strOutputXml;
 	}
 
