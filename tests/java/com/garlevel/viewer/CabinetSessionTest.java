@@ -20,10 +20,16 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garlevel.datasource.util.CabinetDBContextHolder;
+import com.garlevel.datasource.util.DataSourceInterceptor;
+import com.garlevel.datasource.util.DataSourceUtility;
+import com.garlevel.ibps.wimodel.HazelCastUtility;
 import com.garlevel.ibps.wimodel.WIUtility;
 import com.garlevel.iforms.base.IFormCabinetInfo;
 import com.garlevel.iforms.base.IFormCabinetList;
@@ -159,6 +165,18 @@ class CabinetSessionTest extends ProgramTest {
 		generalData.setM_strProcessDefId("1");
 		assertThat(WIUtility.getWorkitemDataExt(generalData)).contains("<MainCode>0</MainCode>").contains("<ProcessInstanceId>" + pid + "<");
 		assertThat(WIUtility.getProcessVariablesExt(generalData)).contains("<MainCode>0</MainCode>").contains("<CustomerName");
+	}
+
+	@Test
+	void aRequestUnderASessionWhoseCabinetNameIsInCapitalsUsesThatCabinetsDatabase() throws Exception {
+		String token = designerToken();
+		HazelCastUtility.SetDataToInMemoryDB(token, Map.of("sessionData", new HashMap<>(Map.of("cabinetName", "IFCAB"))), token);
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/applications/");
+		request.addHeader("Authorization", token);
+		CabinetDBContextHolder.clear();
+		new DataSourceInterceptor().preHandle(request, new MockHttpServletResponse(), null);
+		assertThat(CabinetDBContextHolder.getClientDatabase()).isSameAs(DataSourceUtility.getHashMap().get("ifcab"));
+		CabinetDBContextHolder.clear();
 	}
 
 	/** The user name and index the form's queries name (/viewform/getDataFromDB is a GET carrying the session keys as its body). */

@@ -54,8 +54,8 @@ public class DataSourceInterceptor implements HandlerInterceptor,Serializable {
 			} 
 		}
 
-		if (cabName != null && DataSourceUtility.getHashMap().get(cabName) != null) {
-			CabinetDBContextHolder.set(DataSourceUtility.getHashMap().get(cabName));
+		if (cabName != null && DataSourceUtility.getHashMap().get(cabName.toLowerCase()) != null) {
+			CabinetDBContextHolder.set(DataSourceUtility.getHashMap().get(cabName.toLowerCase()));
 		}
 
 		return !isValid;
