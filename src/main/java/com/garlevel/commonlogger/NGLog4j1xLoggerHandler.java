@@ -55,9 +55,9 @@ public final class NGLog4j1xLoggerHandler extends NGLoggerHandler {
         } else {
             domConfigurator.doConfigure(getLoggerConfigFilePath(), LogManager.getLoggerRepository());
         }
-        // This also configures the global repository from the same file, in addition to the call
-        // above.
-        DOMConfigurator.configure(getLoggerConfigFilePath());
+        // Outside the JBoss bridge this configures the global repository again from the same file.
+        if (!LogManager.getLoggerRepository().getClass().getName().equals("org.jboss.logmanager.log4j.BridgeRepository"))
+            DOMConfigurator.configure(getLoggerConfigFilePath());
     }
 
     @Override
