@@ -27,8 +27,8 @@ public class WFCustomAttribParser implements Serializable{
     
     /**
      * Works on a fresh copy of structureMap; varIdMap is filled with "VariableId#VarFieldId" keys
-     * for that copy. Any parse error, including running out of memory, is swallowed, so a partly
-     * filled or empty copy is returned.
+     * for that copy. IOException and OutOfMemoryError are swallowed, as in WFAttribParser; any
+     * other failure, such as malformed XML, reaches the caller.
      */
     public static CustomWiAttribHashMap fillDataStructure( String strXml,
             CustomWiAttribHashMap structureMap,
@@ -50,7 +50,7 @@ public class WFCustomAttribParser implements Serializable{
                         varIdMap, cloneAttribMap, dateFormat );
             }
         }
-        catch ( Exception | OutOfMemoryError e )
+        catch ( IOException | OutOfMemoryError e )
         {
         }
         return cloneAttribMap;
