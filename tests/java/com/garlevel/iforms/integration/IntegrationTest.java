@@ -24,6 +24,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import com.garlevel.iforms.util.IFormINIConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -123,5 +124,29 @@ class IntegrationTest {
 	void unreachableServiceGivesAnEmptyAnswer() throws Exception {
 		server.stop(0);
 		assertThat(new integrationCalls().callCBS(url(), "{}", "", "", "")).isEmpty();
+	}
+
+	/** MDM's gateway answers each tenant with its own definition of a table of the same name. */
+	@Test
+	void tableDefinitionsOfTwoTenantsWithOneTableNameStayApart() throws Exception {
+		server.createContext("/mdm-definition-service-context", exchange -> {
+			byte[] answer = ("{\"data\":{\"tenant\":\"" + exchange.getRequestHeaders().getFirst("Tenant-Id") + "\"}}").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+		String gateway = IFormINIConfiguration.getM_hINIHashMap().put("GatewayUri", "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			String table = "orders" + System.nanoTime();
+			assertThat(((JSONObject) MDMUtility.getTableDefinitionJson("1", table, "token", "banka").get("data")).get("tenant")).isEqualTo("banka");
+			assertThat(((JSONObject) MDMUtility.getTableDefinitionJson("1", table, "token", "bankb").get("data")).get("tenant")).isEqualTo("bankb");
+		} finally {
+			if (gateway == null)
+				IFormINIConfiguration.getM_hINIHashMap().remove("GatewayUri");
+			else
+				IFormINIConfiguration.getM_hINIHashMap().put("GatewayUri", gateway);
+		}
 	}
 }

@@ -54,18 +54,18 @@ public class MDMUtility implements Serializable
         JSONObject tabledef = new JSONObject();
         String cabName=null;
         try {
-            // The cache is keyed by table name only. A second call with the same name and a
-            // different tableId gets the first cached definition back.
-            if (AppTasks.getM_objTableJsonDefMap().get(tableName) == null) {
-                // The token only serves to find the cabinet name used for logging. An invalid
-                // token leaves cabName null, and the request is still sent.
-                if(HazelCastUtility.validateToken(m_strToken)) {
-                    JSONObject session = ConnectionUtility.getSessionInfoFronInMemoryDB(m_strToken, m_strToken);
-                    if (session != null) {
-                        HashMap cabData = (HashMap) session.get("sessionData");
-                        cabName=String.valueOf(cabData.get("cabinetName"));
-                    }
+            // The token's session gives the cabinet, used for logging and, with the table id and
+            // name, as the cache key. An invalid token leaves cabName null, and the request is
+            // still sent.
+            if(HazelCastUtility.validateToken(m_strToken)) {
+                JSONObject session = ConnectionUtility.getSessionInfoFronInMemoryDB(m_strToken, m_strToken);
+                if (session != null) {
+                    HashMap cabData = (HashMap) session.get("sessionData");
+                    cabName=String.valueOf(cabData.get("cabinetName"));
                 }
+            }
+            String strCacheKey = cabName + "#" + tableId + "#" + tableName;
+            if (AppTasks.getM_objTableJsonDefMap().get(strCacheKey) == null) {
                 String m_strRemainingURL = IFormUtility.TO_SANITIZE_STRING(baseUrl+"gettabledefinition",true);
                 URI m_objURI = new URI(m_strRemainingURL);
                 Map<String, Object> m_objURIVars = new HashMap<String, Object>();
@@ -99,12 +99,12 @@ public class MDMUtility implements Serializable
                 // is still returned to the caller, uncached, so the next call asks the server
                 // again.
                 if (responseentity.getStatusCodeValue() == 200 && tabledef.get("data") != null) {
-                    AppTasks.getM_objTableJsonDefMap().put(tableName, tabledef);
+                    AppTasks.getM_objTableJsonDefMap().put(strCacheKey, tabledef);
                 } else {
                     ApplicationLogger.writeConsoleLog(cabName, "InterfaceViewer", "MDMUTILITY getTableDefinition-> Issue in status code or data is empty");
                 }
             } else
-                return (JSONObject) AppTasks.getM_objTableJsonDefMap().get(tableName);
+                return (JSONObject) AppTasks.getM_objTableJsonDefMap().get(strCacheKey);
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(cabName, "InterfaceViewer", "Exception in getTableDefinition MDMUtility: getTableDefinition()..." + ex.getMessage(), ex);
         }
@@ -566,8 +566,9 @@ public class MDMUtility implements Serializable
     }
 
     /**
-     * Gateway variant of getTableDefinition. It shares the same name-keyed cache, so a definition
-     * cached through either method is returned by both.
+     * Gateway variant of getTableDefinition. It shares the same cache, keyed by tenant (the
+     * cabinet), table id and table name, so a definition cached through either method is returned
+     * by both.
      */
     public static JSONObject getTableDefinitionJson(String tableId, String tableName,String m_strToken,String m_strTenantId)
     {
@@ -575,8 +576,9 @@ public class MDMUtility implements Serializable
        tableName=IFormUtility.TO_SANITIZE_STRING(tableName,true);
 
         JSONObject tabledef = new JSONObject();
+        String strCacheKey = m_strTenantId + "#" + tableId + "#" + tableName;
         try {
-            if (AppTasks.getM_objTableJsonDefMap().get(tableName) == null) {
+            if (AppTasks.getM_objTableJsonDefMap().get(strCacheKey) == null) {
                 // GatewayUri comes from the INI map. If it is missing, String.valueOf produces
                 // "null" and the URI built from it fails inside the try.
                 String m_strRemainingURL = String.valueOf(IFormINIConfiguration.getM_hINIHashMap().get("GatewayUri"));
@@ -605,12 +607,12 @@ public class MDMUtility implements Serializable
                 JSONParser parser = new JSONParser();
                 tabledef = (JSONObject) parser.parse(strJson);
                 if (responseentity.getStatusCodeValue() == 200 && tabledef.get("data") != null) {
-                    AppTasks.getM_objTableJsonDefMap().put(tableName, tabledef);
+                    AppTasks.getM_objTableJsonDefMap().put(strCacheKey, tabledef);
                 } else {
                     ApplicationLogger.writeConsoleLog(m_strTenantId, "InterfaceViewer", "MDMUTILITY getTableDefinition-> Issue in status code or data is empty");
                 }
             } else
-                return (JSONObject) AppTasks.getM_objTableJsonDefMap().get(tableName);
+                return (JSONObject) AppTasks.getM_objTableJsonDefMap().get(strCacheKey);
         } catch (Exception ex) {
             ApplicationLogger.writeErrorLog(m_strTenantId, "InterfaceViewer", "Exception in getTableDefinition MDMUtility: getTableDefinitionJson()..." + ex.getMessage(), ex);
         }
