@@ -42,11 +42,11 @@ public class MDMApi implements IntegrationConstants, Serializable{
 	 * reply overwrites the cached entry.
 	 */
 	public static String getTableDefinition(IFormSession iformSession,DataObjectInterface dateObject, String flag) throws Exception {
+		// The cache is keyed by cabinet, entity id and entity name, as the request names them.
+		String strCacheKey = iformSession.getM_strCabinetName() + "#" + dateObject.getEntityId() + "#" + dateObject.getEntityName();
 		// Serve the cached definition when an application is set and flag is "2"
-		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(dateObject.getEntityName()) != null) && "2".equals(flag)) {
-			// The cache is keyed by entity name only, so two entities with the same name share one
-			// cached definition.
-			return AppTasks.getM_objTableDefMap().get(dateObject.getEntityName());
+		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(strCacheKey) != null) && "2".equals(flag)) {
+			return AppTasks.getM_objTableDefMap().get(strCacheKey);
 		} else {
 		IFormInputXml wfInputXml = new IFormInputXml();
 		wfInputXml.appendStartCallName("CF_GetTableDefinition", "Input");
@@ -61,7 +61,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 		String outPutXML= IFormCallBroker.executeWrapper(wfInputXml.toString(),iformSession);
 		// Only successful replies are cached
 		if(outPutXML != null && outPutXML.contains("<MainCode>0</MainCode>")) {
-			AppTasks.getM_objTableDefMap().put(dateObject.getEntityName(), outPutXML);
+			AppTasks.getM_objTableDefMap().put(strCacheKey, outPutXML);
 		}
 		return outPutXML;
 		}
@@ -305,9 +305,10 @@ public class MDMApi implements IntegrationConstants, Serializable{
 	 * there can be returned here in place of JSON, and the reverse.
 	 */
 	public static String getTableDefinitionService(IFormSession iformSession,DataObjectInterface dataObject, String flag) throws Exception {
+		String strCacheKey = iformSession.getM_strCabinetName() + "#" + dataObject.getEntityId() + "#" + dataObject.getEntityName();
 		// Serve the cached definition when an application is set and flag is "2"
-		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(dataObject.getEntityName()) != null) && "2".equals(flag)) {
-			return AppTasks.getM_objTableDefMap().get(dataObject.getEntityName());
+		if(iformSession.getM_strApplicationName() != null && !("".equals(iformSession.getM_strApplicationName())) && (AppTasks.getM_objTableDefMap().get(strCacheKey) != null) && "2".equals(flag)) {
+			return AppTasks.getM_objTableDefMap().get(strCacheKey);
 		} else {
 			String wfInputJson = MicroServiceSupportCommonUtility.getTableDefinitionJSONInput(dataObject);
 			
@@ -331,7 +332,7 @@ public class MDMApi implements IntegrationConstants, Serializable{
 			Integer mainCode = outputJson.optInt("MainCode");
 			// Only successful responses are cached
 			if(mainCode != null && mainCode.equals(0)) {
-				AppTasks.getM_objTableDefMap().put(dataObject.getEntityName(), strOutputJSON);
+				AppTasks.getM_objTableDefMap().put(strCacheKey, strOutputJSON);
 			}
 			return strOutputJSON;
 		}
