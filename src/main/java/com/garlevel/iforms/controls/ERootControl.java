@@ -125,9 +125,9 @@ public class ERootControl extends EControl implements Serializable {
                     //a task iform gets a plain header wrapper
                     if (!IFormUtility.isTaskIForm(objIFormSession)) {
                         //check the form name and the logo path
-                        if (!objFormDef.getM_strFormName().equalsIgnoreCase("") || !StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoPath())) {
+                        if (!objFormDef.getM_strFormName().equalsIgnoreCase("") || StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoPath())) {
                             //check the header show flag and the logo path
-                            if (objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().isM_bShowHeader() || !StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoPath())) {
+                            if (objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().isM_bShowHeader() || StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoPath())) {
                                 //fix or non fix (1/2) header 
                                 if (objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strFixHeader().equalsIgnoreCase("2")) {
                                     strHtml1.append("<div  style=\"width:100%;z-index: 1039\" data-spy=\"affix\" data-offset-top=\"0\">");
@@ -207,7 +207,7 @@ public class ERootControl extends EControl implements Serializable {
                         // The logo branch encrypts the path under the server's image path key. The
                         // URL carries the file name and the URL-encoded encrypted path.
                         // Any exception is logged and leaves src empty.
-                        if (!StringUtils.isEmpty(logoPath)) {
+                        if (StringUtils.isEmpty(logoPath)) {
                             try {
                                 String imageName = logoPath.substring(logoPath.lastIndexOf(File.separator) + 1, logoPath.length());
                                 String imagePath = AESEncryption.encrypt(logoPath, AESEncryption.IMAGE_PATH_KEY);
@@ -216,12 +216,12 @@ public class ERootControl extends EControl implements Serializable {
                                 Logger.getLogger(ERootControl.class.getName()).log(Level.SEVERE, null, ex);
                             }
                         } else {
-                            if (!StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strImageUrl())) {
+                            if (StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strImageUrl())) {
                                 src = objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strImageUrl();
                             }
                         }
                         //render the image block in strHTML1 depending on the image source
-                        if (!StringUtils.isEmpty(src)) {
+                        if (StringUtils.isEmpty(src)) {
                             strHtml1.append("<tr><td style=\"border-top: 0px;padding: 0px 16px 0px 16px;float: ");
                             strHtml1.append(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strImageAllignment());
                             strHtml1.append(";\"><div style=\"text-align:center\"><img class=\"img-responsive\" src=\"");
