@@ -48,8 +48,8 @@ public class ERootControl extends EControl implements Serializable {
     /**
      * Builds the whole form body. Frames are packed into rows of iCCReset columns; a row div is
      * opened when iCC is 1 and closed when iCC reaches iCCReset. With 3 columns and 7 plain
-     * frames, rows hold 3, 3 and 1 frames, and the last row is closed only by the final closing
-     * divs.
+     * frames, rows hold 3, 3 and 1 frames, and the last, partly filled row is closed after the
+     * loop, before the final closing divs.
      */
     @Override
     public StringBuilder getRenderBlock(FormDef objFormDef, IFormSession objIFormSession, WorkdeskModel objWorkdeskModel) {
@@ -334,6 +334,9 @@ public class ERootControl extends EControl implements Serializable {
                     strHtml.append("<div id=\"affix_padding\" style=\"width: 100%;text-align:center\" class=\"affix_padding\"></div>");
                 }                                            
             }
+        }
+        if (iCC > 1) {//close the last row when it holds fewer frames than iCCReset
+            strHtml.append("</div>");
         }
         strHtml.append("</div>").append("</div>");
         // Removing from the end keeps indices stable while deleting subform frames appended above.
