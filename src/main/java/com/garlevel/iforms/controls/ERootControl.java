@@ -303,10 +303,10 @@ public class ERootControl extends EControl implements Serializable {
                         frameDisplay = "display:none;";
                     }
                     if(m_arrFrameControls.get(i).getControlType().equalsIgnoreCase("HeaderFrame")){
-                        strHtml.append("<div class=\"").append(strTableColCSS).append("\"").append(Grouping).append(m_strRemoveMargins).append(" style=\"padding-left:0px;padding-right:0px;").append(frameDisplay).append("\">");
+                        strHtml.append("<div class=\"").append(strTableColCSS).append("\" style=\"").append(Grouping).append(m_strRemoveMargins).append("padding-left:0px;padding-right:0px;").append(frameDisplay).append("\">");
                         
                     }else{
-                        strHtml.append("<div class=\"").append(strTableColCSS).append("\"").append(Grouping).append(m_strRemoveMargins).append(frameDisplay).append("\">");
+                        strHtml.append("<div class=\"").append(strTableColCSS).append("\" style=\"").append(Grouping).append(m_strRemoveMargins).append(frameDisplay).append("\">");
                     }
 
                     strHtml.append(eFrame.getRenderBlock(objFormDef,objIFormSession,objWorkdeskModel));
