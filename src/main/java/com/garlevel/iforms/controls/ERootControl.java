@@ -265,10 +265,14 @@ public class ERootControl extends EControl implements Serializable {
                         Grouping=" clear: both;";
                     }
                     String strTableColCSS = strColCSS;
-                    // MergeSection must parse as an integer; otherwise the exception is swallowed
-                    // below and that frame's column div and markup are dropped. Merging widens a
-                    // frame across columns, e.g. mergeSection 2 in a 3-column form gives col-md-8.
-                    int mergeSection = Integer.parseInt(m_arrFrameControls.get(i).getM_objControlStyle().getM_strMergeSection());
+                    // An empty MergeSection counts as 1; any other value must parse as an integer,
+                    // otherwise the exception is logged below and that frame's column div and markup
+                    // are dropped. Merging widens a frame across columns, e.g. mergeSection 2 in a
+                    // 3-column form gives col-md-8.
+                    int mergeSection = 1;
+                    if (!"".equals(m_arrFrameControls.get(i).getM_objControlStyle().getM_strMergeSection())) {
+                        mergeSection = Integer.parseInt(m_arrFrameControls.get(i).getM_objControlStyle().getM_strMergeSection());
+                    }
                     //check for the number of column in the row and the number of the merge Section.
                     if (objFormDef.getM_strColumns().equalsIgnoreCase("2")){
                         if (mergeSection > 1){
@@ -314,7 +318,7 @@ public class ERootControl extends EControl implements Serializable {
                     strHtml.append("</div>");
                     
                 } catch (Exception e) {
-
+                    Logger.getLogger(ERootControl.class.getName()).log(Level.SEVERE, null, e);
                 }                
                 // Header frames do not advance the column counter, so they never take a slot in a
                 // row.
