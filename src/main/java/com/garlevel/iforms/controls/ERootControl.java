@@ -170,9 +170,8 @@ public class ERootControl extends EControl implements Serializable {
                             else 
                                 formName = btnRef.getSubFormName();
                             
-                            // The localized alias is written back into FormDef after formName was
-                            // read, so it shows only on a later render. Each render localizes the
-                            // value stored by the previous one.
+                            // The localized alias, when the locale has one, is shown in place of
+                            // formName; the names stored in FormDef stay as they are.
                             if (StringUtils.isEmpty(objFormDef.getM_objGlobalFormStyle().getM_objFormStyle().getM_strLogoPath())) {
                                 String formAlias = objFormDef.getM_strFormName();
                                 if(btnRef!=null){
@@ -180,10 +179,7 @@ public class ERootControl extends EControl implements Serializable {
                                 }
                                 String localizedAlias = IFormUtility.getLocalizedValue(objFormDef.getObjLocale(), formAlias, formAlias);
                                 if(localizedAlias!=null){
-                                    if(btnRef!=null)
-                                        objFormDef.setM_strSubFormName(localizedAlias);
-                                    else
-                                        objFormDef.setM_strFormName(localizedAlias);
+                                    formName = localizedAlias;
                                 }
                                 
                                 strHtml1.append("<label class=\"control-label headerstyle\" style=\"white-space: normal;word-break:break-word;\">");
