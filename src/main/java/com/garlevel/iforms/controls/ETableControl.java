@@ -3894,7 +3894,7 @@ public class ETableControl extends EControl implements Serializable {
 		                			conditionSatisfied = Double.parseDouble(firstVal.replaceAll(",", "")) > Double.parseDouble(secondVal.replaceAll(",", ""));
 		                		}
 		                        else
-		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) < 0);
+		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) > 0);
 
 		                        if(conditionSatisfied)
 		                        {
@@ -3940,7 +3940,7 @@ public class ETableControl extends EControl implements Serializable {
 		                				conditionSatisfied = Double.parseDouble(firstVal.replaceAll(",", "")) < Double.parseDouble(secondVal.replaceAll(",", ""));
 		                		}
 		                        else
-		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) > 0);
+		                        	conditionSatisfied = (((String) ((List) getObj_eTableModal().getM_TableData().get(i)) .get(colindex)).compareTo((String) ((List) getObj_eTableModal().getM_TableData() .get(j)) .get(colindex)) < 0);
 
 		                        if(conditionSatisfied)
 		                        {
