@@ -2892,26 +2892,27 @@ public class ETableControl extends EControl implements Serializable {
 		// Style Element
 		Element style = new Element("Style");
 		// Each font or colour value equal to the global style is written as an empty string, so
-		// only overrides are emitted. A null control value throws in equals, and is caught below.
+		// only overrides are emitted; without a global style (no JSF context) each value is
+		// written as it is. A null control value throws in equals, and is caught below.
 		// Any attributes after the failing one are then skipped, while those already added are
 		// kept.
 		try
 		{
-			style.addAttribute(new Attribute("FontStyle", m_strFontstyle.equals(this.getGlobalStyle().getM_strFontstyle())?"":m_strFontstyle));
-			style.addAttribute(new Attribute("FontWeight", m_strFontWeight.equals(this.getGlobalStyle().getM_strFontWeight())?"":m_strFontWeight));
-			style.addAttribute(new Attribute("FontSize", m_strFontSize.equals(this.getGlobalStyle().getM_strFontSize())?"":m_strFontSize));
-			style.addAttribute(new Attribute("FontColor", m_strFontColor.equals(this.getGlobalStyle().getM_strFontColor())?"":m_strFontColor));
-			style.addAttribute(new Attribute("BackColor", m_strBackColor.equals(this.getGlobalStyle().getM_strBackColor())?"":m_strBackColor));
-			style.addAttribute(new Attribute("FontFamily", m_strFontFamily.equals(this.getGlobalStyle().getM_strFontFamily())?"":m_strFontFamily));
+			style.addAttribute(new Attribute("FontStyle", this.getGlobalStyle() != null && m_strFontstyle.equals(this.getGlobalStyle().getM_strFontstyle())?"":m_strFontstyle));
+			style.addAttribute(new Attribute("FontWeight", this.getGlobalStyle() != null && m_strFontWeight.equals(this.getGlobalStyle().getM_strFontWeight())?"":m_strFontWeight));
+			style.addAttribute(new Attribute("FontSize", this.getGlobalStyle() != null && m_strFontSize.equals(this.getGlobalStyle().getM_strFontSize())?"":m_strFontSize));
+			style.addAttribute(new Attribute("FontColor", this.getGlobalStyle() != null && m_strFontColor.equals(this.getGlobalStyle().getM_strFontColor())?"":m_strFontColor));
+			style.addAttribute(new Attribute("BackColor", this.getGlobalStyle() != null && m_strBackColor.equals(this.getGlobalStyle().getM_strBackColor())?"":m_strBackColor));
+			style.addAttribute(new Attribute("FontFamily", this.getGlobalStyle() != null && m_strFontFamily.equals(this.getGlobalStyle().getM_strFontFamily())?"":m_strFontFamily));
 			style.addAttribute(new Attribute("Visible", String.valueOf(this.getM_objControlStyle().getM_strVisible())));
 			style.addAttribute(new Attribute("Enable", String.valueOf(this.getM_objControlStyle().getM_strEnable())));
 
 			style.addAttribute(new Attribute("Height", this.getM_objControlStyle().getM_strListViewHeight()));
 			// Border values are only emitted when set, so a null does not end the try block early.
 			if(this.getM_objControlStyle().getM_strBorderColor() != null)
-				style.addAttribute(new Attribute("BorderColor", m_strBorderColor.equals(this.getGlobalStyle().getM_strBorderColor())?"":m_strBorderColor));			
+				style.addAttribute(new Attribute("BorderColor", this.getGlobalStyle() != null && m_strBorderColor.equals(this.getGlobalStyle().getM_strBorderColor())?"":m_strBorderColor));			
 			if(this.getM_objControlStyle().getM_strBorderWidth() != null)
-				style.addAttribute(new Attribute("BorderWidth", m_strBorderWidth.equals(this.getGlobalStyle().getM_strBorderWidth())?"":m_strBorderWidth));
+				style.addAttribute(new Attribute("BorderWidth", this.getGlobalStyle() != null && m_strBorderWidth.equals(this.getGlobalStyle().getM_strBorderWidth())?"":m_strBorderWidth));
 
 		}	
 		catch(NullPointerException ne)
