@@ -4061,7 +4061,7 @@ public class ETableControl extends EControl implements Serializable {
 						}
 						else //bounded complex child: continue with its child attribute
 						{
-							currentDataClassName = "-" + valueArray[i];
+							currentDataClassName = currentDataClassName + "-" + valueArray[i + 1];
 							attribute = IFormUtility.getModelAttribute(model,currentDataClassName);
 
 						}
