@@ -1208,7 +1208,7 @@ public class ETableControl extends EControl implements Serializable {
 											}
 										}
 									}
-									else if (tempControl.getM_strControlType().equals("listbox"))
+									else if (tempControl != null && tempControl.getM_strControlType().equals("listbox"))
 									{
 										ArrayList<String> selectedOptions = null;
 										selectedOptions = (ArrayList) attribute.getAttribValue();
@@ -1240,7 +1240,7 @@ public class ETableControl extends EControl implements Serializable {
 										}
 									}
 
-									if(isShowGridComboLabel)
+									if(isShowGridComboLabel && tempControl != null)
 									{
 										String dbQuery ="";
 										if(tempControl.getM_strControlType().equalsIgnoreCase("combo"))
