@@ -1569,7 +1569,7 @@ public class ETableControl extends EControl implements Serializable {
 											sb.append("typeofvalue=\"").append(strTypeOfValue).append("\"").append("precision=\"").append(precision).append("\"");
 											sb.append("maskingpattern=\"").append(maskingValue).append("\"");
 										}
-										if ("checkbox".equals(((EControl)tempControl).getM_strControlType())) 
+										if (tempControl != null && "checkbox".equals(((EControl)tempControl).getM_strControlType())) 
 										{
 											if(isCheckboxValueChange != null && "Y".equals(isCheckboxValueChange)){
 												orgValue = "true".equals(orgValue) ? "Yes":"No";
