@@ -1505,7 +1505,7 @@ public class ETableControl extends EControl implements Serializable {
 
 										EControl tempControl = (EControl)IFormUtility.getNormalListviewControl(this,objColInfo.getM_strColumnName());
 
-										if ("checkbox".equals(tempControl.getM_strControlType())) 
+										if (tempControl != null && "checkbox".equals(tempControl.getM_strControlType())) 
 										{
 											if(isCheckboxValueChange != null &&  "Y".equals(isCheckboxValueChange)){
 												orgValue = "true".equals(orgValue) ? "Yes":"No";
@@ -1534,7 +1534,7 @@ public class ETableControl extends EControl implements Serializable {
 											sb.append("maskingpattern=\"").append(maskingValue).append("\"");
 										}
 
-										if (isShowGridComboLabel) {
+										if (isShowGridComboLabel && tempControl != null) {
 											String dbQuery = "";
 											if (tempControl.getM_strControlType().equalsIgnoreCase("combo")) {
 												dbQuery = objColInfo.getComboOptions().getM_strQuery();
