@@ -1869,7 +1869,7 @@ public class ETableControl extends EControl implements Serializable {
 												"background-color:inherit;border:0px;")
 												.append(columnFontColor)
 												.append(columnFontSize);
-										if (isRemoveMargins)
+										if (isRemoveMargins && EControlHelper.getInstance().getM_mapFontSize().get(objColInfo.getCellFontSize()) != null)
 											sb.append(
 													"height:")
 													.append(Integer.toString(Integer.parseInt((String) EControlHelper
