@@ -1600,10 +1600,8 @@ public void setFontSize() {
 	
 
 	/**
-	 * The change flag is cleared before the buffer is written. If createTheme throws an
-	 * IOException, the list, selection and entered name are left unchanged. Only an IOException
-	 * escaping createTheme skips the list update, so a failure it swallows internally still adds
-	 * the theme.
+	 * The change flag is cleared before the buffer is written. If createTheme cannot write the
+	 * file, the IOException leaves the list, selection and entered name unchanged.
 	 */
 	public void addTheme() {
 		m_objDesigner.setM_bIsChanged(false);
@@ -1631,8 +1629,8 @@ public void setFontSize() {
 
 	/**
 	 * Each call overwrites iformstemp/themebuffer.xml with the full XML given. Earlier content is
-	 * not merged, so the caller must pass the complete buffer. Exceptions inside the try block are
-	 * swallowed. Only a failure of the final close in finally can reach the caller.
+	 * not merged, so the caller must pass the complete buffer. A failure to write the file reaches
+	 * the caller as an IOException.
 	 */
 	public void createTheme(String strXml) throws IOException {
 
@@ -1658,7 +1656,7 @@ public void setFontSize() {
 			}
 			File formDir = new File(strApplicationPath + "iformstemp");
 			// mkdir creates only the last folder level. If the parent path is missing, the
-			// directory is not made and createNewFile below fails, and that failure is swallowed.
+			// directory is not made and createNewFile below fails, and that failure reaches the caller.
 			if (!formDir.isDirectory())
 				formDir.mkdir();
 
@@ -1679,7 +1677,7 @@ public void setFontSize() {
 			fosProcess.close();
 
 		} catch (Exception ex) {
-
+			throw new IOException(ex);
 		}finally{
 			if(fosProcess != null)
 				fosProcess.close();
