@@ -1600,15 +1600,16 @@ public void setFontSize() {
 	
 
 	/**
-	 * The change flag is cleared before the buffer is written. If createTheme cannot write the
-	 * file, the IOException leaves the list, selection and entered name unchanged.
+	 * The change flag is cleared before the buffer is written. If the existing buffer cannot be
+	 * read or createTheme cannot write the file, the IOException leaves the list, selection and
+	 * entered name unchanged.
 	 */
 	public void addTheme() {
 		m_objDesigner.setM_bIsChanged(false);
-		String strThemeBuffer = getThemeBuffer(m_objDesigner
-				.getM_objFormDef().getM_objGlobalFormStyle());
-
 		try {
+			String strThemeBuffer = getThemeBuffer(m_objDesigner
+					.getM_objFormDef().getM_objGlobalFormStyle());
+
 			createTheme(strThemeBuffer);
 			m_arrThemeList.add(new SelectItem(m_strThemeName, m_strThemeName));
 			m_strSelectedTheme = m_strThemeName;
@@ -1854,13 +1855,14 @@ public void setFontSize() {
 	 * appends that element to the root returned by findExistingThemes and returns the whole tree
 	 * as an XML string.
 	 */
-	public String getThemeBuffer(IGlobalFormStyle globalFormStyle){
+	public String getThemeBuffer(IGlobalFormStyle globalFormStyle) throws IOException {
 		Element eThemesRoot = null;
-		// Any exception from findExistingThemes is swallowed here, and eThemesRoot keeps its null
-		// value.
+		// Any exception from findExistingThemes, such as a malformed buffer file, reaches the
+		// caller as an IOException, so no theme is built without the existing themes root.
 		try{
 			eThemesRoot = findExistingThemes();
 		}catch(Exception e){
+			throw new IOException(e);
 		}
 		
 		//Output
