@@ -620,6 +620,7 @@ public class IFormSession implements Serializable
 		}
 		catch( Exception e)
 		{
+			ApplicationLogger.writeErrorLog(this.m_strCabinetName, "InterfaceDesigner","Exception in Creating IformSession object IformSession: IformSession()..." + e.getMessage(), e);
 		}
 	}
 	
