@@ -381,6 +381,51 @@ class FormRuntimeDataTest extends ProgramTest {
 		assertThat(grid(o, "/addRowInAdvListview", Map.of())).containsEntry("status", "-1");
 	}
 
+	/**
+	 * Each row of a child table keeps the rows of its own child table in the work item the application
+	 * introduces (a fetch of all its tables), not those of the first row.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	void workItemKeepsTheNestedRowsOfEachChildRow() {
+		String token = designerToken();
+		String sfx = UUID.randomUUID().toString().substring(0, 8);
+		Map<String, Object> app = application(token, sfx);
+		Object appId = app.get("applicationId");
+		String ord = "ord" + sfx, line = "line" + sfx, note = "note" + sfx;
+		Object ordId = dataObject(appId, ord, "orderid", List.of("orderid", "customer", "stage", "applicationname", "username"), null);
+		Object lineId = dataObject(appId, line, "lineid", List.of("lineid", "orderid", "item"), Map.of("id", ordId, "fk", "orderid", "key", "orderid"));
+		dataObject(appId, note, "noteid", List.of("noteid", "lineid", "text"), Map.of("id", lineId, "fk", "lineid", "key", "lineid"));
+		JSONObject customer = field("textbox", "customer", 1, null);
+		customer.put("dataclass", ord + ".customer");
+		JSONArray tables = new JSONArray();
+		tables.add(new JSONObject(Map.of("dataobject_id1", new JSONObject(Map.of("name", ord, "id", String.valueOf(ordId))))));
+		Opened first = openForm(token, sfx, app, form("f" + sfx, customer), ord, ordId, tables.toJSONString());
+		rows(ord, List.of(Map.of("orderid", first.transactionId(), "customer", "Asha")));
+		rows(line, List.of(Map.of("lineid", "1" + sfx, "orderid", first.transactionId(), "item", "pen"),
+				Map.of("lineid", "2" + sfx, "orderid", first.transactionId(), "item", "ink")));
+		rows(note, List.of(Map.of("noteid", "a" + sfx, "lineid", "1" + sfx, "text", "blue"), Map.of("noteid", "b" + sfx, "lineid", "2" + sfx, "text", "black")));
+		Map<String, Object> again = new java.util.HashMap<>(first.request());
+		again.putAll(Map.of("isNewSession", false, "gdtoken", first.gdtoken(), "witoken", first.witoken()));
+		Opened o = open(again, first.cookie(), first.appName());
+		Map<String, Object> mapping = new java.util.HashMap<>(Map.of("applicationId", appId, "processdefid", 1, "processName", "LoanRequest",
+				"queueId", 70, "queueName", "Intro", "tableName", ord, "processVarName", "CustomerName", "processVarId", 1, "columnName", "customer"));
+		mapping.put("mappingType", "F");
+		call(HttpMethod.POST, "/applicationProcesss/", token, List.of(mapping), List.class);
+		call(HttpMethod.POST, "/updateStatus/", token, Map.of("applicationId", appId), Map.class);
+		String workitem = send("/viewform/createWorkItem", o.cookie(), Map.of("gdtoken", o.gdtoken(), "witoken", o.witoken(), "applicationId",
+				String.valueOf(appId)), Map.class).getHeaders().getFirst("WorkitemList");
+		// the work item as the app server keeps it
+		TestRestTemplate server = new TestRestTemplate();
+		String session = server.postForObject("http://127.0.0.1:8090/callbroker", "<NGOConnectCabinet_Input><Option>NGOConnectCabinet</Option>"
+				+ "<UserName>designer</UserName><UserPassword>designer351</UserPassword></NGOConnectCabinet_Input>", String.class)
+				.replaceAll("(?s).*<UserDBId>(.*)</UserDBId>.*", "$1");
+		String kept = server.postForObject("http://127.0.0.1:8090/callbroker", "<WMFetchWorkItemAttributes_Input><Option>WMFetchWorkItemAttributes"
+				+ "</Option><SessionID>" + session + "</SessionID><ProcessInstanceId>" + workitem + "</ProcessInstanceId><VariableName>" + ord
+				+ "</VariableName></WMFetchWorkItemAttributes_Input>", String.class);
+		assertThat(kept).contains(">pen<", ">blue<", ">ink<", ">black<");
+	}
+
 	private static HttpHeaders cookieHeaders(Opened o) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.set(HttpHeaders.COOKIE, o.cookie());

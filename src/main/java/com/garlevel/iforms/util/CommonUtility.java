@@ -577,8 +577,8 @@ public class CommonUtility implements Serializable, IFormXMLTags {
 			}
 		}
 		if (getAllTables) {
+			int referencedTableIndex = 0;
 			for (int row = 0; row < rowElements.size(); row++) {
-				int referencedTableIndex = 0;
 				for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
 					if (tableObj.getAttributeList().get(i)
 							.getAttributeList().size() > 0) {

@@ -1823,12 +1823,12 @@ public class MicroServiceSupportCommonUtility {
 
 			JSONArray referencedDataList = records.optJSONArray("ReferencedData");
 			if (referencedDataList != null && referencedDataList.length() > 0) {
-				// With flag set, rows are handled by appendChildTableAttributeJSONToAdvanceParent,
-				// and the referenced data index restarts for each row. Otherwise the index runs
-				// across all rows and failures are logged per table.
+				// With flag set, rows are handled by appendChildTableAttributeJSONToAdvanceParent.
+				// Either way the referenced data index runs across all rows; without flag, failures
+				// are logged per table.
 				if(flag) {
+					int referencedTableIndex = 0;
 					for (int k = 0; k < row.length(); k++) {
-						int referencedTableIndex = 0;
 						for (int i = 0; i < tableObj.getAttributeList().size(); i++) {
 							if (tableObj.getAttributeList().get(i).getAttributeList().size() > 0)
 							{
