@@ -25,6 +25,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import com.garlevel.iforms.util.IFormINIConfiguration;
+import com.garlevel.iforms.util.MicroServiceSupportCommonUtility;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -148,5 +149,38 @@ class IntegrationTest {
 			else
 				IFormINIConfiguration.getM_hINIHashMap().put("GatewayUri", gateway);
 		}
+	}
+	/** Two requests render fetched rows of a data object at once: each row's elements are numbered 1, 2, 3 all the same. */
+	@Test
+	void rowsRenderedAtOnceKeepTheirFieldNumbers() throws Exception {
+		String definition = "{\"Indices\":[{\"IndexType\":\"1\",\"Components\":\"orderid\"}],\"Columns\":["
+				+ "{\"ColumnName\":\"orderid\",\"ColumnType\":\"1\",\"ColumnLength\":\"50\"},"
+				+ "{\"ColumnName\":\"customer\",\"ColumnType\":\"1\",\"ColumnLength\":\"50\"}]}";
+		String rows = "{\"TableID\":7,\"TotalFetched\":1,\"Records\":{\"Data\":{\"Row\":[{\"Column\":[{\"Value\":\"1\"},{\"Value\":\"Asha\"}]}]}}}";
+		List<String> numbered = java.util.Collections.synchronizedList(new ArrayList<>());
+		Runnable render = () -> {
+			try {
+				FormEntity table = (FormEntity) ObjectFactory.getDataObject("FormEntity");
+				table.setEntityName("orders");
+				MicroServiceSupportCommonUtility.parseTableDefinitionJSON(definition, 58, table);
+				for (int n = 0; n < 20000; n++) {
+					nu.xom.Element attributes = new nu.xom.Element("Attributes");
+					MicroServiceSupportCommonUtility.generateAttributeJSONForParent(attributes, new org.json.JSONObject(rows), 58, table, false);
+					nu.xom.Element row = attributes.getFirstChildElement("orders");
+					String ids = row.getAttributeValue("VarFieldId") + "," + row.getChildElements().get(0).getAttributeValue("VarFieldId") + ","
+							+ row.getChildElements().get(1).getAttributeValue("VarFieldId");
+					if (!"1,2,3".equals(ids))
+						numbered.add(ids);
+				}
+			} catch (Exception e) {
+				numbered.add(e.toString());
+			}
+		};
+		Thread first = new Thread(render), second = new Thread(render);
+		first.start();
+		second.start();
+		first.join();
+		second.join();
+		assertThat(numbered).isEmpty();
 	}
 }

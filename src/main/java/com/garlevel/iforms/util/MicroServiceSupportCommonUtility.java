@@ -54,8 +54,8 @@ import org.json.JSONObject;
 /**
  * Static helpers that build the JSON requests for the table data, workitem, authentication and
  * document services, and turn table definitions and fetched rows into XOM elements. The two static
- * counters below are shared by every request in the JVM, so concurrent calls interleave their
- * numbering.
+ * counters below are shared by every request in the JVM; the methods that reset or advance them
+ * are synchronized on the class, so concurrent calls do not interleave their numbering.
  */
 public class MicroServiceSupportCommonUtility {
 
@@ -1329,7 +1329,7 @@ public class MicroServiceSupportCommonUtility {
 	 * Resets the field counter and takes the variable id from "TableID" when present. A
 	 * non-numeric TableID makes parseInt throw.
 	 */
-	static Element parseTableDefinitionForVariableJSON(String getTableDefinitionOutput, int variableId, int isWFExtOutput) throws IOException, JSONException {
+	static synchronized Element parseTableDefinitionForVariableJSON(String getTableDefinitionOutput, int variableId, int isWFExtOutput) throws IOException, JSONException {
         JSONObject tableDefinitionOutputJSON = (new JSONObject(getTableDefinitionOutput));
         variableFieldID = 1;
         String tableid = tableDefinitionOutputJSON.optString("TableID");	
@@ -1347,7 +1347,7 @@ public class MicroServiceSupportCommonUtility {
 	 * @return
 	 * @throws JSONException
 	 */
-	public static Element renderTableVariableJSONToXML(JSONObject tableDefinition, int variableId, int isWFExtOutput) throws JSONException {
+	public static synchronized Element renderTableVariableJSONToXML(JSONObject tableDefinition, int variableId, int isWFExtOutput) throws JSONException {
 		Element variableElement = null;
 		String varStr =  "";
 		if(isWFExtOutput == 1) {
@@ -1408,7 +1408,7 @@ public class MicroServiceSupportCommonUtility {
 	 * @param isWFExt
 	 * @return
 	 */
-	public static Element renderColumnVariableJSONToXML(JSONObject columnElement, String type, int variableId, int isWFExt) {
+	public static synchronized Element renderColumnVariableJSONToXML(JSONObject columnElement, String type, int variableId, int isWFExt) {
 		Element mappingInfoElement = null;
 		String vartype ="";
 		String varlength = "";
@@ -1478,7 +1478,7 @@ public class MicroServiceSupportCommonUtility {
 	 * Every table in "Table" must have "Columns", and TableID must be numeric. Child tables
 	 * recurse, so nesting appears as nested elements.
 	 */
-	public static void renderChildTableVariableJSONToXML(Element variableElement, JSONObject tablesElement, int variableId, int isWFExtOutput) throws JSONException {
+	public static synchronized void renderChildTableVariableJSONToXML(Element variableElement, JSONObject tablesElement, int variableId, int isWFExtOutput) throws JSONException {
 		Element mapInfoElement = null;
 		JSONArray tableList = tablesElement.optJSONArray("Table");
 		if (tableList != null && tableList.length() > 0) {
@@ -1638,7 +1638,7 @@ public class MicroServiceSupportCommonUtility {
      * 
      * @throws JSONException
      */
-	public static void generateAttributeJSONForParent(Element attributesElement, JSONObject getTableDataJson, int variableId, DataObjectInterface tableObj, boolean flag) throws JSONException {
+	public static synchronized void generateAttributeJSONForParent(Element attributesElement, JSONObject getTableDataJson, int variableId, DataObjectInterface tableObj, boolean flag) throws JSONException {
         JSONObject records = getTableDataJson.optJSONObject("Records");
     	if(getTableDataJson.opt("TotalFetched") != null) {
     		int totalFetched = getTableDataJson.getInt("TotalFetched");
@@ -1718,7 +1718,7 @@ public class MicroServiceSupportCommonUtility {
      * @throws JSONException
      * 
      */
-    public static JSONObject getTableJSONElementFromDataObject(DataObjectInterface tableObj, int variableId, int ismaintable) throws JSONException {
+    public static synchronized JSONObject getTableJSONElementFromDataObject(DataObjectInterface tableObj, int variableId, int ismaintable) throws JSONException {
         JSONObject tableJSON = new JSONObject();
 
         tableJSON.put("InsertionOrderId", "0");
@@ -1739,7 +1739,7 @@ public class MicroServiceSupportCommonUtility {
 	 * 
 	 * @throws JSONException
 	 */
-	public static void appendColumnAttributeXMLToParent(Element tableElement, JSONObject columnElement, DataObjectInterface tableObj, DataObjectInterface columnObj) throws JSONException {
+	public static synchronized void appendColumnAttributeXMLToParent(Element tableElement, JSONObject columnElement, DataObjectInterface tableObj, DataObjectInterface columnObj) throws JSONException {
 		Element childElement = new Element(columnObj.getEntityName());
 		if("4".equals(((EntityAttribute) columnObj).getEntityType())){
 			childElement.addAttribute(new Attribute("Length", "13"));
@@ -1782,7 +1782,7 @@ public class MicroServiceSupportCommonUtility {
      * 
      * @throws JSONException
      */
-	private static void appendChildTableAttributeJSONToParent(Element parentAttributeTable, JSONObject getTableDataJson, int variableId, int variablefieldID, DataObjectInterface tableObj, boolean flag) throws JSONException {
+	private static synchronized void appendChildTableAttributeJSONToParent(Element parentAttributeTable, JSONObject getTableDataJson, int variableId, int variablefieldID, DataObjectInterface tableObj, boolean flag) throws JSONException {
 		JSONObject records = getTableDataJson.optJSONObject("Records");
 		// get() throws when the key is missing, unlike opt() in the parent version.
 		if(getTableDataJson.get("TotalFetched") != null) {
@@ -1877,7 +1877,7 @@ public class MicroServiceSupportCommonUtility {
      * 
      * @throws JSONException
      */
-	private static void appendChildTableAttributeJSONToAdvanceParent(Element parentAttributeTable, JSONObject childAttribute, int variableId, int variablefieldID, DataObjectInterface tableObj) throws JSONException {
+	private static synchronized void appendChildTableAttributeJSONToAdvanceParent(Element parentAttributeTable, JSONObject childAttribute, int variableId, int variablefieldID, DataObjectInterface tableObj) throws JSONException {
 		JSONObject records = childAttribute.optJSONObject("Records");
 		if(childAttribute.opt("TotalFetched") != null) {
 			tableObj.setTotalRecordsFetched(String.valueOf(childAttribute.optInt("TotalFetched")));
@@ -1941,7 +1941,7 @@ public class MicroServiceSupportCommonUtility {
      * 
      * @return Element
      */
-    public static Element getTableXMLElementFromDataObject(DataObjectInterface tableObj, int variableId, int ismaintable) {
+    public static synchronized Element getTableXMLElementFromDataObject(DataObjectInterface tableObj, int variableId, int ismaintable) {
         Element tableElement = new Element(tableObj.getEntityName());
 
         tableElement.addAttribute(new Attribute("InsertionOrderId", "0"));
@@ -2251,7 +2251,7 @@ public class MicroServiceSupportCommonUtility {
      * @return JSONObject document value
      * 
      */
-    public static JSONObject genChildAttributeJson(JSONObject Parent, Element Parentdoc, Node node, LinkedHashMap processMap, HttpServletRequest request) {
+    public static synchronized JSONObject genChildAttributeJson(JSONObject Parent, Element Parentdoc, Node node, LinkedHashMap processMap, HttpServletRequest request) {
         JSONObject docValue = new JSONObject();
         try {
             Element element = (Element) node;
@@ -2494,7 +2494,7 @@ public class MicroServiceSupportCommonUtility {
      * @return JSONObject document value
      * 
      */
-    public static JSONObject genChildArrayAttributeJson(JSONObject Parent, Node node, LinkedHashMap processMap, HttpServletRequest request) {
+    public static synchronized JSONObject genChildArrayAttributeJson(JSONObject Parent, Node node, LinkedHashMap processMap, HttpServletRequest request) {
         JSONObject docValue = new JSONObject();
         try {
             Element element = (Element) node;
