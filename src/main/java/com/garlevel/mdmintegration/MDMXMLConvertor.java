@@ -512,22 +512,21 @@ public class MDMXMLConvertor implements Serializable{
 							indexes.appendChild(index);
 						}
 						table.appendChild(indexes);
-						
-						// The parent was checked on entry, so this condition holds for every
-						// iteration.
-						if (parentTable.getFirstChildElement(RefrencedTables)!=null){
-							refrencedTables.appendChild(table);
-							// The wrapper is attached to the parent only when the last referenced
-							// table has been added, so it appears once however many tables it
-							// holds. This happens only inside the Indices branch, so it also
-							// depends on that last table having Indices.
-							if(i == refrencedTable.getChildElements().size()-1){
-								tables.appendChild(refrencedTables);
-							}
-							// Recurses so each referenced table's own RefrencedTables are nested
-							// under its converted Table. Nesting depth follows the response.
-							appendReferenceChildTable(refChildTable,table);
+					}
+					
+					// The parent was checked on entry, so this condition holds for every
+					// iteration.
+					if (parentTable.getFirstChildElement(RefrencedTables)!=null){
+						refrencedTables.appendChild(table);
+						// The wrapper is attached to the parent only when the last referenced
+						// table has been added, so it appears once however many tables it
+						// holds, whether or not those tables have Indices.
+						if(i == refrencedTable.getChildElements().size()-1){
+							tables.appendChild(refrencedTables);
 						}
+						// Recurses so each referenced table's own RefrencedTables are nested
+						// under its converted Table. Nesting depth follows the response.
+						appendReferenceChildTable(refChildTable,table);
 					}
 				}
 				
