@@ -81,6 +81,21 @@ class FormsJobsTest extends FormsTestBase {
 	}
 
 	@Test
+	void localProcessFormsSavedAtOnceEachGetTheirOwnId() throws Exception {
+		int p = uniqueId();
+		java.util.concurrent.ExecutorService designers = java.util.concurrent.Executors.newFixedThreadPool(8);
+		List<java.util.concurrent.Future<ResponseEntity<Map>>> saves = new java.util.ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			String name = "fc" + i + suffix;
+			saves.add(designers.submit(() -> post("/process/local/form", form(p, 0, name, ""))));
+		}
+		for (java.util.concurrent.Future<ResponseEntity<Map>> save : saves)
+			assertThat(save.get().getStatusCodeValue()).isEqualTo(200);
+		designers.shutdown();
+		assertThat(getList("/process/local/getFormlist/" + p).getBody()).hasSize(8);
+	}
+
+	@Test
 	void localProcessFormIsReadOnlyWithASession() {
 		int p = uniqueId();
 		int a = (Integer) post("/process/local/form", form(p, 0, "fs" + suffix, "")).getBody().get("formId");

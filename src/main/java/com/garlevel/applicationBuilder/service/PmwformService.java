@@ -106,7 +106,7 @@ public class PmwformService implements Serializable {
 	 * @param form
 	 * @return Pmwform
 	 */
-	public Pmwform saveForm(Pmwform form,String cabName,String dBT)
+	public synchronized Pmwform saveForm(Pmwform form,String cabName,String dBT)
 	{
 		// Every save overwrites these presentation fields, so values a caller sets for height,
 		// width, device type, form type, encryption or existing form id are replaced.
@@ -118,8 +118,8 @@ public class PmwformService implements Serializable {
 		form.setExistingFormId(-1);
 		try {
 			// A formId of 0 marks a new form; its id is one more than the current maximum, e.g. a
-			// maximum of 41 gives 42. The max query depends on dBT ("1" uses getMaxIdS). Two saves
-			// running at once can read the same maximum.
+			// maximum of 41 gives 42. The max query depends on dBT ("1" uses getMaxIdS). The method
+			// is synchronized, so two saves running at once do not read the same maximum.
 			if (form.getFormId() == 0) {
 				int id;
 				if("1".equals(dBT)) {
@@ -145,7 +145,7 @@ public class PmwformService implements Serializable {
 	 * Saves the form as given, without the defaults that saveForm applies; a new form (id 0) gets
 	 * the next id, so copies into one process do not overwrite each other.
 	 */
-	public Pmwform saveForm1(Pmwform form){
+	public synchronized Pmwform saveForm1(Pmwform form){
 		if (form.getFormId() == 0)
 			form.setFormId(pmwformRepository.getMaxId() + 1);
 		return pmwformRepository.save(form);
