@@ -56,6 +56,17 @@ class ApplicationDataTest extends BuilderTest {
 	}
 
 	@Test
+	void exportOfADeletedApplicationAnswersAnError() {
+		String s = uniq();
+		int gone = newApp("Gone " + s, 0);
+		newApp("Kept " + s, 0);
+		assertThat(post("/applications/" + gone, null).getStatusCodeValue()).isEqualTo(200);
+		// its zip cannot be built, so the download fails instead of handing over an empty archive
+		assertThat(rest.getForEntity("/applicationData/" + gone + "?Authorization=" + token, byte[].class).getStatusCodeValue())
+				.isEqualTo(500);
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void importedApplicationKeepsTheAccentedTextOfItsPages() throws Exception {
 		String s = uniq();

@@ -613,6 +613,7 @@ public class ApplicationDataService implements Serializable {
 
 			ApplicationLogger.writeErrorLog(null, "InterfaceDesigner",
 					"Exception in Creating zip file getApplicationData()" + ex.getMessage(), ex);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			try {
 				zipOutputStream.close();
