@@ -83,6 +83,8 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
     private static String m_strDMSSessionId= "";
     // Table definitions read from MDM, keyed by table name; CleanCache and the designer clear it.
     private static HashMap<String, Object> m_objTableJsonDefMap = new HashMap<>();
+    // The sequence number getSeqNo gave last.
+    private static long m_lLastSeqNo = 0;
 
     /**
      * @return the m_objTableJsonDefMap
@@ -970,12 +972,18 @@ public class AppTasks implements IFormXMLTags, IntegrationConstants, Serializabl
 
     synchronized public static long getSeqNo() {
         Date date = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy/HHmmss");
         String strDate = formatter.format(date);
         String[] arr = strDate.split("/");
-        String uniqTim = String.valueOf(System.currentTimeMillis());
-        String seq = arr[0] + arr[1] + uniqTim.substring((uniqTim.length() - 6));
-        return Long.parseLong(seq);
+        // Day, month and the time of day, so a number does not come round again within the day;
+        // one asked for in the same second as the last gets the next number after it.
+        String seq = arr[0] + arr[1] + arr[3];
+        long seqNo = Long.parseLong(seq);
+        if (seqNo <= m_lLastSeqNo && seqNo / 1000000 == m_lLastSeqNo / 1000000) {
+            seqNo = m_lLastSeqNo + 1;
+        }
+        m_lLastSeqNo = seqNo;
+        return seqNo;
     }
 
     synchronized public static long getUniqueRowId() {
