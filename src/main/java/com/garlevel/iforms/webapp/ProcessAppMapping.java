@@ -475,7 +475,7 @@ public class ProcessAppMapping implements Serializable{
                 // A member of Type "2311" that has an Unbounded attribute is nested: "Y" gives an
                 // array, anything else a linear structure. Other members are copied as simple
                 // values.
-                if(("2311".equals(childModMember.getAttribute("Type").getValue())) && childModMember.getAttribute("Unbounded") != null){
+                if(("2311".equals(childModMember.getAttributeValue("Type"))) && childModMember.getAttribute("Unbounded") != null){
                     if ("Y".equals(childModMember.getAttribute("Unbounded").getValue())) {
                         appendArrayAttribute(childMod,childModMember,queueVarMapper);
                     }
@@ -511,7 +511,7 @@ public class ProcessAppMapping implements Serializable{
                 if (child.getChild(k) instanceof Element) {
                     Element childModMember = (Element) child.getChild(k);
                     // A structure (a table's row) is one whether or not it says Unbounded.
-                    if("2311".equals(childModMember.getAttribute("Type").getValue())){
+                    if("2311".equals(childModMember.getAttributeValue("Type"))){
                         if ("Y".equals(childModMember.getAttributeValue("Unbounded"))) {
                             appendArrayAttribute(childMod,childModMember,queueVarMapper);
                         }
@@ -581,7 +581,7 @@ public class ProcessAppMapping implements Serializable{
 					}
 				}
 
-                if(("2311".equals(attribute.getAttribute("Type").getValue())) && attribute.getAttribute("Unbounded") != null){
+                if(("2311".equals(attribute.getAttributeValue("Type"))) && attribute.getAttribute("Unbounded") != null){
                     if ("Y".equals(attribute.getAttribute("Unbounded").getValue())) {
                         appendArrayAttribute(attributes,attribute,queueVarMapper);
                     }
@@ -613,6 +613,7 @@ public class ProcessAppMapping implements Serializable{
         } catch (Exception e) {
             // Any failure discards the document records gathered so far. The attributes already
             // appended to AttributeXml stay.
+            ApplicationLogger.writeErrorLog(null,"InterfaceViewer", "Exception in ProcessAppMapping:genAttributeXml() ..." + e.getMessage(), e);
             return "";
         }
         return docValue;
